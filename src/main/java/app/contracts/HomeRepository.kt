@@ -1,0 +1,21 @@
+package app.contracts
+
+import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
+import com.zenlenix.hcs.entity.DriverProfileEntity
+import com.zenlenix.hcs.entity.NewPromotionCountEntity
+import com.zenlenix.hcs.ui.model.PromotionEntity
+import io.reactivex.Single
+
+/**
+ * Data loaded for the home screen.
+ */
+interface HomeRepository {
+
+  fun driverProfile(): Single<DriverProfileEntity>
+
+  fun promotion(): Single<PromotionEntity>
+
+  fun pairing(): Single<CompanyPairingResponseEntity>
+
+  fun newPromotionCount(): Single<NewPromotionCountEntity>
+}

@@ -1,0 +1,13 @@
+package app.contracts
+
+/**
+ * Delivers trip update codes between connect and disconnect.
+ */
+interface TripSocket {
+    fun setListener(listener: TripListener)
+    fun connect()
+    fun disconnect()
+    interface TripListener {
+        fun onUpdate(code: Int)
+    }
+}

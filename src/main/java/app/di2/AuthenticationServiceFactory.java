@@ -1,0 +1,35 @@
+package app.di2;
+
+import com.zenlenix.hcs.retrofit.AuthenticationService;
+
+import ja.d_2;
+import ja.h_2;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+public final class AuthenticationServiceFactory implements d_2<AuthenticationService> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public AuthenticationServiceFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public AuthenticationService get() {
+    // Asks the provider for a Retrofit on every call, so whether the service is shared depends on
+    // that provider's scoping.
+    return provideAuthenticationService(retrofitProvider.get());
+  }
+
+  public static AuthenticationService provideAuthenticationService(Retrofit retrofit) {
+    // Static form lets callers build the service from a Retrofit they already hold; the result
+    // passes through h_2.e.
+    return h_2.e(NetworkModule.INSTANCE.provideAuthenticationService(retrofit));
+  }
+
+  public static AuthenticationServiceFactory create(Provider<Retrofit> retrofitProvider) {
+    return new AuthenticationServiceFactory(retrofitProvider);
+  }
+}

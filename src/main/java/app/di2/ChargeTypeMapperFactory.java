@@ -1,0 +1,15 @@
+package app.di2;
+
+import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Static only, with no get(). A null from MapperModule throws.
+ */
+public final class ChargeTypeMapperFactory implements Factory<ChargeTypeMapper> {
+  public static ChargeTypeMapper provideChargeTypeMapper() {
+    return Preconditions.checkNotNullFromProvides(MapperModule.provideChargeTypeMapper());
+  }
+}

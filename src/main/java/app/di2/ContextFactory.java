@@ -1,0 +1,35 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.zenlenix.hcs.HcsApp;
+
+import ja.d_2;
+import ja.h_2;
+
+import javax.inject.Provider;
+
+public final class ContextFactory implements d_2<Context> {
+  private final Provider<HcsApp> appProvider;
+
+  public ContextFactory(Provider<HcsApp> appProvider) {
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public Context get() {
+    // Resolves the app from the provider on each call, then delegates.
+    return provideContext(appProvider.get());
+  }
+
+  public static ContextFactory create(Provider<HcsApp> appProvider) {
+    return new ContextFactory(appProvider);
+  }
+
+  /**
+   * Turns the HcsApp into the Context binding through AppModule; the result passes through h_2.e.
+   */
+  public static Context provideContext(HcsApp app) {
+    return h_2.e(AppModule.provideAppContext(app));
+  }
+}

@@ -1,0 +1,19 @@
+package app.di2;
+
+import app.joblist.ChatFragment;
+import app.navigation.ChatView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Static only; builds the ChatView for a ChatFragment.
+ */
+public final class ModelDependencyFactory implements Factory<ChatView> {
+  /**
+   * Rejects a null result from UserManager.
+   */
+  public static ChatView provideChatDependency(ChatFragment instance) {
+    return Preconditions.checkNotNullFromProvides(UserManager.provideChatDependency(instance));
+  }
+}

@@ -1,0 +1,39 @@
+package app.driver
+
+import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
+import com.zenlenix.hcs.entity.DriverProfileEntity
+import com.zenlenix.hcs.entity.EntitySearchResult
+import com.zenlenix.hcs.retrofit.SearchService
+import io.reactivex.y_2
+import javax.inject.Inject
+import app.contracts.UserManager
+import app.interactor.DriverInteractor
+
+/**
+ * Repository class which provides an interface to some specific business operations of drivers
+ * **/
+class DriverRepository @Inject constructor(private var searchService: SearchService) {
+    @Inject
+    lateinit var driverInteract: DriverInteractor
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    /**
+     * extracts the driver entity from the network response and stores a local copy of it */
+    fun getAssignedDriverProfile(): y_2<DriverProfileEntity> =
+        searchService.getAssignedData().l {
+            it.driverInfo
+        }.f {
+            userManager.storeDriverProfile(it)
+        }
+
+    fun getCompanyPairing(): y_2<CompanyPairingResponseEntity> = driverInteract.getCompanyPairing()
+
+    fun searchEntities(
+        searchVal: String,
+        latitude: Double?,
+        longitude: Double?,
+        country: String
+    ): y_2<EntitySearchResult> = searchService.searchAzure(searchVal, latitude, longitude, country)
+}

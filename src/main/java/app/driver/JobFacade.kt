@@ -1,0 +1,95 @@
+package app.driver
+
+import app.contracts.JobRepository
+import com.zenlenix.hcs.entity.CommonResponseEntity
+import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
+import com.zenlenix.hcs.entity.DriverProfileEntity
+import com.zenlenix.hcs.entity.JobListResponseOET
+import com.zenlenix.hcs.entity.LocationFromPostalCode
+import com.zenlenix.hcs.entity.TripFormEarningResponse
+import com.zenlenix.hcs.entity.UpdateShiftEntity
+import com.zenlenix.hcs.entity.request.PregateRequestBody
+import com.zenlenix.hcs.entity.request.UpdateSeenJobRequest
+import com.zenlenix.hcs.ui.model.JobListItem
+import io.reactivex.Single
+import javax.inject.Inject
+
+/**
+ * Each method forwards to a repository call, and the names often differ. Go by the call made, not
+ * the facade method name.
+ */
+class JobFacade @Inject constructor(private var jobRepositoryImpl: JobRepository) {
+
+    /**
+     * Delegates to acceptCompany, not to a fetch.
+     */
+    fun fetchCompanyPairing(companyId: Int): Single<CompanyPairingResponseEntity> {
+        return jobRepositoryImpl.acceptCompany(companyId)
+    }
+
+    /**
+     * Delegates to acknowledgeJob on the repository.
+     */
+    fun fetchStatus(jobId: Int): Single<Any> {
+        return jobRepositoryImpl.acknowledgeJob(jobId)
+    }
+
+    fun fetchCompanyPairings(): Single<CompanyPairingResponseEntity> {
+        return jobRepositoryImpl.fetchCompanyPairing()
+    }
+
+    fun getDriverProfile(deviceId: String): Single<DriverProfileEntity> {
+        return jobRepositoryImpl.fetchProfile(deviceId)
+    }
+
+    fun getJobList(): Single<List<JobListItem>> {
+        return jobRepositoryImpl.fetchJobs()
+    }
+
+    fun getJobListOet(): Single<JobListResponseOET> {
+        return jobRepositoryImpl.fetchJobsOet()
+    }
+
+    fun getLocationFromPostalCode(postalCode: String): Single<LocationFromPostalCode> {
+        return jobRepositoryImpl.fetchLocationFromPostalCode(postalCode)
+    }
+
+    fun fetchPendingCount(): Single<Int> {
+        return jobRepositoryImpl.getNewRecordCount()
+    }
+
+    fun getTripEarnings(): Single<TripFormEarningResponse> {
+        return jobRepositoryImpl.fetchTripFormEarning()
+    }
+
+    /**
+     * Delegates to rejectCompany, despite the "detail" name.
+     */
+    fun fetchCompanyPairingDetail(companyId: Int): Single<CompanyPairingResponseEntity> {
+        return jobRepositoryImpl.rejectCompany(companyId)
+    }
+
+    /**
+     * Delegates to startJob.
+     */
+    fun acknowledgeJob(jobId: Int): Single<Any>  = jobRepositoryImpl.startJob(jobId)
+
+
+    /**
+     * Delegates to startJobOet, not to a cancel call.
+     */
+    fun cancelJob(jobId: Int): Single<Any>  = jobRepositoryImpl.startJobOet(jobId)
+
+    fun submitPregate(pregateRequestBody: PregateRequestBody): Single<CommonResponseEntity> {
+        return jobRepositoryImpl.startPsaTrip(pregateRequestBody)
+    }
+
+    fun markJobsSeen(updateSeenJobRequest: UpdateSeenJobRequest): Single<CommonResponseEntity> {
+        return jobRepositoryImpl.updateSeenJobs(updateSeenJobRequest)
+    }
+
+    fun updateShift(onShift: Boolean,deviceId : String): Single<UpdateShiftEntity> {
+        return jobRepositoryImpl.updateShift(onShift,deviceId)
+    }
+
+}

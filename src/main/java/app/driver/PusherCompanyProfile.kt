@@ -1,0 +1,52 @@
+package app.driver
+
+import app.contracts.SettingsSocket
+import app.contracts.UserManager
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import javax.inject.Inject
+import na.AndroidSchedulers
+import v9.Pusher
+import v9.PusherOptions
+import w9.PusherEvent
+import w9.PusherEventListener
+
+@Suppress("unused")
+class PusherCompanyProfile @Inject constructor(private val userManager: UserManager, private val gson: Gson) : PusherEventListener, SettingsSocket {
+    private val tag = "UpdateCompany_"
+    private val pusher: Pusher
+    var listener: SettingsSocket.SettingsListener? = null
+        private set
+
+    init {
+        val options = PusherOptions()
+        options.setCluster("ap1")
+        pusher = Pusher("PUSHER_APP_KEY", options)
+        val channel = pusher.subscribe("company-profile")
+        channel.bind("update-company-platform-profile", this)
+    }
+
+    override fun setListener(listener: SettingsSocket.SettingsListener?) {
+        this.listener = listener
+    }
+
+    override fun onEvent(event: PusherEvent?) {
+        val companyData = gson.fromJson(event?.data, JsonObject::class.java)
+        Observable
+                .create<Any> {
+                    listener?.onSettingsJson(companyData)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
+    }
+
+    override fun connect() {
+        pusher.connect()
+    }
+
+    override fun disconnect() {
+        pusher.disconnect()
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.driver;
+
+import r7.DriverInteractor;
+import app.contracts.UserManager;
+
+/**
+ * Writes the fields directly; nothing checks for null or for an earlier value.
+ */
+public final class SearchServiceInjector {
+    public static void injectOptions(DriverRepository searchRepository, DriverInteractor driverInteractor) {
+        searchRepository.driverInteractor = driverInteractor;
+    }
+
+    public static void injectRepository(DriverRepository searchRepository, UserManager userManager) {
+        searchRepository.userManager = userManager;
+    }
+}

@@ -1,0 +1,12 @@
+package app.job.data;
+
+import contracts.UserManager;
+
+public final class JobListPresenterMembersInjector {
+  /**
+   * Assigns the field directly after construction.
+   */
+  public static void injectUserManager(JobRepository instance, UserManager userManager) {
+    instance.userManager = userManager;
+  }
+}

@@ -1,0 +1,13 @@
+package app.job.data;
+
+import contracts.UserManager;
+
+public final class SupportPresenterMembersInjector {
+  /**
+   * Writes the field directly, so it must run after construction; a null userManager is stored as
+   * is.
+   */
+  public static void injectUserManager(SupportPresenter instance, UserManager userManager) {
+    instance.userManager = userManager;
+  }
+}

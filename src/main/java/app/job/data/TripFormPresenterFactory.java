@@ -1,0 +1,58 @@
+package app.job.data;
+
+import dagger.internal.Factory;
+
+import com.zenlenix.hcs.retrofit.ConstantDataService;
+import com.zenlenix.hcs.retrofit.TripFormService;
+import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper;
+import com.zenlenix.hcs.ui.model.mapper.TripFormMapper;
+
+import javax.inject.Provider;
+
+/**
+ * Produces TripFormRepository from four providers, each resolved once per get() call. userManager
+ * is never injected here, so it stays unset unless TripFormPresenterMembersInjector is called
+ * separately.
+ */
+public final class TripFormPresenterFactory implements Factory<TripFormRepository> {
+  @Override
+  public TripFormRepository get() {
+      // This calls the four-instance create overload, not the provider overload, and the argument
+      // order must match the TripFormRepository constructor.
+      return create(constantDataServiceProvider.get(), tripFormServiceProvider.get(), tripFormMapperProvider.get(), companyChargeTypeMapperProvider.get());
+  }
+
+  private final Provider<ConstantDataService> constantDataServiceProvider;
+  private final Provider<TripFormService> tripFormServiceProvider;
+  private final Provider<TripFormMapper> tripFormMapperProvider;
+  private final Provider<ChargeTypeMapper> companyChargeTypeMapperProvider;
+
+  public TripFormPresenterFactory(Provider<ConstantDataService> constantDataServiceProvider,
+      Provider<TripFormService> tripFormServiceProvider,
+      Provider<TripFormMapper> tripFormMapperProvider,
+      Provider<ChargeTypeMapper> companyChargeTypeMapperProvider) {
+    this.constantDataServiceProvider = constantDataServiceProvider;
+    this.tripFormServiceProvider = tripFormServiceProvider;
+    this.tripFormMapperProvider = tripFormMapperProvider;
+    this.companyChargeTypeMapperProvider = companyChargeTypeMapperProvider;
+  }
+
+
+  public static TripFormPresenterFactory create(
+      Provider<ConstantDataService> constantDataServiceProvider,
+      Provider<TripFormService> tripFormServiceProvider,
+      Provider<TripFormMapper> tripFormMapperProvider,
+      Provider<ChargeTypeMapper> companyChargeTypeMapperProvider) {
+    return new TripFormPresenterFactory(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, companyChargeTypeMapperProvider);
+  }
+
+  /**
+   * Overload of create that takes instances rather than providers and returns the repository, not
+   * a factory.
+   */
+  public static TripFormRepository create(ConstantDataService constantDataService, TripFormService tripFormService, TripFormMapper tripFormMapper, ChargeTypeMapper chargeTypeMapper) {
+    return new TripFormRepository(constantDataService, tripFormService, tripFormMapper, chargeTypeMapper);
+  }
+
+
+}

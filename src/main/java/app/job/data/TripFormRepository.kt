@@ -1,0 +1,110 @@
+package app.job.data
+
+import contracts.UserManager
+import util.subscribeIoObserveIo
+import com.google.gson.JsonObject
+import com.zenlenix.hcs.entity.CommonResponseEntity
+import com.zenlenix.hcs.entity.ContainerType
+import com.zenlenix.hcs.entity.DriverRateItemsResponse
+import com.zenlenix.hcs.entity.GetDriverRateResponse
+import com.zenlenix.hcs.entity.PendingCountEntity
+import com.zenlenix.hcs.entity.request.AddTripFormItemBody
+import com.zenlenix.hcs.entity.request.AddTripFormPricingItemBody
+import com.zenlenix.hcs.entity.request.GetDriverRateBody
+import com.zenlenix.hcs.entity.request.SurchargeBody
+import com.zenlenix.hcs.entity.request.UpdateTripFormPricingItemBody
+import com.zenlenix.hcs.retrofit.ConstantDataService
+import com.zenlenix.hcs.retrofit.TripFormService
+import com.zenlenix.hcs.ui.model.ChargeType
+import com.zenlenix.hcs.ui.model.TripForm
+import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper
+import com.zenlenix.hcs.ui.model.mapper.TripFormMapper
+import io.reactivex.Single
+import interactor.TripFormInteractor
+import javax.inject.Inject
+
+/**
+ * Repository behind TripFormInteractor. Each call tags the request with the build string plus the
+ * driver's user name.
+ */
+class TripFormRepository@Inject constructor(
+    private val constantDataService: ConstantDataService,
+    private val tripFormService: TripFormService,
+    private val tripFormMapper: TripFormMapper,
+    private val chargeTypeMapper: ChargeTypeMapper
+) : TripFormInteractor {
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    override fun getChargeTypes(): Single<List<ChargeType>> {
+        return constantDataService.getTripFormItemTypes("Android0.9.8.2.8-release"+userManager.driverProfile?.userName).map {
+            chargeTypeMapper.map(it)
+        }
+    }
+
+    /**
+     * This call does network work when invoked, not on subscribe: blockingGet waits on the calling
+     * thread for the records. The returned Single only replays the already mapped list, and any
+     * request error is thrown from this call instead of going through the Single.
+     */
+    override fun getTripForms(month: Int, year: Int): Single<List<TripForm>> {
+        val tripForms = mutableListOf<TripForm>()
+        // Waits for the records before mapping them
+        subscribeIoObserveIo(tripFormService.getTripForRecordsByMonthAndYear(month, year,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)).map {
+            it.tripForms
+        }.blockingGet().forEach {
+            tripForms.add(tripFormMapper.map(it))
+        }
+
+        return Single.just(tripForms)
+    }
+
+    /**
+     * Nullable quantity, container type and amount are passed through as given; the body sends
+     * them with the remark and SGD rate.
+     */
+    override fun addPricingItem(tripFormId: Int, chargeTypeId: Int, quantity: Int?, containerTypeId: Int?, requestedAmount: Double?, remark: String, currencyRateToSgd: Float): Single<Any> {
+        val body = AddTripFormPricingItemBody(
+            tripFormId, chargeTypeId, quantity, containerTypeId, requestedAmount, remark, currencyRateToSgd
+        )
+        return tripFormService.addPricingItem(body,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    /**
+     * Sends all updates in parallel and succeeds only if every one succeeds; the first error fails
+     * the whole result. Zipping an empty list gives a Single that finishes without emitting a
+     * value.
+     */
+    override fun updatePricingItems(updateBodies: List<UpdateTripFormPricingItemBody>): Single<Any> {
+        return Single.zip(updateBodies.map { tripFormService.updatePricingItem(it,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName) }) { Unit }
+    }
+
+    override fun submitTripForm(jsonObject: JsonObject): Single<CommonResponseEntity> {
+        return tripFormService.submitTripForm(jsonObject,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    override fun getDriverRateAmount(getDriverRateBody: GetDriverRateBody) : Single<GetDriverRateResponse> {
+        return tripFormService.getDriverRateAmount(getDriverRateBody,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    override fun getContainerTypes() : Single<List<ContainerType>> {
+        return tripFormService.getAllContainerType("Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    override fun getPendingCount(pageIndex : Int, pageSize: Int): Single<PendingCountEntity> {
+        return tripFormService.getPendingRecordsCount(pageIndex, pageSize,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    override fun getDriverRateItems() : Single<DriverRateItemsResponse> {
+        return tripFormService.getDriverRateItems("Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    override fun addTripFormItem(body: AddTripFormItemBody) : Single<Any> {
+        return tripFormService.addNewTripFormItem(body,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+
+    override fun submitSurcharge(body: SurchargeBody): Single<CommonResponseEntity> {
+        return tripFormService.submitSurcharge(body, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
+    }
+}

@@ -1,0 +1,30 @@
+package app.joblist;
+
+import interactors.HistoryInteractor;
+import interactors.TripFormInteractor;
+
+import app.contracts.DriverRepository;
+import data.UserManager;
+
+/**
+ * Static setters for HistoryFragment. Each one is a direct assignment with no validation, and a
+ * repeated call overwrites the field.
+ */
+public final class HistoryFragmentInjector {
+
+   public static void injectConstantDataManager(HistoryFragment fragment, DriverRepository constantDataManager) {
+      fragment.constantDataManager = constantDataManager;
+   }
+
+   public static void injectHistoryInteract(HistoryFragment fragment, HistoryInteractor historyInteract) {
+      fragment.historyInteract = historyInteract;
+   }
+
+   public static void injectTripFormInteract(HistoryFragment fragment, TripFormInteractor tripFormInteract) {
+      fragment.tripFormInteract = tripFormInteract;
+   }
+
+   public static void injectUserManager(HistoryFragment fragment, UserManager userManager) {
+      fragment.userManager = userManager;
+   }
+}

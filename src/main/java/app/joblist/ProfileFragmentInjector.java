@@ -1,0 +1,25 @@
+package app.joblist;
+
+import app.contracts.DriverRepository;
+import data.UserManager;
+
+import app.ui.callback.FileListener;
+
+/**
+ * Static setters for ProfileFragment. Each one assigns its argument directly, and a null argument
+ * is stored without any check.
+ */
+public final class ProfileFragmentInjector {
+
+   public static void injectUserManager(ProfileFragment fragment, UserManager userManager) {
+      fragment.userManager = userManager;
+   }
+
+   public static void injectPhotoSelectionDelegate(ProfileFragment fragment, FileListener photoSelectionDelegate) {
+      fragment.photoSelectionDelegate = photoSelectionDelegate;
+   }
+
+   public static void injectConstantDataManager(ProfileFragment fragment, DriverRepository constantDataManager) {
+      fragment.constantDataManager = constantDataManager;
+   }
+}

@@ -1,0 +1,13 @@
+package app.joblist;
+
+import interactors.SupportInteractor;
+
+/**
+ * Writes supportInteract directly into SupportFragment2. A null argument is stored as it is.
+ */
+public final class SupportFragment2Injector {
+
+   public static void injectSupportInteract(SupportFragment2 fragment, SupportInteractor supportInteract) {
+      fragment.supportInteract = supportInteract;
+   }
+}

@@ -1,0 +1,13 @@
+package app.joblist;
+
+import interactors.SupportInteractor;
+
+/**
+ * Writes supportInteract directly into the fragment. A null argument is stored as it is.
+ */
+public final class SupportFragmentInjector {
+
+   public static void injectSupportInteract(SupportFragment fragment, SupportInteractor supportInteract) {
+      fragment.supportInteract = supportInteract;
+   }
+}

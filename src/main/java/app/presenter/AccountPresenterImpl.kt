@@ -1,0 +1,47 @@
+package app.presenter
+
+import android.content.Context
+import android.util.Log
+import app.navigation.DocumentView
+import app.ui.callback.DialogController
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
+import com.zenlenix.hcs.entity.SupportItemEntity
+import interactor.AuthInteract
+import interactor.SupportInteractor
+import javax.inject.Inject
+
+class AccountPresenterImpl @Inject
+constructor(private val authenticationInteract: AuthInteract,
+            private val supportInteract: SupportInteractor,
+            private val view: DocumentView) : DialogController {
+
+    // Deletes the account and shows the document dialog only on success; a failure is logged and
+    // nothing is shown.
+    override fun init(context: Context) {
+        subscribeIoObserveMain(authenticationInteract.deleteAccount())
+                .d { throwable -> Log.e("Error Delete Account", throwable.message!!) }
+                .f { callback ->
+                    Log.e("success", "success")
+                    view.showDocumentDialog(context)
+                }.s()
+    }
+
+    // Loads support items with loading and error handling bound to the view.
+    override fun show() {
+        withLoadingAndErrors(subscribeIoObserveMain(supportInteract.supportItems), view)
+                .f { this.onSupportItemsLoaded(it) }
+                .s()
+    }
+
+
+    // Clears the local session only; no network call is made here.
+    override fun dismiss() {
+        authenticationInteract.clearSession()
+    }
+
+    private fun onSupportItemsLoaded(entities: List<SupportItemEntity>) {
+        view.showDocuments(entities)
+    }
+
+}

@@ -1,0 +1,259 @@
+package app.presenter
+
+import android.util.Log
+import android.webkit.MimeTypeMap
+import app.contracts.ChatSocket
+import app.contracts.OrderSocket
+import app.contracts.SessionSocket
+import app.contracts.UserManager
+import app.interactor.ChatInteract
+import app.navigation.ChatView
+import app.ui.callback.ChatListener
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
+import com.google.gson.JsonObject
+import com.zenlenix.hcs.entity.ChatItemEntity
+import com.zenlenix.hcs.entity.Chatter
+import com.zenlenix.hcs.entity.request.PsaRequestBody
+import com.zenlenix.hcs.ui.model.chat.ChatItem
+import com.zenlenix.hcs.ui.model.chat.DriverTextItem
+import com.zenlenix.hcs.ui.model.mapper.ChatItemMapper
+import com.microsoft.appcenter.analytics.Analytics
+import io.reactivex.y_2
+import java.io.File
+import javax.inject.Inject
+
+class ChatPresenter @Inject constructor(
+    private val view: ChatView,
+    private val userManager: UserManager,
+    private val chatInteract: ChatInteract,
+    private val chatConnection: ChatSocket,
+    private val chatItemMapper: ChatItemMapper,
+    private val psaConnection: OrderSocket,
+    private val psaIdConnection: SessionSocket
+) : ChatListener, ChatSocket.ChatListener, OrderSocket.OrderListener {
+
+    private var loadedCount = 0
+
+
+
+    private var deviceId="";
+
+    override fun onRefresh() {
+        y_2
+            .z(
+                chatInteract.getBadgeCount().subscribeIoObserveMain(),
+                chatInteract.getChatPage(0, 20).subscribeIoObserveMain(),
+                { badge: Int, firstPageItems: List<ChatItem> ->
+                    Pair(badge, firstPageItems)
+                }
+            )
+            .withLoadingAndErrors(view)
+            .f { (badge, firstPageItems) ->
+                view.showInitialChat(badge, firstPageItems)
+                // Later pages start after what is already shown. A first page of 20 items makes
+                // the next request begin at offset 20.
+                loadedCount = firstPageItems.size
+            }
+            .d {
+                view.showInitialError()
+
+            }
+            .s()
+
+    }
+
+    override fun onChatClose() {
+        Log.d("pusher_event_","connectChat: ")
+        // The listener is set before connect() so that events arriving right after connecting
+        // reach this presenter.
+        chatConnection.listener = this
+        chatConnection.connect()
+        psaConnection.listener=this
+        psaConnection.connect()
+    }
+
+    override fun onScrollBottom() {
+        // The offset is the number of items loaded so far, and each request asks for 20 more.
+        chatInteract.getChatPage(loadedCount, 20)
+            .subscribeIoObserveMain()
+            .f {
+                view.appendChatItems(it)
+                // The offset grows by the number of items actually returned. After 20 items, a
+                // short page of 7 makes the next offset 27.
+                loadedCount += it.size
+
+                Analytics.P("chat track")
+            }
+            .d {
+                Analytics.P(it.message)
+                view.showPageError()
+            }
+            .s()
+    }
+
+    override fun onMessageRetry(driverTextItem: DriverTextItem, item: Int) {
+        // attachmentUrl is used as a local file path here and must be non-null.
+        chatInteract.sendAttachment(File(driverTextItem.attachmentUrl!!))
+            .subscribeIoObserveMain()
+            .f {
+                view.hideSendProgress()
+                view.markTextSent(driverTextItem)
+            }
+            .d {
+                view.hideSendProgress()
+                view.showTextSendError(driverTextItem, item)
+            }
+            .s()
+    }
+
+    override fun onHistoryOpened() {
+        // The listener is cleared before disconnect() so that no callbacks reach this presenter
+        // once history is open.
+        chatConnection.listener = null
+        chatConnection.disconnect()
+        psaConnection.listener=null;
+        psaConnection.disconnect();
+    }
+
+    override fun onChatMessage(chatEntity: ChatItemEntity) {
+        Log.d("NewChat","new chat received ${chatEntity.message}" )
+        // Driver messages are only shown for PDF attachments, pregate/ETA status texts or messages with attachments
+        if(chatEntity.sender == Chatter.Driver){
+            // Both checks must hold: the URL's extension must map to application/pdf, and the URL
+            // text must contain "pdf".
+            if (!chatEntity.attachmentUrl.isNullOrEmpty() && getMimeType(chatEntity.attachmentUrl).equals("application/pdf") &&
+                chatEntity.attachmentUrl.contains("pdf")){
+                val mapped= chatItemMapper.map(chatEntity);
+                view.showNewChat(listOf(mapped))
+            }
+            else if (!chatEntity.message.isNullOrEmpty()){
+                // The texts must match exactly, including the line break. An ETA message must
+                // contain both "On the way to" and "ETA :".
+                if(chatEntity.message == "Pregate Enquiry Request \nSubmitted" ||
+                    chatEntity.message ==  "Pregate Creation Submitted" || (chatEntity.message.contains("On the way to") && chatEntity.message.contains("ETA :"))
+                    ||(!chatEntity.attachments.isNullOrEmpty())){
+                    val mapped= chatItemMapper.map(chatEntity);
+                    view.showNewChat(listOf(mapped))
+                }
+
+            }
+        }
+        else{
+            // Messages from any sender other than the driver are always shown.
+            val mapped= chatItemMapper.map(chatEntity);
+            view.showNewChat(listOf(mapped))
+        }
+
+    }
+
+    /**
+     * Returns null when no extension can be taken from the URL, so callers compare with equals()
+     * instead of dereferencing the result.
+     */
+    private fun getMimeType(attachmentUrl: String?): String? {
+
+        val extension = MimeTypeMap.getFileExtensionFromUrl(attachmentUrl)
+
+        return if(extension != null){
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+        }else{
+            null
+        }
+
+    }
+
+    override fun onMessageSent(driverTextItem: DriverTextItem, item: Int) {
+
+        // With no attachment, only the message text is sent.
+        if (driverTextItem.attachmentUrl.isNullOrEmpty()){
+        chatInteract.sendText(driverTextItem.message!!)
+            .subscribeIoObserveMain()
+            .e {
+                view.showProgress()
+            }
+            .f {
+                view.markTextSent(driverTextItem)
+            }
+            .d {
+                view.showTextSendError(driverTextItem, item)
+            }
+            .s()
+    }
+        else if (getMimeType(driverTextItem.attachmentUrl).equals("application/pdf") ||
+            driverTextItem.attachmentUrl.contains("pdf")){
+            // Unlike the receive path, either the MIME check or the "pdf" substring is enough
+            // here. Only the message text is sent, not the file.
+            chatInteract.sendText(driverTextItem.message!!)
+                .subscribeIoObserveMain()
+                .e {
+                    view.showProgress()
+                }
+                .f {
+                    view.markTextSent(driverTextItem)
+                }
+                .d {
+                    view.showTextSendError(driverTextItem, item)
+                }
+                .s()
+        }
+        else{
+            // Other attachments are uploaded through the retry path only if the local file exists.
+            // If it does not, nothing is sent and no error is shown.
+            val file= File(driverTextItem.attachmentUrl)
+            if (file.exists())
+                onMessageRetry(
+                    driverTextItem = driverTextItem,
+                    item = item
+                )
+        }
+
+    }
+
+
+
+
+
+
+    override fun onOrderJson(psaId: JsonObject) {
+        view.showPsaId(psaId)
+    }
+
+    override fun onSubmitPsa(psaRequestBody: PsaRequestBody) {
+        chatInteract.sendPsa(psaRequestBody)
+            .subscribeIoObserveMain()
+            .f {
+                Log.i("SuccessSmsApi",it.success.toString())
+            }
+            .d {
+                view.showSmsError()
+            }
+            .s()
+    }
+
+    override fun onStatusChanged(status: Boolean, deviceId: String) {
+        chatInteract.updateShift(status,deviceId)
+            .subscribeIoObserveMain()
+            .f {
+                Log.e("update","update"+it.deviceId)
+                // The status passed to the view is false when the returned device matches the
+                // stored deviceId and true for any other device.
+                if (isCurrentDevice(it.deviceId))
+                    view.updateStatus(false,it.deviceId)
+                else
+                    view.updateStatus(true,it.deviceId)
+            }
+            .d {
+                view.showShiftUpdateError()
+            }
+            .s()
+    }
+
+    private fun isCurrentDevice(deviceId: String?): Boolean {
+        // This compares the property, not a parameter, and a null deviceId never equals it.
+        return  this.deviceId == deviceId
+    }
+
+    companion object
+
+}

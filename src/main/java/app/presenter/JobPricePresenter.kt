@@ -1,0 +1,80 @@
+package app.presenter
+
+import android.util.Log
+import app.ui.callback.TripPriceListener
+import com.google.gson.JsonObject
+import com.zenlenix.hcs.entity.CommonResponseEntity
+import com.zenlenix.hcs.entity.request.CancelRequestBody
+import com.zenlenix.hcs.entity.request.TripPriceItem
+import com.zenlenix.hcs.ui.model.JobListItem
+import contracts.UserManager
+import interactor.JobInteract
+import interactor.TripFormInteractor
+import javax.inject.Inject
+import app.navigation.JobListView
+import util.subscribeIoObserveMain
+
+/**
+ * userManager is injected into a field, so it is available only after injection has finished and
+ * not inside the constructor.
+ */
+internal class JobPricePresenter @Inject constructor(
+        private val jobInteract: JobInteract,
+        private val tripFormInteract:TripFormInteractor,
+        private val view: JobListView) : TripPriceListener {
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    /**
+     * No error handler is attached here, so a failed load is not reported to the view.
+     */
+    override fun onTripSelected(tripId: Int) {
+        jobInteract.getJobItem(tripId)
+                .subscribeIoObserveMain()
+                .doOnSuccess { onJobItemLoaded(it) }
+                .subscribe()
+    }
+
+    override fun onTripResponse(jsonObject: JsonObject) {
+        tripFormInteract.submitTripPrice(jsonObject)
+                .subscribeIoObserveMain()
+                .doOnSuccess { onTripPriceSubmitted(it) }
+                .subscribe()
+    }
+
+    /**
+     * On success the view is given the deleted item's tripFormItemPricingId. The !! throws if the
+     * error has no message.
+     */
+    override fun onPriceSelected(tripFormItem: TripPriceItem) {
+        jobInteract.deleteTripPriceItem(tripFormItem)
+                .subscribeIoObserveMain()
+                .doOnSuccess { view.showJobCount(tripFormItem.tripFormItemPricingId) }
+                .doOnError { Log.i("Delete", it.message!!) }
+                .subscribe()
+    }
+
+    override fun onCancelRequested(cancelRequestBody: CancelRequestBody) {
+        jobInteract.cancelJob(cancelRequestBody)
+               .subscribeIoObserveMain()
+               .doOnSuccess {
+                    view.showEmptyJobs()
+                    view.hideLoading()
+                    userManager.isChatEnabled = false
+               }
+               .doOnError { view.showError() }
+               .subscribe()
+    }
+
+    /**
+     * After the trip price is submitted, the view is told to show the loading state.
+     */
+    private fun onTripPriceSubmitted(item: CommonResponseEntity) {
+        view.showLoading()
+    }
+
+    private fun onJobItemLoaded(item: JobListItem) {
+        view.showJobItem(item)
+    }
+}

@@ -1,0 +1,24 @@
+package app.presenter
+
+import app.contracts.DriverRepository
+import app.contracts.UserManager
+import app.ui.callback.ToggleListener
+import interactor.AuthInteract
+import javax.inject.Inject
+
+class SessionPresenterImpl @Inject
+constructor(private val authInteract: AuthInteract,
+            private val constantDataManager: DriverRepository,
+            private val userManager: UserManager) : ToggleListener {
+
+    // Enabled state follows userManager.isReady at the moment of the call.
+    override fun isEnabled(): Boolean {
+        return userManager.isReady
+    }
+
+    // Reads phoneCodes and discards the result, so any effect comes from the getter alone.
+    override fun toggle() {
+        constantDataManager.phoneCodes
+    }
+
+}

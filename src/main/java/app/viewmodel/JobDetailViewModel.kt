@@ -1,0 +1,288 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.contracts.ChatController
+import app.contracts.ChatHistoryController
+import app.contracts.FeedbackController
+import app.contracts.ProgressController
+import app.contracts.ReplyController
+import app.contracts.StatusController
+import app.contracts.TripController
+import app.contracts.UserManager
+import app.interact.ChatInteract
+import app.interact.Context2
+import app.interact.JobInteract
+import app.util.subscribeIoObserveMain
+import com.zenlenix.hcs.entity.ChatItemEntity
+import com.zenlenix.hcs.entity.CommonResponseEntity
+import com.zenlenix.hcs.entity.JobDetailResponseOET
+import com.zenlenix.hcs.entity.ViewModelResponse
+import com.zenlenix.hcs.entity.ViewModelResponse.Companion.error
+import com.zenlenix.hcs.entity.ViewModelResponse.Companion.success
+import com.zenlenix.hcs.entity.request.CntrNoUpdateRequestOET
+import com.zenlenix.hcs.entity.request.PregateRequestBody
+import com.zenlenix.hcs.entity.request.SealNoUpdateRequestOET
+import com.zenlenix.hcs.entity.request.TareWeightUpdateRequestOET
+import javax.inject.Inject
+
+/**
+ * Holds job detail screen state and listens on seven realtime connections; every result is wrapped
+ * in a ViewModelResponse so the screen can tell success from error on the same stream.
+ */
+class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: Context2,
+                                             private val chatInteract: ChatInteract,
+                                             private val jobInteract: JobInteract) : ViewModel(),
+        StatusController.StatusListener, ProgressController.ProgressListener, ChatController.ChatListener,
+        ReplyController.ReplyListener, ChatHistoryController.ChatHistoryListener,
+        FeedbackController.FeedbackListener, TripController.TripListener {
+
+    @Inject
+    lateinit var controllerEndJobConnection: TripController
+    @Inject
+    lateinit var primeMoverConnection: ChatHistoryController
+    @Inject
+    lateinit var pairUnpairConnection: ReplyController
+    @Inject
+    lateinit var shiftConnection: FeedbackController
+    @Inject
+    lateinit var updateConnection: StatusController
+    @Inject
+    lateinit var driverSchedulingConnection: ProgressController
+    @Inject
+    lateinit var chatConnection: ChatController
+    @Inject
+    lateinit var userManager: UserManager
+
+    private val _jobDetailLiveData = MutableLiveData<ViewModelResponse<JobDetailResponseOET>>()
+    private val _unreadCountLiveData = MutableLiveData<ViewModelResponse<Int>>()
+    private val _actionResultLiveData = MutableLiveData<ViewModelResponse<CommonResponseEntity>>()
+    /**
+     * This field and the three below it are written but not exposed as LiveData, so no observer
+     * sees these results.
+     */
+    private val updateResultLiveData = MutableLiveData<ViewModelResponse<CommonResponseEntity>>()
+    private val sealUpdateLiveData = MutableLiveData<ViewModelResponse<CommonResponseEntity>>()
+    private val tareWeightLiveData = MutableLiveData<ViewModelResponse<CommonResponseEntity>>()
+    private val _userSettingsLiveData = MutableLiveData<ViewModelResponse<Any>>()
+    private val carrierResultLiveData = MutableLiveData<ViewModelResponse<CommonResponseEntity>>()
+    private val _moveCountLiveData = MutableLiveData<ViewModelResponse<Int>>()
+    private val _shiftCountLiveData = MutableLiveData<ViewModelResponse<Int>>()
+    private val _primeMoverCountLiveData = MutableLiveData<ViewModelResponse<Int>>()
+    private val _pairingStatusLiveData = MutableLiveData<ViewModelResponse<String>>()
+    private val _chatEmptyLiveData = MutableLiveData<ViewModelResponse<Any>>()
+    private val _deviceIdLiveData = MutableLiveData<ViewModelResponse<String>>()
+
+    val jobDetailLiveData: LiveData<ViewModelResponse<JobDetailResponseOET>> get() = _jobDetailLiveData
+    val unreadCountLiveData: LiveData<ViewModelResponse<Int>> get() = _unreadCountLiveData
+    val actionResultLiveData: LiveData<ViewModelResponse<CommonResponseEntity>> get() = _actionResultLiveData
+    val userSettingsLiveData: LiveData<ViewModelResponse<Any>> get() = _userSettingsLiveData
+    val moveCountLiveData: LiveData<ViewModelResponse<Int>> get() = _moveCountLiveData
+    val shiftCountLiveData: LiveData<ViewModelResponse<Int>> get() = _shiftCountLiveData
+    val primeMoverCountLiveData: LiveData<ViewModelResponse<Int>> get() = _primeMoverCountLiveData
+    val pairingStatusLiveData: LiveData<ViewModelResponse<String>> get() = _pairingStatusLiveData
+    val chatEmptyLiveData: LiveData<ViewModelResponse<Any>> get() = _chatEmptyLiveData
+    val deviceIdLiveData: LiveData<ViewModelResponse<String>> get() = _deviceIdLiveData
+
+    /**
+     * Result goes to actionResultLiveData, shared with nothing else, so each observer sees only
+     * the latest status change.
+     */
+    fun updateJobStatus(jobId: Int, status: Int) {
+        jobInteract.s(jobId, status)
+                .subscribeIoObserveMain()
+                .f { result: CommonResponseEntity ->
+                    _actionResultLiveData.m(success(result))
+                }
+                .d { throwable: Throwable? ->
+                    _actionResultLiveData.m(error(throwable))
+                }
+                .s()
+    }
+
+
+    /**
+     * Stores the user settings, then on success resets chat, refresh token and version code in
+     * UserManager; these resets are skipped on error.
+     */
+    fun loadUserSettings(id:Int) {
+        jobInteract.p(id)
+            .subscribeIoObserveMain()
+            .f { userSetting: Any ->
+                _userSettingsLiveData.m(success(userSetting))
+                // reset the locally stored user values
+                userManager.setChatEnabled(false)
+              // "NA" is written as a placeholder value, not an empty token, so later reads see a
+              // non-empty string.
+              userManager.setRefreshToken("NA")
+                // Zero marks the version code as unset.
+                userManager.versionCode = 0
+            }
+            .d { throwable: Throwable? ->
+              _userSettingsLiveData.m(error(throwable))
+            }
+            .s()
+    }
+    fun submitPregate(pregateRequestBody: PregateRequestBody) {
+        jobInteract.k(pregateRequestBody)
+                .subscribeIoObserveMain()
+                .f { result: CommonResponseEntity ->
+                    carrierResultLiveData.m(success(result))
+                }
+                .d { throwable: Throwable? ->
+                    carrierResultLiveData.m(error(throwable))
+                }
+                .s()
+    }
+
+    fun loadJobDetail(jobId: Int) {
+        jobDetailOETInteract.e(jobId)
+                .subscribeIoObserveMain()
+                .f { jobDetail: JobDetailResponseOET ->
+                    _jobDetailLiveData.m(success(jobDetail))
+                }
+                .d { throwable: Throwable? ->
+                    _jobDetailLiveData.m(error(throwable))
+                }
+                .s()
+    }
+
+    fun loadUnreadCount() {
+        chatInteract.e()
+                .subscribeIoObserveMain()
+                .f { count: Int ->
+                    _unreadCountLiveData.m(success(count))
+                }
+                .d { throwable: Throwable? ->
+                    _unreadCountLiveData.m(error(throwable))
+                }
+                .s()
+    }
+
+    override fun onReply(deviceId: String) {
+        _deviceIdLiveData.m(success(deviceId))
+    }
+
+    /**
+     * Any incoming chat message triggers a fresh unread count request instead of counting messages
+     * locally.
+     */
+    override fun onChatMessage(chatEntity: ChatItemEntity) {
+        loadUnreadCount()
+    }
+
+    override fun onFeedback(paringstatus: String) {
+        _pairingStatusLiveData.m(success(paringstatus))
+    }
+
+    /**
+     * Only the status count is published; deviceId is ignored here.
+     */
+    override fun onStatus(status: Int,deviceId: String) {
+        _moveCountLiveData.m(success(status))
+    }
+
+    override fun onTripStatus(status: Int) {
+        _shiftCountLiveData.m(success(status))
+    }
+
+    /**
+     * Registers this ViewModel as listener on every connection; pair each call with disconnectAll
+     * so the connections do not keep a reference to a cleared ViewModel.
+     */
+    fun connectAll() {
+        // Each listener is set before its connect so no event that arrives right after connecting
+        // is lost.
+        chatConnection.setListener(this)
+        chatConnection.connect()
+        updateConnection.setListener(this)
+        updateConnection.connect()
+        driverSchedulingConnection.setListener(this)
+        driverSchedulingConnection.connect()
+        pairUnpairConnection.setListener(this)
+        pairUnpairConnection.connect()
+        primeMoverConnection.setListener(this)
+        primeMoverConnection.connect()
+        shiftConnection.setListener(this)
+        shiftConnection.connect()
+        controllerEndJobConnection.setListener(this)
+        controllerEndJobConnection.connect()
+    }
+
+    override fun onProgress(status: Int) {
+        _primeMoverCountLiveData.m(success(status))
+    }
+
+    /**
+     * Only the trip connection has its listener cleared; the other six still hold this ViewModel
+     * as listener after disconnecting.
+     */
+    fun disconnectAll() {
+        chatConnection.disconnect()
+        updateConnection.disconnect()
+        driverSchedulingConnection.disconnect()
+        pairUnpairConnection.disconnect()
+        primeMoverConnection.disconnect()
+        shiftConnection.disconnect()
+        controllerEndJobConnection.disconnect()
+        controllerEndJobConnection.setListener(null)
+    }
+
+    /**
+     * Each of these three update calls writes to its own LiveData, so results of container, seal
+     * and tare updates do not overwrite each other.
+     */
+    fun updateContainerNo(jobId: Int,
+                          detailId: Int,
+                          cntrNoUpdateRequestOET: CntrNoUpdateRequestOET) {
+        jobInteract.t(jobId, detailId, cntrNoUpdateRequestOET)
+            .subscribeIoObserveMain()
+            .f { result: CommonResponseEntity ->
+                updateResultLiveData.m(success(result))
+            }
+            .d { throwable: Throwable? ->
+                updateResultLiveData.m(error(throwable))
+            }
+            .s()
+    }
+
+    fun updateSealNo(jobId: Int,
+                     detailId: Int,
+                     sealNoUpdateRequestOET: SealNoUpdateRequestOET) {
+        jobInteract.h(jobId, detailId, sealNoUpdateRequestOET)
+            .subscribeIoObserveMain()
+            .f { result: CommonResponseEntity ->
+                sealUpdateLiveData.m(success(result))
+            }
+            .d { throwable: Throwable? ->
+                sealUpdateLiveData.m(error(throwable))
+            }
+            .s()
+    }
+
+    fun updateTareWeight(jobId: Int,
+                         detailId: Int,
+                         tareWeightUpdateRequestOET: TareWeightUpdateRequestOET) {
+        jobInteract.q(jobId, detailId, tareWeightUpdateRequestOET)
+            .subscribeIoObserveMain()
+            .f { result: CommonResponseEntity ->
+                tareWeightLiveData.m(success(result))
+            }
+            .d { throwable: Throwable? ->
+                tareWeightLiveData.m(error(throwable))
+            }
+            .s()
+    }
+
+    /**
+     * Only empty history is reported, as a success carrying a bare marker object; non-empty
+     * history emits nothing.
+     */
+    override fun onHistory(data: String) {
+        if (data.isEmpty()){
+            _chatEmptyLiveData.m(success(Any()))
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenlenix.hcs.entity
+
+/**
+ * Plain class, not a data class, so equality is by reference rather than by chats.
+ */
+class ChatRecordsResponseEntity(
+    val chats: List<ChatItemEntity>
+)
