@@ -3,6 +3,7 @@ package app.tracking
 import java.util.HashMap
 import kotlin.math.floor
 import kotlin.math.pow
+import kotlin.math.roundToInt
 
 object ContainerNumberValidator {
 
@@ -14,13 +15,13 @@ object ContainerNumberValidator {
 
         if ( containerNumber.length == 11 )
         {
-            val regExWords = fc.j_2( containerNumber.substring( 0, 4 ) )
-            if ( regExWords.d( "/^[A-Z]+$/" ) ) {
+            val regExWords = Regex( containerNumber.substring( 0, 4 ) )
+            if ( regExWords.containsMatchIn( "/^[A-Z]+$/" ) ) {
                 return false
             }
 
-            val regExNums = fc.j_2( containerNumber.substring( 4, 6 ) )
-            if ( regExNums.d( "!/^[0-9]+$/" ) ) {
+            val regExNums = Regex( containerNumber.substring( 4, 6 ) )
+            if ( regExNums.containsMatchIn( "!/^[0-9]+$/" ) ) {
                 return false
             }
 
@@ -58,7 +59,7 @@ object ContainerNumberValidator {
             // This is the sum mod 11, then mod 10, so a remainder of 10 becomes 0. For example, a
             // sum of 6000 gives 6000 - 545*11 = 5. The division by 11 is integer division.
             val strCorrectCheckNum = (cumulativeSum.toDouble() - (floor(( cumulativeSum / 11 ).toDouble()) * 11)) % 10
-            val correctCheckNum = yb.a_2.a(strCorrectCheckNum)
+            val correctCheckNum = strCorrectCheckNum.roundToInt()
             val actualCheckNum = correctCheckSum.toString()
 
             // The result is compared as text with the final character.
