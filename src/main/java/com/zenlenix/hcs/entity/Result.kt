@@ -9,7 +9,7 @@ data class Result(
     val id: String,
     val info: String,
     val poi: Poi,
-    val position: Position,
+    val position: PositionX,
     val score: Double,
     val type: String,
     val viewport: Viewport

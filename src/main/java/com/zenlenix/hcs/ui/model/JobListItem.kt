@@ -359,8 +359,8 @@ class JobListItem (
                 attachments = ArrayList(size)
                 for (i in 0 until size) {
                     // This pairs with JobDetailAttachmentResponse.writeToParcel, called inline for
-                    // each element in writeToParcel.
-                    attachments.add(JobDetailAttachmentResponse.CREATOR.createFromParcel(parcel))
+                    // each element in writeToParcel; the @Parcelize CREATOR is only seen at run time.
+                    attachments.add((JobDetailAttachmentResponse::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as JobDetailAttachmentResponse)
                 }
             }
 

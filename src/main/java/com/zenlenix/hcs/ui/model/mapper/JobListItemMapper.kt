@@ -30,7 +30,7 @@ class JobListItemMapper : ModelMapper<JobEntity, JobListItem> {
         trailerRequirement = entity.trailerRequirement,
         isDriverToReportTrailer = entity.isDriverToReportTrailer,
         notes = entity.notes,
-        jobStatus = JobStatus.fromEntityId(entity.jobStatus),
+        status = JobStatus.fromEntityId(entity.jobStatus),
         psaTripId = entity.psaTripId,
         jobReceivedDateTime = entity.jobReceivedDateTime,
         jobAcknowledgedDateTime = entity.jobAcknowledgedDateTime,
