@@ -29,6 +29,7 @@ if [ "$(cat "$aars/.stamp" 2>/dev/null)" != "$stamp" ]; then
       for j in "$d/classes.jar" "$d"/libs/*.jar; do
         [ -e "$j" ] || continue
         unzip -q -o "$j" -d "$dest" -x 'META-INF/*' > /dev/null || [ $? -eq 11 ]
+        unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$dest" > /dev/null 2>&1 || true
       done
       [ "$scope" = test ] && rm -rf "$d/res"
       if [ -d "$d/res" ]; then
