@@ -1,13 +1,13 @@
 package coroutines
 
-import pb.g_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Two-step resume: tryResume claims the continuation, completeResume then stores the value.
  */
 internal interface Resumable<R> {
 
-    val context: g_2
+    val context: CoroutineContext
 
     fun tryResume(token: Any?, result: Any?): Boolean
     fun completeResume(result: Any?)

@@ -4,30 +4,30 @@ import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
-import errors.ExceptionUtils;
-import functions.ResponseMapper;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 
 /**
  * Optional global handlers that can wrap or replace schedulers. When no handler is set, schedulers
  * pass through unchanged.
  */
 public final class SchedulerHooks {
-   private static volatile ResponseMapper<Scheduler, Scheduler> schedulerHandler;
-   private static volatile ResponseMapper<Callable<Scheduler>, Scheduler> schedulerInitHandler;
+   private static volatile Function<Scheduler, Scheduler> schedulerHandler;
+   private static volatile Function<Callable<Scheduler>, Scheduler> schedulerInitHandler;
 
    /**
-    * Any Throwable from f, checked or not, is passed to ExceptionUtils.propagate, and the result
+    * Any Throwable from f, checked or not, is passed to Exceptions.propagate, and the result
     * is thrown.
     */
-   static <T, R> R apply(ResponseMapper<T, R> f, T t) {
+   static <T, R> R apply(Function<T, R> f, T t) {
       try {
          return f.apply(t);
       } catch (Throwable e) {
-         throw ExceptionUtils.propagate(e);
+         throw Exceptions.propagate(e);
       }
    }
 
-   static Scheduler applyInitHandler(ResponseMapper<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
+   static Scheduler applyInitHandler(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
       Scheduler result = apply(f, s);
       if (result == null) {
          throw new NullPointerException("Scheduler Callable returned null");
@@ -47,7 +47,7 @@ public final class SchedulerHooks {
             return result;
          }
       } catch (Throwable e) {
-         throw ExceptionUtils.propagate(e);
+         throw Exceptions.propagate(e);
       }
    }
 
@@ -57,7 +57,7 @@ public final class SchedulerHooks {
       } else {
          // The volatile field is read once, so the null test and the call use the same handler
          // even if the field changes in between.
-         ResponseMapper<Callable<Scheduler>, Scheduler> f = schedulerInitHandler;
+         Function<Callable<Scheduler>, Scheduler> f = schedulerInitHandler;
          if (f == null) {
             return callScheduler(s);
          } else {
@@ -70,7 +70,7 @@ public final class SchedulerHooks {
       if (scheduler == null) {
          throw new NullPointerException("scheduler == null");
       } else {
-         ResponseMapper<Scheduler, Scheduler> f = schedulerHandler;
+         Function<Scheduler, Scheduler> f = schedulerHandler;
          if (f == null) {
             return scheduler;
          } else {

@@ -5,15 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-public final class ReceiverRegistrar extends a_2 {
+import com.google.android.gms.common.util.PlatformVersion;
+
+public final class ReceiverRegistrar extends ContextCompat {
     @Deprecated
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        // The flagged overload is used only when ReceiverFlags.isSupported(); inside this branch
+        // The flagged overload is used only when PlatformVersion.isAtLeastT(); inside this branch
         // the flag passed is always 2.
-        if (ReceiverFlags.isSupported()) {
-            return context.registerReceiver(broadcastReceiver, intentFilter, !ReceiverFlags.isSupported() ? 0 : 2);
+        if (PlatformVersion.isAtLeastT()) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, !PlatformVersion.isAtLeastT() ? 0 : 2);
         }
         return context.registerReceiver(broadcastReceiver, intentFilter);
     }

@@ -4,8 +4,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.taskapi.CancellationToken
-import app.taskapi.Task
+import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.Task
 
 suspend fun <T> Task<T>.await(): T {
     return awaitImpl(this, null)

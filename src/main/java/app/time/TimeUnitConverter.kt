@@ -1,9 +1,12 @@
 package app.time
 
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+
 public object TimeUnitConverter {
     @JvmStatic
     fun convertDuration(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
-        val converted = targetUnit.d().convert(value, sourceUnit.d())
+        val converted = targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
 
         return converted
     }
@@ -13,7 +16,7 @@ public object TimeUnitConverter {
      */
     @JvmStatic
     fun convertDurationSaturated(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
-        val converted = targetUnit.d().convert(value, sourceUnit.d())
+        val converted = targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
 
         return converted
     }

@@ -1,5 +1,7 @@
 package app.di.scope;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -16,7 +18,7 @@ public final class SingletonProvider<T> implements Provider<T> {
     }
 
     public static <P extends Provider<T>, T> Provider<T> wrap(P delegate) {
-        d_2.b(delegate);
+        Preconditions.checkNotNull(delegate);
         // An already-wrapped provider is returned as it is, so wrapping twice never adds a layer.
         return (delegate instanceof SingletonProvider) ? delegate : new SingletonProvider<>(delegate);
     }

@@ -1,26 +1,26 @@
 package app.render.resource;
 
-import i3.k_2;
-import p2.c_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one fixed value; get always returns it and recycle releases nothing.
  */
-public class SimpleResource<T> implements c_2<T> {
+public class SimpleResource<T> implements Resource<T> {
     protected final T value;
 
     public SimpleResource(T value) {
-        this.value = k_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Class<T> c() {
+    public Class<T> getResourceClass() {
         // Reports the value's runtime class, which may be a subclass of T.
         return ((Class<T>) value.getClass());
     }

@@ -1,16 +1,16 @@
 package app.scan.detect;
 
 import com.google.zxing.NotFoundException;
-import com.google.zxing.l_2;
-
-import u6.b_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the four corners of the set-pixel region around a start point. It grows a box until the
  * box edges are clear, then probes each corner diagonally.
  */
 public final class RectangleDetector {
-    private final b_2 image;
+    private final BitMatrix image;
     private final int width;
     private final int height;
     private final int left;
@@ -18,9 +18,9 @@ public final class RectangleDetector {
     private final int up;
     private final int down;
 
-    public RectangleDetector(b_2 image) throws NotFoundException {
+    public RectangleDetector(BitMatrix image) throws NotFoundException {
         // The default start box is 10 pixels wide and centred on the image.
-        this(image, 10, image.l() / 2, image.h() / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class RectangleDetector {
     private boolean hasBlackLine(int start, int end, int fixed, boolean horizontal) {
         if(horizontal) {
             while(start <= end) {
-                if(this.image.d(start, fixed)) {
+                if(this.image.get(start, fixed)) {
                     return true;
                 }
 
@@ -38,7 +38,7 @@ public final class RectangleDetector {
         }
         else {
             while(start <= end) {
-                if(this.image.d(fixed, start)) {
+                if(this.image.get(fixed, start)) {
                     return true;
                 }
 
@@ -49,21 +49,21 @@ public final class RectangleDetector {
         return false;
     }
 
-    private l_2[] corners(l_2 bottomRight, l_2 bottomLeft, l_2 topRight, l_2 topLeft) {
-        float brX = bottomRight.c();
-        float brY = bottomRight.d();
-        float blX = bottomLeft.c();
-        float blY = bottomLeft.d();
-        float trX = topRight.c();
-        float trY = topRight.d();
-        float tlX = topLeft.c();
-        float tlY = topLeft.d();
+    private ResultPoint[] corners(ResultPoint bottomRight, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint topLeft) {
+        float brX = bottomRight.getX();
+        float brY = bottomRight.getY();
+        float blX = bottomLeft.getX();
+        float blY = bottomLeft.getY();
+        float trX = topRight.getX();
+        float trY = topRight.getY();
+        float tlX = topLeft.getX();
+        float tlY = topLeft.getY();
         // Each corner moves by one pixel. The pattern of directions depends on whether the
         // bottom-right x lies left of the image's middle.
-        return brX < ((float)this.width) / 2f ? new l_2[]{new l_2(tlX - 1f, tlY + 1f), new l_2(blX + 1f, blY + 1f), new l_2(trX - 1f, trY - 1f), new l_2(brX + 1f, brY - 1f)} : new l_2[]{new l_2(tlX + 1f, tlY + 1f), new l_2(blX + 1f, blY - 1f), new l_2(trX - 1f, trY + 1f), new l_2(brX - 1f, brY - 1f)};
+        return brX < ((float)this.width) / 2f ? new ResultPoint[]{new ResultPoint(tlX - 1f, tlY + 1f), new ResultPoint(blX + 1f, blY + 1f), new ResultPoint(trX - 1f, trY - 1f), new ResultPoint(brX + 1f, brY - 1f)} : new ResultPoint[]{new ResultPoint(tlX + 1f, tlY + 1f), new ResultPoint(blX + 1f, blY - 1f), new ResultPoint(trX - 1f, trY + 1f), new ResultPoint(brX - 1f, brY - 1f)};
     }
 
-    public l_2[] detect() throws NotFoundException {
+    public ResultPoint[] detect() throws NotFoundException {
         int left = this.left;
         int right = this.right;
         int up = this.up;
@@ -162,12 +162,12 @@ public final class RectangleDetector {
 
         // A region that reaches the border, or that was never hit, fails with NotFoundException.
         if(sizeExceeded || !foundAny) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Corner probes stop before scale reaches right - left.
         int diff = right - left;
-        l_2 bottomLeft = null;
+        ResultPoint bottomLeft = null;
         int scale = 1;
         while(bottomLeft == null && scale < diff) {
             // Probes diagonals of growing length at the bottom-left corner. For example, scale 3
@@ -177,50 +177,50 @@ public final class RectangleDetector {
         }
 
         if(bottomLeft == null) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         scale = 1;
-        l_2 topLeft = null;
+        ResultPoint topLeft = null;
         while(topLeft == null && scale < diff) {
             topLeft = findBlackPoint(left, up + scale, left + scale, up);
             ++scale;
         }
 
         if(topLeft == null) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         scale = 1;
-        l_2 topRight = null;
+        ResultPoint topRight = null;
         while(topRight == null && scale < diff) {
             topRight = findBlackPoint(right, up + scale, right - scale, up);
             ++scale;
         }
 
         if(topRight == null) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         scale = 1;
-        l_2 bottomRight = null;
+        ResultPoint bottomRight = null;
         while(bottomRight == null && scale < diff) {
             bottomRight = findBlackPoint(right, down - scale, right - scale, down);
             ++scale;
         }
 
         if(bottomRight == null) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         return this.corners(bottomRight, bottomLeft, topRight, topLeft);
     }
 
-    public RectangleDetector(b_2 image, int initSize, int x, int y) throws NotFoundException {
+    public RectangleDetector(BitMatrix image, int initSize, int x, int y) throws NotFoundException {
         super();
         this.image = image;
-        this.height = image.h();
-        this.width = image.l();
+        this.height = image.getHeight();
+        this.width = image.getWidth();
         // The size is halved. With initSize 10 and x 50, the box spans 45 to 55.
         initSize /= 2;
         this.left = x - initSize;
@@ -229,7 +229,7 @@ public final class RectangleDetector {
         this.down = y + initSize;
         // The start box must lie wholly inside the image.
         if(this.up < 0 || this.left < 0 || this.down >= this.height || this.right >= this.width) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
@@ -238,20 +238,20 @@ public final class RectangleDetector {
      * and returns the first set one. It returns null when none is set or when the step count is
      * zero or less.
      */
-    private l_2 findBlackPoint(float fromX, float fromY, float toX, float toY) {
-        int i = a_2.c(a_2.a(fromX, fromY, toX, toY));
+    private ResultPoint findBlackPoint(float fromX, float fromY, float toX, float toY) {
+        int i = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
         float xStep = (toX - fromX) / ((float)i);
         float yStep = (toY - fromY) / ((float)i);
         int j = 0;
         while(j < i) {
-            int x = a_2.c(((float)j) * xStep + fromX);
-            int y = a_2.c(((float)j) * yStep + fromY);
-            if(!this.image.d(x, y)) {
+            int x = MathUtils.round(((float)j) * xStep + fromX);
+            int y = MathUtils.round(((float)j) * yStep + fromY);
+            if(!this.image.get(x, y)) {
                 ++j;
                 continue;
             }
 
-            return new l_2(((float)x), ((float)y));
+            return new ResultPoint(((float)x), ((float)y));
         }
 
         return null;
