@@ -7,7 +7,7 @@ import androidx.work.Logger
 val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /**
- * Despite the name, this completes the future with Result.failure() and returns whether set succeeded;
+ * Completes the future with Result.failure() and returns whether set succeeded;
  * false if already completed.
  */
 internal fun SettableFuture<ListenableWorker.Result>.isFailed(): Boolean {
