@@ -25,7 +25,7 @@ interface JobDetailView : LoadingView {
      * caller.
      */
     @Throws(JSONException::class)
-    fun showError(error: Throwable)
+    override fun showError(error: Throwable)
     fun clearJobDetails()
 
     fun showJobId(id: Int)

@@ -7,11 +7,11 @@ import com.zenlenix.hcs.ui.model.JobListItem
  */
 interface JobListView : LoadingView {
 
-    fun showLoading()
+    override fun showLoading()
 
     fun showJobCount(number: Int)
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun showEmptyJobs()
 

@@ -40,30 +40,30 @@ object PhoneNumberValidator {
     private fun validateSingaporePhoneNumber(
         phoneCode: PhoneCode,
         phoneNumber: String
-    ): Boolean = phoneCode.isSingapore && PhonePatterns.singaporePattern().d(phoneNumber)
+    ): Boolean = phoneCode.isSingapore() && PhonePatterns.singaporePattern().matches(phoneNumber)
 
     private fun validateIndonesiaPhoneNumber(
         phoneCode: PhoneCode,
         phoneNumber: String
-    ): Boolean = phoneCode.isIndonesia && PhonePatterns.indonesiaPattern().d(phoneNumber)
+    ): Boolean = phoneCode.isIndonesia() && PhonePatterns.indonesiaPattern().matches(phoneNumber)
 
     private fun validateIndonesiaBaliPhoneNumber(
         phoneCode: PhoneCode,
         phoneNumber: String
-    ): Boolean = phoneCode.isIndonesia && PhonePatterns.indonesiaAlternatePattern().d(phoneNumber)
+    ): Boolean = phoneCode.isIndonesia() && PhonePatterns.indonesiaAlternatePattern().matches(phoneNumber)
 
     private fun validateMalaysiaPhoneNumber(
         phoneCode: PhoneCode,
         phoneNumber: String
-    ): Boolean = phoneCode.isMalaysia && PhonePatterns.malaysiaPattern().d(phoneNumber)
+    ): Boolean = phoneCode.isMalaysia() && PhonePatterns.malaysiaPattern().matches(phoneNumber)
 
     private fun validateVietnamPhoneNumber(
         phoneCode: PhoneCode,
         phoneNumber: String
-    ): Boolean = phoneCode.isVietnamese && PhonePatterns.vietnamPattern().d(phoneNumber)
+    ): Boolean = phoneCode.isVietnamese() && PhonePatterns.vietnamPattern().matches(phoneNumber)
 
     private fun validateThailandPhoneNumber(
         phoneCode: PhoneCode,
         phoneNumber: String
-    ): Boolean = phoneCode.isThai && PhonePatterns.thailandPattern().d(phoneNumber)
+    ): Boolean = phoneCode.isThai() && PhonePatterns.thailandPattern().matches(phoneNumber)
 }

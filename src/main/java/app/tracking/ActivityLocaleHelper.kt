@@ -59,8 +59,7 @@ internal open class ActivityLocaleHelper(private val activity: AppCompatActivity
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             configuration.setLocale(locale)
-            LocaleSupport.prepare()
-            val locales = ChatInteractor.createLocaleList(arrayOf(locale))
+            val locales = LocaleList(locale)
             LocaleList.setDefault(locales)
             configuration.setLocales(locales)
             configuration.fontScale = size
@@ -87,8 +86,7 @@ internal open class ActivityLocaleHelper(private val activity: AppCompatActivity
         val configuration = resources.configuration
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             configuration.setLocale(locale)
-            LocaleSupport.prepare()
-            val locales = ChatInteractor.createLocaleList(arrayOf(locale))
+            val locales = LocaleList(locale)
             LocaleList.setDefault(locales)
             configuration.setLocales(locales)
             configuration.fontScale = size

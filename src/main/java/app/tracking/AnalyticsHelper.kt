@@ -3,23 +3,23 @@ package app.tracking
 import android.content.Context
 import java.util.Locale
 import org.json.JSONObject
-import q9.i_2
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 object AnalyticsHelper {
 
     private const val MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN"
 
 
-    fun getMixpanel(context: Context): i_2 {
-        return i_2.q(context,MIXPANEL_TOKEN)
+    fun getMixpanel(context: Context): MixpanelAPI {
+        return MixpanelAPI.getInstance(context,MIXPANEL_TOKEN)
     }
 
-    fun trackEvent(panel: i_2,eventName: String) {
-        panel.M(eventName)
+    fun trackEvent(panel: MixpanelAPI,eventName: String) {
+        panel.track(eventName)
     }
 
-    fun trackEventWithProps(panel: i_2,eventName: String, props: JSONObject) {
-        panel.N(eventName, props)
+    fun trackEventWithProps(panel: MixpanelAPI,eventName: String, props: JSONObject) {
+        panel.track(eventName, props)
     }
 
     /**

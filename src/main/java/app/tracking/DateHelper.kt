@@ -14,7 +14,7 @@ object DateHelper {
     fun formatYear(year: Int): String {
         // Chinese locales get the 年 suffix, e.g. 2024 becomes "2024年".
         return if (Locale.getDefault().language == "zh")
-            "$year年"
+            "${year}年"
         else
             "$year"
     }

@@ -9,14 +9,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
-import androidx.core.app.s_2
+import androidx.core.app.NotificationCompat
 import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.LocationServices
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.GeofenceBroadcastReceiver
 import com.zenlenix.hcs.view.activity.GeofenceDialogActivity
 import com.zenlenix.hcs.view.activity.MainActivity
-import contracts.UserManager
+import app.contracts.UserManager
 
 object GeofenceNotiHelper {
     private const val NOTIFICATION_CHANNEL_ID = "com.zenlenix.hcs.release.geofence"
@@ -132,14 +132,14 @@ object GeofenceNotiHelper {
         }
 
         // Send notification
-        val notification: Notification = s_2.e_2(context, NOTIFICATION_CHANNEL_ID)
-            .u(R.drawable.ic_icon_notification)
-            .j(title)
-            .i(message)
-            .w(s_2.c_2().h(message).i(title))
-            .h(pendingIntent)
-            .e(true)
-            .b()
+        val notification: Notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_icon_notification)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title))
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(true)
+            .build()
         // A later notification with the same id replaces this one if it is still showing.
         notificationManager.notify(notificationId, notification)
     }

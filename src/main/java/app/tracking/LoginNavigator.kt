@@ -6,7 +6,7 @@ import android.os.Build
 import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.entity.response.CheckVersionResponse
 import com.zenlenix.hcs.view.activity.ForcedUpdateDialogActivity
-import app.security.DateUtils
+import app.util.DateUtils
 import java.util.Date
 import java.util.Locale
 

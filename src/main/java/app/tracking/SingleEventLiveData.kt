@@ -1,28 +1,28 @@
 package app.tracking
 
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class SingleEventLiveData<T> : c0_2<T>() {
+open class SingleEventLiveData<T> : MutableLiveData<T>() {
     private val pending: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * The flag is shared by all observers, so only the first active observer receives each value.
      */
-    override fun g(owner: t_2, observer: d0_2<in T>) {
-        super.g(owner) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(owner) {
             // deliver each value only once
             if (pending.compareAndSet(true, false)) {
-                observer.a(it)
+                observer.onChanged(it)
             }
         }
     }
 
-    override fun m(value: T) {
+    override fun setValue(value: T) {
         // The flag is set before dispatch so the wrapped observer sees it.
         pending.set(true)
-        super.m(value)
+        super.setValue(value)
     }
 }

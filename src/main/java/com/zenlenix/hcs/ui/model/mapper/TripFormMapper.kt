@@ -33,15 +33,15 @@ class TripFormMapper: ModelMapper<TripFormEntity, TripForm> {
                     item.isModifiable,
                     item.pricings.map { pricing ->
                         TripFormPricingItem(
-                            isNew = true,
-                            isCommitted = false,
+                            isDriverSubmitted = true,
+                            hasAmountUpdated = false,
                             id = pricing.id,
                             tripFormId = pricing.tripFormId,
                             tripFormItemId = pricing.tripFormItemId,
                             type = pricing.type,
                             typeLabel = pricing.typeLabel,
                             isDeletable = true,
-                            isModifiable = false,
+                            isAmountEditable = false,
                             remark = pricing.remark,
                             currency = pricing.currency,
                             amount = pricing.amount,
