@@ -14,7 +14,7 @@ import com.zenlenix.hcs.entity.JobStatus
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.TripFormItem
 import fc.l_2
-import formatting.AmountFormat
+import app.format.AmountFormat
 
 /**
  * Binds a completed or cancelled trip with its pricing lines; tapping the earnings area opens the

@@ -20,7 +20,7 @@ import com.zenlenix.hcs.release.R
 import com.tsongkha.spinnerdatepicker.DatePicker
 import com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
-import d8.AmountFormat
+import app.format.AmountFormat
 import g8.LayoutHelper
 import g8.SimpleTextWatcher
 import kotlinx.android.synthetic.main.fragment_trip_type_form.*

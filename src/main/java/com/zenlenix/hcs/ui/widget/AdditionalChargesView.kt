@@ -28,7 +28,7 @@ import com.zenlenix.hcs.entity.request.AddChargeBody
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.JobListItem
 
-import formatting.AmountFormat
+import app.format.AmountFormat
 
 import watchers.SimpleTextWatcher
 

@@ -28,7 +28,7 @@ import com.zenlenix.hcs.ui.model.JobListItem
 import com.zenlenix.hcs.ui.model.TripFormPricingItem
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
 
-import formatting.AmountFormat
+import app.format.AmountFormat
 
 import listeners.SimpleTextWatcher
 

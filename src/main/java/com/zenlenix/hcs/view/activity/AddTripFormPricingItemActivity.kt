@@ -19,7 +19,7 @@ import app.navigation.AddTripFormPricingItemPresenter
 import ui.LayoutHelper
 import ui.SimpleTextWatcher
 import app.ui.callback.DriverRateListener
-import util.AmountFormat
+import app.format.AmountFormat
 import extension.disable
 import extension.enable
 import com.zenlenix.hcs.entity.DriverRateItemsResponse

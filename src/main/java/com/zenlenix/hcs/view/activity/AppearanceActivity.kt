@@ -8,7 +8,7 @@ import com.zenlenix.hcs.ViewIds
 import base.BaseActivity
 import app.tracking.AnalyticsHelper
 import analytics.MixpanelTracker
-import util.AmountFormat
+import app.format.AmountFormat
 import extension.show
 import com.zenlenix.hcs.release.R
 import java.util.Locale

@@ -49,7 +49,7 @@ import util.getFloatValue
 import util.isBlankText
 import util.subscribeIoObserveIo
 
-import common.AmountFormat
+import app.format.AmountFormat
 import common.SealItem
 import span.TypefaceSpan
 import app.tracking.DeviceInfo

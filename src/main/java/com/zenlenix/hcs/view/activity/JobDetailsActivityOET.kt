@@ -38,7 +38,7 @@ import util.gone
 import util.isBlankText
 import util.setInputFilter
 import util.show
-import validation.AmountFormat
+import app.format.AmountFormat
 import app.viewmodel.JobDetailViewModel
 
 import com.bumptech.glide.Glide

@@ -18,13 +18,13 @@ import com.zenlenix.hcs.release.R
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import app.ui.callback.ToggleListener
-import reactive.EventSubject
+import io.reactivex.subjects.PublishSubject
 import user.UserManager
 
 class SplashActivity : BaseActivity() {
 
     private val logoAnimator = ValueAnimator.ofFloat(0f, 1f)
-    private val readySubject = EventSubject.create<Boolean>()
+    private val readySubject = PublishSubject.create<Boolean>()
 
     @Inject
     lateinit var splashPresenter: ToggleListener
