@@ -31,7 +31,7 @@ import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper
 
 import util.parseFloatOrZero
 import contracts.UserManager
-import model.SealItem
+import app.model.SealItem
 import io.reactivex.Single
 import interactor.JobInteract
 

@@ -50,7 +50,7 @@ import util.isBlankText
 import util.subscribeIoObserveIo
 
 import app.format.AmountFormat
-import common.SealItem
+import app.model.SealItem
 import span.TypefaceSpan
 import app.tracking.DeviceInfo
 import locale.PermissionHelper

@@ -35,7 +35,7 @@ import com.zenlenix.hcs.ui.widget.ContainerInfoView
 import com.zenlenix.hcs.ui.widget.HistoryChargesView
 import com.mpt.android.stv.SpannableTextView
 import com.mpt.android.stv.a_2
-import model.SealItem
+import app.model.SealItem
 import dialog.DialogHelper
 import javax.inject.Inject
 import app.tracking.AnalyticsHelper
