@@ -26,7 +26,7 @@ import com.zenlenix.hcs.view.activity.JobDetailsActivity
 import fields.ContainerNumberField
 import fields.SerialNumberField
 import fields.TareWeightField
-import items.SealItem
+import app.model.SealItem
 import spans.TypefaceSpan
 import util.disable
 import util.format

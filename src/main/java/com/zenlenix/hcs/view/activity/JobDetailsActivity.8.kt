@@ -60,7 +60,7 @@ import app.contracts.JobDetailSocket
 import interactor.TripFormInteractor
 import presenter.JobDetailsPresenter
 import permission.PermissionHelper
-import model.SealItem
+import app.model.SealItem
 import helper.DialogHelper
 import helper.LayoutHelper
 
