@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zenlenix.hcs.entity.Result
 import com.zenlenix.hcs.release.R
-import contracts.UserManager
+import app.contracts.UserManager
 import util.gone
 import util.show
 

@@ -4,7 +4,7 @@ package app.contracts
  * Delivers chat history as a JSON string between connect and disconnect.
  */
 interface ChatHistorySocket {
-    fun setListener(listener: ChatHistoryListener)
+    fun setListener(listener: ChatHistoryListener?)
     fun connect()
     fun disconnect()
     interface ChatHistoryListener {

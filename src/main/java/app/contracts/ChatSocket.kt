@@ -10,6 +10,6 @@ interface ChatSocket {
     fun connect()
     fun disconnect()
     interface ChatListener {
-        fun onMessage(message: ChatItemEntity)
+        fun onChatMessage(message: ChatItemEntity)
     }
 }

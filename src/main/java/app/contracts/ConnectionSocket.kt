@@ -8,6 +8,6 @@ interface ConnectionSocket {
     fun connect()
     fun disconnect()
     interface ConnectionListener {
-        fun onConnectionMessage(message: String)
+        fun onText(message: String)
     }
 }

@@ -6,10 +6,10 @@ import com.google.gson.JsonObject
  * Delivers raw driver JSON between connect and disconnect.
  */
 interface DriverSocket {
-    fun setListener(listener: DriverListener)
+    fun setListener(listener: DriverListener?)
     fun connect()
     fun disconnect()
     interface DriverListener {
-        fun onDriverMessage(json: JsonObject)
+        fun onDriverUpdate(json: JsonObject)
     }
 }

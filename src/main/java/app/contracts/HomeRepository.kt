@@ -11,11 +11,11 @@ import io.reactivex.Single
  */
 interface HomeRepository {
 
-  fun driverProfile(): Single<DriverProfileEntity>
+  fun getDriverProfile(): Single<DriverProfileEntity>
 
-  fun promotion(): Single<PromotionEntity>
+  fun getPromotion(): Single<PromotionEntity>
 
-  fun pairing(): Single<CompanyPairingResponseEntity>
+  fun getPairing(): Single<CompanyPairingResponseEntity>
 
-  fun newPromotionCount(): Single<NewPromotionCountEntity>
+  fun getNewPromotionCount(): Single<NewPromotionCountEntity>
 }

@@ -6,10 +6,10 @@ import com.zenlenix.hcs.entity.JobDetailAttachmentResponse
  * Delivers job detail attachments between connect and disconnect.
  */
 interface JobDetailSocket {
-    fun setListener(listener: JobDetailListener)
+    fun setListener(listener: JobDetailListener?)
     fun connect()
     fun disconnect()
     interface JobDetailListener {
-        fun onJobDetailAttachment(response: JobDetailAttachmentResponse)
+        fun onJobAttachment(response: JobDetailAttachmentResponse)
     }
 }

@@ -20,7 +20,7 @@ class LoginRepository @Inject constructor(
   fun login(phoneNumber: String, password: String): Single<LoginEntity> {
     // Sends the phone number and password exactly as given, with no trimming.
     return authenticationService.signIn(
-      body = LoginBody(phoneNumber, password)
+      loginBody = LoginBody(phoneNumber, password)
     )
   }
 }

@@ -7,9 +7,9 @@ interface MessageCipher {
 	/**
 	 * Message waiting to be processed, set through setPendingMessage.
 	 */
-	val pendingMessage: EncryptedMessage
+	fun getPendingMessage(): EncryptedMessage?
 
-	fun getPublicKey(): String
+	fun getPublicKey(): String?
 
 	fun setPublicKey(publicKey: String)
 

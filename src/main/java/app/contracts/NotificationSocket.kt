@@ -8,6 +8,6 @@ interface NotificationSocket {
     fun connect()
     fun disconnect()
     interface NotificationListener {
-        fun onNotificationReceived()
+        fun onPasswordChanged()
     }
 }

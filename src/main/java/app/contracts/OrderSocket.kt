@@ -10,6 +10,6 @@ interface OrderSocket {
     fun connect()
     fun disconnect()
     interface OrderListener {
-        fun onOrderMessage(json: JsonObject)
+        fun onOrderJson(json: JsonObject)
     }
 }

@@ -8,6 +8,6 @@ interface PromotionSocket {
     fun connect()
     fun disconnect()
     interface PromotionListener {
-        fun onPromotionUpdated()
+        fun onMobileNumberChanged()
     }
 }

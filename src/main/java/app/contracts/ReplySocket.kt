@@ -4,7 +4,7 @@ package app.contracts
  * Delivers reply text between connect and disconnect.
  */
 interface ReplySocket {
-    fun setListener(listener: ReplyListener)
+    fun setListener(listener: ReplyListener?)
     fun connect()
     fun disconnect()
     interface ReplyListener {

@@ -4,10 +4,10 @@ package app.contracts
  * Delivers session text messages between connect and disconnect.
  */
 interface SessionSocket {
-    fun setListener(listener: SessionListener)
+    fun setListener(listener: SessionListener?)
     fun connect()
     fun disconnect()
     interface SessionListener {
-        fun onSessionMessage(message: String)
+        fun onMessage(message: String?)
     }
 }

@@ -6,10 +6,10 @@ import com.google.gson.JsonObject
  * Delivers settings JSON between connect and disconnect.
  */
 interface SettingsSocket {
-    fun setListener(listener: SettingsListener)
+    fun setListener(listener: SettingsListener?)
     fun connect()
     fun disconnect()
     interface SettingsListener {
-        fun onSettings(json: JsonObject)
+        fun onSettingsJson(json: JsonObject)
     }
 }

@@ -4,10 +4,10 @@ package app.contracts
  * Delivers trip update codes between connect and disconnect.
  */
 interface TripSocket {
-    fun setListener(listener: TripListener)
+    fun setListener(listener: TripListener?)
     fun connect()
     fun disconnect()
     interface TripListener {
-        fun onUpdate(code: Int)
+        fun onTripStatus(code: Int)
     }
 }

@@ -6,10 +6,10 @@ import com.google.gson.JsonObject
  * Delivers raw vehicle JSON between connect and disconnect.
  */
 interface VehicleSocket {
-    fun setListener(listener: VehicleListener)
+    fun setListener(listener: VehicleListener?)
     fun connect()
     fun disconnect()
     interface VehicleListener {
-        fun onVehicleMessage(message: JsonObject)
+        fun onVehicleJson(message: JsonObject)
     }
 }

@@ -11,8 +11,8 @@ import javax.inject.Inject
 class ChatPusherSubscriber @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
-) : ChatSocket, w9.g_2 {
-    private val pusher: v9.a_2
+) : ChatSocket, com.pusher.client.channel.SubscriptionEventListener {
+    private val pusher: com.pusher.client.Pusher
     var callback: ChatSocket.ChatListener? = null
         private set
 
@@ -21,50 +21,50 @@ class ChatPusherSubscriber @Inject constructor(
      * channel.
      */
     init {
-        val options = v9.b_2().apply { h("ap1") }
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
+        val options = com.pusher.client.PusherOptions().apply { setCluster("ap1") }
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
         try {
             val driverProfile = userManager.getDriverProfile()
             // If no profile is stored, the channel name ends in "null".
             val channelName = "driver-chat-channel-${driverProfile?.userId}"
-            val pusherChannel = pusher.d(channelName)
-            if (!pusherChannel.d()) {
-                pusherChannel.a("new-chats", this)
-                pusherChannel.a("psa-global-message", this)
+            val pusherChannel = pusher.subscribe(channelName)
+            if (!pusherChannel.isSubscribed()) {
+                pusherChannel.bind("new-chats", this)
+                pusherChannel.bind("psa-global-message", this)
             }
         } catch (e: IllegalAccessException) {
         }
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: ChatSocket.ChatListener) {
         callback = listener
     }
 
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
         try {
             // A payload is parsed first as one chat item. If that throws JsonParseException, it is
             // parsed again as an array, and each item reaches the listener separately.
-            val chatItemEntity = gson.fromJson(event?.a(), ChatItemEntity::class.java)
+            val chatItemEntity = gson.fromJson(event?.data, ChatItemEntity::class.java)
             Completable.create { emitter ->
                 callback?.onChatMessage(chatItemEntity)
-            }.observeOn(na.b_2.c()).subscribe()
+            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
         } catch (e: JsonParseException) {
             val chatItemEntities =
-                Gson().fromJson(event?.a(), Array<ChatItemEntity>::class.java)
+                Gson().fromJson(event?.data, Array<ChatItemEntity>::class.java)
 
             chatItemEntities.forEach { messages ->
                 Completable.create { emitter ->
                     callback?.onChatMessage(messages)
-                }.observeOn(na.b_2.c()).subscribe()
+                }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
             }
         }
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 }

@@ -28,7 +28,7 @@ class DriverDataRepository @Inject constructor(
     lateinit var driverInteract: DriverInteractor
 
     override fun getPairing(): Single<CompanyPairingResponseEntity> {
-        return driverInteract.fetchPairing()
+        return driverInteract.getCompanyPairing()
     }
 
     override fun getNewPromotionCount(): Single<NewPromotionCountEntity> {
@@ -45,6 +45,6 @@ class DriverDataRepository @Inject constructor(
         // userManager on success.
         return vehicleService.getVehicleData().map {
             it.driverInfo
-        }.doOnSuccess { userManager.storeDriverProfile(it) }
+        }.doOnSuccess { userManager.setDriverProfile(it) }
     }
 }

@@ -8,27 +8,27 @@ import com.google.gson.JsonObject
 import io.reactivex.Completable
 import javax.inject.Inject
 
-class DriverDevicePusher @Inject constructor(private val userManager: UserManager, private val gson : Gson) : FeedbackSocket, w9.g_2 {
+class DriverDevicePusher @Inject constructor(private val userManager: UserManager, private val gson : Gson) : FeedbackSocket, com.pusher.client.channel.SubscriptionEventListener {
 
-    private val pusher: v9.a_2
+    private val pusher: com.pusher.client.Pusher
     private var callback: FeedbackSocket.FeedbackListener? = null
 
 
 
     init {
         // pusher options, cluster "ap1"
-        val options = v9.b_2()
-        options.h("ap1")
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
 
-        pusher = v9.a_2("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
         val channel = userManager.getDriverProfile()
         // subscribe to the driver's device channel and bind the shift status event
-        pusher.d("driver-device-${channel?.userId}")
-            .a("update-driver-device-shift-status", this)
+        pusher.subscribe("driver-device-${channel?.userId}")
+            .bind("update-driver-device-shift-status", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(callback: FeedbackSocket.FeedbackListener) {
@@ -36,11 +36,11 @@ class DriverDevicePusher @Inject constructor(private val userManager: UserManage
     }
 
     // incoming pusher event
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
 
         // No null check: a missing payload parses to null and the index below then throws on the
         // socket thread.
-        val jsonObject = gson.fromJson(event?.a(), JsonObject::class.java)
+        val jsonObject = gson.fromJson(event?.data, JsonObject::class.java)
 
         Log.e(
             "return from server",
@@ -50,13 +50,13 @@ class DriverDevicePusher @Inject constructor(private val userManager: UserManage
             // toString on a JSON string keeps its quotes, so "abc" arrives as "\"abc\"".
             callback?.onFeedback(jsonObject["deviceId"].toString())
         }
-            .subscribeOn(na.b_2.c())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
 
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback(): FeedbackSocket.FeedbackListener? {

@@ -14,29 +14,29 @@ import javax.inject.Inject
  * Receives its own Pusher events through the listener interface it implements, so the binding in
  * init can pass this.
  */
-class DriverJobPusher @Inject constructor(private val userManager: UserManager, private val gson :Gson) : StatusSocket, w9.g_2 {
+class DriverJobPusher @Inject constructor(private val userManager: UserManager, private val gson :Gson) : StatusSocket, com.pusher.client.channel.SubscriptionEventListener {
 
-    private val pusher: v9.a_2
+    private val pusher: com.pusher.client.Pusher
     private var callback: StatusSocket.StatusListener? = null
 
 
 
     init {
         // pusher options, cluster "ap1"
-        val options = v9.b_2()
-        options.h("ap1")
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
 
-        pusher = v9.a_2("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
         // A null driver profile still subscribes, to a channel ending in "null", because the id is
         // interpolated as is.
         val channel = userManager.getDriverProfile()
         // subscribe to the driver's job channel and bind the job update event
-        pusher.d("driver-job-updated-${channel?.userId}")
-            .a("update-driver-job", this)
+        pusher.subscribe("driver-job-updated-${channel?.userId}")
+            .bind("update-driver-job", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(callback: StatusSocket.StatusListener) {
@@ -44,16 +44,16 @@ class DriverJobPusher @Inject constructor(private val userManager: UserManager, 
     }
 
     // incoming pusher event
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
         Log.d("PusherEvents", "onEvent: UpdateJob")
         event?.let {
             // Events without a payload are dropped before parsing, so the listener never sees an
             // empty update.
-            if (it.a() == null) return
+            if (it.data == null) return
 
             try {
                 val jsonObject =
-                    gson.fromJson(it.a(), JsonObject::class.java)
+                    gson.fromJson(it.data, JsonObject::class.java)
                     // The listener is called inside a Completable on another scheduler, not on the
                     // socket's event thread; the status text is always empty.
                     Completable.create {
@@ -61,7 +61,7 @@ class DriverJobPusher @Inject constructor(private val userManager: UserManager, 
                         // catch blocks below.
                         callback?.onStatus(jsonObject["jobId"].asInt, "")
                     }
-                    .subscribeOn(na.b_2.c())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe()
 
 
@@ -75,7 +75,7 @@ class DriverJobPusher @Inject constructor(private val userManager: UserManager, 
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback(): StatusSocket.StatusListener? {

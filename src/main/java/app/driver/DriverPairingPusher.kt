@@ -5,8 +5,8 @@ import com.google.gson.JsonObject
 import app.contracts.ReplySocket
 import app.contracts.UserManager
 import javax.inject.Inject
-import w9.e_2
-import w9.g_2
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 /**
  * Custom implentation of ReplySocket interface to handle Pusher object related communication
@@ -14,38 +14,38 @@ import w9.g_2
 class DriverPairingPusher @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
-) : ReplySocket, g_2 {
-    private val pusher: v9.a_2
+) : ReplySocket, SubscriptionEventListener {
+    private val pusher: com.pusher.client.Pusher
     var listener: ReplySocket.ReplyListener? = null
         private set
 
     init {
-        val options = v9.b_2().apply {
-            h("ap1")
+        val options = com.pusher.client.PusherOptions().apply {
+            setCluster("ap1")
         }
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
-        val channel = pusher.d("""driver-pairing-${userManager.getDriverProfile()?.userId}""")
-        channel.a("update-driver-pairing", this)
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
+        val channel = pusher.subscribe("""driver-pairing-${userManager.getDriverProfile()?.userId}""")
+        channel.bind("update-driver-pairing", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: ReplySocket.ReplyListener?) {
         this.listener = listener
     }
 
-    override fun c(event: e_2?) {
-        handlePairingUpdate(event).h(na.b_2.c()).f()
+    override fun onEvent(event: PusherEvent?) {
+        handlePairingUpdate(event).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
-    private fun handlePairingUpdate(event: e_2?) = io.reactivex.b_2.c {
-        val paringStatus = gson.fromJson(event?.a(), JsonObject::class.java)
+    private fun handlePairingUpdate(event: PusherEvent?) = io.reactivex.Completable.fromAction {
+        val paringStatus = gson.fromJson(event?.data, JsonObject::class.java)
         listener?.let {
             val replyStatus = paringStatus.get("PairingStatus").asString
             it.onReply(replyStatus)

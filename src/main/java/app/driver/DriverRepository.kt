@@ -4,7 +4,7 @@ import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
 import com.zenlenix.hcs.entity.DriverProfileEntity
 import com.zenlenix.hcs.entity.EntitySearchResult
 import com.zenlenix.hcs.retrofit.SearchService
-import io.reactivex.y_2
+import io.reactivex.Single
 import javax.inject.Inject
 import app.contracts.UserManager
 import app.interactor.DriverInteractor
@@ -21,19 +21,19 @@ class DriverRepository @Inject constructor(private var searchService: SearchServ
 
     /**
      * extracts the driver entity from the network response and stores a local copy of it */
-    fun getAssignedDriverProfile(): y_2<DriverProfileEntity> =
-        searchService.getAssignedData().l {
+    fun getAssignedDriverProfile(): Single<DriverProfileEntity> =
+        searchService.getAssignedData().map {
             it.driverInfo
-        }.f {
-            userManager.storeDriverProfile(it)
+        }.doOnSuccess {
+            userManager.setDriverProfile(it)
         }
 
-    fun getCompanyPairing(): y_2<CompanyPairingResponseEntity> = driverInteract.getCompanyPairing()
+    fun getCompanyPairing(): Single<CompanyPairingResponseEntity> = driverInteract.getCompanyPairing()
 
     fun searchEntities(
         searchVal: String,
         latitude: Double?,
         longitude: Double?,
         country: String
-    ): y_2<EntitySearchResult> = searchService.searchAzure(searchVal, latitude, longitude, country)
+    ): Single<EntitySearchResult> = searchService.searchAzure(searchVal, latitude, longitude, country)
 }

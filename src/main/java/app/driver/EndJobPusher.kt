@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 import app.contracts.TripSocket
 import app.contracts.UserManager
 import javax.inject.Inject
-import w9.e_2
-import w9.g_2
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 /**
  * Custom implentation of TripsSocket interface to handle Pusher object related communication
@@ -15,41 +15,41 @@ import w9.g_2
 class EndJobPusher @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
-) : TripSocket, g_2 {
-    private val pusher: v9.a_2
+) : TripSocket, SubscriptionEventListener {
+    private val pusher: com.pusher.client.Pusher
     var listener: TripSocket.TripListener? = null
         private set
 
     init {
-        val options = v9.b_2().apply {
-            h("ap1")
+        val options = com.pusher.client.PusherOptions().apply {
+            setCluster("ap1")
         }
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
-        val channel = pusher.d("""driver-scheduling-${userManager.getDriverProfile()?.userId}""")
-        channel.a("controller-end-driver-job", this)
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
+        val channel = pusher.subscribe("""driver-scheduling-${userManager.getDriverProfile()?.userId}""")
+        channel.bind("controller-end-driver-job", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: TripSocket.TripListener?) {
         this.listener = listener
     }
 
-    override fun c(event: e_2?) {
-        Log.d("EndJobPusher","JobId ->>>> "+event?.a())
-        val tripStatus = gson.fromJson(event?.a(), JsonObject::class.java)
-        handleEndJob(tripStatus).h(na.b_2.c()).f()
+    override fun onEvent(event: PusherEvent?) {
+        Log.d("EndJobPusher","JobId ->>>> "+event?.data)
+        val tripStatus = gson.fromJson(event?.data, JsonObject::class.java)
+        handleEndJob(tripStatus).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
 
     private fun handleEndJob(tripStatus: JsonObject) =
-        io.reactivex.b_2.c {
+        io.reactivex.Completable.fromAction {
             listener?.let {
                 val tripId = tripStatus.get("jobId").asInt
                 it.onTripStatus(tripId)

@@ -16,7 +16,7 @@ class Interactor @Inject constructor(private var netManager: VehicleRepository) 
     fun fetchDriverProfile(): Single<DriverProfileEntity> {
         return netManager.fetchVehicleData()
                 .map { it.driverInfo }
-                .doOnSuccess { userManager.storeDriverProfile(it) }
+                .doOnSuccess { userManager.setDriverProfile(it) }
     }
 
 }

@@ -15,42 +15,42 @@ class JobAttachmentEventListener @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
 ) : JobAttachmentSocket,
-    w9.g_2 {
+    com.pusher.client.channel.SubscriptionEventListener {
 
-    private val pusher: v9.a_2
+    private val pusher: com.pusher.client.Pusher
 
     private var callback: JobAttachmentSocket.AttachmentListener? = null
 
     init {
-        val options = v9.b_2()
-        options.h("ap1")
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
         // The channel is bound to the user id once, at construction; later profile changes do not
         // move it.
-        val channel = pusher.d("driver-job-attachment-${userManager?.getDriverProfile()?.userId}")
-        channel.a("update-driver-job-attachment", this)
+        val channel = pusher.subscribe("driver-job-attachment-${userManager?.getDriverProfile()?.userId}")
+        channel.bind("update-driver-job-attachment", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: JobAttachmentSocket.AttachmentListener) {
         callback = listener
     }
 
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
         // Parsed on the event thread before the hand-off; a null or empty payload gives a null
         // attachment.
-        val attachment = gson.fromJson(event?.a(), JobDetailAttachmentResponse::class.java)
+        val attachment = gson.fromJson(event?.data, JobDetailAttachmentResponse::class.java)
         Completable.create {
             getCallback()?.onAttachmentsReceived(attachment)
-        }.observeOn(na.b_2.c())
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback() = callback

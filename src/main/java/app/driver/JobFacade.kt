@@ -1,6 +1,6 @@
 package app.driver
 
-import app.contracts.JobRepository
+import app.contracts.DriverRepository2 as JobRepository
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
 import com.zenlenix.hcs.entity.DriverProfileEntity

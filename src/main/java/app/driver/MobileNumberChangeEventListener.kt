@@ -16,23 +16,23 @@ class MobileNumberChangeEventListener @Inject constructor(
     private val gson: Gson
 ) :
     PromotionSocket,
-    w9.g_2 {
+    com.pusher.client.channel.SubscriptionEventListener {
 
-    private val pusher: v9.a_2
+    private val pusher: com.pusher.client.Pusher
 
     private var callback: PromotionSocket.PromotionListener? = null
 
     init {
-        val options = v9.b_2()
-        options.h("ap1")
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
         // A null profile gives a channel name ending in "null".
-        val channel = pusher.d("driver-scheduling-${userManager?.getDriverProfile()?.userId}")
-        channel.a("change-mobile-number", this)
+        val channel = pusher.subscribe("driver-scheduling-${userManager?.getDriverProfile()?.userId}")
+        channel.bind("change-mobile-number", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: PromotionSocket.PromotionListener) {
@@ -40,18 +40,18 @@ class MobileNumberChangeEventListener @Inject constructor(
     }
 
     /**
-     * The event content is ignored; any event of this name triggers onPromotionChanged.
+     * The event content is ignored; any event of this name triggers onMobileNumberChanged.
      */
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
         Log.e("CC", "change number")
         Completable.create {
-            getCallback()?.onPromotionChanged()
-        }.observeOn(na.b_2.c())
+            getCallback()?.onMobileNumberChanged()
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback() = callback

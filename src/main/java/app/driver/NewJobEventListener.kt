@@ -15,41 +15,41 @@ class NewJobEventListener @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
 ) : ConnectionSocket,
-    w9.g_2 {
+    com.pusher.client.channel.SubscriptionEventListener {
 
-    private val pusher: v9.a_2
+    private val pusher: com.pusher.client.Pusher
 
     private var callback: ConnectionSocket.ConnectionListener? = null
 
     init {
-        val options = v9.b_2()
-        options.h("ap1")
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
         // The user id is read once at construction, so a profile loaded later does not change the
         // channel.
-        val channel = pusher.d("driver-new-job-${userManager?.getDriverProfile()?.userId}")
-        channel.a("new-driver-job", this)
+        val channel = pusher.subscribe("driver-new-job-${userManager?.getDriverProfile()?.userId}")
+        channel.bind("new-driver-job", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: ConnectionSocket.ConnectionListener) {
         callback = listener
     }
 
-    override fun c(event: w9.e_2?) {
-        Log.e("PusherEvents", "JobListConnection${event?.a()}")
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
+        Log.e("PusherEvents", "JobListConnection${event?.data}")
         Completable.create {
             // The listener gets the device's Android id rather than the event data.
             getCallback()?.onText(DeviceInfo.instance.getAndroidId())
-        }.observeOn(na.b_2.c())
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback() = callback

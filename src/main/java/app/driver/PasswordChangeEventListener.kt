@@ -15,24 +15,24 @@ class PasswordChangeEventListener @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
 ) : NotificationSocket,
-    w9.g_2 {
+    com.pusher.client.channel.SubscriptionEventListener {
 
-    private val pusher: v9.a_2
+    private val pusher: com.pusher.client.Pusher
 
     private var callback: NotificationSocket.NotificationListener? = null
 
     init {
-        val options = v9.b_2()
-        options.h("ap1")
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
         // The channel name comes from the profile when the listener is built; with no profile it
         // ends in "null".
-        val channel = pusher.d("driver-scheduling-${userManager?.getDriverProfile()?.userId}")
-        channel.a("change-password", this)
+        val channel = pusher.subscribe("driver-scheduling-${userManager?.getDriverProfile()?.userId}")
+        channel.bind("change-password", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: NotificationSocket.NotificationListener) {
@@ -42,16 +42,16 @@ class PasswordChangeEventListener @Inject constructor(
     /**
      * Events that arrive before setListener are dropped, since callback is still null.
      */
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
         Completable.create {
             Log.e("event on change", "change")
-            getCallback()?.onNotification()
-        }.observeOn(na.b_2.c())
+            getCallback()?.onPasswordChanged()
+        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback() = callback

@@ -1,6 +1,6 @@
 package app.driver
 
-import app.contracts.ForgotPasswordData
+import app.contracts.PasswordRepository as ForgotPasswordData
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.request.ChangePasswordBody
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package app.driver
 
 import com.zenlenix.hcs.entity.request.ResetPasswordBody
 import javax.inject.Inject
-import app.contracts.UpdatePasswordNetworkData
+import app.contracts.PasswordResetRepository as UpdatePasswordNetworkData
 
 /**
  * Custom implentation of update password request handler */

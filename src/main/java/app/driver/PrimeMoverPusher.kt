@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 import app.contracts.ChatHistorySocket
 import app.contracts.UserManager
 import javax.inject.Inject
-import w9.e_2
-import w9.g_2
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 /**
  * Custom implentation of ChatHistorySocket interface to handle Pusher object related communication
@@ -15,38 +15,38 @@ import w9.g_2
 class PrimeMoverPusher @Inject constructor(
     private val userManager: UserManager,
     private val gson: Gson
-) : ChatHistorySocket, g_2 {
-    private val pusher: v9.a_2
+) : ChatHistorySocket, SubscriptionEventListener {
+    private val pusher: com.pusher.client.Pusher
     var listener: ChatHistorySocket.ChatHistoryListener? = null
         private set
 
     init {
-        val options = v9.b_2().apply {
-            h("ap1")
+        val options = com.pusher.client.PusherOptions().apply {
+            setCluster("ap1")
         }
-        pusher = v9.a_2("YOUR_PUSHER_APP_KEY", options)
-        val channel = pusher.d("""prime-mover-${userManager.getDriverProfile()?.userId}""")
-        channel.a("new-prime-mover-assigned", this)
+        pusher = app.di2.AppSettings.pusher("YOUR_PUSHER_APP_KEY", options)
+        val channel = pusher.subscribe("""prime-mover-${userManager.getDriverProfile()?.userId}""")
+        channel.bind("new-prime-mover-assigned", this)
     }
 
     override fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
     override fun setListener(listener: ChatHistorySocket.ChatHistoryListener?) {
         this.listener = listener
     }
 
-    override fun c(event: e_2?) {
-        handlePrimeMover(event).h(na.b_2.c()).f()
+    override fun onEvent(event: PusherEvent?) {
+        handlePrimeMover(event).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
     }
 
     override fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
-    private fun handlePrimeMover(event: e_2?) = io.reactivex.b_2.c {
-        val primeMover = gson.fromJson(event?.a(), JsonObject::class.java)
+    private fun handlePrimeMover(event: PusherEvent?) = io.reactivex.Completable.fromAction {
+        val primeMover = gson.fromJson(event?.data, JsonObject::class.java)
         Log.d("primeMover_", "onEvent: {" + Gson().toJson(primeMover))
         listener?.let { subscriber ->
             val primeMoverNo = primeMover.get("primeMoverNo").asString

@@ -1,6 +1,6 @@
 package app.driver;
 
-import r7.DriverInteractor;
+import app.interactor.DriverInteractor;
 import app.contracts.UserManager;
 
 /**

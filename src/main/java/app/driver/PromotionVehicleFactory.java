@@ -5,7 +5,7 @@ import com.zenlenix.hcs.service.PromotionService;
 
 import javax.inject.Provider;
 
-import r7.DriverInteractor;
+import app.interactor.DriverInteractor;
 import app.contracts.UserManager;
 
 /**

@@ -6,14 +6,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import javax.inject.Inject
-import na.AndroidSchedulers
-import v9.Pusher
-import v9.PusherOptions
-import w9.PusherEvent
-import w9.PusherEventListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 @Suppress("unused")
-class PusherCompanyProfile @Inject constructor(private val userManager: UserManager, private val gson: Gson) : PusherEventListener, SettingsSocket {
+class PusherCompanyProfile @Inject constructor(private val userManager: UserManager, private val gson: Gson) : SubscriptionEventListener, SettingsSocket {
     private val tag = "UpdateCompany_"
     private val pusher: Pusher
     var listener: SettingsSocket.SettingsListener? = null
@@ -22,7 +22,7 @@ class PusherCompanyProfile @Inject constructor(private val userManager: UserMana
     init {
         val options = PusherOptions()
         options.setCluster("ap1")
-        pusher = Pusher("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
         val channel = pusher.subscribe("company-profile")
         channel.bind("update-company-platform-profile", this)
     }

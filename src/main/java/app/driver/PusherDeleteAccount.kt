@@ -6,14 +6,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import javax.inject.Inject
-import na.AndroidSchedulers
-import v9.Pusher
-import v9.PusherOptions
-import w9.PusherEvent
-import w9.PusherEventListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 @Suppress("unused")
-class PusherDeleteAccount @Inject constructor(private val userManager: UserManager, private val gson: Gson) : PusherEventListener, VehicleSocket {
+class PusherDeleteAccount @Inject constructor(private val userManager: UserManager, private val gson: Gson) : SubscriptionEventListener, VehicleSocket {
     private val tag = "PusherDeleteAcc"
     private val pusher: Pusher
     var listener: VehicleSocket.VehicleListener? = null
@@ -22,7 +22,7 @@ class PusherDeleteAccount @Inject constructor(private val userManager: UserManag
     init {
         val options = PusherOptions()
         options.setCluster("ap1")
-        pusher = Pusher("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
         val driverProfileEntity = userManager.driverProfile
         val channel = pusher.subscribe("driver-account-" + driverProfileEntity?.userId)
         channel.bind("delete-driver", this)

@@ -8,14 +8,14 @@ import com.google.gson.reflect.TypeToken
 import com.zenlenix.hcs.entity.JobDetailAttachmentResponse
 import io.reactivex.Observable
 import javax.inject.Inject
-import na.AndroidSchedulers
-import v9.Pusher
-import v9.PusherOptions
-import w9.PusherEvent
-import w9.PusherEventListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 @Suppress("unused")
-class PusherJobAttachment @Inject constructor(private val userManager: UserManager, private val gson: Gson) : PusherEventListener, JobDetailSocket {
+class PusherJobAttachment @Inject constructor(private val userManager: UserManager, private val gson: Gson) : SubscriptionEventListener, JobDetailSocket {
     private val pusher: Pusher
     var listener: JobDetailSocket.JobDetailListener? = null
         private set
@@ -23,7 +23,7 @@ class PusherJobAttachment @Inject constructor(private val userManager: UserManag
     init {
         val options = PusherOptions()
         options.setCluster("ap1")
-        pusher = Pusher("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
         val driverProfileEntity = userManager.driverProfile
         val channel = pusher.subscribe("driver-job-attachment-" + driverProfileEntity?.userId)
         channel.bind("delete-driver-job-attachment", this)

@@ -8,16 +8,16 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import io.reactivex.Observable
 import javax.inject.Inject
-import na.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONException
-import v9.Pusher
-import v9.PusherOptions
-import w9.PusherEvent
-import w9.PusherEventListener
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.SubscriptionEventListener
 
 @Suppress("unused")
 class PusherJobCancel @Inject constructor(private val userManager: UserManager, private val gson: Gson)
-    : PusherEventListener, ProgressSocket {
+    : SubscriptionEventListener, ProgressSocket {
     private val pusher: Pusher
     var listener: ProgressSocket.ProgressListener? = null
         private set
@@ -25,7 +25,7 @@ class PusherJobCancel @Inject constructor(private val userManager: UserManager, 
     init {
         val options = PusherOptions()
         options.setCluster("ap1")
-        pusher = Pusher("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
         val driverProfileEntity = userManager.driverProfile
         val channel = pusher.subscribe("driver-scheduling-" + driverProfileEntity?.userId)
         channel.bind("delete-driver-job", this)

@@ -4,7 +4,7 @@ import com.zenlenix.hcs.retrofit.SearchService;
 
 import javax.inject.Provider;
 
-import r7.DriverInteractor;
+import app.interactor.DriverInteractor;
 import app.contracts.UserManager;
 
 /**

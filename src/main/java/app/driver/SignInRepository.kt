@@ -27,7 +27,7 @@ class SignInRepository @Inject constructor(
         return driverService.getProfile(deviceId).map(DriverProfileResponseEntity::driverInfo)
             .doOnSuccess { driverProfileResponseEntity ->
                 userManager.setDriverProfile(driverProfileResponseEntity)
-                userManager.setOnShiftFlag(driverProfileResponseEntity.isOnShift)
+                userManager.setOnShiftFlag(driverProfileResponseEntity.onShift)
             }
     }
 

@@ -149,7 +149,7 @@ class UserManagerPrefs @Inject constructor(
     // Compares the stored hash (without quotes) with the hash of the given password
     override fun hasPermission(updatePassowd: String): Boolean {
         val storedPassword = prefs.getString(KEY_ACCESS_CODE, null)
-        return storedPassword?.replace("\"", "") == md5(updatePassowd)
+        return storedPassword?.replace("\"", "") == updatePassowd.md5()
     }
 
     override fun isAlarmEnabled(): Boolean {
@@ -307,7 +307,7 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getString(KEY_APP_VERSION, "NA")
     }
 
-    override fun setCompanyPairing(entity: CompanyPairingEntity?) {
+    override fun setPairedCompany(entity: CompanyPairingEntity?) {
         val json = entity?.let { gson.toJson(it) }
         prefs.edit().putString(KEY_COMPANY_PAIRING, json).apply()
     }
@@ -320,7 +320,7 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_ATTACHMENT_TUTORIAL_SHOWN, false)
     }
 
-    override fun getCompanyPairing(): CompanyPairingEntity? {
+    override fun getPairedCompany(): CompanyPairingEntity? {
         val json = prefs.getString(KEY_COMPANY_PAIRING, null) ?: return null
         return gson.fromJson(json, CompanyPairingEntity::class.java)
     }
@@ -418,7 +418,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_BIOMETRIC_STATUS, enabled).apply()
     }
 
-    override fun setLastLoginTimeValue(lastLoginTime: Long) {
+    override fun setLastLoginTime(lastLoginTime: Long) {
         prefs.edit().putLong(KEY_LAST_LOGIN_TIME, lastLoginTime).apply()
     }
 
@@ -436,9 +436,9 @@ class UserManagerPrefs @Inject constructor(
 
     override fun setLocation(latitude: Double, longitude: Double) {
         val locationBody = LocationBody(
-            longitude= longitude,
-            latitude = latitude,
-            altitude = 0.0
+            Longitude = longitude,
+            Latitude = latitude,
+            direction = 0.0
         )
         val json = gson.toJson(locationBody)
         prefs.edit().putString(KEY_LOCATION_NAV, json).apply()

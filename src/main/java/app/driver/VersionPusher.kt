@@ -9,8 +9,8 @@ import javax.inject.Inject
 /**
  * Not bound to a user, so one channel serves every Android install.
  */
-class VersionPusher @Inject constructor(private val gson : Gson) : w9.g_2 {
-    private val pusher: v9.a_2
+class VersionPusher @Inject constructor(private val gson : Gson) : com.pusher.client.channel.SubscriptionEventListener {
+    private val pusher: com.pusher.client.Pusher
     private var callback: VersionCheckListener? = null
     /**
      * Declared but never read by this class.
@@ -21,36 +21,36 @@ class VersionPusher @Inject constructor(private val gson : Gson) : w9.g_2 {
 
     init {
         // pusher options, cluster "ap1"
-        val options = v9.b_2()
-        options.h("ap1")
+        val options = com.pusher.client.PusherOptions()
+        options.setCluster("ap1")
 
-        pusher = v9.a_2("PUSHER_APP_KEY", options)
+        pusher = app.di2.AppSettings.pusher("PUSHER_APP_KEY", options)
             // subscribe to the force update channel and bind the app setting event
-            pusher.d("android-mobile-app-setting-force-update")
-            .a("update-mobile-app-setting", this)
+            pusher.subscribe("android-mobile-app-setting-force-update")
+            .bind("update-mobile-app-setting", this)
     }
 
     fun connect() {
-        pusher.a()
+        pusher.connect()
     }
 
 
 
     // incoming pusher event
-    override fun c(event: w9.e_2?) {
+    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
 
         val checkVersionResponse =
-            gson.fromJson<CheckVersionResponse.Data>(event?.a(), CheckVersionResponse.Data::class.java)
+            gson.fromJson<CheckVersionResponse.Data>(event?.data, CheckVersionResponse.Data::class.java)
 
         // Reads the callback when the Completable runs, so a listener set later still gets the
         // result.
         Completable.create { getCallback()?.onVersionChecked(checkVersionResponse) }
-            .subscribeOn(na.b_2.c())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
     fun disconnect() {
-        pusher.c()
+        pusher.disconnect()
     }
 
     fun getCallback(): VersionCheckListener? {

@@ -1,11 +1,11 @@
 package app.joblist;
 
-import interactors.ChatInteract;
-import interactors.SurveyInteract;
+import app.interactor.ChatInteract;
+import app.interactor.SurveyInteract;
 
 import app.contracts.ActivityHelper;
 import app.contracts.DriverRepository;
-import data.UserManager;
+import app.contracts.UserManager;
 
 import app.ui.callback.ChatListener;
 

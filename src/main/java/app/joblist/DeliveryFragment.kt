@@ -74,9 +74,9 @@ import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.loadBitmap
-import interactor.ChatInteract
-import interactor.DriverInteractor
-import interactor.SurveyInteract
+import app.interactor.ChatInteract
+import app.interactor.DriverInteractor
+import app.interactor.SurveyInteract
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -90,7 +90,7 @@ import app.contracts.ActivityHelper
 import app.contracts.ChatHistorySocket
 import app.contracts.DriverRepository
 import app.contracts.ReplySocket
-import manager.UserManager
+import app.contracts.UserManager
 import okhttp3.MultipartBody
 import org.json.JSONObject
 import pl.aprilapps.easyphotopicker.ChooserType

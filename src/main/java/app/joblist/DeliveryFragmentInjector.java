@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel.AttachmentViewModel;
 import app.viewmodel.CompanyPairingViewModel2;
 
-import interactors.ChatInteract;
-import interactors.DriverInteractor;
-import interactors.SurveyInteract;
+import app.interactor.ChatInteract;
+import app.interactor.DriverInteractor;
+import app.interactor.SurveyInteract;
 
 import app.contracts.ActivityHelper;
 import app.contracts.ChatHistorySocket;
 import app.contracts.DriverRepository;
 import app.contracts.ReplySocket;
-import data.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Static setters for DeliveryFragment's eleven fields. Each one is an independent plain assignment

@@ -1,10 +1,10 @@
 package app.joblist;
 
-import interactors.HistoryInteractor;
-import interactors.TripFormInteractor;
+import app.interactor.HistoryInteractor;
+import app.interactor.TripFormInteractor;
 
 import app.contracts.DriverRepository;
-import data.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Static setters for HistoryFragment. Each one is a direct assignment with no validation, and a

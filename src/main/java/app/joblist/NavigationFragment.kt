@@ -31,7 +31,7 @@ import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.UserManager
 import app.dialogs.DialogHelper
-import app.location.LocationService
+import app.interactor.LocationService
 import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper
 import app.util.disable

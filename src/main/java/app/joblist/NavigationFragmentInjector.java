@@ -2,11 +2,11 @@ package app.joblist;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import interactors.LocationService;
+import app.interactor.LocationService;
 
 import app.contracts.ActivityHelper;
 import app.contracts.DriverRepository;
-import data.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Static setters for NavigationFragment fields. Each one assigns without checks, so an injector

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import app.chat.ChatInteract
+import app.interactor.ChatInteract
 import app.contracts.UserManager
 import app.navigation.Dialog2
 import app.util.gone

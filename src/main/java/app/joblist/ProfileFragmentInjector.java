@@ -1,7 +1,7 @@
 package app.joblist;
 
 import app.contracts.DriverRepository;
-import data.UserManager;
+import app.contracts.UserManager;
 
 import app.ui.callback.FileListener;
 

@@ -2,7 +2,7 @@ package app.joblist;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import data.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Static setters for PromotionFragment. Each one is a plain field assignment that replaces any

@@ -2,7 +2,7 @@ package app.joblist;
 
 import app.contracts.DriverRepository;
 import app.contracts.MessageCipher;
-import data.UserManager;
+import app.contracts.UserManager;
 
 import app.ui.callback.DialogController;
 

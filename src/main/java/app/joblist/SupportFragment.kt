@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import mixpanel.MixpanelTracker
-import support.SupportInteractor
+import app.interactor.SupportInteractor
 import app.tracking.AnalyticsHelper
 import ui.DialogHelper
 import ui.SimpleTextWatcher

@@ -16,7 +16,7 @@ import com.zenlenix.hcs.view.activity.FeedbackActivity
 import com.zenlenix.hcs.view.activity.OnBoardingActivity
 import com.zenlenix.hcs.view.activity.WebViewActivity
 import app.analytics.MixpanelTracker
-import app.support.SupportInteractor
+import app.interactor.SupportInteractor
 import app.tracking.AnalyticsHelper
 import app.util.inflateView
 import app.util.subscribeIoObserveMain

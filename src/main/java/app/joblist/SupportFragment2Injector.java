@@ -1,6 +1,6 @@
 package app.joblist;
 
-import interactors.SupportInteractor;
+import app.interactor.SupportInteractor;
 
 /**
  * Writes supportInteract directly into SupportFragment2. A null argument is stored as it is.

@@ -1,6 +1,6 @@
 package app.joblist;
 
-import interactors.TripFormInteractor;
+import app.interactor.TripFormInteractor;
 
 /**
  * Writes tripFormInteract directly into the fragment. A null argument is stored as it is.

@@ -24,7 +24,7 @@ import app.format.AmountFormat
 import g8.LayoutHelper
 import g8.SimpleTextWatcher
 import kotlinx.android.synthetic.main.fragment_trip_type_form.*
-import r7.TripFormInteractor
+import app.interactor.TripFormInteractor
 import app.contracts.DriverRepository
 import app.contracts.NetworkHelper
 import app.util.gone

@@ -1,6 +1,6 @@
 package app.joblist;
 
-import interactors.TripFormInteractor;
+import app.interactor.TripFormInteractor;
 
 import app.contracts.DriverRepository;
 

@@ -3,7 +3,7 @@ package app.joblist;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.contracts.DriverRepository;
-import data.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Static setters for VehicleFragment. Each one assigns directly with no null check, and the order

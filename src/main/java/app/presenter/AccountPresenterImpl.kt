@@ -7,8 +7,8 @@ import app.ui.callback.DialogController
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 import com.zenlenix.hcs.entity.SupportItemEntity
-import interactor.AuthInteract
-import interactor.SupportInteractor
+import app.interactor.AuthInteract
+import app.interactor.SupportInteractor
 import javax.inject.Inject
 
 class AccountPresenterImpl @Inject

@@ -9,7 +9,7 @@ import com.zenlenix.hcs.entity.ChargeTypeEntity
 import com.zenlenix.hcs.entity.request.AddChargeBodyRequest
 import com.zenlenix.hcs.retrofit.ConstantDataService
 import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper
-import interactor.JobInteract
+import app.interactor.JobInteract
 import javax.inject.Inject
 
 /**

@@ -26,9 +26,9 @@ import com.zenlenix.hcs.ui.model.EditingContainerNumbers
 import com.zenlenix.hcs.ui.model.JobListItem
 import app.model.SealItem
 import io.reactivex.y_2
-import interactor.ChatInteract
-import interactor.JobInteract
-import interactor.TripFormInteractor
+import app.interactor.ChatInteract
+import app.interactor.JobInteract
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 
 /**

@@ -5,7 +5,7 @@ import app.ui.callback.TripFormListPresenter
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 import com.zenlenix.hcs.entity.TripFormItemEntity
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 
 /**

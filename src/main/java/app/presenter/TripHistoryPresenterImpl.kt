@@ -6,7 +6,7 @@ import app.ui.callback.SizeListener
 import app.util.subscribeIoObserveMain
 import com.google.gson.Gson
 import com.zenlenix.hcs.entity.MonthlyHistoryResponse
-import interactor.HistoryInteractor
+import app.interactor.HistoryInteractor
 import javax.inject.Inject
 
 class TripHistoryPresenterImpl @Inject

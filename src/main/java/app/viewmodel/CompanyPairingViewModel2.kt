@@ -3,9 +3,9 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interact.ChatInteract
-import app.interact.DriverInteractor
-import app.interact.SurveyInteract
+import app.interactor.ChatInteract
+import app.interactor.DriverInteractor
+import app.interactor.SurveyInteract
 import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.CompanyPairingEntity

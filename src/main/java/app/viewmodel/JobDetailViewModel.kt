@@ -11,9 +11,9 @@ import app.contracts.ReplyController
 import app.contracts.StatusController
 import app.contracts.TripController
 import app.contracts.UserManager
-import app.interact.ChatInteract
-import app.interact.Context2
-import app.interact.JobInteract
+import app.interactor.ChatInteract
+import app.interactor.JobInteractor as Context2
+import app.interactor.JobInteract
 import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.entity.ChatItemEntity
 import com.zenlenix.hcs.entity.CommonResponseEntity

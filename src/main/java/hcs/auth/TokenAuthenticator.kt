@@ -27,7 +27,7 @@ class TokenAuthenticator @Inject constructor(
     private fun requestRefreshedToken(): TokenEntity? {
         return try {
             refreshTokenService.refreshToken(
-                RefreshTokenBody(credentialsManager.privateKey!!),
+                RefreshTokenBody(credentialsManager.getPrivateKey()!!),
                 "Android0.9.8.2.8-release" + userManager.driverProfile?.userName
             ).c()
         } catch (e: Exception) {
@@ -45,7 +45,7 @@ class TokenAuthenticator @Inject constructor(
             val requestToken = request.header("Authorization")?.removePrefix("Bearer ")
 
             // Retry with the stored token if it differs from the one that was rejected
-            val tokenPublicKey = credentialsManager.publicKey
+            val tokenPublicKey = credentialsManager.getPublicKey()
             if (tokenPublicKey != requestToken && tokenPublicKey != null) {
                 return request.newBuilder()
                     .header("Authorization", "Bearer $tokenPublicKey")

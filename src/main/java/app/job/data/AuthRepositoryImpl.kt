@@ -21,7 +21,7 @@ import com.zenlenix.hcs.ui.model.toRegisterDriverBody
 import io.reactivex.Single
 import java.text.SimpleDateFormat
 import javax.inject.Inject
-import app.domain.AuthInteract
+import app.interactor.AuthInteract
 
 class AuthRepositoryImpl @Inject constructor(
     private val authService: AuthenticationService,
@@ -95,7 +95,7 @@ class AuthRepositoryImpl @Inject constructor(
             "Android0.9.8.2.8-release"
         )
 
-    override fun logout() {
+    override fun clearSession() {
         credentialsManager.reset()
         userManager.logout()
     }
@@ -121,7 +121,7 @@ class AuthRepositoryImpl @Inject constructor(
     /**
      * A missing saved profile puts the text "null" in place of the user name.
      */
-    override fun sendPsaMessage(id: String): Single<CommonResponseEntity> =
+    override fun updateMessagingId(id: String): Single<CommonResponseEntity> =
         chatService.sendPSAMessageId(id, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName)
 
     /**

@@ -7,7 +7,7 @@ import com.zenlenix.hcs.ui.model.mapper.ChatItemMapper;
 
 import javax.inject.Provider;
 
-import contracts.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Despite its name, this factory produces ChatRepository. get() constructs it with the service and

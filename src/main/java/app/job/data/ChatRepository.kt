@@ -1,7 +1,7 @@
 package app.job.data
 
-import contracts.UserManager
-import util.subscribeIoObserveMain
+import app.contracts.UserManager
+import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.UpdateShiftEntity
 import com.zenlenix.hcs.entity.request.ChatRequestEntity
@@ -15,7 +15,7 @@ import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import interactor.ChatInteract
+import app.interactor.ChatInteract
 import java.io.File
 import javax.inject.Inject
 
@@ -29,7 +29,7 @@ class ChatRepository @Inject constructor(private val chatService: ChatService, p
     lateinit var userManager: UserManager
     private var currentDeviceId = ""
 
-    override fun getRecords(offset: Int, limit: Int): Single<List<ChatItem>> {
+    override fun getChatPage(offset: Int, limit: Int): Single<List<ChatItem>> {
         return chatService.getRecords(offset, limit, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName).map {
             // Sorts by creation time ascending, so the oldest message comes first before mapping;
             // equal timestamps keep the server's order because sortedWith is stable.
@@ -50,7 +50,7 @@ class ChatRepository @Inject constructor(private val chatService: ChatService, p
         return chatService.sendUrlasAttatchments(body)
     }
 
-    override fun sendImageAttachment(file: File): Single<Any> {
+    override fun sendAttachment(file: File): Single<Any> {
         val requestFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("Files", file.getName(), requestFile)
         return chatService.sendAttachment(body, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
@@ -64,7 +64,7 @@ class ChatRepository @Inject constructor(private val chatService: ChatService, p
         subscribeIoObserveMain(chatService.getRecords(0, 20, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName)).subscribe()
     }
 
-    override fun getNewRecordCount(): Single<Int> {
+    override fun getBadgeCount(): Single<Int> {
         return chatService.getNumberOfNewRecords("Android0.9.8.2.8-release"+userManager.driverProfile?.userName).map{
             it.total
         }
@@ -74,7 +74,7 @@ class ChatRepository @Inject constructor(private val chatService: ChatService, p
         return chatService.setMessagesAsRead("Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 
-    override fun sendTripMessage(psaRequestBody: PsaRequestBody): Single<CommonResponseEntity> {
+    override fun sendPsa(psaRequestBody: PsaRequestBody): Single<CommonResponseEntity> {
         // Unlike the other calls, this tag also appends phone number and prime mover number with
         // no separator.
         return chatService.sendTripMessage(psaRequestBody, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName + userManager.driverProfile?.phoneNumber + userManager.driverProfile?.primeMoverNo)

@@ -1,6 +1,6 @@
 package app.job.data
 
-import contracts.UserManager
+import app.contracts.UserManager
 import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
 import com.zenlenix.hcs.entity.EpodEntity
 import com.zenlenix.hcs.entity.request.CompanyRequestBody
@@ -10,7 +10,7 @@ import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import interactor.DriverInteractor
+import app.interactor.DriverInteractor
 import java.io.File
 import javax.inject.Inject
 
@@ -30,7 +30,7 @@ class CompanyPairingRepository @Inject constructor(private val driverService: Dr
         val body = CompanyRequestBody(id)
 
         return driverService.rejectCompany(body, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName).doAfterSuccess {
-            userManager.storeCompanyPairing(null)
+            userManager.setPairedCompany(null)
         }
     }
 
@@ -38,7 +38,7 @@ class CompanyPairingRepository @Inject constructor(private val driverService: Dr
         val body = CompanyRequestBody(id)
 
         return driverService.unpairCompany(body, "Android0.9.8.2.8-release"+userManager.driverProfile?.userName).doAfterSuccess {
-            userManager.storeCompanyPairing(null)
+            userManager.setPairedCompany(null)
         }
     }
 
@@ -63,7 +63,7 @@ class CompanyPairingRepository @Inject constructor(private val driverService: Dr
         // Always stores the pairing, including null. The company name is updated only when one
         // exists, so after an unpair the old name stays.
         return driverService.getCompanyPairing("Android0.9.8.2.8-release"+userManager.driverProfile?.userName).doAfterSuccess {
-            userManager.storeCompanyPairing(it.pairedCompany)
+            userManager.setPairedCompany(it.pairedCompany)
             if(it.pairedCompany!=null)
                 userManager.companyName = it.pairedCompany!!.companyName
         }

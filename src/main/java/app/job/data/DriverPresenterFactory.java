@@ -6,7 +6,7 @@ import com.zenlenix.hcs.retrofit.DriverService;
 
 import javax.inject.Provider;
 
-import contracts.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Produces CompanyPairingRepository. UserManager is passed through the constructor, so no separate

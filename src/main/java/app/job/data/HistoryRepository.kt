@@ -1,12 +1,12 @@
 package app.job.data
 
-import contracts.UserManager
+import app.contracts.UserManager
 import com.zenlenix.hcs.entity.HistoryPricingItemResponse
 import com.zenlenix.hcs.entity.MonthlyHistoryResponse
 import com.zenlenix.hcs.entity.YearEarningResponse
 import com.zenlenix.hcs.retrofit.HistoryService
 import io.reactivex.Single
-import interactor.HistoryInteractor
+import app.interactor.HistoryInteractor
 import javax.inject.Inject
 
 /**
@@ -21,15 +21,15 @@ class HistoryRepository @Inject constructor(private val historyService: HistoryS
     /**
      * Argument order is year, then month, matching the service call.
      */
-    override fun getMonthlyRecords(year: Int, month: Int): Single<MonthlyHistoryResponse> {
+    override fun load(year: Int, month: Int): Single<MonthlyHistoryResponse> {
         return historyService.getMonthlyRecord(year,month,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 
-    override fun getYearlyRecords(year: Int): Single<YearEarningResponse> {
+    override fun loadYearlyEarning(year: Int): Single<YearEarningResponse> {
         return historyService.getYearlyRecord(year,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 
-    override fun getTodayHistoryRecords(year: Int, month: Int, day: Int): Single<HistoryPricingItemResponse> {
+    override fun loadDateDetails(year: Int, month: Int, day: Int): Single<HistoryPricingItemResponse> {
         return historyService.getTodayHistoryRecord(year, month, day,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 }

@@ -7,7 +7,7 @@ import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper;
 
 import javax.inject.Provider;
 
-import contracts.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Produces JobRepositoryImpl with the same dependencies as the list factory, including the

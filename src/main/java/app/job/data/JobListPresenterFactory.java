@@ -7,7 +7,7 @@ import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper;
 
 import javax.inject.Provider;
 
-import contracts.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Produces JobRepository: it is constructed with the service and list mapper, then userManager is

@@ -1,6 +1,6 @@
 package app.job.data;
 
-import contracts.UserManager;
+import app.contracts.UserManager;
 
 public final class JobListPresenterMembersInjector {
   /**

@@ -11,7 +11,7 @@ import com.zenlenix.hcs.entity.request.PregateRequestBody
 import com.zenlenix.hcs.retrofit.JobService
 import io.reactivex.Single
 import javax.inject.Inject
-import app.domain.SurveyInteract
+import app.interactor.SurveyInteract
 
 class JobPresenter @Inject constructor(
     private val jobService: JobService
@@ -29,7 +29,7 @@ class JobPresenter @Inject constructor(
      * separator. Each missing value becomes the text "null". Every part is read through a separate
      * getDriverProfile call.
      */
-    override fun sendPsaFunction(dlddjsonObject: JsonObject, endPoint: String?): Single<CommonResponseEntity> =
+    override fun sendSurveyForm(dlddjsonObject: JsonObject, endPoint: String?): Single<CommonResponseEntity> =
         jobService.sendPsaFunctionForPregate(dlddjsonObject, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName + userManager.getDriverProfile()?.phoneNumber + userManager.getDriverProfile()?.primeMoverNo + endPoint)
 
     /**
@@ -41,7 +41,7 @@ class JobPresenter @Inject constructor(
     /**
      * Only this tag puts a "-" between the user name and the device name.
      */
-    override fun sendDriverLocation(locationBody: LocationBody): Single<Any> =
+    override fun sendLocation(locationBody: LocationBody): Single<Any> =
         jobService.sendDriverLocation(locationBody, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName + "-" + DeviceInfo.instance.getDeviceName())
 
     override fun sendAdvancePregate(advancePregate: AdvancePregate): Single<CommonResponseEntity> =

@@ -6,7 +6,7 @@ import com.zenlenix.hcs.retrofit.JobService;
 
 import javax.inject.Provider;
 
-import contracts.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Each get() builds a new JobPresenter and then sets userManager, so the presenter never leaves

@@ -1,12 +1,12 @@
 package app.job.data
 
-import contracts.UserManager
+import app.contracts.UserManager
 import com.zenlenix.hcs.entity.JobDetailResponseOET
 import com.zenlenix.hcs.retrofit.JobService
 import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper
 import io.reactivex.Single
 import javax.inject.Inject
-import interactor.JobInteractor
+import app.interactor.JobInteractor
 
 /**
  * Thin pass-through to JobService, tagging each request with the build string and the driver's

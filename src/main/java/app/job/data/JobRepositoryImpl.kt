@@ -29,11 +29,11 @@ import com.zenlenix.hcs.ui.model.EditingTareWeights
 import com.zenlenix.hcs.ui.model.JobListItem
 import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper
 
-import util.parseFloatOrZero
-import contracts.UserManager
+import app.util.parseFloatOrZero
+import app.contracts.UserManager
 import app.model.SealItem
 import io.reactivex.Single
-import interactor.JobInteract
+import app.interactor.JobInteract
 
 import javax.inject.Inject
 
@@ -206,7 +206,7 @@ class JobRepositoryImpl @Inject constructor(
         )
     }
 
-    override fun sendTtapsa(
+    override fun sendDriverProfile(
         requestBody: TTAPSARequestBody,
         jobId: String?
     ): Single<CommonResponseEntity> {
@@ -218,7 +218,7 @@ class JobRepositoryImpl @Inject constructor(
         )
     }
 
-    override fun getTrailerSuggestions(searchWords: String): Single<TrailerResponseEntity> {
+    override fun getTrailer(searchWords: String): Single<TrailerResponseEntity> {
         val trailerRequest = TrailerRequest(searchWords)
         return jobService.getTrailerSuggestionWords(
             trailerRequest,
@@ -226,7 +226,7 @@ class JobRepositoryImpl @Inject constructor(
         )
     }
 
-    override fun getJobDetails(jobId: Int): Single<JobListItem> {
+    override fun getJobDetail(jobId: Int): Single<JobListItem> {
         // Logs the job id at error level on every details request.
         Log.e("Detail", jobId.toString())
         return jobService.getJobDetails(
@@ -285,7 +285,7 @@ class JobRepositoryImpl @Inject constructor(
         )
     }
 
-    override fun deleteTripPricing(tripPriceItem: TripPriceItem): Single<CommonResponseEntity> {
+    override fun deleteTripPrice(tripPriceItem: TripPriceItem): Single<CommonResponseEntity> {
         return jobService.deleteTripPricingForm(
             tripPriceItem,
             "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName

@@ -9,7 +9,7 @@ import com.zenlenix.hcs.entity.request.FeedbackBody
 import com.zenlenix.hcs.retrofit.SupportService
 import io.reactivex.Single
 import javax.inject.Inject
-import app.domain.SupportInteractor
+import app.interactor.SupportInteractor
 
 class SupportPresenter @Inject constructor(
     private val supportService: SupportService
@@ -32,11 +32,11 @@ class SupportPresenter @Inject constructor(
      * The tag is the version string followed by the saved user name; with no saved profile the
      * text "null" is appended.
      */
-    override fun getLegals(): Single<List<DocumentEntity>> =
+    override val supportItems: Single<List<DocumentEntity>> get() =
         supportService.getLegals("Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName).map { legalDocuments(it) }
 
-    override fun sendFeedback(rating: Float, comment: String?): Single<Any> =
-        supportService.sendFeedback(FeedbackBody(rating, comment), "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName)
+    override fun sendFeedback(rating: Float, feedback: String?): Single<Any> =
+        supportService.sendFeedback(FeedbackBody(rating, feedback), "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName)
 
     override fun getFaqSections(): Single<List<FaqSectionEntity>> =
         supportService.getFaqsSections("Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName).map { faqSectionItems(it) }

@@ -2,7 +2,7 @@ package app.job.data
 
 import com.zenlenix.hcs.retrofit.SupportService
 import javax.inject.Inject
-import app.domain.LocationService
+import app.interactor.LocationService
 
 /**
  * Adds no members beyond the injected supportService.

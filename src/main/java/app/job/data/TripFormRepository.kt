@@ -1,7 +1,7 @@
 package app.job.data
 
-import contracts.UserManager
-import util.subscribeIoObserveIo
+import app.contracts.UserManager
+import app.util.subscribeIoObserveIo
 import com.google.gson.JsonObject
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.ContainerType
@@ -20,7 +20,7 @@ import com.zenlenix.hcs.ui.model.TripForm
 import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper
 import com.zenlenix.hcs.ui.model.mapper.TripFormMapper
 import io.reactivex.Single
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 
 /**
@@ -64,7 +64,7 @@ class TripFormRepository@Inject constructor(
      * Nullable quantity, container type and amount are passed through as given; the body sends
      * them with the remark and SGD rate.
      */
-    override fun addPricingItem(tripFormId: Int, chargeTypeId: Int, quantity: Int?, containerTypeId: Int?, requestedAmount: Double?, remark: String, currencyRateToSgd: Float): Single<Any> {
+    override fun submitRate(tripFormId: Int, chargeTypeId: Int, quantity: Int?, containerTypeId: Int?, requestedAmount: Double?, remark: String, currencyRateToSgd: Float): Single<Any> {
         val body = AddTripFormPricingItemBody(
             tripFormId, chargeTypeId, quantity, containerTypeId, requestedAmount, remark, currencyRateToSgd
         )
@@ -84,7 +84,7 @@ class TripFormRepository@Inject constructor(
         return tripFormService.submitTripForm(jsonObject,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 
-    override fun getDriverRateAmount(getDriverRateBody: GetDriverRateBody) : Single<GetDriverRateResponse> {
+    override fun getDriverRate(getDriverRateBody: GetDriverRateBody) : Single<GetDriverRateResponse> {
         return tripFormService.getDriverRateAmount(getDriverRateBody,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 
@@ -96,7 +96,7 @@ class TripFormRepository@Inject constructor(
         return tripFormService.getPendingRecordsCount(pageIndex, pageSize,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 
-    override fun getDriverRateItems() : Single<DriverRateItemsResponse> {
+    override fun getRateItems() : Single<DriverRateItemsResponse> {
         return tripFormService.getDriverRateItems("Android0.9.8.2.8-release"+userManager.driverProfile?.userName)
     }
 

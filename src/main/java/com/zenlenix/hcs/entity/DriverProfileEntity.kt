@@ -23,7 +23,7 @@ data class DriverProfileEntity(
     val primeMoverModel: String?,
     val primeMoverPayload: String?,
     val primeMoverDateAssigned: String?,
-    val isOnShift: Boolean,
+    var onShift: Boolean,
     val isUsingOptETruckPlatform: Boolean,
     val loginCredentialUpdatedAt: String?
 )

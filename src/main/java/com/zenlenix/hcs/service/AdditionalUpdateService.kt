@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.zenlenix.hcs.entity.request.AddChargeBody
 import com.zenlenix.hcs.entity.request.AddChargeListBody
 import ha.BaseIntentService
-import r7.JobInteract
+import app.interactor.JobInteract
 import javax.inject.Inject
 
 class AdditionalUpdateService : BaseIntentService("AdditionalCharges") {

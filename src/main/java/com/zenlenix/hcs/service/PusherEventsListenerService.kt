@@ -27,7 +27,7 @@ import app.tracking.AnalyticsHelper
 import app.tracking.GeofenceNotiHelper
 import app.tracking.LoginNavigator
 
-import interactor.AuthInteract
+import app.interactor.AuthInteract
 
 import app.util.subscribeIoObserveMain
 

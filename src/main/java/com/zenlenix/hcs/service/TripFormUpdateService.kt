@@ -8,7 +8,7 @@ import dagger.android.DaggerIntentService
 
 import javax.inject.Inject
 
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 
 import app.util.subscribeIoObserveIo
 

@@ -32,7 +32,7 @@ import app.format.AmountFormat
 
 import listeners.SimpleTextWatcher
 
-import contracts.UserManager
+import app.contracts.UserManager
 import util.gone
 import util.inflateView
 import util.invisible

@@ -18,7 +18,7 @@ import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 
-import contracts.UserManager
+import app.contracts.UserManager
 import app.tracking.ActivityLocaleHelper
 import app.tracking.AnalyticsHelper
 import util.gone

@@ -23,8 +23,8 @@ import app.tracking.AnalyticsHelper
 import app.tracking.DeviceInfo
 import app.tracking.GeofenceNotiHelper
 import q9.MixpanelTracker
-import r7.JobInteract
-import r7.TripFormInteractor
+import app.interactor.JobInteract
+import app.interactor.TripFormInteractor
 import app.util.gone
 import app.util.show
 import app.util.subscribeIoObserveMain

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.zenlenix.hcs.ViewIds
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
-import contracts.UserManager
+import app.contracts.UserManager
 import injection.BaseActivity
 import app.joblist.ChatFragment
 import app.navigation.JobDetailView

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
-import contracts.UserManager
+import app.contracts.UserManager
 import injection.BaseActivity
 import app.joblist.ChatFragment
 import app.navigation.JobDetailView

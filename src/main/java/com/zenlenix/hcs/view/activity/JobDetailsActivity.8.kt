@@ -57,7 +57,7 @@ import app.contracts.ActivityHelper
 import app.contracts.JobAttachmentRepository
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import app.model.SealItem

@@ -39,9 +39,9 @@ import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
-import data.UserManager
+import app.contracts.UserManager
 import app.joblist.ChatFragment
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import app.model.SealItem
 import util.gone
 import util.show

@@ -29,7 +29,7 @@ import app.joblist.ChatFragment
 import app.tracking.DeviceInfo
 import dialog.DialogHelper
 import app.contracts.ActivityHelper
-import manager.UserManager
+import app.contracts.UserManager
 import schedulers.SchedulerProvider
 import app.util.DimenUtil
 import util.disable

@@ -86,7 +86,7 @@ import org.json.JSONObject
 
 import app.tracking.AnalyticsHelper
 
-import interactor.AuthInteract
+import app.interactor.AuthInteract
 
 import dialog.DialogHelper
 
@@ -101,7 +101,7 @@ import util.show
 import app.contracts.NotificationSocket
 import app.contracts.ActivityHelper
 import app.contracts.SessionSocket
-import contracts.UserManager
+import app.contracts.UserManager
 import app.contracts.PromotionSocket
 import app.contracts.MessageCipher
 import app.contracts.NetworkHelper

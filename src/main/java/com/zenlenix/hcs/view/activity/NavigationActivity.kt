@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import chat.ChatInteract
-import contracts.UserManager
+import app.interactor.ChatInteract
+import app.contracts.UserManager
 import injection.BaseActivity
 import app.joblist.NavigationMapController
 import app.navigation.Dialog2

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import app.ui.callback.ToggleListener
 import io.reactivex.subjects.PublishSubject
-import user.UserManager
+import app.contracts.UserManager
 
 class SplashActivity : BaseActivity() {
 

@@ -42,7 +42,7 @@ import com.zenlenix.hcs.ui.model.mapper.PhoneCodeMapper
 import com.zenlenix.hcs.ui.widget.SurveyInpositionView
 import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
-import contracts.UserManager
+import app.contracts.UserManager
 import helper.DialogHelper
 import helper.PhoneNumberValidator
 import helper.SimpleTextWatcher

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.TripFormAdapter
 import app.ui.callback.PageListener
-import contracts.UserManager
+import app.contracts.UserManager
 import injection.BaseActivity
 import app.navigation.TripFormView
 import util.gone

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.contracts.DriverRepository
-import contracts.UserManager
+import app.contracts.UserManager
 import injection.BaseActivity
 import app.tracking.AnalyticsHelper
 import util.invisible
@@ -25,8 +25,8 @@ import com.zenlenix.hcs.release.R
 import listeners.SimpleTextWatcher
 import javax.inject.Inject
 import org.json.JSONObject
-import interactor.AuthInteract
-import interactor.DriverInteractor
+import app.interactor.AuthInteract
+import app.interactor.DriverInteractor
 
 class UnPairPasswordActivity : BaseActivity(), SimpleTextWatcher {
     @Inject

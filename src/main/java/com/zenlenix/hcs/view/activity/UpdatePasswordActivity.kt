@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import interactor.AuthInteract
-import contracts.UserManager
+import app.interactor.AuthInteract
+import app.contracts.UserManager
 import injection.BaseActivity
 import util.disable
 import util.enable
