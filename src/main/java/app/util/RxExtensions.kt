@@ -17,7 +17,7 @@ fun <T> Single<T>.withLoadingAndErrors(
 		.doOnSubscribe { view.showLoading() }
 		.doOnSuccess { view.hideLoading() }
 		.doOnError {
-			Analytics.P(it.message)
+			Analytics.trackEvent(it.message)
 			view.hideLoading()
 			if (it.message != null) {
 				// Errors whose message contains this text are hidden from the user.
