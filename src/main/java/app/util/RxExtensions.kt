@@ -50,3 +50,12 @@ fun <T> Single<T>.subscribeIoObserveMain(): Single<T> =
 	this
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
+
+@JvmName("withLoadingAndErrorsOf")
+fun <T> withLoadingAndErrors(single: Single<T>, view: LoadingView): Single<T> = single.withLoadingAndErrors(view)
+
+@JvmName("subscribeIoObserveIoOf")
+fun <T> subscribeIoObserveIo(single: Single<T>): Single<T> = single.subscribeIoObserveIo()
+
+@JvmName("subscribeIoObserveMainOf")
+fun <T> subscribeIoObserveMain(single: Single<T>): Single<T> = single.subscribeIoObserveMain()

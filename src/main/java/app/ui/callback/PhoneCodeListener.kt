@@ -3,15 +3,15 @@ package app.ui.callback
 import com.zenlenix.hcs.ui.model.PhoneCode
 
 interface PhoneCodeListener {
-    fun onPhoneUpdated(phone: String?, code: String?)
+    fun onPhoneUpdated(phoneCode: String?, phoneNumber: String?)
     /**
-     * validNumber reports whether the number passed validation.
+     * verificationRequired tells a number typed again after "change number".
      */
-    fun onPhoneValidated(phone: String?, number: String?, validNumber: Boolean)
-    fun onNumberChanged(number: String?, code: String?, selectedPhoneCode: String?)
+    fun onPhoneValidated(phoneCode: String?, phoneNumber: String?, verificationRequired: Boolean)
+    fun onNumberChanged(phoneCode: String?, phoneNumber: String?, verificationCode: String?)
     fun onOpen()
     fun onDismiss()
-    fun onCodeSelected(selectedPhoneCode: String?, code: String?)
+    fun onCodeSelected(phoneCode: String?, phoneNumber: String?)
     /**
      * Returns null when no entry matches the selected code.
      */

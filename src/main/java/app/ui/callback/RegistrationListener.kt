@@ -3,11 +3,11 @@ package app.ui.callback
 import com.zenlenix.hcs.ui.model.RegistrationDetailsData
 
 interface RegistrationListener {
-    fun onValidated(phone: String?, code: String?)
+    fun onValidated(pCode: String?, pNumber: String?)
     /**
-     * otpToken from registration must be passed on to onDetailsSubmitted.
+     * The code the driver typed is checked here; the details follow in onDetailsSubmitted.
      */
-    fun onRegistered(phone: String?, code: String?, otpToken: String?)
-    fun onDetailsSubmitted(details: RegistrationDetailsData?, otpToken: String?)
-    fun onNameChanged(firstName: String?, lastName: String?)
+    fun onRegistered(pCode: String?, pNumber: String?, code: String?)
+    fun onDetailsSubmitted(registrationData: RegistrationDetailsData?, password: String?)
+    fun onNameChanged(phoneCode: String?, number: String?)
 }
