@@ -7,8 +7,8 @@ import app.ui.callback.DialogController
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 import com.zenlenix.hcs.entity.SupportItemEntity
-import interactor.AuthInteract
-import interactor.SupportInteractor
+import app.interactor.AuthInteract
+import app.interactor.SupportInteractor
 import javax.inject.Inject
 
 class AccountPresenterImpl @Inject
@@ -20,18 +20,18 @@ constructor(private val authenticationInteract: AuthInteract,
     // nothing is shown.
     override fun init(context: Context) {
         subscribeIoObserveMain(authenticationInteract.deleteAccount())
-                .d { throwable -> Log.e("Error Delete Account", throwable.message!!) }
-                .f { callback ->
+                .doOnError { throwable -> Log.e("Error Delete Account", throwable.message!!) }
+                .doOnSuccess { callback ->
                     Log.e("success", "success")
                     view.showDocumentDialog(context)
-                }.s()
+                }.subscribe()
     }
 
     // Loads support items with loading and error handling bound to the view.
     override fun show() {
         withLoadingAndErrors(subscribeIoObserveMain(supportInteract.supportItems), view)
-                .f { this.onSupportItemsLoaded(it) }
-                .s()
+                .doOnSuccess { this.onSupportItemsLoaded(it) }
+                .subscribe()
     }
 
 

@@ -9,7 +9,7 @@ import com.zenlenix.hcs.entity.ChargeTypeEntity
 import com.zenlenix.hcs.entity.request.AddChargeBodyRequest
 import com.zenlenix.hcs.retrofit.ConstantDataService
 import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper
-import interactor.JobInteract
+import app.interactor.JobInteract
 import javax.inject.Inject
 
 /**
@@ -32,16 +32,16 @@ constructor(private val view: AddChargePresenter,
                 listOf(AddChargeBodyRequest(id,
                         "SGD",
                         amount)))), view)
-                .f { this.onChargeAdded(it) }
-                .s()
+                .doOnSuccess { this.onChargeAdded(it) }
+                .subscribe()
     }
 
     override fun onReset() {
         // The request argument is the literal prefix joined with the driver's user name; when
         // driverProfile is null the string ends in "null".
         withLoadingAndErrors(subscribeIoObserveMain(constantDataService.getChargeTypes("Android0.9.8.2.8-release" + userManager.driverProfile?.userName)), view)
-                .f { this.onChargeTypesLoaded(it) }
-                .s()
+                .doOnSuccess { this.onChargeTypesLoaded(it) }
+                .subscribe()
     }
 
     private fun onChargeAdded(entity: Any) {

@@ -19,7 +19,7 @@ import com.zenlenix.hcs.ui.model.chat.ChatItem
 import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import com.zenlenix.hcs.ui.model.mapper.ChatItemMapper
 import com.microsoft.appcenter.analytics.Analytics
-import io.reactivex.y_2
+import io.reactivex.Single
 import java.io.File
 import javax.inject.Inject
 
@@ -40,7 +40,7 @@ class ChatPresenter @Inject constructor(
     private var deviceId="";
 
     override fun onRefresh() {
-        y_2
+        Single
             .z(
                 chatInteract.getBadgeCount().subscribeIoObserveMain(),
                 chatInteract.getChatPage(0, 20).subscribeIoObserveMain(),
@@ -49,17 +49,17 @@ class ChatPresenter @Inject constructor(
                 }
             )
             .withLoadingAndErrors(view)
-            .f { (badge, firstPageItems) ->
+            .doOnSuccess { (badge, firstPageItems) ->
                 view.showInitialChat(badge, firstPageItems)
                 // Later pages start after what is already shown. A first page of 20 items makes
                 // the next request begin at offset 20.
                 loadedCount = firstPageItems.size
             }
-            .d {
+            .doOnError {
                 view.showInitialError()
 
             }
-            .s()
+            .subscribe()
 
     }
 
@@ -77,7 +77,7 @@ class ChatPresenter @Inject constructor(
         // The offset is the number of items loaded so far, and each request asks for 20 more.
         chatInteract.getChatPage(loadedCount, 20)
             .subscribeIoObserveMain()
-            .f {
+            .doOnSuccess {
                 view.appendChatItems(it)
                 // The offset grows by the number of items actually returned. After 20 items, a
                 // short page of 7 makes the next offset 27.
@@ -85,26 +85,26 @@ class ChatPresenter @Inject constructor(
 
                 Analytics.P("chat track")
             }
-            .d {
+            .doOnError {
                 Analytics.P(it.message)
                 view.showPageError()
             }
-            .s()
+            .subscribe()
     }
 
     override fun onMessageRetry(driverTextItem: DriverTextItem, item: Int) {
         // attachmentUrl is used as a local file path here and must be non-null.
         chatInteract.sendAttachment(File(driverTextItem.attachmentUrl!!))
             .subscribeIoObserveMain()
-            .f {
+            .doOnSuccess {
                 view.hideSendProgress()
                 view.markTextSent(driverTextItem)
             }
-            .d {
+            .doOnError {
                 view.hideSendProgress()
                 view.showTextSendError(driverTextItem, item)
             }
-            .s()
+            .subscribe()
     }
 
     override fun onHistoryOpened() {
@@ -172,13 +172,13 @@ class ChatPresenter @Inject constructor(
             .e {
                 view.showProgress()
             }
-            .f {
+            .doOnSuccess {
                 view.markTextSent(driverTextItem)
             }
-            .d {
+            .doOnError {
                 view.showTextSendError(driverTextItem, item)
             }
-            .s()
+            .subscribe()
     }
         else if (getMimeType(driverTextItem.attachmentUrl).equals("application/pdf") ||
             driverTextItem.attachmentUrl.contains("pdf")){
@@ -189,13 +189,13 @@ class ChatPresenter @Inject constructor(
                 .e {
                     view.showProgress()
                 }
-                .f {
+                .doOnSuccess {
                     view.markTextSent(driverTextItem)
                 }
-                .d {
+                .doOnError {
                     view.showTextSendError(driverTextItem, item)
                 }
-                .s()
+                .subscribe()
         }
         else{
             // Other attachments are uploaded through the retry path only if the local file exists.
@@ -222,19 +222,19 @@ class ChatPresenter @Inject constructor(
     override fun onSubmitPsa(psaRequestBody: PsaRequestBody) {
         chatInteract.sendPsa(psaRequestBody)
             .subscribeIoObserveMain()
-            .f {
+            .doOnSuccess {
                 Log.i("SuccessSmsApi",it.success.toString())
             }
-            .d {
+            .doOnError {
                 view.showSmsError()
             }
-            .s()
+            .subscribe()
     }
 
     override fun onStatusChanged(status: Boolean, deviceId: String) {
         chatInteract.updateShift(status,deviceId)
             .subscribeIoObserveMain()
-            .f {
+            .doOnSuccess {
                 Log.e("update","update"+it.deviceId)
                 // The status passed to the view is false when the returned device matches the
                 // stored deviceId and true for any other device.
@@ -243,10 +243,10 @@ class ChatPresenter @Inject constructor(
                 else
                     view.updateStatus(true,it.deviceId)
             }
-            .d {
+            .doOnError {
                 view.showShiftUpdateError()
             }
-            .s()
+            .subscribe()
     }
 
     private fun isCurrentDevice(deviceId: String?): Boolean {

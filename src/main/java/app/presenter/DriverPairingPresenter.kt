@@ -5,9 +5,9 @@ import com.zenlenix.hcs.entity.CompanyPairingEntity
 import com.zenlenix.hcs.entity.CompanyPairingResponseEntity
 import com.zenlenix.hcs.entity.DriverProfileEntity
 import app.contracts.ReplySocket
-import contracts.UserManager
-import interactor.AuthInteract
-import interactor.DriverInteractor
+import app.contracts.UserManager
+import app.interactor.AuthInteract
+import app.interactor.DriverInteractor
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import java.io.File

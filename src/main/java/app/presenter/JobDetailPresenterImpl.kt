@@ -25,10 +25,10 @@ import com.zenlenix.hcs.entity.request.TripPriceItem
 import com.zenlenix.hcs.ui.model.EditingContainerNumbers
 import com.zenlenix.hcs.ui.model.JobListItem
 import app.model.SealItem
-import io.reactivex.y_2
-import interactor.ChatInteract
-import interactor.JobInteract
-import interactor.TripFormInteractor
+import io.reactivex.Single
+import app.interactor.ChatInteract
+import app.interactor.JobInteract
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 
 /**
@@ -73,10 +73,10 @@ lateinit var shiftConnection: FeedbackSocket
     lateinit var constantDataManager: DriverRepository
 
     // Returns the stream unsubscribed so callers can combine it; nothing runs until s() is called.
-    private fun loadJobDetail(jobId: Int): y_2<JobListItem> {
+    private fun loadJobDetail(jobId: Int): Single<JobListItem> {
         return subscribeIoObserveMain(jobInteract.getJobDetail(jobId))
-                .f { this.onJobDetailLoaded(it) }
-                .d { this.onJobDetailError(it) }
+                .doOnSuccess { this.onJobDetailLoaded(it) }
+                .doOnError { this.onJobDetailError(it) }
     }
 
     private fun onJobDetailLoaded(job: JobListItem) {
@@ -96,8 +96,8 @@ lateinit var shiftConnection: FeedbackSocket
     // The view is updated with the requested size, not with the response.
     override fun onContainerCountChanged(jobId: Int, size: Int) {
         subscribeIoObserveMain(jobInteract.updateContainerCount(jobId, size))
-                .f { this.onContainerCollected(size, it) }
-                .s()
+                .doOnSuccess { this.onContainerCollected(size, it) }
+                .subscribe()
     }
 
     private fun onContainerCollected(size: Int, entity: Any) {
@@ -107,9 +107,9 @@ lateinit var shiftConnection: FeedbackSocket
     // Only jobId is sent; the remark, containers and seal items are ignored.
     override fun onContainersSaved(jobId: Int, remark: String?, containers: List<EditingContainerNumbers>?, listSerialInfo: List<SealItem>) {
         subscribeIoObserveMain(jobInteract.endJob(jobId))
-                .f { this.onJobEnded(it) }
-                .d { this.onJobEndError(it) }
-                .s()
+                .doOnSuccess { this.onJobEnded(it) }
+                .doOnError { this.onJobEndError(it) }
+                .subscribe()
     }
 
     // After the job ends, chat is disabled and the stored refresh token and versionCode are
@@ -128,13 +128,13 @@ lateinit var shiftConnection: FeedbackSocket
     }
 
     override fun onContainerRetry() {
-        observeNewRecordNumber().s()
+        observeNewRecordNumber().subscribe()
     }
 
     // Unsubscribed stream, shared by retry and selection.
-    private fun observeNewRecordNumber(): y_2<Int> {
+    private fun observeNewRecordNumber(): Single<Int> {
         return subscribeIoObserveMain(chatInteract.newRecordNumber)
-                .f { this.onNewRecordNumber(it) }
+                .doOnSuccess { this.onNewRecordNumber(it) }
     }
 
     private fun onNewRecordNumber(position: Int) {
@@ -144,7 +144,7 @@ lateinit var shiftConnection: FeedbackSocket
     override fun onContainerSelected(jobId: Int) {
         // Zip runs both requests together and completes only once each has emitted; an error in
         // either ends the combined stream.
-        y_2.z(observeNewRecordNumber(), loadJobDetail(jobId)) { first, second -> combineIgnoringResults(first, second) }.s()
+        Single.zip(observeNewRecordNumber(), loadJobDetail(jobId)) { first, second -> combineIgnoringResults(first, second) }.subscribe()
     }
 
     // Disconnects every socket; only the trip socket has its listener cleared, so the others still
@@ -196,9 +196,9 @@ lateinit var shiftConnection: FeedbackSocket
     // server message is shown.
     override fun onRemoteResult(jsonObject: JsonObject, isRefreshing: Boolean) {
         subscribeIoObserveMain(tripFormInteract.submitTripForm(jsonObject))
-                .f { this.onTripFormSubmitted(isRefreshing, it) }
-                .d { this.onTripFormSubmitError(it) }
-                .s()
+                .doOnSuccess { this.onTripFormSubmitted(isRefreshing, it) }
+                .doOnError { this.onTripFormSubmitError(it) }
+                .subscribe()
     }
 
     private fun onTripFormSubmitted(isRefreshing: Boolean, entity: CommonResponseEntity) {
@@ -218,10 +218,10 @@ lateinit var shiftConnection: FeedbackSocket
 
     // Observes on the IO scheduler, not main, and returns the stream unsubscribed; callers must
     // subscribe, and view calls in the callbacks run off the main thread.
-    override fun submitPregate(pregateRequestBody: PregateRequestBody): y_2<CommonResponseEntity> {
+    override fun submitPregate(pregateRequestBody: PregateRequestBody): Single<CommonResponseEntity> {
         return subscribeIoObserveIo(jobInteract.startPSATrip(pregateRequestBody))
-                .f { this.onPsaTripStarted(it) }
-                .d { this.onPsaTripError(it) }
+                .doOnSuccess { this.onPsaTripStarted(it) }
+                .doOnError { this.onPsaTripError(it) }
     }
 
     private fun onPsaTripStarted(entity: CommonResponseEntity) {
@@ -235,8 +235,8 @@ lateinit var shiftConnection: FeedbackSocket
 
     override fun onContainerNumberEntered(searchWord: String) {
         subscribeIoObserveMain(jobInteract.getTrailer(searchWord))
-                .f { this.onTrailerLoaded(it) }
-                .s()
+                .doOnSuccess { this.onTrailerLoaded(it) }
+                .subscribe()
     }
 
     private fun onTrailerLoaded(entity: TrailerResponseEntity) {
@@ -266,9 +266,9 @@ lateinit var shiftConnection: FeedbackSocket
     // On success the view receives the deleted item's pricing id.
     override fun onContainerPriceSelected(tripPriceItem: TripPriceItem) {
         subscribeIoObserveMain(jobInteract.deleteTripPrice(tripPriceItem))
-                .f { this.onTripPriceDeleted(tripPriceItem, it) }
-                .d { this.logDeleteError(it) }
-                .s()
+                .doOnSuccess { this.onTripPriceDeleted(tripPriceItem, it) }
+                .doOnError { this.logDeleteError(it) }
+                .subscribe()
     }
 
     private fun onTripPriceDeleted(jobPrice: TripPriceItem, entity: CommonResponseEntity) {
@@ -282,9 +282,9 @@ lateinit var shiftConnection: FeedbackSocket
 	
 	 override fun onCollectedTimeSubmit(containerCollectRequest: JobContainerCollectedTimeRequest) {
         subscribeIoObserveMain(jobInteract.saveCollectedTime(containerCollectRequest))
-                .f { this.onCollectedTimeLoaded(it) }
-                .d { this.onCollectedTimeError(it) }
-                .s()
+                .doOnSuccess { this.onCollectedTimeLoaded(it) }
+                .doOnError { this.onCollectedTimeError(it) }
+                .subscribe()
     }
 
     private fun onCollectedTimeLoaded(entities: JobContainerCollectedTimeResponse) {

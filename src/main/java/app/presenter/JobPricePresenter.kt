@@ -7,9 +7,9 @@ import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.request.CancelRequestBody
 import com.zenlenix.hcs.entity.request.TripPriceItem
 import com.zenlenix.hcs.ui.model.JobListItem
-import contracts.UserManager
-import interactor.JobInteract
-import interactor.TripFormInteractor
+import app.contracts.UserManager
+import app.interactor.JobInteract
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.JobListView
 import util.subscribeIoObserveMain

@@ -3,7 +3,7 @@ package app.presenter
 import app.contracts.DriverRepository
 import app.contracts.UserManager
 import app.ui.callback.ToggleListener
-import interactor.AuthInteract
+import app.interactor.AuthInteract
 import javax.inject.Inject
 
 class SessionPresenterImpl @Inject

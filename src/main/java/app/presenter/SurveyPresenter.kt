@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.request.InPositionRequestBody
-import interactor.SurveyInteract
+import app.interactor.SurveyInteract
 import javax.inject.Inject
 import app.navigation.EmptyStateView
 import util.subscribeIoObserveIo

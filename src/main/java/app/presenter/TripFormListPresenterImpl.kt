@@ -5,7 +5,7 @@ import app.ui.callback.TripFormListPresenter
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 import com.zenlenix.hcs.entity.TripFormItemEntity
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 
 /**
@@ -17,8 +17,8 @@ constructor(private val view: AddTripFormItemPresenter, private val tripFormInte
     // Each call starts a new subscription; earlier ones are not cancelled.
     override fun loadTripForms() {
         withLoadingAndErrors(subscribeIoObserveMain(tripFormInteract.tripForms), view)
-                .f { this.onTripFormsLoaded(it) }
-                .s()
+                .doOnSuccess { this.onTripFormsLoaded(it) }
+                .subscribe()
     }
 
     private fun onTripFormsLoaded(events: List<TripFormItemEntity>) {

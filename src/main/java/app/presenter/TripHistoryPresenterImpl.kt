@@ -6,7 +6,7 @@ import app.ui.callback.SizeListener
 import app.util.subscribeIoObserveMain
 import com.google.gson.Gson
 import com.zenlenix.hcs.entity.MonthlyHistoryResponse
-import interactor.HistoryInteractor
+import app.interactor.HistoryInteractor
 import javax.inject.Inject
 
 class TripHistoryPresenterImpl @Inject
@@ -17,9 +17,9 @@ constructor(private val view: MonthlyHistoryView,
     // view gets no failure signal.
     override fun onSizeChanged(month: Int, years: Int) {
         subscribeIoObserveMain(historyInteract.getMonthlyHistory(month, years))
-                .f { this.onHistoryLoaded(it) }
-                .d { this.onHistoryError(it) }
-                .s()
+                .doOnSuccess { this.onHistoryLoaded(it) }
+                .doOnError { this.onHistoryError(it) }
+                .subscribe()
     }
 
     private fun onHistoryError(throwable: Throwable) {}

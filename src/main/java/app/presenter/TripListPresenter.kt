@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.ui.callback.PageListener
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.TripFormView
 import util.subscribeIoObserveMain

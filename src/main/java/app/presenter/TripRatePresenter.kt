@@ -4,7 +4,7 @@ import app.ui.callback.DriverRateListener
 import com.zenlenix.hcs.entity.DriverRateItemsResponse
 import com.zenlenix.hcs.entity.GetDriverRateResponse
 import com.zenlenix.hcs.entity.request.GetDriverRateBody
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.AddTripFormPricingItemPresenter
 import util.subscribeIoObserveMain

@@ -3,9 +3,9 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.interact.ChatInteract
-import app.interact.DriverInteractor
-import app.interact.SurveyInteract
+import app.interactor.ChatInteract
+import app.interactor.DriverInteractor
+import app.interactor.SurveyInteract
 import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.CompanyPairingEntity
@@ -38,21 +38,21 @@ constructor(private val driverInteract: DriverInteractor,
     fun submitSurveyUrl(url:String) {
         chatInteract.f(url)
             .subscribeIoObserveMain()
-                .f { result: CommonResponseEntity ->
-                    _surveySubmittedLiveData.m(true)
+                .doOnSuccess { result: CommonResponseEntity ->
+                    _surveySubmittedLiveData.setValue(true)
                 }
-                .d {
-                    _surveySubmittedLiveData.m(false) }
-                .s()
+                .doOnError {
+                    _surveySubmittedLiveData.setValue(false) }
+                .subscribe()
     }
     // Has no error handler, so a failed request posts nothing and observers keep their last value.
     fun loadPairedCompany() {
         driverInteract.b()
                 .subscribeIoObserveMain()
-                .f { profile ->
-                    _pairedCompanyLiveData.m(success(profile.pairedCompany))
+                .doOnSuccess { profile ->
+                    _pairedCompanyLiveData.setValue(success(profile.pairedCompany))
                 }
-                .s()
+                .subscribe()
     }
 
     // Errors are wrapped and posted on the same stream as the result, so the observer must check
@@ -60,12 +60,12 @@ constructor(private val driverInteract: DriverInteractor,
     fun submitEpod(epodBody: EpodBody) {
         driverInteract.d(epodBody)
                 .subscribeIoObserveMain()
-                .f { result: EpodEntity ->
-                    _epodLiveData.m(success(result))
+                .doOnSuccess { result: EpodEntity ->
+                    _epodLiveData.setValue(success(result))
                 }
-                .d {
-                    _epodLiveData.m(error(it))
+                .doOnError {
+                    _epodLiveData.setValue(error(it))
                 }
-                .s()
+                .subscribe()
     }
 }

@@ -11,9 +11,9 @@ import app.contracts.ReplyController
 import app.contracts.StatusController
 import app.contracts.TripController
 import app.contracts.UserManager
-import app.interact.ChatInteract
-import app.interact.Context2
-import app.interact.JobInteract
+import app.interactor.ChatInteract
+import app.interactor.JobInteractor as Context2
+import app.interactor.JobInteract
 import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.entity.ChatItemEntity
 import com.zenlenix.hcs.entity.CommonResponseEntity
@@ -92,13 +92,13 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     fun updateJobStatus(jobId: Int, status: Int) {
         jobInteract.s(jobId, status)
                 .subscribeIoObserveMain()
-                .f { result: CommonResponseEntity ->
-                    _actionResultLiveData.m(success(result))
+                .doOnSuccess { result: CommonResponseEntity ->
+                    _actionResultLiveData.setValue(success(result))
                 }
-                .d { throwable: Throwable? ->
-                    _actionResultLiveData.m(error(throwable))
+                .doOnError { throwable: Throwable? ->
+                    _actionResultLiveData.setValue(error(throwable))
                 }
-                .s()
+                .subscribe()
     }
 
 
@@ -109,8 +109,8 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     fun loadUserSettings(id:Int) {
         jobInteract.p(id)
             .subscribeIoObserveMain()
-            .f { userSetting: Any ->
-                _userSettingsLiveData.m(success(userSetting))
+            .doOnSuccess { userSetting: Any ->
+                _userSettingsLiveData.setValue(success(userSetting))
                 // reset the locally stored user values
                 userManager.setChatEnabled(false)
               // "NA" is written as a placeholder value, not an empty token, so later reads see a
@@ -119,49 +119,49 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
                 // Zero marks the version code as unset.
                 userManager.versionCode = 0
             }
-            .d { throwable: Throwable? ->
-              _userSettingsLiveData.m(error(throwable))
+            .doOnError { throwable: Throwable? ->
+              _userSettingsLiveData.setValue(error(throwable))
             }
-            .s()
+            .subscribe()
     }
     fun submitPregate(pregateRequestBody: PregateRequestBody) {
         jobInteract.k(pregateRequestBody)
                 .subscribeIoObserveMain()
-                .f { result: CommonResponseEntity ->
-                    carrierResultLiveData.m(success(result))
+                .doOnSuccess { result: CommonResponseEntity ->
+                    carrierResultLiveData.setValue(success(result))
                 }
-                .d { throwable: Throwable? ->
-                    carrierResultLiveData.m(error(throwable))
+                .doOnError { throwable: Throwable? ->
+                    carrierResultLiveData.setValue(error(throwable))
                 }
-                .s()
+                .subscribe()
     }
 
     fun loadJobDetail(jobId: Int) {
         jobDetailOETInteract.e(jobId)
                 .subscribeIoObserveMain()
-                .f { jobDetail: JobDetailResponseOET ->
-                    _jobDetailLiveData.m(success(jobDetail))
+                .doOnSuccess { jobDetail: JobDetailResponseOET ->
+                    _jobDetailLiveData.setValue(success(jobDetail))
                 }
-                .d { throwable: Throwable? ->
-                    _jobDetailLiveData.m(error(throwable))
+                .doOnError { throwable: Throwable? ->
+                    _jobDetailLiveData.setValue(error(throwable))
                 }
-                .s()
+                .subscribe()
     }
 
     fun loadUnreadCount() {
         chatInteract.e()
                 .subscribeIoObserveMain()
-                .f { count: Int ->
-                    _unreadCountLiveData.m(success(count))
+                .doOnSuccess { count: Int ->
+                    _unreadCountLiveData.setValue(success(count))
                 }
-                .d { throwable: Throwable? ->
-                    _unreadCountLiveData.m(error(throwable))
+                .doOnError { throwable: Throwable? ->
+                    _unreadCountLiveData.setValue(error(throwable))
                 }
-                .s()
+                .subscribe()
     }
 
     override fun onReply(deviceId: String) {
-        _deviceIdLiveData.m(success(deviceId))
+        _deviceIdLiveData.setValue(success(deviceId))
     }
 
     /**
@@ -173,18 +173,18 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     }
 
     override fun onFeedback(paringstatus: String) {
-        _pairingStatusLiveData.m(success(paringstatus))
+        _pairingStatusLiveData.setValue(success(paringstatus))
     }
 
     /**
      * Only the status count is published; deviceId is ignored here.
      */
     override fun onStatus(status: Int,deviceId: String) {
-        _moveCountLiveData.m(success(status))
+        _moveCountLiveData.setValue(success(status))
     }
 
     override fun onTripStatus(status: Int) {
-        _shiftCountLiveData.m(success(status))
+        _shiftCountLiveData.setValue(success(status))
     }
 
     /**
@@ -211,7 +211,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     }
 
     override fun onProgress(status: Int) {
-        _primeMoverCountLiveData.m(success(status))
+        _primeMoverCountLiveData.setValue(success(status))
     }
 
     /**
@@ -238,13 +238,13 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
                           cntrNoUpdateRequestOET: CntrNoUpdateRequestOET) {
         jobInteract.t(jobId, detailId, cntrNoUpdateRequestOET)
             .subscribeIoObserveMain()
-            .f { result: CommonResponseEntity ->
-                updateResultLiveData.m(success(result))
+            .doOnSuccess { result: CommonResponseEntity ->
+                updateResultLiveData.setValue(success(result))
             }
-            .d { throwable: Throwable? ->
-                updateResultLiveData.m(error(throwable))
+            .doOnError { throwable: Throwable? ->
+                updateResultLiveData.setValue(error(throwable))
             }
-            .s()
+            .subscribe()
     }
 
     fun updateSealNo(jobId: Int,
@@ -252,13 +252,13 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
                      sealNoUpdateRequestOET: SealNoUpdateRequestOET) {
         jobInteract.h(jobId, detailId, sealNoUpdateRequestOET)
             .subscribeIoObserveMain()
-            .f { result: CommonResponseEntity ->
-                sealUpdateLiveData.m(success(result))
+            .doOnSuccess { result: CommonResponseEntity ->
+                sealUpdateLiveData.setValue(success(result))
             }
-            .d { throwable: Throwable? ->
-                sealUpdateLiveData.m(error(throwable))
+            .doOnError { throwable: Throwable? ->
+                sealUpdateLiveData.setValue(error(throwable))
             }
-            .s()
+            .subscribe()
     }
 
     fun updateTareWeight(jobId: Int,
@@ -266,13 +266,13 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
                          tareWeightUpdateRequestOET: TareWeightUpdateRequestOET) {
         jobInteract.q(jobId, detailId, tareWeightUpdateRequestOET)
             .subscribeIoObserveMain()
-            .f { result: CommonResponseEntity ->
-                tareWeightLiveData.m(success(result))
+            .doOnSuccess { result: CommonResponseEntity ->
+                tareWeightLiveData.setValue(success(result))
             }
-            .d { throwable: Throwable? ->
-                tareWeightLiveData.m(error(throwable))
+            .doOnError { throwable: Throwable? ->
+                tareWeightLiveData.setValue(error(throwable))
             }
-            .s()
+            .subscribe()
     }
 
     /**
@@ -281,7 +281,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
      */
     override fun onHistory(data: String) {
         if (data.isEmpty()){
-            _chatEmptyLiveData.m(success(Any()))
+            _chatEmptyLiveData.setValue(success(Any()))
         }
 
     }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import app.interactor.ChatInteract;
-import app.interactor.Context2;
+import app.interactor.JobInteractor;
 import app.interactor.JobInteract;
 
 import app.contracts.ChatHistorySocket;
@@ -23,7 +23,7 @@ import app.contracts.UserManager;
  * JobDetailViewModelInjector.
  */
 public final class JobDetailViewModelFactory implements Factory<JobDetailViewModel> {
-  private final Provider<Context2> contextProvider;
+  private final Provider<JobInteractor> contextProvider;
 
   private final Provider<ChatInteract> modelProvider;
 
@@ -45,7 +45,7 @@ public final class JobDetailViewModelFactory implements Factory<JobDetailViewMod
 
   private final Provider<UserManager> routerProvider;
 
-  public JobDetailViewModelFactory(Provider<Context2> contextProvider, Provider<ChatInteract> modelProvider,
+  public JobDetailViewModelFactory(Provider<JobInteractor> contextProvider, Provider<ChatInteract> modelProvider,
       Provider<JobInteract> storeProvider, Provider<TripSocket> serviceProvider,
       Provider<ChatHistorySocket> dataProvider, Provider<ReplySocket> navigatorProvider,
       Provider<FeedbackSocket> callbackProvider, Provider<StatusSocket> handlerProvider,
@@ -64,7 +64,7 @@ public final class JobDetailViewModelFactory implements Factory<JobDetailViewMod
     this.routerProvider = routerProvider;
   }
 
-  public static JobDetailViewModelFactory create(Provider<Context2> contextProvider,
+  public static JobDetailViewModelFactory create(Provider<JobInteractor> contextProvider,
       Provider<ChatInteract> modelProvider, Provider<JobInteract> storeProvider,
       Provider<TripSocket> serviceProvider, Provider<ChatHistorySocket> dataProvider,
       Provider<ReplySocket> navigatorProvider, Provider<FeedbackSocket> callbackProvider,
@@ -77,7 +77,7 @@ public final class JobDetailViewModelFactory implements Factory<JobDetailViewMod
    * Only the constructor arguments are taken, so an instance from here lacks the eight injected
    * fields.
    */
-  public static JobDetailViewModel newInstance(Context2 context, ChatInteract model,
+  public static JobDetailViewModel newInstance(JobInteractor context, ChatInteract model,
       JobInteract jobInteract) {
     return new JobDetailViewModel(context, model, jobInteract);
   }

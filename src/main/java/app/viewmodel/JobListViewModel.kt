@@ -14,7 +14,7 @@ import app.contracts.ProfileSocket
 import app.contracts.ProgressSocket
 import app.contracts.ReplySocket
 import app.contracts.StatusSocket
-import connection.UserManager
+import app.contracts.UserManager
 import app.driver.JobFacade
 import app.joblist.JobListFragment
 import app.joblist.JobListFragment2

@@ -28,16 +28,16 @@ class PromotionViewModel2 @Inject constructor(private val promotionDetailRepo: R
      * redeemDetailLiveData.
      */
     fun loadPromotionDetail(id: Int) {
-        _loadingLiveData.m(true)
+        _loadingLiveData.setValue(true)
         promotionDetailRepo.redeem(id)
                 .subscribeIoObserveMain()
-                .f { result: RedeemEntity ->
-                    _loadingLiveData.m(false)
-                    _redeemResultLiveData.m(PromotionResponse.success(result)) }
-                .d {
-                    _loadingLiveData.m(false)
-                    _redeemResultLiveData.m(PromotionResponse.error(it)) }
-                .s()
+                .doOnSuccess { result: RedeemEntity ->
+                    _loadingLiveData.setValue(false)
+                    _redeemResultLiveData.setValue(PromotionResponse.success(result)) }
+                .doOnError {
+                    _loadingLiveData.setValue(false)
+                    _redeemResultLiveData.setValue(PromotionResponse.error(it)) }
+                .subscribe()
     }
 
     /**
@@ -45,15 +45,15 @@ class PromotionViewModel2 @Inject constructor(private val promotionDetailRepo: R
      * PromotionResponse.error.
      */
     fun loadRedeemDetail(id: Int) {
-        _loadingLiveData.m(true)
+        _loadingLiveData.setValue(true)
         promotionDetailRepo.fetchRedeemHistory(id)
                 .subscribeIoObserveMain()
-                .f { result: RedeemEntity ->
-                    _loadingLiveData.m(false)
-                    _redeemDetailLiveData.m(PromotionResponse.success(result)) }
-                .d {
-                    _loadingLiveData.m(false)
-                    _redeemDetailLiveData.m(PromotionResponse.error(it)) }
-                .s()
+                .doOnSuccess { result: RedeemEntity ->
+                    _loadingLiveData.setValue(false)
+                    _redeemDetailLiveData.setValue(PromotionResponse.success(result)) }
+                .doOnError {
+                    _loadingLiveData.setValue(false)
+                    _redeemDetailLiveData.setValue(PromotionResponse.error(it)) }
+                .subscribe()
     }
 }

@@ -29,16 +29,16 @@ class ResetPasswordViewModel @Inject constructor(private var application: HcsApp
     fun resetPassword(resetPasswordBody: ResetPasswordBody) {
         updatePasswordRepository.resetPassword(resetPasswordBody)
                 .subscribeIoObserveMain()
-                .f { result ->
+                .doOnSuccess { result ->
                     if (result.success) {
-                        _passwordResultLiveData.m(PasswordResponse.success(result))
+                        _passwordResultLiveData.setValue(PasswordResponse.success(result))
                     } else {
                         // A response that arrived but reports failure is kept apart from a network
                         // or parse error.
-                        _passwordResultLiveData.m(PasswordResponse.fail(result))
+                        _passwordResultLiveData.setValue(PasswordResponse.fail(result))
                     }
                 }
-                .d { _passwordResultLiveData.m(PasswordResponse.error(it)) }
-                .s()
+                .doOnError { _passwordResultLiveData.setValue(PasswordResponse.error(it)) }
+                .subscribe()
     }
 }
