@@ -13,8 +13,8 @@ out=$t/aapt
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$aars" "$t/classes" "$t/test-classes" "$gen" "$out"
 
-# Start again when the set of AARs changed (stale classes would stay behind otherwise).
-stamp=$(cd "$t/aar-files" && find . -name '*.aar' -printf '%p %s %T@\n' | sort | md5sum | cut -d' ' -f1)
+# Start again when the set of AARs or this script changed (stale classes would stay behind otherwise).
+stamp=$( (cd "$t/aar-files" && find . -name '*.aar' -printf '%p %s %T@\n' | sort; cat "$0") | md5sum | cut -d' ' -f1)
 if [ "$(cat "$aars/.stamp" 2>/dev/null)" != "$stamp" ]; then
   rm -rf "$aars" "$t/classes" "$t/test-classes"
   mkdir -p "$aars" "$t/classes" "$t/test-classes"
