@@ -95,7 +95,10 @@ final class ChatApi {
             JsonObject c = e.getAsJsonObject();
             if (c.get("_driverId").getAsInt() == driver.get("driverId").getAsInt()) out.add(c);
         }
-        out.sort((a, b) -> Store.str(b, "createdAt").compareTo(Store.str(a, "createdAt")));
+        out.sort((a, b) -> {
+            int byTime = Store.str(b, "createdAt").compareTo(Store.str(a, "createdAt"));
+            return byTime != 0 ? byTime : Integer.compare(b.get("_id").getAsInt(), a.get("_id").getAsInt());
+        });
         return out;
     }
 

@@ -77,7 +77,7 @@ final class DriverApi {
         if (p == null || p.isJsonNull()) throw new ApiError(400, "No company pairing");
         JsonObject pairing = p.getAsJsonObject();
         if (pairing.get("companyId").getAsInt() != companyId || !status.equals(Store.str(pairing, "pairingStatus"))) {
-            throw new ApiError(400, "No " + status.toLowerCase() + " with company " + companyId);
+            throw new ApiError(400, (status.equals(PAIRED) ? "Not paired with company " : "No pending invitation from company ") + companyId);
         }
         return pairing;
     }

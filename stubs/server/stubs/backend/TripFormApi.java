@@ -270,11 +270,19 @@ final class TripFormApi {
         item.addProperty("isPaid", paid);
         if (Store.bool(item, "isDriverSubmitted")) return;
         JsonArray pricings = item.getAsJsonArray("pricings");
-        Store.removeWhere(pricings, p -> p.has("_chargeId"));
-        if (job.has("additionalCharges")) for (JsonElement e : job.getAsJsonArray("additionalCharges")) {
+        JsonArray charges = job.has("additionalCharges") && job.get("additionalCharges").isJsonArray() ? job.getAsJsonArray("additionalCharges") : new JsonArray();
+        Store.removeWhere(pricings, p -> p.has("_chargeId") && Store.find(charges, "id", p.get("_chargeId").getAsInt()) == null);
+        for (JsonElement e : charges) {
             JsonObject c = e.getAsJsonObject();
-            addPricingTo(item, c.get("chargesType").getAsInt(), Store.str(c, "chargesTypeLabel"), "Additional charge",
-                    c.get("amount").getAsDouble(), null).add("_chargeId", c.get("id"));
+            JsonObject p = Store.find(pricings, "_chargeId", c.get("id").getAsInt());
+            if (p == null) {
+                addPricingTo(item, c.get("chargesType").getAsInt(), Store.str(c, "chargesTypeLabel"), "Additional charge",
+                        c.get("amount").getAsDouble(), null).add("_chargeId", c.get("id"));
+            } else {
+                p.add("type", c.get("chargesType"));
+                p.add("typeLabel", c.get("chargesTypeLabel"));
+                p.add("amount", c.get("amount"));
+            }
         }
     }
 
