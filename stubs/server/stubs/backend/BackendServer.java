@@ -152,6 +152,9 @@ public final class BackendServer {
         } catch (ApiError e) {
             status = e.status;
             out = Store.GSON.toJson(Store.obj("success", false, "message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+        } catch (NullPointerException | ClassCastException | IllegalStateException | NumberFormatException | UnsupportedOperationException e) {
+            status = 400; // a body or query without the fields or types the call needs
+            out = Store.GSON.toJson(Store.obj("success", false, "message", "Malformed request: " + e)).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = Store.GSON.toJson(Store.obj("success", false, "message", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);

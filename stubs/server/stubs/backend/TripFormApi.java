@@ -68,14 +68,16 @@ final class TripFormApi {
                 })
                 .post("/api/DriverRate/get-assigned-driver-rate-amount", this::rateAmounts)
                 .get("/api/History/records-for-date", q -> {
-                    LocalDate day = LocalDate.of(q.intQuery("Year", 0), q.intQuery("Month", 0), q.intQuery("Day", 0));
-                    List<JsonObject> list = items(q.driver(), f -> Store.dateOf(Store.str(f, "tripFormDate")).equals(day));
+                    JsonObject d = q.driver();
+                    LocalDate day = day(q);
+                    List<JsonObject> list = items(d, f -> Store.dateOf(Store.str(f, "tripFormDate")).equals(day));
                     return Store.obj("success", true, "message", "", "tripForms", list);
                 })
                 .get("/api/History/records-for-date-range", q -> {
-                    LocalDate end = LocalDate.of(q.intQuery("Year", 0), q.intQuery("Month", 0), q.intQuery("Day", 0));
+                    JsonObject driver = q.driver();
+                    LocalDate end = day(q);
                     LocalDate start = end.withDayOfMonth(1);
-                    List<JsonObject> list = forms(q.driver(), f -> {
+                    List<JsonObject> list = forms(driver, f -> {
                         LocalDate d = Store.dateOf(Store.str(f, "tripFormDate"));
                         return !d.isBefore(start) && !d.isAfter(end);
                     });
@@ -110,6 +112,14 @@ final class TripFormApi {
     }
 
     // ---- lookups
+
+    private static LocalDate day(Req q) {
+        try {
+            return LocalDate.of(q.intQuery("Year", 0), q.intQuery("Month", 0), q.intQuery("Day", 0));
+        } catch (java.time.DateTimeException e) {
+            throw new ApiError(400, "Year, Month and Day must give a date");
+        }
+    }
 
     private String currency() {
         JsonObject settings = store.data.getAsJsonObject("settings");
