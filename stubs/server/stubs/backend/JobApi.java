@@ -382,8 +382,7 @@ final class JobApi {
         JsonObject job = Store.require(store.list("jobs"), "id", jobId, "Job");
         JsonObject driver = store.driver(job.get("_driverId").getAsInt());
         Store.removeWhere(store.list("jobs"), j -> j == job);
-        job.addProperty("jobStatus", CANCELLED);
-        tripForms.syncJob(driver, job);
+        tripForms.dropJob(driver, job);
         store.emit("driver-scheduling-" + Store.str(driver, "userId"), "delete-driver-job", Store.obj("jobId", jobId, "isRemoveDriverJob", true));
         return Store.ok("Job deleted");
     }

@@ -251,19 +251,18 @@ final class TripFormApi {
     }
 
     /**
-     * Keeps a finished job's trip form item in step with the job: an ended job, or a cancelled one
-     * that is paid, has an item on its end/cancel day with the trip rate and one pricing per
+     * Keeps a finished job's trip form item in step with the job: an ended or cancelled job has an
+     * item on its end/cancel day with the trip rate (0 when cancelled unpaid) and one pricing per
      * additional charge, so history and earnings sum them.
      */
     void syncJob(JsonObject driver, JsonObject job) {
         int status = job.get("jobStatus").getAsInt();
         boolean paid = status == 4 || Store.bool(job, "isPaid");
-        JsonObject existing = itemOfJob(driver, job.get("id").getAsInt());
-        if (status != 4 && !(status == 5 && paid)) {
-            if (existing != null) for (JsonObject f : forms(driver, f -> true)) Store.removeWhere(f.getAsJsonArray("items"), i -> i == existing);
+        if (status != 4 && status != 5) {
+            dropJob(driver, job);
             return;
         }
-        JsonObject item = existing;
+        JsonObject item = itemOfJob(driver, job.get("id").getAsInt());
         if (item == null) {
             String when = Store.str(job, status == 4 ? "jobEndDateTime" : "cancelledAt");
             StringBuilder numbers = new StringBuilder();
@@ -271,7 +270,7 @@ final class TripFormApi {
                 String n = Store.str(c.getAsJsonObject(), "containerNumber");
                 if (n != null && !n.isBlank()) numbers.append(numbers.length() > 0 ? ", " : "").append(n);
             }
-            double rate = tripRate(job);
+            double rate = paid ? tripRate(job) : 0;
             item = newItem(formOn(driver, when == null ? Store.today() : Store.dateOf(when)), job.get("id").getAsInt(), TRIP,
                     numbers.toString(), Store.str(job, "locationFrom"), Store.str(job, "locationTo"), status, paid, Store.bool(job, "isLooseCargo"), rate);
             addPricingTo(item, TRIP, pricingLabel(TRIP, null), "", rate, rate).addProperty("_base", true);
@@ -294,6 +293,12 @@ final class TripFormApi {
                 p.add("amount", c.get("amount"));
             }
         }
+    }
+
+    /** Removes the trip form item of a job that is not finished, or no longer the driver's. */
+    void dropJob(JsonObject driver, JsonObject job) {
+        JsonObject item = itemOfJob(driver, job.get("id").getAsInt());
+        if (item != null) for (JsonObject f : forms(driver, f -> true)) Store.removeWhere(f.getAsJsonArray("items"), i -> i == item);
     }
 
     // ---- handlers
