@@ -20,18 +20,18 @@ constructor(private val authenticationInteract: AuthInteract,
     // nothing is shown.
     override fun init(context: Context) {
         subscribeIoObserveMain(authenticationInteract.deleteAccount())
-                .d { throwable -> Log.e("Error Delete Account", throwable.message!!) }
-                .f { callback ->
+                .doOnError { throwable -> Log.e("Error Delete Account", throwable.message!!) }
+                .doOnSuccess { callback ->
                     Log.e("success", "success")
                     view.showDocumentDialog(context)
-                }.s()
+                }.subscribe()
     }
 
     // Loads support items with loading and error handling bound to the view.
     override fun show() {
         withLoadingAndErrors(subscribeIoObserveMain(supportInteract.supportItems), view)
-                .f { this.onSupportItemsLoaded(it) }
-                .s()
+                .doOnSuccess { this.onSupportItemsLoaded(it) }
+                .subscribe()
     }
 
 

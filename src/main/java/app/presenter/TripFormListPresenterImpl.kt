@@ -17,8 +17,8 @@ constructor(private val view: AddTripFormItemPresenter, private val tripFormInte
     // Each call starts a new subscription; earlier ones are not cancelled.
     override fun loadTripForms() {
         withLoadingAndErrors(subscribeIoObserveMain(tripFormInteract.tripForms), view)
-                .f { this.onTripFormsLoaded(it) }
-                .s()
+                .doOnSuccess { this.onTripFormsLoaded(it) }
+                .subscribe()
     }
 
     private fun onTripFormsLoaded(events: List<TripFormItemEntity>) {

@@ -17,9 +17,9 @@ constructor(private val view: MonthlyHistoryView,
     // view gets no failure signal.
     override fun onSizeChanged(month: Int, years: Int) {
         subscribeIoObserveMain(historyInteract.getMonthlyHistory(month, years))
-                .f { this.onHistoryLoaded(it) }
-                .d { this.onHistoryError(it) }
-                .s()
+                .doOnSuccess { this.onHistoryLoaded(it) }
+                .doOnError { this.onHistoryError(it) }
+                .subscribe()
     }
 
     private fun onHistoryError(throwable: Throwable) {}
