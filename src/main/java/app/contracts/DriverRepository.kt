@@ -13,7 +13,7 @@ interface DriverRepository {
 
   fun getNationalities(): Single<List<NationalityEntity>>
 
-  fun phoneCodes(): Single<List<PhoneCodeEntity>>
+  fun getPhoneCodes(): Single<List<PhoneCodeEntity>>
 
   fun sendText(item: DriverTextItem)
 
@@ -25,5 +25,5 @@ interface DriverRepository {
 
   fun acceptJob(jobId: Long)
 
-  fun textItems(): List<DriverTextItem>
+  fun getTextItems(): List<DriverTextItem>
 }

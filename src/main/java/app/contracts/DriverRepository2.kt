@@ -90,10 +90,10 @@ class DriverRepository2 @Inject constructor(
      */
     fun fetchCompanyPairing(): Single<CompanyPairingResponseEntity> {
         val version = "Android0.9.8.2.8-release" + userManager.driverProfile?.userName
-        // f is applied to the successful entity, so UserManager is updated only when the fetch
+        // doOnSuccess is applied to the successful entity, so UserManager is updated only when the fetch
         // succeeds.
         return driverService.getCompanyPairing(version)
-            .f { entity ->
+            .doOnSuccess { entity ->
                 userManager.pairedCompany = entity.pairedCompany
                 // companyName keeps its previous value when there is no paired company, while
                 // pairedCompany is set to null.
@@ -117,7 +117,7 @@ class DriverRepository2 @Inject constructor(
     fun fetchProfile(deviceId: String): Single<DriverProfileEntity> {
         return driverService.getProfile(deviceId)
             .map { it.driverInfo }
-            .f { profile ->
+            .doOnSuccess { profile ->
                 userManager.driverProfile = profile
                 // Throws if the fetched profile has no primeMoverNo, after driverProfile has
                 // already been stored.
@@ -146,7 +146,7 @@ class DriverRepository2 @Inject constructor(
 
         val version = "Android0.9.8.2.8-release" + userManager.driverProfile?.userName
         return driverService.updateShift(body, version)
-            .f { response ->
+            .doOnSuccess { response ->
                 val profile = userManager.driverProfile
                 profile?.let {
                     // onShift reflects only whether the response device matches, regardless of the

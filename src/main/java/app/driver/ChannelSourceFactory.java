@@ -2,26 +2,26 @@ package app.driver;
 
 import javax.inject.Provider;
 
-import app.contracts.PasswordResetDataSource;
+
 
 /**
  * Builds a new PasswordResetRepository around the provided data source on every get.
  */
-public final class ChannelSourceFactory implements ja.d_2<PasswordResetRepository> {
-    private final Provider<PasswordResetDataSource> sourceProvider;
+public final class ChannelSourceFactory implements dagger.internal.Factory<PasswordResetRepository> {
+    private final Provider<app.contracts.PasswordResetRepository> sourceProvider;
 
-    public ChannelSourceFactory(Provider<PasswordResetDataSource> sourceProvider) {
+    public ChannelSourceFactory(Provider<app.contracts.PasswordResetRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static ChannelSourceFactory create(Provider<PasswordResetDataSource> sourceProvider) {
+    public static ChannelSourceFactory create(Provider<app.contracts.PasswordResetRepository> sourceProvider) {
         return new ChannelSourceFactory(sourceProvider);
     }
 
     /**
      * Builds an instance directly from a given source, without any provider or caching.
      */
-    public static PasswordResetRepository newInstance(PasswordResetDataSource passwordResetDataSource) {
+    public static PasswordResetRepository newInstance(app.contracts.PasswordResetRepository passwordResetDataSource) {
         return new PasswordResetRepository(passwordResetDataSource);
     }
 

@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a ConstantDataRepository from the service, then sets its UserManager field. Each get
  * makes a new instance.
  */
-public final class ConstantDataHolderFactory implements ja.d_2<ConstantDataRepository> {
+public final class ConstantDataHolderFactory implements dagger.internal.Factory<ConstantDataRepository> {
     private final Provider<ConstantDataService> constantDataServiceProvider;
     private final Provider<UserManager> repositoryProvider;
 

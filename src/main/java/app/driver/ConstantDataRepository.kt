@@ -125,8 +125,8 @@ class ConstantDataRepository @Inject constructor(private val constantDataService
                 id = obj.id,
                 message = obj.message,
                 attachmentUrl = obj.attachmentUrl,
-                isError = true,
-                isMine = false,
+                isFailed = true,
+                isRetried = false,
                 createdAt = obj.createdAt!!,
                 isFileNotFound = obj.isFileNotFound!!
             )

@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a new ChatPusherSubscriber on every get from fresh UserManager and Gson values; nothing
  * is cached here.
  */
-public final class DriverRepositoryGsonFactory implements ja.d_2<ChatPusherSubscriber> {
+public final class DriverRepositoryGsonFactory implements dagger.internal.Factory<ChatPusherSubscriber> {
     private final Provider<UserManager> repositoryProvider;
     private final Provider<Gson> gsonProvider;
 

@@ -12,7 +12,7 @@ import app.contracts.UserManager;
  * Builds a SignInRepository from login, cipher and driver service, then sets its UserManager
  * field. Each get makes a new instance.
  */
-public final class DriverServiceFactory implements ja.d_2<SignInRepository> {
+public final class DriverServiceFactory implements dagger.internal.Factory<SignInRepository> {
     private final Provider<LoginRepository> firstSourceProvider;
     private final Provider<MessageCipher> secondSourceProvider;
     private final Provider<DriverService> driverServiceProvider;

@@ -15,13 +15,13 @@ import app.interactor.JobInteract
 import app.interactor.SurveyInteract
 import app.tracking.ConnectivityHelper
 import app.util.subscribeIoObserveIo
-import c5.FusedLocationProviderClient
-import c5.LocationCallback
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.zenlenix.hcs.entity.request.LocationBody
 import com.zenlenix.hcs.entity.request.TTAPSARequestBody
-import i4.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 import javax.inject.Inject
 
 class LocationReporter @Inject constructor(
@@ -86,7 +86,7 @@ class LocationReporter @Inject constructor(
                         userManager.setLocation(location.latitude, location.longitude)
                         userManager.speed = direction
                         if (direction != 0f && direction != 180f) {
-                            userManager.batteryLevel = direction
+                            userManager.setBatteryLevel(direction)
                         }
 
                         // Change of direction in degrees, folded into a small angle
@@ -191,20 +191,20 @@ class LocationReporter @Inject constructor(
                 driverProfileEntity?.primeMoverNo!!,
                 userManager.companyName!!,
                 if (workStart) 1 else 0,
-                version = Build.VERSION.RELEASE,
+                mobileOSVersion = Build.VERSION.RELEASE,
                 appVersion = "0.9.8.2.8-release"
             )
             jobInteract.sendDriverProfile(body, userManager.companyName)
                 .subscribeIoObserveIo()
                 .doOnSuccess {
                     if (it.success){
-                        userManager.locationShared=false
+                        userManager.setLocationShared(false)
                     } else {
-                        userManager.locationShared=true
+                        userManager.setLocationShared(true)
                     }
                 }
                 .doOnError {
-                    userManager.locationShared=true
+                    userManager.setLocationShared(true)
                 }
                 .subscribe()
         }

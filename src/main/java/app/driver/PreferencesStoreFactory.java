@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Builds a new CredentialsStore around the provided SharedPreferences on every get.
  */
-public final class PreferencesStoreFactory implements ja.d_2<CredentialsStore> {
+public final class PreferencesStoreFactory implements dagger.internal.Factory<CredentialsStore> {
     private final Provider<SharedPreferences> preferencesProvider;
 
     public PreferencesStoreFactory(Provider<SharedPreferences> preferencesProvider) {

@@ -12,7 +12,7 @@ import app.contracts.UserManager;
  * Builds a DriverDataRepository from the two services, then sets its UserManager and
  * DriverInteractor fields. Each get makes a new instance.
  */
-public final class PromotionVehicleFactory implements ja.d_2<DriverDataRepository> {
+public final class PromotionVehicleFactory implements dagger.internal.Factory<DriverDataRepository> {
     private final Provider<PromotionService> promotionServiceProvider;
     private final Provider<VehicleService> vehicleServiceProvider;
     /**

@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a new PasswordChangeEventListener on every get from fresh UserManager and Gson values;
  * nothing is cached here.
  */
-public final class ReportRepositoryGsonFactory implements ja.d_2<PasswordChangeEventListener> {
+public final class ReportRepositoryGsonFactory implements dagger.internal.Factory<PasswordChangeEventListener> {
     private final Provider<UserManager> repositoryProvider;
     private final Provider<Gson> gsonProvider;
 

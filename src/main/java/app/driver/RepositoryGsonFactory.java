@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a new DriverDevicePusher on every get, with fresh calls to both providers; nothing is
  * cached here.
  */
-public final class RepositoryGsonFactory implements ja.d_2<DriverDevicePusher> {
+public final class RepositoryGsonFactory implements dagger.internal.Factory<DriverDevicePusher> {
     private final Provider<UserManager> repositoryProvider;
     private final Provider<Gson> gsonProvider;
 

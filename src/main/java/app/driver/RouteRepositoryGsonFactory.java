@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a new JobListPusherSubscriber on every get from fresh UserManager and Gson values;
  * nothing is cached here.
  */
-public final class RouteRepositoryGsonFactory implements ja.d_2<JobListPusherSubscriber> {
+public final class RouteRepositoryGsonFactory implements dagger.internal.Factory<JobListPusherSubscriber> {
     private final Provider<UserManager> repositoryProvider;
     private final Provider<Gson> gsonProvider;
 

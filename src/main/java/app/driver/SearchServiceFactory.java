@@ -11,7 +11,7 @@ import app.contracts.UserManager;
  * Builds a DriverRepository from the search service, then sets its DriverInteractor and
  * UserManager fields. Each get makes a new instance.
  */
-public final class SearchServiceFactory implements ja.d_2<DriverRepository> {
+public final class SearchServiceFactory implements dagger.internal.Factory<DriverRepository> {
     private final Provider<SearchService> searchServiceProvider;
     private final Provider<DriverInteractor> optionsProvider;
     private final Provider<UserManager> repositoryProvider;

@@ -8,7 +8,7 @@ import app.contracts.UserManager;
  */
 public final class SearchServiceInjector {
     public static void injectOptions(DriverRepository searchRepository, DriverInteractor driverInteractor) {
-        searchRepository.driverInteractor = driverInteractor;
+        searchRepository.driverInteract = driverInteractor;
     }
 
     public static void injectRepository(DriverRepository searchRepository, UserManager userManager) {

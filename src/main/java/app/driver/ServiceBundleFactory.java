@@ -13,7 +13,7 @@ import app.contracts.UserManager;
  * Builds a JobFormRepository from four services, then sets its UserManager field. Each get makes a
  * new instance and calls every provider again.
  */
-public final class ServiceBundleFactory implements ja.d_2<JobFormRepository> {
+public final class ServiceBundleFactory implements dagger.internal.Factory<JobFormRepository> {
     private final Provider<ConstantDataService> constantDataServiceProvider;
     private final Provider<TripFormService> tripFormServiceProvider;
     private final Provider<ChatService> chatServiceProvider;

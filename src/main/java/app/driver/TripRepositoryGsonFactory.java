@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a new NewJobEventListener on every get from fresh UserManager and Gson values; nothing is
  * cached here.
  */
-public final class TripRepositoryGsonFactory implements ja.d_2<NewJobEventListener> {
+public final class TripRepositoryGsonFactory implements dagger.internal.Factory<NewJobEventListener> {
     private final Provider<UserManager> repositoryProvider;
     private final Provider<Gson> gsonProvider;
 

@@ -10,7 +10,7 @@ import app.contracts.UserManager;
  * Builds a new DriverPairingPusher on every get from fresh UserManager and Gson values; nothing is
  * cached here.
  */
-public final class VehicleRepositoryGsonFactory implements ja.d_2<DriverPairingPusher> {
+public final class VehicleRepositoryGsonFactory implements dagger.internal.Factory<DriverPairingPusher> {
     private final Provider<UserManager> repositoryProvider;
     private final Provider<Gson> gsonProvider;
 
