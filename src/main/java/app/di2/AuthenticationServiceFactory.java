@@ -2,14 +2,14 @@ package app.di2;
 
 import com.zenlenix.hcs.retrofit.AuthenticationService;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class AuthenticationServiceFactory implements d_2<AuthenticationService> {
+public final class AuthenticationServiceFactory implements Factory<AuthenticationService> {
   private final Provider<Retrofit> retrofitProvider;
 
   public AuthenticationServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -25,8 +25,8 @@ public final class AuthenticationServiceFactory implements d_2<AuthenticationSer
 
   public static AuthenticationService provideAuthenticationService(Retrofit retrofit) {
     // Static form lets callers build the service from a Retrofit they already hold; the result
-    // passes through h_2.e.
-    return h_2.e(NetworkModule.INSTANCE.provideAuthenticationService(retrofit));
+    // passes through checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideAuthenticationService(retrofit));
   }
 
   public static AuthenticationServiceFactory create(Provider<Retrofit> retrofitProvider) {

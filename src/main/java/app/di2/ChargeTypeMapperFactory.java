@@ -6,10 +6,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Static only, with no get(). A null from MapperModule throws.
+ * A null from MapperModule throws.
  */
 public final class ChargeTypeMapperFactory implements Factory<ChargeTypeMapper> {
   public static ChargeTypeMapper provideChargeTypeMapper() {
     return Preconditions.checkNotNullFromProvides(MapperModule.provideChargeTypeMapper());
+  }
+
+  @Override
+  public ChargeTypeMapper get() {
+    return provideChargeTypeMapper();
   }
 }

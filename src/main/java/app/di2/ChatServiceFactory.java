@@ -2,14 +2,14 @@ package app.di2;
 
 import com.zenlenix.hcs.retrofit.ChatService;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class ChatServiceFactory implements d_2<ChatService> {
+public final class ChatServiceFactory implements Factory<ChatService> {
   private final Provider<Retrofit> retrofitProvider;
 
   public ChatServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -23,8 +23,8 @@ public final class ChatServiceFactory implements d_2<ChatService> {
   }
 
   public static ChatService provideChatService(Retrofit retrofit) {
-    // Static form for callers holding a Retrofit already; the result passes through h_2.e.
-    return h_2.e(NetworkModule.INSTANCE.provideChatService(retrofit));
+    // Static form for callers holding a Retrofit already; the result passes through checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideChatService(retrofit));
   }
 
   public static ChatServiceFactory create(Provider<Retrofit> retrofitProvider) {

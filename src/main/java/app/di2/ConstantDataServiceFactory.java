@@ -2,14 +2,14 @@ package app.di2;
 
 import com.zenlenix.hcs.retrofit.ConstantDataService;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class ConstantDataServiceFactory implements d_2<ConstantDataService> {
+public final class ConstantDataServiceFactory implements Factory<ConstantDataService> {
   private final Provider<Retrofit> retrofitProvider;
 
   public ConstantDataServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -24,8 +24,8 @@ public final class ConstantDataServiceFactory implements d_2<ConstantDataService
   }
 
   public static ConstantDataService provideConstantDataService(Retrofit retrofit) {
-    // Static form for callers holding a Retrofit already; the result passes through h_2.e.
-    return h_2.e(NetworkModule.INSTANCE.provideConstantDataService(retrofit));
+    // Static form for callers holding a Retrofit already; the result passes through checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideConstantDataService(retrofit));
   }
 
   public static ConstantDataServiceFactory create(Provider<Retrofit> retrofitProvider) {

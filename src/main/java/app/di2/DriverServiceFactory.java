@@ -2,14 +2,14 @@ package app.di2;
 
 import com.zenlenix.hcs.retrofit.DriverService;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class DriverServiceFactory implements d_2<DriverService> {
+public final class DriverServiceFactory implements Factory<DriverService> {
   private final Provider<Retrofit> retrofitProvider;
 
   public DriverServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -23,8 +23,8 @@ public final class DriverServiceFactory implements d_2<DriverService> {
   }
 
   public static DriverService provideDriverService(Retrofit retrofit) {
-    // Static form for callers holding a Retrofit already; the result passes through h_2.e.
-    return h_2.e(NetworkModule.INSTANCE.provideDriverService(retrofit));
+    // Static form for callers holding a Retrofit already; the result passes through checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDriverService(retrofit));
   }
 
   public static DriverServiceFactory create(Provider<Retrofit> retrofitProvider) {

@@ -2,13 +2,13 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Needs no inputs, so one instance from getInstance() is shared by all callers.
  */
-public final class GsonFactory implements d_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
   @Override
   public Gson get() {
     // Each call asks the module again rather than reusing an earlier Gson.
@@ -20,7 +20,7 @@ public final class GsonFactory implements d_2<Gson> {
   }
 
   public static Gson provideGson() {
-    return h_2.e(NetworkModule.INSTANCE.provideGson());
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideGson());
   }
 
   private static final class Holder {

@@ -2,14 +2,14 @@ package app.di2;
 
 import com.zenlenix.hcs.retrofit.HistoryService;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class HistoryServiceFactory implements d_2<HistoryService> {
+public final class HistoryServiceFactory implements Factory<HistoryService> {
   private final Provider<Retrofit> retrofitProvider;
 
   public HistoryServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -21,10 +21,10 @@ public final class HistoryServiceFactory implements d_2<HistoryService> {
   }
 
   /**
-   * Static form for callers holding a Retrofit already; the result passes through h_2.e.
+   * Static form for callers holding a Retrofit already; the result passes through checkNotNullFromProvides.
    */
   public static HistoryService provideHistoryService(Retrofit retrofit) {
-    return h_2.e(NetworkModule.INSTANCE.provideHistoryService(retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideHistoryService(retrofit));
   }
 
   @Override

@@ -2,13 +2,13 @@ package app.di2;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no inputs, so a single instance from getInstance() is shared.
  */
-public final class HttpLoggingInterceptorFactory implements d_2<HttpLoggingInterceptor> {
+public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
   @Override
   public HttpLoggingInterceptor get() {
     // Each call asks the module again for an interceptor rather than caching one here.
@@ -20,7 +20,7 @@ public final class HttpLoggingInterceptorFactory implements d_2<HttpLoggingInter
   }
 
   public static HttpLoggingInterceptor provideLoggingInterceptor() {
-    return h_2.e(NetworkModule.INSTANCE.provideLoggingInterceptor());
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLoggingInterceptor());
   }
 
   private static final class Holder {

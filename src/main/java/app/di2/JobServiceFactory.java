@@ -2,14 +2,14 @@ package app.di2;
 
 import com.zenlenix.hcs.retrofit.JobService;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class JobServiceFactory implements d_2<JobService> {
+public final class JobServiceFactory implements Factory<JobService> {
   private final Provider<Retrofit> retrofitProvider;
 
   public JobServiceFactory(Provider<Retrofit> retrofitProvider) {
@@ -28,9 +28,9 @@ public final class JobServiceFactory implements d_2<JobService> {
   }
 
   /**
-   * Static form for callers holding a Retrofit already; the result passes through h_2.e.
+   * Static form for callers holding a Retrofit already; the result passes through checkNotNullFromProvides.
    */
   public static JobService provideJobService(Retrofit retrofit) {
-    return h_2.e(NetworkModule.INSTANCE.provideJobService(retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideJobService(retrofit));
   }
 }

@@ -2,12 +2,17 @@ package app.di2;
 
 import com.zenlenix.hcs.ui.model.mapper.NationalityMapper;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class NationalityMapperFactory implements d_2<NationalityMapper> {
+public final class NationalityMapperFactory implements Factory<NationalityMapper> {
   public static NationalityMapper provideNationalityMapper() {
-    // The module result is passed through h_2.e before being returned to callers.
-    return h_2.e(MapperModule.provideNationalityMapper());
+    // The module result is passed through checkNotNullFromProvides before being returned to callers.
+    return Preconditions.checkNotNullFromProvides(MapperModule.provideNationalityMapper());
+  }
+
+  @Override
+  public NationalityMapper get() {
+    return provideNationalityMapper();
   }
 }

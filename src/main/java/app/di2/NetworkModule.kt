@@ -17,7 +17,7 @@ import com.zenlenix.hcs.retrofit.SupportService
 import com.zenlenix.hcs.retrofit.TripFormService
 import com.zenlenix.hcs.retrofit.VehicleService
 import com.zenlenix.hcs.service.PromotionService
-import a8.HeaderInterceptor
+import interceptor.HeaderInterceptor
 import dagger.Module
 import dagger.Provides
 import hcs.auth.TokenAuthenticator
@@ -67,6 +67,7 @@ object NetworkModule {
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor(authorizationInterceptor)
+            .addInterceptor(AppSettings.hostInterceptor)
             .addNetworkInterceptor(StethoInterceptor())
             .authenticator(refreshTokenAuthenticator)
 
@@ -79,7 +80,7 @@ object NetworkModule {
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(ResponseCallAdapterFactory())
-        .baseUrl("https://backend.example/api/")
+        .baseUrl(AppSettings.baseUrl)
         .build()
 
     @Provides
@@ -91,12 +92,13 @@ object NetworkModule {
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(AppSettings.hostInterceptor)
 
         return Retrofit.Builder()
             .client(okHttpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(ResponseCallAdapterFactory())
-            .baseUrl("https://backend.example/api/")
+            .baseUrl(AppSettings.baseUrl)
             .build()
     }
 

@@ -4,8 +4,8 @@ import hcs.auth.TokenAuthenticator;
 
 import interceptor.HeaderInterceptor;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds the OkHttpClient from a TokenAuthenticator, a HeaderInterceptor and an
  * HttpLoggingInterceptor, each taken from its own provider.
  */
-public final class OkHttpClientFactory implements d_2<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   /**
    * Named as an interceptor, but the type it holds is TokenAuthenticator.
    */
@@ -50,7 +50,7 @@ public final class OkHttpClientFactory implements d_2<OkHttpClient> {
   public static OkHttpClient provideOkHttpClient(TokenAuthenticator authInterceptor,
       HeaderInterceptor headerInterceptor, HttpLoggingInterceptor loggingInterceptor) {
     // Static form for callers holding the three parts already; order must match
-    // NetworkModule.provideOkHttpClient, and the result passes through h_2.e.
-    return h_2.e(NetworkModule.INSTANCE.provideOkHttpClient(authInterceptor, headerInterceptor, loggingInterceptor));
+    // NetworkModule.provideOkHttpClient, and the result passes through checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideOkHttpClient(authInterceptor, headerInterceptor, loggingInterceptor));
   }
 }

@@ -2,13 +2,13 @@ package app.di2;
 
 import com.zenlenix.hcs.ui.model.mapper.PhoneCodeMapper;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory, so one shared instance serves every caller through getInstance().
  */
-public final class PhoneCodeMapperFactory implements d_2<PhoneCodeMapper> {
+public final class PhoneCodeMapperFactory implements Factory<PhoneCodeMapper> {
   @Override
   public PhoneCodeMapper get() {
     return providePhoneCodeMapper();
@@ -19,7 +19,7 @@ public final class PhoneCodeMapperFactory implements d_2<PhoneCodeMapper> {
   }
 
   public static PhoneCodeMapper providePhoneCodeMapper() {
-    return h_2.e(MapperModule.providePhoneCodeMapper());
+    return Preconditions.checkNotNullFromProvides(MapperModule.providePhoneCodeMapper());
   }
 
   /**

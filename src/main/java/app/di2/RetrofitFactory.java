@@ -2,8 +2,8 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitFactory implements d_2<Retrofit> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   private final Provider<Gson> gsonProvider;
@@ -36,9 +36,9 @@ public final class RetrofitFactory implements d_2<Retrofit> {
 
   /**
    * Argument order is client then Gson, matching NetworkModule.provideRetrofit; the result passes
-   * through h_2.e.
+   * through checkNotNullFromProvides.
    */
   public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
-    return h_2.e(NetworkModule.INSTANCE.provideRetrofit(okHttpClient, gson));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(okHttpClient, gson));
   }
 }

@@ -35,7 +35,7 @@ public final class RetrofitFactory2 implements Factory<Retrofit> {
    * Retrofit.
    */
   public static Retrofit provideRetrofit(Gson gson, HttpLoggingInterceptor interceptor) {
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(gson, interceptor));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideUnauthRetrofit(gson, interceptor));
   }
 
   @Override

@@ -2,12 +2,17 @@ package app.di2;
 
 import com.zenlenix.hcs.ui.model.mapper.TripFormMapper;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TripFormMapperFactory implements d_2<TripFormMapper> {
+public final class TripFormMapperFactory implements Factory<TripFormMapper> {
   public static TripFormMapper provideTripFormMapper() {
-    // The module result is passed through h_2.e before being returned.
-    return h_2.e(MapperModule.provideTripFormMapper());
+    // The module result is passed through checkNotNullFromProvides before being returned.
+    return Preconditions.checkNotNullFromProvides(MapperModule.provideTripFormMapper());
+  }
+
+  @Override
+  public TripFormMapper get() {
+    return provideTripFormMapper();
   }
 }

@@ -23,18 +23,18 @@ class JobFacade @Inject constructor(private var jobRepositoryImpl: JobRepository
     /**
      * Delegates to acceptCompany, not to a fetch.
      */
-    fun fetchCompanyPairing(companyId: Int): Single<CompanyPairingResponseEntity> {
+    fun getCompanyPairingById(companyId: Int): Single<CompanyPairingResponseEntity> {
         return jobRepositoryImpl.acceptCompany(companyId)
     }
 
     /**
      * Delegates to acknowledgeJob on the repository.
      */
-    fun fetchStatus(jobId: Int): Single<Any> {
+    fun resumeJob(jobId: Int): Single<Any> {
         return jobRepositoryImpl.acknowledgeJob(jobId)
     }
 
-    fun fetchCompanyPairings(): Single<CompanyPairingResponseEntity> {
+    fun getCompanyPairing(): Single<CompanyPairingResponseEntity> {
         return jobRepositoryImpl.fetchCompanyPairing()
     }
 
@@ -46,7 +46,7 @@ class JobFacade @Inject constructor(private var jobRepositoryImpl: JobRepository
         return jobRepositoryImpl.fetchJobs()
     }
 
-    fun getJobListOet(): Single<JobListResponseOET> {
+    fun getOetJobs(): Single<JobListResponseOET> {
         return jobRepositoryImpl.fetchJobsOet()
     }
 
@@ -54,7 +54,7 @@ class JobFacade @Inject constructor(private var jobRepositoryImpl: JobRepository
         return jobRepositoryImpl.fetchLocationFromPostalCode(postalCode)
     }
 
-    fun fetchPendingCount(): Single<Int> {
+    fun getJobCount(): Single<Int> {
         return jobRepositoryImpl.getNewRecordCount()
     }
 
@@ -65,20 +65,20 @@ class JobFacade @Inject constructor(private var jobRepositoryImpl: JobRepository
     /**
      * Delegates to rejectCompany, despite the "detail" name.
      */
-    fun fetchCompanyPairingDetail(companyId: Int): Single<CompanyPairingResponseEntity> {
+    fun getCompanyPairingDetail(companyId: Int): Single<CompanyPairingResponseEntity> {
         return jobRepositoryImpl.rejectCompany(companyId)
     }
 
     /**
      * Delegates to startJob.
      */
-    fun acknowledgeJob(jobId: Int): Single<Any>  = jobRepositoryImpl.startJob(jobId)
+    fun startJob(jobId: Int): Single<Any>  = jobRepositoryImpl.startJob(jobId)
 
 
     /**
-     * Delegates to startJobOet, not to a cancel call.
+     * Delegates to startJobOet, not to a delete or cancel call.
      */
-    fun cancelJob(jobId: Int): Single<Any>  = jobRepositoryImpl.startJobOet(jobId)
+    fun deleteJob(jobId: Int): Single<Any>  = jobRepositoryImpl.startJobOet(jobId)
 
     fun submitPregate(pregateRequestBody: PregateRequestBody): Single<CommonResponseEntity> {
         return jobRepositoryImpl.startPsaTrip(pregateRequestBody)

@@ -29,7 +29,7 @@ class TokenAuthenticator @Inject constructor(
             refreshTokenService.refreshToken(
                 RefreshTokenBody(credentialsManager.getPrivateKey()!!),
                 "Android0.9.8.2.8-release" + userManager.driverProfile?.userName
-            ).c()
+            ).blockingGet()
         } catch (e: Exception) {
             // Any failure, including a missing private key, counts as no token and leads to
             // sign-out.
