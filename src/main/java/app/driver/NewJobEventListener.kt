@@ -43,7 +43,7 @@ class NewJobEventListener @Inject constructor(
         Log.e("PusherEvents", "JobListConnection${event?.data}")
         Completable.create {
             // The listener gets the device's Android id rather than the event data.
-            getCallback()?.onText(DeviceInfo.instance.getAndroidId())
+            getCallback()?.onText(DeviceInfo.getAndroidId())
         }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }

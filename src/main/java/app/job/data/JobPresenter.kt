@@ -42,7 +42,7 @@ class JobPresenter @Inject constructor(
      * Only this tag puts a "-" between the user name and the device name.
      */
     override fun sendLocation(locationBody: LocationBody): Single<Any> =
-        jobService.sendDriverLocation(locationBody, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName + "-" + DeviceInfo.instance.getDeviceName())
+        jobService.sendDriverLocation(locationBody, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName + "-" + DeviceInfo.getDeviceName())
 
     override fun sendAdvancePregate(advancePregate: AdvancePregate): Single<CommonResponseEntity> =
         jobService.sendAdvancePregate(advancePregate, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName + userManager.getDriverProfile()?.phoneNumber + userManager.getDriverProfile()?.primeMoverNo)

@@ -1,12 +1,10 @@
 package com.zenlenix.hcs.entity.request
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Longitude and Latitude are serialized with capitalized keys.
+ * The capitalized property names become the serialized keys as written.
  */
 class LocationBody(
-    @SerializedName("Longitude") val longitude: Double?,
-    @SerializedName("Latitude") val latitude: Double?,
+    val Longitude: Double?,
+    val Latitude: Double?,
     val direction: Double?
 )
