@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the HERE Android SDK (com.here.android.mpa), which no registry here serves and
+ * whose engine is native. A plain replacement with only the members the app calls: a map that
+ * holds its centre, zoom and objects, a router that answers with straight-line legs between the
+ * waypoints (length, and duration at a fixed truck speed), and a navigation manager that follows
+ * the device location along such a route.
+ */
+package com.here.android.mpa.routing;
+
+/** The next turn: the legs are straight lines between waypoints, so only its road name, unknown here. */
+public class Maneuver {
+
+    private final String roadName;
+
+    public Maneuver(String roadName) {
+        this.roadName = roadName;
+    }
+
+    public String getRoadName() {
+        return roadName;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the HERE Android SDK (com.here.android.mpa), which no registry here serves and
+ * whose engine is native. A plain replacement with only the members the app calls: a map that
+ * holds its centre, zoom and objects, a router that answers with straight-line legs between the
+ * waypoints (length, and duration at a fixed truck speed), and a navigation manager that follows
+ * the device location along such a route.
+ */
+package com.here.android.mpa.routing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoutePlan {
+
+    private final List<RouteWaypoint> waypoints = new ArrayList<>();
+    private RouteOptions routeOptions = new RouteOptions();
+
+    public RouteOptions getRouteOptions() {
+        return routeOptions;
+    }
+
+    public void setRouteOptions(RouteOptions routeOptions) {
+        this.routeOptions = routeOptions;
+    }
+
+    public void addWaypoint(RouteWaypoint waypoint) {
+        waypoints.add(waypoint);
+    }
+
+    public RouteWaypoint getWaypoint(int index) {
+        return waypoints.get(index);
+    }
+
+    public int getWaypointCount() {
+        return waypoints.size();
+    }
+}
