@@ -58,6 +58,10 @@ public class NavigationManager {
         NONE, NAVIGATION
     }
 
+    public enum UnitSystem {
+        METRIC, IMPERIAL, IMPERIAL_US
+    }
+
     public enum Error {
         NONE, INVALID_PARAMETERS
     }

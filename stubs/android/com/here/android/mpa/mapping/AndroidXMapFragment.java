@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.here.android.mpa.common.OnEngineInitListener;
+import com.nokia.maps.MapsEngine;
 
 /** The map's fragment: an empty view whose size the map projects into. */
 public class AndroidXMapFragment extends Fragment {
@@ -40,6 +41,7 @@ public class AndroidXMapFragment extends Fragment {
     public void init(OnEngineInitListener listener) {
         if (map == null) {
             map = new Map(requireContext().getApplicationContext());
+            MapsEngine.init(requireContext().getApplicationContext());
             View view = getView();
             if (view != null && view.getWidth() > 0) {
                 map.setViewSize(view.getWidth(), view.getHeight());

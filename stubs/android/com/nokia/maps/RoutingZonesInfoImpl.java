@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the internals of the HERE Android SDK (com.nokia.maps), which no registry here serves
+ * and whose engine is native. Plain: only the members that the tree's copies of the SDK's public
+ * classes (src/main/java/com/here) call, so that they compile; no engine creates these objects here.
+ */
+package com.nokia.maps;
+
+import com.here.android.mpa.common.RoadElement;
+import com.here.android.mpa.guidance.RoutingZonesInfo;
+import com.here.android.mpa.routing.RoutingZone;
+import java.util.Collections;
+import java.util.List;
+
+public class RoutingZonesInfoImpl {
+
+    static VersionCheckCallback<RoutingZonesInfo, RoutingZonesInfoImpl> creator;
+
+    public static void setCreator(VersionCheckCallback<RoutingZonesInfo, RoutingZonesInfoImpl> creator) {
+        RoutingZonesInfoImpl.creator = creator;
+    }
+
+    public List<RoutingZone> getRoutingZones() {
+        return Collections.emptyList();
+    }
+
+    public RoadElement getRoadElement() {
+        return null;
+    }
+
+    public int getDistance() {
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the internals of the HERE Android SDK (com.nokia.maps), which no registry here serves
+ * and whose engine is native. Plain: only the members that the tree's copies of the SDK's public
+ * classes (src/main/java/com/here) call, so that they compile; no engine creates these objects here.
+ */
+package com.nokia.maps;
+
+/** Reads the implementation object out of its public class. */
+public interface ViewUtils<P, I> {
+    I get(P publicObject);
+}
