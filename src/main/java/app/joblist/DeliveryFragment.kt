@@ -428,7 +428,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
                     parentFragmentManager.beginTransaction()
                         .remove(this).commit()
 
-                    val jobDetailsActivity = JobDetailsActivity.getInstance()
+                    val jobDetailsActivity = JobDetailsActivity.instance
                     jobDetailsActivity?.onDeliveryClosed()
                 } else showInputView()
             }

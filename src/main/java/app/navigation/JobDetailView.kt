@@ -12,9 +12,9 @@ interface JobDetailView : LoadingView {
 
     fun setRefreshing(refreshing: Boolean)
 
-    fun showJob(job: JobListItem?)
+    fun showJob(job: JobListItem)
     fun showMessage(message: String)
-    fun showTrailer(trailer: TrailerResponseEntity?)
+    fun showTrailer(trailer: TrailerResponseEntity)
 
     fun showJobStatus(status: Int)
 
@@ -44,4 +44,7 @@ interface JobDetailView : LoadingView {
      * The response may be null, so implementations must handle its absence.
      */
     fun showCollectedTime(response: JobContainerCollectedTimeResponse?)
+
+    // The server refused a trip form: its message and a title.
+    fun showTripFormError(message: String, title: String)
 }

@@ -640,7 +640,7 @@ class ContainerInfoView @JvmOverloads constructor(
      * Returns the trimmed current text for each tracked container. A field with no EditText yields
      * a null number.
      */
-    fun getEditingContainerNo(): List<EditingContainerNumbers> {
+    val editingContainerNo: List<EditingContainerNumbers> get() {
         return containerNumberEntries.map {
             EditingContainerNumbers(
                 id = it.id,
@@ -656,7 +656,7 @@ class ContainerInfoView @JvmOverloads constructor(
      * Returns new wrappers that hold the same EditText instances, so edits through them affect the
      * visible fields.
      */
-    fun getEditingContainerView(): List<ContainerNumberField> {
+    val editingContainerView: List<ContainerNumberField> get() {
         return containerNumberEntries.map {
             ContainerNumberField(
                 id = it.id,
@@ -669,7 +669,7 @@ class ContainerInfoView @JvmOverloads constructor(
     /**
      * Same as getEditingContainerNo, but for seal numbers. Fields with no EditText give null.
      */
-    fun getEditingSerialNo(): List<SealItem> {
+    val editingSerialNo: List<SealItem> get() {
         return sealNumberEntries.map {
             SealItem(
                 id = it.id,
@@ -680,7 +680,7 @@ class ContainerInfoView @JvmOverloads constructor(
         }
     }
 
-    fun getEditingSerialView(): List<SerialNumberField> {
+    val editingSerialView: List<SerialNumberField> get() {
         return sealNumberEntries.map {
             SerialNumberField(
                 id = it.id,
@@ -705,7 +705,7 @@ class ContainerInfoView @JvmOverloads constructor(
         }
     }
 
-    fun getEditingTareWeightView():List<TareWeightField>{
+    val editingTareWeightView: List<TareWeightField> get() {
         return tareWeightEntries.map {
             TareWeightField(
                     id = it.id,

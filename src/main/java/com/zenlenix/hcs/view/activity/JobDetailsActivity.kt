@@ -1,151 +1,132 @@
 package com.zenlenix.hcs.view.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.Typeface
+import android.location.Address
+import android.location.Geocoder
+import android.os.Build
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.provider.Settings
+import android.text.Html
+import android.text.InputFilter
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import android.util.Log
 import android.view.View
+import android.view.ViewStub
+import android.view.animation.AnimationUtils
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.WorkManager
 
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.mpt.android.stv.Slice
+import com.mpt.android.stv.SpannableTextView
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.entity.JobContainerCollectedTimeResponse
 import com.zenlenix.hcs.entity.JobDetailAttachmentResponse
+import com.zenlenix.hcs.entity.JobStatus
+import com.zenlenix.hcs.entity.JobType
+import com.zenlenix.hcs.entity.TrailerResponseEntity
+import com.zenlenix.hcs.entity.request.AddChargeBody
 import com.zenlenix.hcs.entity.request.JobAttachmentRequest
 import com.zenlenix.hcs.entity.request.JobContainerCollectedTimeRequest
 import com.zenlenix.hcs.entity.request.LocationBody
+import com.zenlenix.hcs.entity.request.PregateRequestBody
+import com.zenlenix.hcs.entity.request.TripPriceItem
 import com.zenlenix.hcs.entity.request.UpdateTripFormPricingItemBody
+import com.zenlenix.hcs.service.AdditionalUpdateService
+import com.zenlenix.hcs.service.JobUpdateService
+import com.zenlenix.hcs.service.NetworkChangeReceiver
+import com.zenlenix.hcs.ui.model.EditingContainerNumbers
+import com.zenlenix.hcs.ui.model.EditingTareWeights
 import com.zenlenix.hcs.ui.model.JobListItem
 import com.zenlenix.hcs.ui.widget.AdditionalChargesView
 import com.zenlenix.hcs.ui.widget.ChatBadgeNumberView
 import com.zenlenix.hcs.ui.widget.ContainerInfoView
 import com.zenlenix.hcs.ui.widget.HistoryChargesView
-import app.joblist.ChatFragment
-import com.zenlenix.hcs.view.fragment.DeliveryFragment
-import app.joblist.JobListFragment
 import com.zenlenix.hcs.worker.AttachmentWorker
+import com.sembozdemir.permissionskt.askPermissions
+import app.joblist.ChatFragment
+import app.joblist.DeliveryFragment
+import app.joblist.JobListFragment
+import chat.ChatListFragment
 
-import i1.u_2
-import v0.a_2
+import java.io.IOException
+import java.text.DateFormat
+import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 
 import javax.inject.Inject
 
 import base.BaseActivity
+import app.binding.TextChanges
 import app.navigation.JobDetailView
 import app.tracking.AnalyticsHelper
-import extension.gone
-import extension.show
+import app.tracking.DeviceInfo
+import app.tracking.GeofenceNotiHelper
+import app.util.disable
+import app.util.getFloatValue
+import app.util.gone
+import app.util.isBlankText
+import app.util.show
+import app.util.subscribeIoObserveIo
+import app.util.subscribeIoObserveMain
+import app.util.visible
 import app.contracts.ActivityHelper
+import app.contracts.DriverRepository
 import app.contracts.JobAttachmentRepository
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
+import app.contracts.UserManager
+import app.format.AmountFormat
+import app.ui.callback.ContainerListener
 import interactor.TripFormInteractor
 import presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import model.SealItem
-import helper.DialogHelper
+import dialog.DialogHelper
 import helper.LayoutHelper
+import span.TypefaceSpan
 
 import org.json.JSONObject
-import android.graphics.Color
-import android.location.Address
-import android.location.Geocoder
-import android.view.ViewStub
-import analytics.MixpanelTracker
-import app.ui.callback.ContainerListener
-import com.zenlenix.hcs.entity.JobStatus
-import com.zenlenix.hcs.entity.request.AddChargeBody
-import com.zenlenix.hcs.service.NetworkChangeReceiver
-import com.zenlenix.hcs.ui.model.EditingContainerNumbers
-import com.zenlenix.hcs.ui.model.EditingTareWeights
-import com.mpt.android.stv.SpannableTextView
-import app.contracts.DriverRepository
-import data.UserManager
-import util.gone
-import util.show
-import java.io.IOException
-import android.widget.Button
-import com.google.gson.JsonObject
-import contracts.UserManager
-import injection.BaseActivity
-import android.text.InputFilter
-import android.text.SpannableString
-import android.text.style.ForegroundColorSpan
-import androidx.annotation.StringRes
-import app.analytics.MixpanelTracker
-import app.binding.TextChanges
-import app.injection.BaseActivity
-import app.schedulers.SchedulerProvider
-import app.tracking.DeviceInfo
-import com.zenlenix.hcs.service.JobUpdateService
-import app.util.disable
-import app.util.gone
-import app.util.show
-import java.text.DateFormat
-import java.util.ArrayList
-import android.os.Build
-import android.text.Html
-import androidx.core.text.HtmlCompat
-import chat.ChatListFragment
-import com.zenlenix.hcs.service.AdditionalUpdateService
-import dialog.DialogHelper
-import extensions.applySchedulers
-import extensions.gone
-import extensions.visible
-import kotlin.UninitializedPropertyAccessException
-import work.WorkController
-import android.Manifest
-import android.content.DialogInterface
-import android.graphics.Typeface
-import android.text.Spannable
-import android.text.SpannableStringBuilder
-import android.text.style.RelativeSizeSpan
-import android.util.Log
-import android.view.animation.AnimationUtils
-import com.google.gson.Gson
-import com.zenlenix.hcs.entity.JobType
-import java.text.ParseException
-import util.getFloatValue
-import util.isBlankText
-import util.subscribeIoObserveIo
-import common.AmountFormat
-import common.SealItem
-import span.TypefaceSpan
-import locale.PermissionHelper
-import permission.askPermissions
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
-import com.zenlenix.hcs.entity.request.PregateRequestBody
-import extensions.show
-import model.ListEntry
-import tracking.CredentialsManager
-import app.tracking.GeofenceNotiHelper
-import android.preference.PreferenceManager
-import android.widget.LinearLayout
-import androidx.core.content.ContextCompat
-import util.visible
-import com.zenlenix.hcs.entity.TrailerResponseEntity
-import com.zenlenix.hcs.entity.request.TripPriceItem
-import com.mpt.android.stv.a_2
-
+import rx.android.schedulers.AndroidSchedulers
 
 class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.EventListener,
     HistoryChargesView.EventListener, ContainerInfoView.ContainerNumberListener,
@@ -157,8 +138,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     @Inject
     public lateinit var jobDetailsPresenter: JobDetailsPresenter
 
-    @Inject
-    public lateinit var tripFormInteract: TripFormInteractor
+    private val tripFormInteract: TripFormInteractor
+        get() = dataSource
 
     private lateinit var fetchedJobDetails: JobListItem
     private var pricingFilterDTIds: StringBuilder = StringBuilder()
@@ -211,14 +192,14 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
      * worker output is cleared and its state reset before the activity finishes.
      */
     override fun clearJobDetails() {
-        u_2.d(
+        WorkManager.getInstance(
             this
-        ).a(
+        ).cancelAllWorkByTag(
             "attachment_work_output"
         )
-        AttachmentWorker.setUploading(false)
+        AttachmentWorker.uploading = false
         // -1 means no job is uploading; the id checks elsewhere compare against it.
-        AttachmentWorker.setCurrentJobId(-1)
+        AttachmentWorker.currentJobId = -1
         val intent = Intent()
         intent.putExtra("EXT_JOB_ID", jobId)
         setResult((1), intent)
@@ -234,11 +215,11 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     override fun showStopNumber(jobId: Int) {
         // The worker's state is reset only when it is uploading for this job id, so uploads for
         // other jobs keep running.
-        if (AttachmentWorker.getCurrentJobId() == jobId) {
-            u_2.d(this)
-                .a("attachment_work_output")
-            AttachmentWorker.setUploading(false)
-            AttachmentWorker.setCurrentJobId(-1)
+        if (AttachmentWorker.currentJobId == jobId) {
+            WorkManager.getInstance(this)
+                .cancelAllWorkByTag("attachment_work_output")
+            AttachmentWorker.uploading = false
+            AttachmentWorker.currentJobId = -1
         }
         // The dialog is not cancelable, so the only way out is the okay action, which goes back.
         if (this.jobId == jobId) {
@@ -274,16 +255,16 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     override fun onAttachmentsReceived(attachment: JobDetailAttachmentResponse) {
         // Pushed attachments are ignored during an upload; the upload listener registered in
         // onCreate reloads the job details when the upload completes.
-        if (!AttachmentWorker.isUploading()) {
+        if (!AttachmentWorker.uploading) {
             // Type 0 is kept in the image list and any other type in the document list; contains()
             // stops duplicates when the same attachment arrives twice.
             if (attachment.attachmentType == 0) {
-                if (!imagesAttached.contains(attachment)) {
-                    imagesAttached.add(attachment)
+                if (!attachmentList.contains(attachment)) {
+                    attachmentList.add(attachment)
                 }
             } else {
-                if (!docAttached.contains(attachment)) {
-                    docAttached.add(attachment)
+                if (!documentAttachments.contains(attachment)) {
+                    documentAttachments.add(attachment)
                 }
             }
             updateAttachmentSection()
@@ -297,11 +278,11 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     override fun showCollectedCount(jobId: Int) {
         // This follows the same reset rule as showStopNumber, but the screen closes at once
         // without a dialog when the id matches.
-        if (AttachmentWorker.getCurrentJobId() == jobId) {
-            u_2.d(this)
-                .a("attachment_work_output")
-            AttachmentWorker.setUploading(false)
-            AttachmentWorker.setCurrentJobId(-1)
+        if (AttachmentWorker.currentJobId == jobId) {
+            WorkManager.getInstance(this)
+                .cancelAllWorkByTag("attachment_work_output")
+            AttachmentWorker.uploading = false
+            AttachmentWorker.currentJobId = -1
         }
         if (this.jobId == jobId) {
             finish()
@@ -310,7 +291,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     override fun onSlide(trailerNumber: Int, containerNumber: Int, isEnabled: Boolean) {
         val properties = JSONObject()
-        properties.put("Ongoing Job Code", jobDataSource.getOngoingJobCode())
+        properties.put("Ongoing Job Code", getJobDataSource().getOngoingJobCode())
         // fetchedJobDetails is lateinit, so a slide before the job details have loaded throws.
         properties.put("Job From", fetchedJobDetails.jobCreatedFrom)
 
@@ -320,14 +301,14 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             properties.put("Container No. Filled", "No")
         }
         AnalyticsHelper.trackEventWithProps(mixpanel, "trip_details_collected", properties)
-        // The collected time is sent first; onCollectedTimeShown then reloads the job details once
+        // The collected time is sent first; showCollectedTime then reloads the job details once
         // the server answers.
         this.jobDetailsPresenter.updateContainerCollectedTime(
             JobContainerCollectedTimeRequest
                 (trailerNumber, containerNumber)
 
         )
-        jobDataSource.setContainerCollected(true)
+        getJobDataSource().setNotificationsEnabled(true)
         // The trailer item leaves edit mode only when its input currently has focus; the null
         // checks cover cases where the trailer view was never inflated.
         if (this.trailerEditView != null && this.trailerEditView!!.findViewById<AutoCompleteTextView>(ViewIds.trailerNumberInput) != null) {
@@ -352,7 +333,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         }
     }
 
-    override fun onCollectedTimeShown(response: JobContainerCollectedTimeResponse) {
+    override fun showCollectedTime(response: JobContainerCollectedTimeResponse?) {
         this.jobDetailsPresenter.loadJobDetails(this.jobId)
     }
 
@@ -364,16 +345,16 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     private var trailerEditView: View? = null
     private var chatPending = false
     private var isEditingEarnings = false
-    private lateinit var mixpanel: q9.i_2
+    private lateinit var mixpanel: MixpanelAPI
 
-    @Inject
-    lateinit var addJobAttachmentConnection: JobAttachmentSocket
+    private val addJobAttachmentConnection: JobAttachmentSocket
+        get() = jobAttachmentSocket
 
-    @Inject
-    lateinit var deleteJobAttachmentConnection: JobDetailSocket
+    private val deleteJobAttachmentConnection: JobDetailSocket
+        get() = jobDetailSocket
 
-    @Inject
-    lateinit var networkLocationManager: ActivityHelper
+    private val networkLocationManager: ActivityHelper
+        get() = chargesRepository
 
     private var chatRequested = false
 
@@ -388,18 +369,18 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         val id = item.tripFormItemPricingId.toString()
         // The match is a plain substring test, so an id like 12 counts as present when 123 is
         // already in the list. For example, adding 5, 7 and 5 gives "5,7".
-        if (!pricingFilterDTIds.contains(id, false)) {
-            if (pricingFilterDTIds.length == 0) {
-                pricingFilterDTIds.append(item.tripFormItemPricingId)
+        if (!pricingIdFilter.contains(id, false)) {
+            if (pricingIdFilter.length == 0) {
+                pricingIdFilter.append(item.tripFormItemPricingId)
             } else {
-                pricingFilterDTIds.append(",").append(item.tripFormItemPricingId)
+                pricingIdFilter.append(",").append(item.tripFormItemPricingId)
             }
         }
 
         // Only the latest item is submitted; the list is cleared first, so earlier edits are not
         // resent.
-        booksArrayList.clear()
-        booksArrayList.add(item)
+        pricingItems.clear()
+        pricingItems.add(item)
         submitPricingItems()
     }
 
@@ -418,26 +399,26 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // UninitializedPropertyAccessException; that case is logged and ignored.
         try {
             DeliveryFragment.instance?.easyImage
-                ?.c(requestCode, resultCode, data, this, JobDetailsImageFilesListener())
+                ?.handleActivityResult(requestCode, resultCode, data, this, JobDetailsImageFilesListener())
         } catch (e: UninitializedPropertyAccessException) {
             e.printStackTrace()
         }
     }
 
     override fun onBackPressed() {
-        val fragment = this.chatFragment
+        val fragment = getChatFragment()
         if (fragment is DeliveryFragment) {
-            val isPrintMode = fragment.isPrintMode
+            val isPrintMode = fragment.printMode
             // In print mode, back removes the map and slides the fragment out instead of leaving;
             // otherwise the print view is shown. When no DeliveryFragment is present, back
             // finishes the activity.
             if (isPrintMode) {
                 fragment.removeMapFragment()
                 showMainViews()
-                w1().k().r(
+                supportFragmentManager.beginTransaction().setCustomAnimations(
                     R.anim.slide_out_to_bottom,
                     (0)
-                ).o(fragment).h()
+                ).remove(fragment).commit()
                 return
             }
             DeliveryFragment.instance?.showPrintView()
@@ -450,18 +431,18 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_details)
-        f2(R.string.job_details_page_title)
+        setToolbarTitle(R.string.job_details_page_title)
         ChatFragment.setListener(this)
         this.jobId = getIntent().getIntExtra("EXT_JOB_ID", 0)
         this.isFromHistory = getIntent().getBooleanExtra("INTENT_FROM", false)
         this.isEditingEarnings = getIntent().getBooleanExtra("IS_EDITABLE_EARNING", false)
         // ANDROID_ID is read directly from secure settings, which is why the HardwareIds lint
         // warning is suppressed.
-        this.deviceId = Settings.Secure.getString(
+        this.currentDeviceId = Settings.Secure.getString(
             this.contentResolver, Settings.Secure.ANDROID_ID
         )
 
-        a_2.b(this).c(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
             networkReceiver,
             IntentFilter("net")
 
@@ -481,8 +462,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         val scrollView = findCachedView(ViewIds.mainScrollView) as ScrollView
         LayoutHelper.setUpScrollView(scrollView)
         this.jobDetailsPresenter.start()
-        // filenames is still null here, so the adapter starts out with no backing list.
-        adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, filenames)
+        adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, fileNames)
         (findCachedView(ViewIds.resetText) as TextView)
             .setOnClickListener(this::onResetClicked)
 
@@ -511,22 +491,22 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             .setOnClickListener(this::onChatClick)
 
         (findCachedView(ViewIds.additionalChargesView) as AdditionalChargesView)
-            .setEventListener(this)
+            .eventListener = this
 
         (findCachedView(ViewIds.historyChargesView) as HistoryChargesView)
-            .setEventListener(this)
+            .eventListener = this
 
         (findCachedView(ViewIds.containerInfoView) as ContainerInfoView)
-            .setEventListener(this)
+            .eventListener = this
 
         (findCachedView(ViewIds.containerInfoView) as ContainerInfoView)
-            .setEventListenerForSeal(this)
+            .eventListenerForSeal = this
 
         (findCachedView(ViewIds.containerInfoView) as ContainerInfoView)
-            .setEventListenerForTareWeight(this)
+            .eventListenerForTareWeight = this
 
         (findCachedView(ViewIds.containerInfoView) as ContainerInfoView)
-            .setSliderEventListener(this)
+            .sliderEventListener = this
 
         GeofenceDialogActivity.setListener(this)
         registerScrollListener()
@@ -534,7 +514,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // On devices whose default locale does not display in English, dates are formatted with
         // the English locale so day and month names stay in English.
         if (java.util.Locale.getDefault().displayLanguage != "English") {
-            dd = SimpleDateFormat("EEE, dd MMM yyyy HH:mm", java.util.Locale.ENGLISH)
+            jobTimeFormatter = SimpleDateFormat("EEE, dd MMM yyyy HH:mm", java.util.Locale.ENGLISH)
         }
         // The upload listener captures this activity and refreshes this jobId when an upload
         // completes.
@@ -556,7 +536,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         deleteJobAttachmentConnection.disconnect()
         deleteJobAttachmentConnection.setListener(null)
         jobDetailsPresenter.dispose()
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     override fun onPause() {
@@ -566,7 +546,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // activity is killed.
         submitPricingItems()
         startAdditionalUpdateService()
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     override fun onRequestPermissionsResult(
@@ -610,7 +590,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
         // While an upload is running, the upload banner replaces the attachment layout and the
         // pending attachments are copied into pathList, which was cleared just above.
-        if (AttachmentWorker.isUploading()) {
+        if (AttachmentWorker.uploading) {
             val so = ongoingStateView
             if (so != null) {
                 val i = ongoingStateView
@@ -630,10 +610,10 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             if (JobAttachmentRepository.getPendingAttachments().size > 0) {
                 pathList.addAll(JobAttachmentRepository.getPendingAttachments());
             }
-        } else if (AttachmentWorker.getCurrentJobId() != jobId && !isAttachmentsLoaded) {
-            u_2.d(this).a("attachment_work_output")
-            AttachmentWorker.setUploading(false)
-            AttachmentWorker.setCurrentJobId(-1)
+        } else if (AttachmentWorker.currentJobId != jobId && !isAttachmentsLoaded) {
+            WorkManager.getInstance(this).cancelAllWorkByTag("attachment_work_output")
+            AttachmentWorker.uploading = false
+            AttachmentWorker.currentJobId = -1
             this.updateAttachmentSection()
         }
     }
@@ -782,8 +762,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         destinationLatitude: Double?,
         destinationLongitude: Double?
     ) {
-        val sourceLatitude = presenter.getLocationBody().latitude
-        val sourceLongitude = presenter.getLocationBody().longitude
+        val sourceLatitude = presenter.locationBody.latitude
+        val sourceLongitude = presenter.locationBody.longitude
         // Without a current device position no route can be built, so every path needs both source
         // coordinates.
         if (sourceLatitude != null && sourceLongitude != null) {
@@ -901,11 +881,11 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             findViewById<SpannableTextView>(this).run {
                 // Pads the request text with two spaces on each side so the coloured background
                 // extends past the letters.
-                r(com.mpt.android.stv.a_2.a_3("  $src  ").p(colorRes).s(Color.WHITE).q())
+                addSlice(Slice.Builder("  $src  ").backgroundColor(colorRes).textColor(Color.WHITE).build())
             }
             findViewById<SpannableTextView>(this).run {
                 // Appends trailing blank spacing after the highlighted label.
-                r(com.mpt.android.stv.a_2.a_3("   ").q())
+                addSlice(Slice.Builder("   ").build())
             }
         }
     }
@@ -940,11 +920,11 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     private val firstCheckedListener =
         CompoundButton.OnCheckedChangeListener { button, checked ->
-            onAdditionalChargesToggled(button, checked)
+            onAdditionalChargesEditToggled(button, checked)
         }
     private val secondCheckedListener =
         CompoundButton.OnCheckedChangeListener { button, checked ->
-            onHistoryChargesToggled(button, checked)
+            onHistoryChargesEditToggled(button, checked)
         }
 
     private val networkReceiver = object : BroadcastReceiver() {
@@ -955,19 +935,19 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 refreshWhenOnline()
             }
         }
+    }
 
-        // On reconnection rebinds the activity, reloads the job, leaves charge-history editing and
-        // refetches containers; when offline it only flags the offline state.
-        private fun refreshWhenOnline() {
-            if (NetworkChangeReceiver.isConnected()) {
-                setOnline(true)
-                attachContext(activityContext)
-                refreshJobView()
-                findViewById<HistoryChargesView>(ViewIds.historyCharges).setEditing(false)
-                presenter2.onContainerSelected(jobId)
-            } else {
-                setOnline(false)
-            }
+    // On reconnection rebinds the activity, reloads the job, leaves charge-history editing and
+    // refetches containers; when offline it only flags the offline state.
+    private fun refreshWhenOnline() {
+        if (NetworkChangeReceiver.isNetworkAvailable()) {
+            setOnline(true)
+            attachContext(activityContext)
+            refreshJobView()
+            findViewById<HistoryChargesView>(ViewIds.historyCharges).setEditing(false)
+            presenter2.onContainerSelected(jobId)
+        } else {
+            setOnline(false)
         }
     }
 
@@ -1215,7 +1195,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         val body = JsonObject()
         // Throws IndexOutOfBoundsException if no id has been collected yet.
         body.addProperty("tripFormItemId",tripFormItemIds[0])
-        jobViewModel.onRemoteResult(body, isPaid)
+        getJobViewModel().onRemoteResult(body, isPaid)
     }
 
     // Coordinates of known depots and terminals, keyed by location name
@@ -1387,14 +1367,14 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     }
 
-    private lateinit var jobTimeFormatter: SimpleDateFormat
+    private var jobTimeFormatter = SimpleDateFormat("EEE, dd MMM yyyy HH:mm", Locale.getDefault())
 
     private fun submitHistoryTripForm(jobDetails: JobListItem, view: View) {
         // Pricing is updated before the event is tracked and the form is saved, so the saved and
         // confirmed form carries the recalculated prices.
         updateTripFormPricing()
         val format: DateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH)
-        AnalyticsHelper.trackEvent(mixpanel, "history_trip_form_submit", JSONObject().apply {
+        AnalyticsHelper.trackEventWithProps(mixpanel, "history_trip_form_submit", JSONObject().apply {
             put("Ongoing Job Code", getJobDataSource().getOngoingJobCode())
             // jobEndDateTime is asserted non-null, so a history job without an end time throws
             // before the form is saved.
@@ -1508,8 +1488,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 TextChanges.create(text)
                     .filter { it.isNotEmpty() }
                     .doOnError { }
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe { charSequence -> getJobViewModel().searchTrailers(charSequence.toString()) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { charSequence -> getJobViewModel().onContainerNumberEntered(charSequence.toString()) }
             }
             trailerNumberField = loadingView?.findViewById(ViewIds.autoCompleteTextField)
             loadingView?.findViewById<AutoCompleteTextView>(ViewIds.autoCompleteTextField)?.setOnFocusChangeListener { _, hasFocus ->
@@ -1680,7 +1660,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private fun onLocationFromClick(jobDetails: JobListItem, view: View) {
-        if (getLocationHelper().isLocationEnabled() && getJobDataSource().isNavigationEnabled()) {
+        if (getLocationHelper().isReady() && getJobDataSource().isLocationPermitted) {
             if (!jobDetails.locationFrom.isNullOrEmpty()) {
                 navigateToJobLocation(
                     jobDetails.locationFrom,
@@ -1709,7 +1689,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private fun onLocationToClick(jobDetails: JobListItem, view: View) {
-        if (getLocationHelper().isLocationEnabled() && getJobDataSource().isNavigationEnabled()) {
+        if (getLocationHelper().isReady() && getJobDataSource().isLocationPermitted) {
             if (!jobDetails.locationTo.isNullOrEmpty()) {
                 navigateToJobLocation(
                     jobDetails.locationTo,
@@ -1777,7 +1757,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // An empty filter sends every updated item; a non-empty filter is a comma-separated list
         // of pricing ids to leave out.
         if (pricingIdFilter.length == 0) {
-            getTripFormInteractor().updatePricingItems(items).applySchedulers().subscribe()
+            getTripFormInteractor().updatePricingItems(items).subscribeIoObserveMain().subscribe()
         } else {
             // Each part must parse as an Int, or toInt throws NumberFormatException. With two or
             // more ids, nothing is added, so no update is sent at all.
@@ -1791,7 +1771,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 }
             }
             // Nothing is sent when every updated item was filtered out.
-            if (pricingItems.isNotEmpty()) getTripFormInteractor().updatePricingItems(pricingItems).applySchedulers().subscribe()
+            if (pricingItems.isNotEmpty()) getTripFormInteractor().updatePricingItems(pricingItems).subscribeIoObserveMain().subscribe()
         }
     }
 
@@ -1807,7 +1787,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // The response arrives as a JSON string, so the surrounding quotes are stripped before it
         // is compared with the device id; for example "\"abc\"" matches currentDeviceId "abc".
         val isMyChat = response.replace("\"", "") == currentDeviceId
-        getJobDataSource().setChatOwner(isMyChat)
+        getJobDataSource().setOnShiftFlag(isMyChat)
         // The chat screen only opens if the user asked for it, so socket pushes without a prior
         // tap update ownership silently.
         if (chatRequested) {
@@ -1876,7 +1856,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             R.string.attach_file_dialog_title,
             R.array.profile_avatar_dialog_options
         ) { dialog, which ->
-            this.handleAttachmentChoice(
+            handleAttachmentChoice(
+                this,
                 dialog,
                 which
             )
@@ -1922,21 +1903,21 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             }
             // While an upload is running, the progress layout replaces the attachment list, and
             // queued uploads are added so the list is not treated as empty below.
-            if (AttachmentWorker.isRunning()) {
+            if (AttachmentWorker.uploading) {
                 ongoingStateView?.findViewById<ConstraintLayout>(ViewIds.clAttachments)?.gone()
                 ongoingStateView?.findViewById<TextView>(ViewIds.tvAttachmentStatus)?.text =
                     getString(R.string.uploading_attachment)
                 ongoingStateView?.findViewById<CoordinatorLayout>(ViewIds.attachmentProgressLayout)?.visible()
-                if (JobAttachmentRepository.getPendingUploads().isNotEmpty()) {
-                    attachmentRequests.addAll(JobAttachmentRepository.getPendingUploads())
+                if (JobAttachmentRepository.getPendingAttachments().isNotEmpty()) {
+                    attachmentRequests.addAll(JobAttachmentRepository.getPendingAttachments())
                 }
-            } else if (AttachmentWorker.getJobId() != jobId && !attachmentsLoaded) {
-                WorkController
+            } else if (AttachmentWorker.currentJobId != jobId && !isAttachmentsLoaded) {
+                WorkManager
                     .getInstance(this)
                     .cancelAllWorkByTag("attachment_work_output")
-                AttachmentWorker.setRunning(false)
+                AttachmentWorker.uploading = false
                 // -1 marks the worker as belonging to no job.
-                AttachmentWorker.setJobId(-1)
+                AttachmentWorker.currentJobId = -1
                 updateAttachmentSection()
             }
             // With nothing uploaded or queued, the progress layout is hidden again even if the
@@ -1946,11 +1927,11 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 ongoingStateView?.findViewById<ConstraintLayout>(ViewIds.clAttachments)?.visible()
             }
             ongoingStateView?.findViewById<CoordinatorLayout>(ViewIds.attachmentProgressLayout)
-                ?.setOnClickListener { onAttachmentsClick(it) }
+                ?.setOnClickListener { onAttachmentsClick(this, it) }
             ongoingStateView?.findViewById<ConstraintLayout>(ViewIds.clAttachments)
-                ?.setOnClickListener { openAttachmentScreen(jobDetails, it) }
+                ?.setOnClickListener { openAttachmentScreen(this, jobDetails, it) }
             ongoingStateView?.findViewById<ConstraintLayout>(ViewIds.clUploadDocuments)
-                ?.setOnClickListener { openDeliveryAttachments(it) }
+                ?.setOnClickListener { openDeliveryAttachments(this, it) }
         }
     }
 
@@ -1960,9 +1941,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         editingContainerNumbers.clear()
         chargeItems.clear()
         val editingContainers = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
-            .getEditingContainerNo()
+            .editingContainerNo
         val editingSeals = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
-            .getEditingSerialNo()
+            .editingSerialNo
         val editingTareWeights = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
             .getEditingTareWeight()
         Log.e("container size", "--->" + editingContainers.size + "up" + type)
@@ -2019,7 +2000,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         }
     }
 
-    private fun getLoadType(isLoose: Boolean): String = when (isLoose) {
+    private fun containerTypeFor(isLoose: Boolean): String = when (isLoose) {
         true -> "Loose"
         false -> "CONTAINER"
     }
@@ -2112,7 +2093,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     // From start to the end of the text the bold asset font is applied. RelativeSizeSpan(1f) keeps
     // the size unchanged. Example: start 5 on "Total 120" makes "120" bold.
-    private fun csb(start: Int, fontText: String): Spannable {
+    private fun createBoldSpannable(start: Int, fontText: String): Spannable {
         val fontPath = "fonts/common_font_bold.otf"
         val tf = Typeface.createFromAsset(assets, fontPath)
         val spannableString = SpannableStringBuilder(fontText)
@@ -2124,7 +2105,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     private fun confirmExitIfPending(context: Context) {
         // The location dialog is not shown while the activity is finishing, because a dialog on a
         // finishing activity can fail to attach.
-        if (!appDependent().isLocationEnabled() && !isFinishing) showLocationDialog(context)
+        if (!getLocationHelper().isReady() && !isFinishing) showLocationDialog(context)
     }
 
     private fun isSerialValid(editText: EditText?) =
@@ -2218,11 +2199,10 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         if (pricingItems.isEmpty()) {
             return
         }
-        tripFormInteract().updatePricingItems(pricingItems)
-            .subscribeIoObserveIo().s()
+        tripFormInteract.updatePricingItems(pricingItems)
+            .subscribeIoObserveIo().subscribe()
     }
 
-    private var listEntries: ArrayList<ListEntry>? = null
 
     private fun openLocationSettings(v: View) {
         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
@@ -2572,14 +2552,14 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                                 fetchedJobDetails.psaTripId,
                                 1,
                                 fetchedJobDetails.id.toString(),
-                                userManager.getCompanyPairing()?.companyId.toString(),
-                                userManager.getDriverProfile()?.primeMoverNo,
+                                userManager.pairedCompany?.companyId.toString(),
+                                userManager.driverProfile?.primeMoverNo,
                                 "Android",
-                                CredentialsManager.getAndroidVersion(),
+                                DeviceInfo.getAndroidVersion(),
                                 "Version 0.9.8.2.8-release"
                             )
-                        ).subscribe()
-                        userManager.setPregateSubmitted(true)
+                        )?.subscribe()
+                        userManager.setLocationShared(true)
                     }
 
                     // These run after the user confirms, whatever the trip form checks above
@@ -2609,8 +2589,6 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private var jobType: String = ""
-    @Inject
-    lateinit var userManager: UserManager
     private var fileNames = ArrayList<String>()
     private var sealItems = ArrayList<SealItem>()
     private var keyValueMap = HashMap<String, String>()
@@ -2621,8 +2599,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     @Throws(ParseException::class)
     private fun bindSpecialRequirements(item: JobListItem) {
-        findViewById<SpannableTextView>(ViewIds.tvSpecialReq).v()
-        findViewById<SpannableTextView>(ViewIds.tvDangerous).v()
+        findViewById<SpannableTextView>(ViewIds.tvSpecialReq).reset()
+        findViewById<SpannableTextView>(ViewIds.tvDangerous).reset()
         val isUrgent = item.isUrgent
         // isUrgent and isOrangePlateRequirement must be non-null here; the !! turns a missing flag
         // into a NullPointerException before anything is shown.
@@ -2665,17 +2643,17 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             val msg = getString(R.string.job_details_dangerous_good_required_text)
             // Two spaces on each side pad the label inside its coloured background. It is
             // uppercased with Locale.ENGLISH so the result does not depend on the device locale.
-            findViewById<SpannableTextView>(ViewIds.tvDangerous).r(
-                a_2.a_3(
+            findViewById<SpannableTextView>(ViewIds.tvDangerous).addSlice(
+                Slice.Builder(
                     ("  " + msg + "  ").uppercase(
                         Locale.ENGLISH
                     )
-                ).p(
+                ).backgroundColor(
                     Color.BLACK
-                ).s(Color.WHITE).q()
+                ).textColor(Color.WHITE).build()
             )
 
-            findViewById<SpannableTextView>(ViewIds.tvDangerous).t()
+            findViewById<SpannableTextView>(ViewIds.tvDangerous).display()
         } else if ((!item.isUrgent!!) && ((!item.isOrangePlateRequirement!!) || (isDangerousGood))) {
             findViewById<SpannableTextView>(ViewIds.tvSpecialReq).gone()
             findViewById<SpannableTextView>(ViewIds.tvDangerous).gone()
@@ -2684,9 +2662,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             findViewById<SpannableTextView>(ViewIds.tvDangerous).gone()
         }
 
-        findViewById<SpannableTextView>(ViewIds.tvSpecialReq).t()
+        findViewById<SpannableTextView>(ViewIds.tvSpecialReq).display()
 
-        bindJobTypeSections(item)
+        bindJobTypeDetails(item)
 
     }
 
@@ -2734,7 +2712,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             item.tripFormItemId?.let { tripFormItemIds.add(it.toInt()) }
         }
 
-        userManager.isNetworkAvailable()
+        userManager.isNetworkAvailable
 
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         sharedPreferences.getFloat("DISTANCE", 0.00f)
@@ -2792,7 +2770,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             Log.e("job_detail", "populateJobDetails: error ${Unit}")
         }
 
-        bindLocationFields(jobDetails)
+        showJobLocations(jobDetails)
         bindTrailerSection(jobDetails)
         setupJobActionButtons(jobDetails)
         setupEarningButton(jobDetails)
@@ -2910,7 +2888,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
 
-    override fun onJobAttachment(attachmentResponse: JobDetailAttachmentResponse) {
+    override fun onJobDetailAttachment(attachmentResponse: JobDetailAttachmentResponse) {
         // Type 0 attachments live in attachmentList and every other type in documentAttachments.
         // Only the first entry with the matching id is removed. The section is refreshed even when
         // nothing matched.
@@ -2929,7 +2907,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         updateAttachmentSection()
     }
 
-    override fun onAddChargeBody(addChargeBody: AddChargeBody) {
+    override fun onChargeUpdated(addChargeBody: AddChargeBody) {
         // Charge bodies only accumulate here; nothing in this class clears them.
         addChargeBodies.add(addChargeBody)
     }
@@ -2947,6 +2925,94 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         getJobViewModel().onContainerSelected(jobId)
     }
 
+
+    private fun getJobViewModel(): ContainerListener = presenter2
+
+    private fun getJobDataSource(): UserManager = presenter
+
+    private fun getTripFormInteractor(): TripFormInteractor = dataSource
+
+    private fun getLocationHelper(): ActivityHelper = chargesRepository
+
+    private fun getJobAttachmentSocket(): JobAttachmentSocket = jobAttachmentSocket
+
+    private fun getJobDetailSocket(): JobDetailSocket = jobDetailSocket
+
+    // The screen counts as loaded once a job has been shown.
+    private fun isLoaded(): Boolean = ::fetchedJobDetails.isInitialized
+
+    private fun setOnline(online: Boolean) {
+        presenter.isOffline = !online
+    }
+
+    private fun attachContext(context: JobDetailsActivity) {
+        instance = context
+        activity = context
+    }
+
+    private fun refreshJobView() {
+        jobDetailsPresenter.loadJobDetails(jobId)
+    }
+
+    // Rebuilds the trip form charge rows from the loaded job.
+    private fun refreshHistoryCharges() {
+        if (isLoaded()) {
+            findViewById<HistoryChargesView>(ViewIds.historyChargesView).bindJobDetails(fetchedJobDetails, currencyCode)
+        }
+    }
+
+    // Stores the trip form amounts of the charge rows, which the end-job confirmation reads.
+    private fun saveTripForm() {
+        val historyCharges = findViewById<HistoryChargesView>(ViewIds.historyChargesView)
+        historyCharges.collectAmounts()
+        historyCharges.saveFirstAmount()
+    }
+
+    // confirmTripForm sends the first trip form item id, so the ids are taken again from the loaded job.
+    private fun prepareTripFormSubmit() {
+        tripFormItemIds.clear()
+        fetchedJobDetails.tripFormItemPricings?.forEach { item ->
+            item.tripFormItemId?.let { tripFormItemIds.add(it.toInt()) }
+        }
+        saveTripForm()
+    }
+
+    // Drops the pricing edits not yet sent and shows the charges as loaded.
+    private fun onResetClicked(view: View) {
+        pricingItems.clear()
+        pricingIdFilter.setLength(0)
+        refreshHistoryCharges()
+    }
+
+    override fun showTripFormError(message: String, title: String) {
+        showErrorDialog(message, title)
+    }
+
+    override fun onChatClosed() {
+        showJobPosition(0)
+    }
+
+    // The job was ended from the geofence dialog.
+    override fun onGeofenceNotiDone() {
+        clearJobDetails()
+    }
+
+    override fun onCollectedTimeDone() {
+        jobDetailsPresenter.loadJobDetails(jobId)
+    }
+
+    // DeliveryFragment tells the screen that it has closed.
+    fun onDeliveryClosed() {
+        showMainViews()
+    }
+
+    @JvmName("bindFieldOf")
+    private fun bindField(view: TextView, text: String?, @StringRes resource: Int) = view.bindField(text, resource)
+
+    object Navigator {
+        fun createIntent(context: Context, jobId: Int, isFromHistory: Boolean): Intent =
+            JobDetailsActivity.newIntent(context, jobId, isFromHistory)
+    }
 
     companion object {
         var currentValue: Double = 0.0
@@ -2986,6 +3052,37 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             // id instead of reloading it from the server.
             editEnabled = false
             return intent
+        }
+
+
+        fun createIntent(context: Context, jobId: Int, isFromHistory: Boolean, isEditableEarning: Boolean): Intent =
+            newIntent(context, jobId, isFromHistory, isEditableEarning)
+
+        fun getIntent(context: Context, jobId: Int, isFromHistory: Boolean, isEditableEarning: Boolean): Intent =
+            newIntent(context, jobId, isFromHistory, isEditableEarning)
+
+        fun current(): JobDetailsActivity? = instance
+
+        fun getActivity(): JobDetailsActivity? = instance
+
+        // HistoryChargesView fills this list; the end-job confirmation reads it.
+        fun getAmounts(): ArrayList<Double> = doubleTripFormAmounts
+
+        fun setFirstAmount(amount: Double) {
+            pendingDistance = amount
+        }
+
+        // type is "Take" (camera) or "Choose" (gallery).
+        fun openAttachment(activity: JobDetailsActivity, type: String) {
+            activity.startAttachmentActivity(type)
+        }
+
+        private fun onSubmitHistoryForm(activity: JobDetailsActivity, jobDetails: JobListItem, view: View) {
+            activity.submitHistoryTripForm(jobDetails, view)
+        }
+
+        private fun onBackClicked(activity: JobDetailsActivity, view: View?) {
+            activity.onBackPressed()
         }
 
     /**
