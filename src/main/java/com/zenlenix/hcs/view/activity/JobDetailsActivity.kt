@@ -80,6 +80,7 @@ import com.zenlenix.hcs.ui.widget.ContainerInfoView
 import com.zenlenix.hcs.ui.widget.HistoryChargesView
 import com.zenlenix.hcs.worker.AttachmentWorker
 import com.sembozdemir.permissionskt.askPermissions
+import com.sembozdemir.permissionskt.handlePermissionsResult
 import app.joblist.ChatFragment
 import app.joblist.DeliveryFragment
 import app.joblist.JobListFragment
@@ -555,7 +556,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        handlePermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -1824,7 +1825,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         )
         intent.putExtra("EXT_TRAILER_NUMBER", trailerNumberField?.text?.toString())
         intent.putExtra(
-            "EXT_MOBILE_OS", DeviceInfo.getMobileOs()
+            "EXT_MOBILE_OS", DeviceInfo.getAndroidVersion()
         )
         startService(intent)
     }
@@ -2114,17 +2115,17 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     private fun validateEditingFields() {
         findViewById<ContainerInfoView>(ViewIds.containerInfoView).apply {
             for (editSerialView in editingSerialView) {
-                val serialText = editSerialView.getEditTextView()
+                val serialText = editSerialView.editText
                 // The serial, container and tare weight inputs are all wired through
                 // setupTrailerInput.
                 setupTrailerInput(serialText)
             }
             for (editContainerView in editingContainerView) {
-                val containerText = editContainerView.getEditTextView()
+                val containerText = editContainerView.editText
                 setupTrailerInput(containerText)
             }
             for(editTareWeightView in editingTareWeightView) {
-                val tareWeightText = editTareWeightView.getEditTextView()
+                val tareWeightText = editTareWeightView.editText
                 setupTrailerInput(tareWeightText)
             }
         }
@@ -3085,10 +3086,10 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             activity.onBackPressed()
         }
 
-    /**
-     * Held in the companion object, so these values are shared by every instance of this activity
-     * and outlive it; the end-job confirmation reads them.
-     */
+        /**
+         * Held in the companion object, so these values are shared by every instance of this activity
+         * and outlive it; the end-job confirmation reads them.
+         */
         private var pendingDistance: Double = 0.0
         private var doubleTripFormAmounts = ArrayList<Double>()
         var lastValue: Double = 0.0
@@ -3180,7 +3181,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     // open behind the system dialog.
                     dialog.dismiss()
                     if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
-                        activity.askPermissions(arrayOf(Manifest.permission.CAMERA)) {
+                        activity.askPermissions(*arrayOf(Manifest.permission.CAMERA)) {
                             onGranted { activity.startAttachmentActivity("Take") }
                             // A denial does nothing, and the user can pick again.
                             onDenied { }
@@ -3196,7 +3197,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     // READ_EXTERNAL_STORAGE instead.
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_IMAGES))) {
-                            activity.askPermissions(arrayOf(Manifest.permission.READ_MEDIA_IMAGES)) {
+                            activity.askPermissions(*arrayOf(Manifest.permission.READ_MEDIA_IMAGES)) {
                                 onGranted { activity.startAttachmentActivity("Choose") }
                                 onDenied { }
                             }
@@ -3207,7 +3208,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     }
                     else {
                         if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-                            activity.askPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            activity.askPermissions(*arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 onGranted { activity.startAttachmentActivity("Choose") }
                                 onDenied { }
                             }
