@@ -121,7 +121,7 @@ import app.ui.callback.ContainerListener
 import interactor.TripFormInteractor
 import presenter.JobDetailsPresenter
 import permission.PermissionHelper
-import model.SealItem
+import app.model.SealItem
 import dialog.DialogHelper
 import helper.LayoutHelper
 import span.TypefaceSpan
@@ -633,7 +633,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         show(layoutMainContent)
     }
 
-    override fun showLoadingView() {
+    fun showLoadingView() {
         val layoutLoading = findCachedView(ViewIds.loadingView) as RelativeLayout
         show(layoutLoading)
     }
