@@ -118,7 +118,7 @@ import app.contracts.JobDetailSocket
 import app.contracts.UserManager
 import app.format.AmountFormat
 import app.ui.callback.ContainerListener
-import interactor.TripFormInteractor
+import app.interactor.TripFormInteractor
 import presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import app.model.SealItem
