@@ -44,7 +44,4 @@ interface JobDetailView : LoadingView {
      * The response may be null, so implementations must handle its absence.
      */
     fun showCollectedTime(response: JobContainerCollectedTimeResponse?)
-
-    // The server refused a trip form: its message and a title.
-    fun showTripFormError(message: String, title: String)
 }

@@ -2889,7 +2889,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
 
-    override fun onJobDetailAttachment(attachmentResponse: JobDetailAttachmentResponse) {
+    override fun onJobAttachment(attachmentResponse: JobDetailAttachmentResponse) {
         // Type 0 attachments live in attachmentList and every other type in documentAttachments.
         // Only the first entry with the matching id is removed. The section is refreshed even when
         // nothing matched.
