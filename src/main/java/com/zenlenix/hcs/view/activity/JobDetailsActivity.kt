@@ -763,8 +763,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         destinationLatitude: Double?,
         destinationLongitude: Double?
     ) {
-        val sourceLatitude = presenter.locationBody.latitude
-        val sourceLongitude = presenter.locationBody.longitude
+        val sourceLatitude = presenter.locationBody.Latitude
+        val sourceLongitude = presenter.locationBody.Longitude
         // Without a current device position no route can be built, so every path needs both source
         // coordinates.
         if (sourceLatitude != null && sourceLongitude != null) {
@@ -801,8 +801,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                                     sanitizedName.toString(),
                                     sourceLatitude,
                                     sourceLongitude,
-                                    latLong?.latitude!!,
-                                    latLong?.longitude!!,
+                                    latLong?.Latitude!!,
+                                    latLong?.Longitude!!,
                                     "JobDetail"
                                 )
                             )
@@ -2737,8 +2737,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // throws.
         additionalChargesText =
             jobDetails.additionalCharges?.joinToString(
-                ", "
-            ) { it.chargeType.toString() }!!
+                ", ", transform = JobDetailsChargeLabelMapper
+            )!!
         currencyCode = resources.getString(R.string.currency_code)
         // Reset before summing so that a repeated showJob does not add onto the previous total.
         // For example, amounts 12.5 and 7.5 give 20.0.
