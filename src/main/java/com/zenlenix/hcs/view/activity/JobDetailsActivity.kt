@@ -460,7 +460,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         this.populateLocations()
 
 
-        val scrollView = findCachedView(ViewIds.mainScrollView) as ScrollView
+        val scrollView = findCachedView(ViewIds.svJobDetail) as ScrollView
         LayoutHelper.setUpScrollView(scrollView)
         this.jobDetailsPresenter.start()
         adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, fileNames)
@@ -488,7 +488,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             )
 
 
-        (findCachedView(ViewIds.chatBadgeView) as ChatBadgeNumberView)
+        (findCachedView(ViewIds.btChatDetail) as ChatBadgeNumberView)
             .setOnClickListener(this::onChatClick)
 
         (findCachedView(ViewIds.additionalChargesView) as AdditionalChargesView)
@@ -945,7 +945,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             setOnline(true)
             attachContext(activityContext)
             refreshJobView()
-            findViewById<HistoryChargesView>(ViewIds.historyCharges).setEditing(false)
+            findViewById<HistoryChargesView>(ViewIds.historyChargesView).setEditing(false)
             presenter2.onContainerSelected(jobId)
         } else {
             setOnline(false)
@@ -2263,9 +2263,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             // isDoubleMount is force-unwrapped, so a null value throws here for ongoing jobs. The
             // mount view is set again on each end-job click.
             if(jobDetailsItem.isDoubleMount!!){
-                findViewById<HistoryChargesView>(ViewIds.llHistoryChargesView).showDoubleMount()
+                findViewById<HistoryChargesView>(ViewIds.historyChargesView).showDoubleMount()
             }else{
-                findViewById<HistoryChargesView>(ViewIds.llHistoryChargesView).showSingleMount()
+                findViewById<HistoryChargesView>(ViewIds.historyChargesView).showSingleMount()
             }
             findViewById<Button>(ViewIds.btnEndJob).setOnClickListener { view ->
                 AnalyticsHelper.trackEventWithProps(
@@ -2281,9 +2281,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     }
                 )
                 if(jobDetailsItem.isDoubleMount!!){
-                    findViewById<HistoryChargesView>(ViewIds.llHistoryChargesView).showDoubleMount()
+                    findViewById<HistoryChargesView>(ViewIds.historyChargesView).showDoubleMount()
                 }else{
-                    findViewById<HistoryChargesView>(ViewIds.llHistoryChargesView).showSingleMount()
+                    findViewById<HistoryChargesView>(ViewIds.historyChargesView).showSingleMount()
                 }
                 validateAndEndJob(
                     jobDetailsItem.id,
@@ -2351,7 +2351,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         var isSealNumberValid = true
         var isFirstContainerValid = true
         var isSealNumberValid2 = true
-        val container = findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView)
+        val container = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
         // With exactly two container entries each result is kept apart, so the focus step below
         // can tell which one failed. With any other count only the last entry's result survives
         // the loop.
@@ -2376,7 +2376,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         var isTrailerNumberValid = true
         var isFirstSerialValid = true
         var isSealNumberValid3 = true
-        val serialView = findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView)
+        val serialView = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
         if (serialView.editingSerialView.size == 2) {
             var i = 0
             for (inflatedView in serialView.editingSerialView) {
@@ -2400,7 +2400,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // Tare weight is checked only for "Collect" and "Send" jobs; for any other type the weight
         // flags stay true and never block ending the job.
         if(jobType == "Collect" || jobType == "Send") {
-            val tareWeightView2 = findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView)
+            val tareWeightView2 = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
             if (tareWeightView2.editingTareWeightView.size == 2) {
                 var i = 0
                 for (inflatedView in tareWeightView2.editingTareWeightView) {
@@ -2432,7 +2432,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // The focus steps run in order: serial, container, tare weight, trailer. Each later
         // requestFocus takes focus away, so the last failing field ends up focused.
         if (!isTrailerNumberValid) {
-            val container2 = findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView)
+            val container2 = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
             // For two entries, the second is focused first (the loop focuses both and the second
             // ends last), then the first takes focus if it also failed. So the first failing entry
             // wins.
@@ -2444,7 +2444,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 }
                 var i = 0
                 if(!isFirstSerialValid) {
-                    for (inflatedView in findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView).editingSerialView) {
+                    for (inflatedView in findViewById<ContainerInfoView>(ViewIds.containerInfoView).editingSerialView) {
                         i++
                         if (i == 1) {
                             inflatedView.editText?.requestFocus()
@@ -2459,7 +2459,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         }
 
         if (!isSealNumberValid) {
-            val container3 = findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView)
+            val container3 = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
             if (container3.editingContainerView.size == 2) {
                 if(!isSealNumberValid2) {
                     for (inflatedView in container3.editingContainerView) {
@@ -2468,7 +2468,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 }
                 var i = 0
                 if(!isFirstContainerValid) {
-                    for (inflatedView in findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView).editingContainerView) {
+                    for (inflatedView in findViewById<ContainerInfoView>(ViewIds.containerInfoView).editingContainerView) {
                         i++
                         if (i == 1) {
                             inflatedView.editText?.requestFocus()
@@ -2484,7 +2484,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
         if(jobType == "Collect" || jobType == "Send") {
             if (!isWeightNumberValid) {
-                val containerInfoView = findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView)
+                val containerInfoView = findViewById<ContainerInfoView>(ViewIds.containerInfoView)
                 if (containerInfoView.editingTareWeightView.size == 2) {
                     if (!isWeightNumberValid2) {
                         for (inflatedView in containerInfoView.editingTareWeightView) {
@@ -2493,7 +2493,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     }
                     var i = 0
                     if (!isFirstWeightValid) {
-                        for (inflatedView in findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView).editingTareWeightView) {
+                        for (inflatedView in findViewById<ContainerInfoView>(ViewIds.containerInfoView).editingTareWeightView) {
                             i ++
                             if (i == 1) {
                                 inflatedView.editText?.requestFocus()
@@ -2516,7 +2516,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // errors set above and nothing is saved.
         if (isSealNumberValid && isTrailerNumberValid && isTrailerNumberValid2 && isWeightNumberValid) {
             findViewById<ChatBadgeNumberView>(ViewIds.btChatDetail).gone()
-            findViewById<ScrollView>(ViewIds.svContentLayout).fullScroll(View.FOCUS_UP)
+            findViewById<ScrollView>(ViewIds.svJobDetail).fullScroll(View.FOCUS_UP)
 
             DialogHelper.showConfirmDialog(this,
                 R.string.job_details_end_job_dialog_title,
@@ -2571,8 +2571,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     getJobViewModel().onContainersSaved(
                         jobID,
                         trailerNumberField?.text?.toString(),
-                        findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView).editingContainerNo,
-                        findViewById<ContainerInfoView>(ViewIds.jobDetailContainerInfoView).editingSerialNo
+                        findViewById<ContainerInfoView>(ViewIds.containerInfoView).editingContainerNo,
+                        findViewById<ContainerInfoView>(ViewIds.containerInfoView).editingSerialNo
                     )
 
 
@@ -2919,7 +2919,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     override fun showJobPosition(position: Int) {
-        findViewById<ChatBadgeNumberView>(ViewIds.chatBadgeNumberView).setBadgeNumber(position)
+        findViewById<ChatBadgeNumberView>(ViewIds.btChatDetail).setBadgeNumber(position)
     }
 
     override fun onSelectCurrentContainer() {
