@@ -12,9 +12,9 @@ interface JobDetailView : LoadingView {
 
     fun setRefreshing(refreshing: Boolean)
 
-    fun showJob(job: JobListItem?)
+    fun showJob(job: JobListItem)
     fun showMessage(message: String)
-    fun showTrailer(trailer: TrailerResponseEntity?)
+    fun showTrailer(trailer: TrailerResponseEntity)
 
     fun showJobStatus(status: Int)
 
