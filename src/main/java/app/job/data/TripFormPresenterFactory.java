@@ -7,19 +7,22 @@ import com.zenlenix.hcs.retrofit.TripFormService;
 import com.zenlenix.hcs.ui.model.mapper.ChargeTypeMapper;
 import com.zenlenix.hcs.ui.model.mapper.TripFormMapper;
 
+import app.contracts.UserManager;
+
 import javax.inject.Provider;
 
 /**
- * Produces TripFormRepository from four providers, each resolved once per get() call. userManager
- * is never injected here, so it stays unset unless TripFormPresenterMembersInjector is called
- * separately.
+ * Produces TripFormRepository from four providers, each resolved once per get() call, then injects
+ * userManager.
  */
 public final class TripFormPresenterFactory implements Factory<TripFormRepository> {
   @Override
   public TripFormRepository get() {
       // This calls the four-instance create overload, not the provider overload, and the argument
       // order must match the TripFormRepository constructor.
-      return create(constantDataServiceProvider.get(), tripFormServiceProvider.get(), tripFormMapperProvider.get(), companyChargeTypeMapperProvider.get());
+      TripFormRepository instance = create(constantDataServiceProvider.get(), tripFormServiceProvider.get(), tripFormMapperProvider.get(), companyChargeTypeMapperProvider.get());
+      TripFormPresenterMembersInjector.injectUserManager(instance, userManagerProvider.get());
+      return instance;
   }
 
   private final Provider<ConstantDataService> constantDataServiceProvider;
@@ -27,10 +30,14 @@ public final class TripFormPresenterFactory implements Factory<TripFormRepositor
   private final Provider<TripFormMapper> tripFormMapperProvider;
   private final Provider<ChargeTypeMapper> companyChargeTypeMapperProvider;
 
+  private final Provider<UserManager> userManagerProvider;
+
   public TripFormPresenterFactory(Provider<ConstantDataService> constantDataServiceProvider,
       Provider<TripFormService> tripFormServiceProvider,
       Provider<TripFormMapper> tripFormMapperProvider,
-      Provider<ChargeTypeMapper> companyChargeTypeMapperProvider) {
+      Provider<ChargeTypeMapper> companyChargeTypeMapperProvider,
+      Provider<UserManager> userManagerProvider) {
+    this.userManagerProvider = userManagerProvider;
     this.constantDataServiceProvider = constantDataServiceProvider;
     this.tripFormServiceProvider = tripFormServiceProvider;
     this.tripFormMapperProvider = tripFormMapperProvider;
@@ -42,8 +49,9 @@ public final class TripFormPresenterFactory implements Factory<TripFormRepositor
       Provider<ConstantDataService> constantDataServiceProvider,
       Provider<TripFormService> tripFormServiceProvider,
       Provider<TripFormMapper> tripFormMapperProvider,
-      Provider<ChargeTypeMapper> companyChargeTypeMapperProvider) {
-    return new TripFormPresenterFactory(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, companyChargeTypeMapperProvider);
+      Provider<ChargeTypeMapper> companyChargeTypeMapperProvider,
+      Provider<UserManager> userManagerProvider) {
+    return new TripFormPresenterFactory(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, companyChargeTypeMapperProvider, userManagerProvider);
   }
 
   /**
