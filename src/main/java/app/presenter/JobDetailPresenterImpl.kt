@@ -39,7 +39,7 @@ class JobDetailPresenterImpl @Inject
 constructor(private val jobInteract: JobInteract,
             private val tripFormInteract: TripFormInteractor,
             private val view: JobDetailView,
-            private val chatInteract: ChatInteract) : ContainerListener,
+            private val chatInteract: ChatInteract) : ContainerListener, JobDetailsPresenter,
         ChatSocket.ChatListener,
         StatusSocket.StatusListener,
         ProgressSocket.ProgressListener,
@@ -95,7 +95,7 @@ lateinit var shiftConnection: FeedbackSocket
 
     // The view is updated with the requested size, not with the response.
     override fun onContainerCountChanged(jobId: Int, size: Int) {
-        subscribeIoObserveMain(jobInteract.updateContainerCount(jobId, size))
+        subscribeIoObserveMain(jobInteract.collectContainerOET(jobId, size))
                 .doOnSuccess { this.onContainerCollected(size, it) }
                 .subscribe()
     }
@@ -133,7 +133,7 @@ lateinit var shiftConnection: FeedbackSocket
 
     // Unsubscribed stream, shared by retry and selection.
     private fun observeNewRecordNumber(): Single<Int> {
-        return subscribeIoObserveMain(chatInteract.newRecordNumber)
+        return subscribeIoObserveMain(chatInteract.getBadgeCount())
                 .doOnSuccess { this.onNewRecordNumber(it) }
     }
 
@@ -207,7 +207,7 @@ lateinit var shiftConnection: FeedbackSocket
         if (entity.success) {
             view.setRefreshing(isRefreshing)
         } else {
-            view.showTripFormError(entity.message, "Trip Form Submit")
+            view.showMessage(entity.message)
         }
     }
 
@@ -219,7 +219,7 @@ lateinit var shiftConnection: FeedbackSocket
     // Observes on the IO scheduler, not main, and returns the stream unsubscribed; callers must
     // subscribe, and view calls in the callbacks run off the main thread.
     override fun submitPregate(pregateRequestBody: PregateRequestBody): Single<CommonResponseEntity> {
-        return subscribeIoObserveIo(jobInteract.startPSATrip(pregateRequestBody))
+        return subscribeIoObserveIo(jobInteract.startPsaTrip(pregateRequestBody))
                 .doOnSuccess { this.onPsaTripStarted(it) }
                 .doOnError { this.onPsaTripError(it) }
     }
@@ -245,7 +245,7 @@ lateinit var shiftConnection: FeedbackSocket
 
     // Each listener is set before its connect call so that no early event is lost; pair this with
     // onContainersCleared.
-    override fun onContainersBack() {
+    override fun onContainerBack() {
         chatConnection.setListener(this)
         chatConnection.connect()
             updateConnection.setListener(this)
@@ -281,7 +281,7 @@ lateinit var shiftConnection: FeedbackSocket
     }
 	
 	 override fun onCollectedTimeSubmit(containerCollectRequest: JobContainerCollectedTimeRequest) {
-        subscribeIoObserveMain(jobInteract.saveCollectedTime(containerCollectRequest))
+        subscribeIoObserveMain(jobInteract.updateContainerCollectedTime(containerCollectRequest))
                 .doOnSuccess { this.onCollectedTimeLoaded(it) }
                 .doOnError { this.onCollectedTimeError(it) }
                 .subscribe()
@@ -296,4 +296,20 @@ lateinit var shiftConnection: FeedbackSocket
 
     }
 
+    override fun start() = onContainerBack()
+
+    override fun dispose() = onContainersCleared()
+
+    override fun loadJobDetails(jobId: Int) {
+        loadJobDetail(jobId).subscribe({}, {})
+    }
+
+    // A removed charge changes the job's totals, so the job is loaded again.
+    override fun deleteCharge(jobId: Int, chargeId: Int) {
+        subscribeIoObserveMain(jobInteract.deleteCharge(jobId, chargeId))
+                .subscribe({ loadJobDetails(jobId) }, { view.showError(it) })
+    }
+
+    override fun updateContainerCollectedTime(request: JobContainerCollectedTimeRequest) =
+            onCollectedTimeSubmit(request)
 }

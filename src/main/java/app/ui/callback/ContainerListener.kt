@@ -10,26 +10,26 @@ import com.zenlenix.hcs.ui.model.EditingContainerNumbers
 import io.reactivex.Single
 
 /**
- * Every value here may be null, so implementations must check before use.
+ * Callbacks of the job screen's containers, trailer, pregate and trip form to its presenter.
  */
 interface ContainerListener {
-    fun onContainerPriceSelected(priceItem: TripPriceItem?)
+    fun onContainerPriceSelected(priceItem: TripPriceItem)
     fun onContainersCleared()
     fun onContainerCountChanged(containerCount: Int, sealCount: Int)
-    fun onCollectedTimeSubmit(collectedTimeRequest: JobContainerCollectedTimeRequest?)
+    fun onCollectedTimeSubmit(collectedTimeRequest: JobContainerCollectedTimeRequest)
     /**
-     * Returns a Single so the caller can wait on the submission; it may itself be null.
+     * Returns a Single so the caller can wait on the submission.
      */
-    fun submitPregate(requestBody: PregateRequestBody?): Single<CommonResponseEntity?>?
-    fun onContainerNumberEntered(containerNumber: String?)
+    fun submitPregate(requestBody: PregateRequestBody): Single<CommonResponseEntity>
+    fun onContainerNumberEntered(containerNumber: String)
     /**
-     * length and arraySize describe the saved container list; the two lists may be null.
+     * The job, its remark, the edited container numbers (null when none) and seal numbers.
      */
-    fun onContainersSaved(length: Int, arraySize: String?, jobContainerList: List<EditingContainerNumbers?>?, transformedSealItemList: List<SealItem?>?)
+    fun onContainersSaved(length: Int, arraySize: String?, jobContainerList: List<EditingContainerNumbers>?, transformedSealItemList: List<SealItem>)
     /**
-     * status says whether the remote call succeeded; result may be null on failure.
+     * status says whether the screen refreshes once the trip form is accepted.
      */
-    fun onRemoteResult(result: JsonObject?, status: Boolean)
+    fun onRemoteResult(result: JsonObject, status: Boolean)
     fun onContainerSelected(jobId: Int)
     fun onContainerBack()
     fun onContainerRetry()

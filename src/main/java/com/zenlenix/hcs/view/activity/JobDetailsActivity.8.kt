@@ -58,7 +58,7 @@ import app.contracts.JobAttachmentRepository
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
 import interactor.TripFormInteractor
-import presenter.JobDetailsPresenter
+import app.presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import app.model.SealItem
 import helper.DialogHelper
