@@ -6,4 +6,7 @@ package app.navigation
 interface EmptyStateView : LoadingView {
 
     fun showEmptyState()
+
+    /** A request the server answered but refused, with its message. */
+    fun showAlert(message: String)
 }

@@ -6,7 +6,7 @@ import app.navigation.DocumentView
 import app.ui.callback.DialogController
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
-import com.zenlenix.hcs.entity.SupportItemEntity
+import com.zenlenix.hcs.entity.DocumentEntity
 import app.interactor.AuthInteract
 import app.interactor.SupportInteractor
 import javax.inject.Inject
@@ -40,7 +40,7 @@ constructor(private val authenticationInteract: AuthInteract,
         authenticationInteract.clearSession()
     }
 
-    private fun onSupportItemsLoaded(entities: List<SupportItemEntity>) {
+    private fun onSupportItemsLoaded(entities: List<DocumentEntity>) {
         view.showDocuments(entities)
     }
 

@@ -14,8 +14,8 @@ import java.io.File
 import javax.inject.Inject
 import app.navigation.CompanyDriverView
 import app.tracking.DeviceInfo
-import util.subscribeIoObserveMain
-import util.withLoadingAndErrors
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
 
 /**
  * Manages company pairing. The paired company is kept in pairedCompany, and onSkip and onRetake do

@@ -117,7 +117,7 @@ lateinit var shiftConnection: FeedbackSocket
     private fun onJobEnded(entity: Any) {
         view.clearJobDetails()
         view.hideJobDetails()
-        userManager.isChatEnabled = false
+        userManager.setChatEnabled(false)
         userManager.setRefreshToken("NA")
         userManager.versionCode = 0
     }

@@ -12,7 +12,7 @@ import app.interactor.JobInteract
 import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.JobListView
-import util.subscribeIoObserveMain
+import app.util.subscribeIoObserveMain
 
 /**
  * userManager is injected into a field, so it is available only after injection has finished and
@@ -30,14 +30,14 @@ internal class JobPricePresenter @Inject constructor(
      * No error handler is attached here, so a failed load is not reported to the view.
      */
     override fun onTripSelected(tripId: Int) {
-        jobInteract.getJobItem(tripId)
+        jobInteract.getJobDetail(tripId)
                 .subscribeIoObserveMain()
                 .doOnSuccess { onJobItemLoaded(it) }
                 .subscribe()
     }
 
     override fun onTripResponse(jsonObject: JsonObject) {
-        tripFormInteract.submitTripPrice(jsonObject)
+        tripFormInteract.submitTripForm(jsonObject)
                 .subscribeIoObserveMain()
                 .doOnSuccess { onTripPriceSubmitted(it) }
                 .subscribe()
@@ -48,7 +48,7 @@ internal class JobPricePresenter @Inject constructor(
      * error has no message.
      */
     override fun onPriceSelected(tripFormItem: TripPriceItem) {
-        jobInteract.deleteTripPriceItem(tripFormItem)
+        jobInteract.deleteTripPrice(tripFormItem)
                 .subscribeIoObserveMain()
                 .doOnSuccess { view.showJobCount(tripFormItem.tripFormItemPricingId) }
                 .doOnError { Log.i("Delete", it.message!!) }
@@ -61,9 +61,9 @@ internal class JobPricePresenter @Inject constructor(
                .doOnSuccess {
                     view.showEmptyJobs()
                     view.hideLoading()
-                    userManager.isChatEnabled = false
+                    userManager.setChatEnabled(false)
                }
-               .doOnError { view.showError() }
+               .doOnError { view.showError(it) }
                .subscribe()
     }
 

@@ -18,7 +18,7 @@ constructor(private val authInteract: AuthInteract,
 
     // Reads phoneCodes and discards the result, so any effect comes from the getter alone.
     override fun toggle() {
-        constantDataManager.phoneCodes
+        constantDataManager.getPhoneCodes()
     }
 
 }

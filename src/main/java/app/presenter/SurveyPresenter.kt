@@ -13,9 +13,9 @@ import com.zenlenix.hcs.entity.request.InPositionRequestBody
 import app.interactor.SurveyInteract
 import javax.inject.Inject
 import app.navigation.EmptyStateView
-import util.subscribeIoObserveIo
-import util.subscribeIoObserveMain
-import util.withLoadingAndErrors
+import app.util.subscribeIoObserveIo
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
 
 /**
  * Presenter for the survey and in-position screens; every result is reported back through the
@@ -126,7 +126,7 @@ internal class SurveyPresenter @Inject constructor(
         return "$osName $sdkVersion ($release)"
     }
     private fun onInPositionFailure(it: Throwable) {
-        view.showError()
+        view.showError(it)
     }
 
     private fun onInPositionSuccess(it: CommonResponseEntity) {
@@ -148,7 +148,7 @@ internal class SurveyPresenter @Inject constructor(
 
     private fun onSurveySubmitFailure(error: Throwable) {
         Log.i("Success", "fail sendSurveryFormContainerForPSA")
-        view.showError()
+        view.showError(error)
 
     }
 }

@@ -16,7 +16,7 @@ constructor(private val view: MonthlyHistoryView,
     // Loads trips for the given month and year; errors are swallowed by onHistoryError, so the
     // view gets no failure signal.
     override fun onSizeChanged(month: Int, years: Int) {
-        subscribeIoObserveMain(historyInteract.getMonthlyHistory(month, years))
+        subscribeIoObserveMain(historyInteract.load(years, month))
                 .doOnSuccess { this.onHistoryLoaded(it) }
                 .doOnError { this.onHistoryError(it) }
                 .subscribe()

@@ -4,8 +4,8 @@ import app.ui.callback.PageListener
 import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.TripFormView
-import util.subscribeIoObserveMain
-import util.withLoading
+import app.util.subscribeIoObserveMain
+import app.util.withLoading
 
 /**
  * Loads one page of trips at a time, using the page and pageCount passed in by the listener.
@@ -15,7 +15,7 @@ internal class TripListPresenter @Inject constructor(
         private val tripFormInteract: TripFormInteractor) : PageListener {
 
     override fun onPageChanged(page: Int, pageCount: Int) {
-        tripFormInteract.getTrips(page, pageCount)
+        tripFormInteract.getTripForms(page, pageCount)
                 .subscribeIoObserveMain()
                 .withLoading(view)
                 .doOnSuccess { view.showTrips(it) }
@@ -28,7 +28,7 @@ internal class TripListPresenter @Inject constructor(
      */
     private fun onListError(error: Throwable) {
         view.refreshTrips()
-        view.handleError(error)
+        view.showError(error)
     }
 
 }

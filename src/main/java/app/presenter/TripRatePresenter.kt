@@ -7,8 +7,8 @@ import com.zenlenix.hcs.entity.request.GetDriverRateBody
 import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.AddTripFormPricingItemPresenter
-import util.subscribeIoObserveMain
-import util.withLoadingAndErrors
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
 
 /**
  * Presenter for driver-rate items. It loads the list, looks up the rate for one item, and submits
@@ -54,7 +54,7 @@ internal class TripRatePresenter @Inject constructor(private val view: AddTripFo
     }
 
     private fun onDriverRateLoaded(rate: GetDriverRateResponse) {
-        view.showRate(rate)
+        view.showDriverRate(rate)
     }
 
 
@@ -62,12 +62,12 @@ internal class TripRatePresenter @Inject constructor(private val view: AddTripFo
         // This throws if success is null. The view is updated only when success is true and the
         // data is non-empty, so an empty or failed response leaves the view unchanged.
         rateItemsResponse?.takeIf { it.success!! }?.data?.takeIf { it.isNotEmpty() }?.let {
-            view.showRateItems(it)
+            view.showItemTypes(it)
         }
     }
 
     private fun onRateError(list: Any?) {
-        view.showRateSaved()
+        view.onSaveSuccess()
     }
 
 

@@ -33,7 +33,7 @@ constructor(private val view: PhoneCodeView,
     private var forgotPassword = false
 
     override fun onOpen() {
-        disposables.add(constantDataManager.phoneCodes()
+        disposables.add(constantDataManager.getPhoneCodes()
             .map { entities -> entities.map { phoneCodeMapper.map(it) } }
             .subscribeIoObserveMain()
             .withLoadingAndErrors(view)

@@ -18,8 +18,8 @@ import app.contracts.UserManager
 import app.driver.JobFacade
 import app.joblist.JobListFragment
 import app.joblist.JobListFragment2
-import util.subscribeIoObserveIo
-import util.subscribeIoObserveMain
+import app.util.subscribeIoObserveIo
+import app.util.subscribeIoObserveMain
 
 import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.entity.ChatItemEntity

@@ -122,7 +122,7 @@ class PromotionViewModel @Inject constructor(
 
     fun unpair(){
         val company = pairedCompany ?: return
-        driverInteract.unpair(company.companyId)
+        driverInteract.unpairCompany(company.companyId)
             .subscribeIoObserveMain()
             .doOnSuccess(this::onUnpaired)
             .subscribe()
@@ -146,7 +146,7 @@ class PromotionViewModel @Inject constructor(
     fun refreshPairing() {
         val pairedCompanyed = pairedCompany
         if (pairedCompanyed != null) {
-            driverInteract.getPairedCompany(pairedCompanyed.companyId)
+            driverInteract.getCompanyPairing()
                 .subscribeIoObserveMain()
                 .doOnSuccess(this::onPairingRefreshed)
                 .subscribe()
@@ -190,7 +190,7 @@ class PromotionViewModel @Inject constructor(
      * The stored profile is updated first, then promotions are reloaded.
      */
     private fun onDriverProfileLoaded(it: DriverProfileEntity) {
-        userManager.updateDriverProfile(it)
+        userManager.setDriverProfile(it)
         loadPromotions()
     }
 

@@ -6,7 +6,7 @@ interface DialogController {
     /**
      * init must run before show or dismiss.
      */
-    fun init(context: Context?)
+    fun init(context: Context)
     fun show()
     fun dismiss()
 }

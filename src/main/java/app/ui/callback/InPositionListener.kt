@@ -6,7 +6,7 @@ import com.zenlenix.hcs.entity.request.InPositionRequestBody
 
 interface InPositionListener {
     /**
-     * Builds the request JSON from the given form layouts; returns null when it cannot.
+     * Builds the request JSON from the given form layouts.
      */
     fun buildPayload(
         jobId: String,
@@ -14,20 +14,20 @@ interface InPositionListener {
         vehicleNum: String,
         skills: String,
         layouts: List<LinearLayout>
-    ): JsonObject?
+    ): JsonObject
 
     fun buildPayloadWithExtra(
         jobId: String,
-        driverId: String?,
-        vehicleNum: String?,
-        skills: String?,
-        extra: String?,
+        driverId: String,
+        vehicleNum: String,
+        skills: String,
+        extra: String,
         layouts: List<LinearLayout>
-    ): JsonObject?
+    ): JsonObject
 
-    fun submitInPosition(request: InPositionRequestBody?, jobId: String)
+    fun submitInPosition(request: InPositionRequestBody, jobId: String?)
     /**
      * replacementId is null when nothing is being replaced.
      */
-    fun onPayloadReady(payload: JsonObject?, replacementId: String?)
+    fun onPayloadReady(payload: JsonObject, replacementId: String?)
 }

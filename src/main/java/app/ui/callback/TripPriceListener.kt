@@ -5,11 +5,11 @@ import com.zenlenix.hcs.entity.request.CancelRequestBody
 import com.zenlenix.hcs.entity.request.TripPriceItem
 
 /**
- * Both selection and cancel pass nullable items; handle null as nothing chosen.
+ * The job list's trip pricing: a price removed, a job cancelled, a trip opened, a trip form sent.
  */
 interface TripPriceListener {
-    fun onPriceSelected(priceItem: TripPriceItem?)
-    fun onCancelRequested(cancelRequestBody: CancelRequestBody?)
+    fun onPriceSelected(priceItem: TripPriceItem)
+    fun onCancelRequested(cancelRequestBody: CancelRequestBody)
     fun onTripSelected(jobId: Int)
-    fun onTripResponse(tripResponse: JsonObject?)
+    fun onTripResponse(tripResponse: JsonObject)
 }
