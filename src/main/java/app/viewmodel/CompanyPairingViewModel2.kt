@@ -36,7 +36,7 @@ constructor(private val driverInteract: DriverInteractor,
 
     // True means the survey URL was accepted; false covers every failure, with the cause dropped.
     fun submitSurveyUrl(url:String) {
-        chatInteract.f(url)
+        chatInteract.sendUrlAttachments(url)
             .subscribeIoObserveMain()
                 .doOnSuccess { result: CommonResponseEntity ->
                     _surveySubmittedLiveData.setValue(true)
@@ -47,7 +47,7 @@ constructor(private val driverInteract: DriverInteractor,
     }
     // Has no error handler, so a failed request posts nothing and observers keep their last value.
     fun loadPairedCompany() {
-        driverInteract.b()
+        driverInteract.getCompanyPairing()
                 .subscribeIoObserveMain()
                 .doOnSuccess { profile ->
                     _pairedCompanyLiveData.setValue(success(profile.pairedCompany))
@@ -58,7 +58,7 @@ constructor(private val driverInteract: DriverInteractor,
     // Errors are wrapped and posted on the same stream as the result, so the observer must check
     // which one arrived.
     fun submitEpod(epodBody: EpodBody) {
-        driverInteract.d(epodBody)
+        driverInteract.getEpodUrl(epodBody)
                 .subscribeIoObserveMain()
                 .doOnSuccess { result: EpodEntity ->
                     _epodLiveData.setValue(success(result))

@@ -12,7 +12,7 @@ class ViewModelResponse<T>(
      */
     companion object {
 
-        fun <T> success(data: T): com.zenlenix.hcs.entity.ViewModelResponse<T> {
+        fun <T> success(data: T?): com.zenlenix.hcs.entity.ViewModelResponse<T> {
             return com.zenlenix.hcs.entity.ViewModelResponse(Status.SUCCESS, data, null)
         }
 
