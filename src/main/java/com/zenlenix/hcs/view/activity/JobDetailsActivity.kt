@@ -42,7 +42,7 @@ import app.contracts.JobDetailSocket
 import data.UserManager
 import app.joblist.ChatFragment
 import interactor.TripFormInteractor
-import model.SealItem
+import app.model.SealItem
 import util.gone
 import util.show
 import java.io.IOException
