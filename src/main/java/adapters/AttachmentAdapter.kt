@@ -18,9 +18,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.zenlenix.hcs.entity.request.JobAttachmentRequest
 import com.zenlenix.hcs.release.R
 import dialog.DialogHelper
-import util.gone
-import util.invisible
-import util.show
+import app.util.gone
+import app.util.invisible
+import app.util.show
 
 class AttachmentAdapter(
     private val context: Context,
@@ -94,8 +94,8 @@ class AttachmentAdapter(
      */
     override fun onBindViewHolder(holder: AttachmentViewHolder, index: Int) {
         val circularProgress = CircularProgressDrawable(context)
-        circularProgress.l(5f)
-        circularProgress.f(30f)
+        circularProgress.strokeWidth = 5f
+        circularProgress.centerRadius = 30f
         circularProgress.setColorFilter(
             PorterDuffColorFilter(
                 ContextCompat.getColor(
@@ -114,10 +114,10 @@ class AttachmentAdapter(
             )
         )
 
-        val requestOptions = RequestOptions().X(circularProgress)
+        val requestOptions = RequestOptions().placeholder(circularProgress)
         // Reads the holder's own position rather than the index argument, and the size check skips
         // binding if it falls outside the list.
-        val position = holder.l()
+        val position = holder.adapterPosition
         if ((attachments.isNotEmpty()) && (position < attachments.size)) {
             holder.attachmentImage.show()
             holder.holderImage.invisible()
@@ -199,9 +199,9 @@ class AttachmentAdapter(
     fun removeItem(position: Int, removing: Boolean) {
         this.removing = removing
         attachments.removeAt(position)
-        o(position)
+        notifyItemRemoved(position)
 
-        m(position, attachments.size)
+        notifyItemRangeChanged(position, attachments.size)
     }
 
     /**
@@ -209,7 +209,7 @@ class AttachmentAdapter(
      */
     fun addItem(file: JobAttachmentRequest) {
         attachments.add(file)
-        l(attachments.size - 1)
+        notifyItemInserted(attachments.size - 1)
         Log.d("image_total_size_", "total : ${attachments.size} ")
     }
 

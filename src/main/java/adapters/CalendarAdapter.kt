@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlenix.hcs.entity.HistoryDateModel
 import com.zenlenix.hcs.release.R
-import joblist.CalendarViewHolder
+import joblist.HistoryDateViewHolder as CalendarViewHolder
 import java.time.LocalDate
 import app.tracking.DateHelper
 
@@ -32,7 +32,7 @@ class CalendarAdapter(
         val date = days[position]
         holder.dayView.text = date.localDate.dayOfMonth.toString()
         // The selected-date highlight applies only while DateHelper reports selection as enabled.
-        if (date.localDate?.isEqual(DateHelper.getSelectedDate()) == true && DateHelper.getEnabled()) {
+        if (date.localDate?.isEqual(DateHelper.selectedDate) == true && DateHelper.enabled) {
             holder.dayView.setTextColor(Color.WHITE)
             holder.dayView.setTypeface(holder.dayView.typeface, Typeface.BOLD)
             // An active selected day that isn't today gets the selected style; otherwise
@@ -40,14 +40,14 @@ class CalendarAdapter(
             if (date.isActive && !date.localDate.isEqual(LocalDate.now())) {
                 holder.dayView.setBackgroundResource(R.drawable.selected_date_background)
             } else {
-                if (date.localDate.isAfter(LocalDate.now()) == false && DateHelper.getEnabled())
+                if (date.localDate.isAfter(LocalDate.now()) == false && DateHelper.enabled)
                     holder.dayView.setBackgroundResource(R.drawable.selected_today_date_background)
             }
         } else {
 
             // Days in the selected month are styled active and/or today; today's styling runs
             // after active, so it wins.
-            if (date.localDate.month == DateHelper.getSelectedDate()?.month) {
+            if (date.localDate.month == DateHelper.selectedDate?.month) {
 
                 if (date.isActive == true) {
                     holder.dayView.setTextColor(

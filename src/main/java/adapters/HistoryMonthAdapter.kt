@@ -137,13 +137,13 @@ class HistoryMonthAdapter(
                 // to 4 accept clicks. When DateHelper.selectedDate is null, any month can be
                 // selected.
                 if (position + 1 <= LocalDate.now().month.value) {
-                    selectedPosition = holder.j()
+                    selectedPosition = holder.adapterPosition
                     onItemListener.onMonthSelected(monthModel)
                     // A full refresh is needed so the card selected before loses its highlight.
                     notifyDataSetChanged()
                 }
             } else {
-                selectedPosition = holder.j()
+                selectedPosition = holder.adapterPosition
                 onItemListener.onMonthSelected(monthModel)
                 notifyDataSetChanged()
             }

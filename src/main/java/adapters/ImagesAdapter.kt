@@ -18,7 +18,7 @@ import app.util.show
 import com.bumptech.glide.Glide
 import com.zenlenix.hcs.release.R
 
-import media.ImageFile
+import pl.aprilapps.easyphotopicker.MediaFile as ImageFile
 
 /**
  * Shows each image, then one trailing slot that asks for a new image.

@@ -61,7 +61,8 @@ class JobListAdapter(
         viewType: Int
     ): BaseViewHolder<Any> {
 
-        return if (viewType == 1) {
+        // Unchecked cast so one adapter type can hold both kinds of holder.
+        return (if (viewType == 1) {
             EmptyJobViewHolder(
                 inflateView(
                     parent,
@@ -75,7 +76,7 @@ class JobListAdapter(
                     R.layout.item_job_list_oet
                 ), eventListener, itemResources
             )
-        }
+        }) as BaseViewHolder<Any>
     }
 
     /**

@@ -100,13 +100,13 @@ class JobListAdapter2(
         // restored in the else branch because holders are recycled.
         if (position == 0) {
             if (jobs[position].status == JobStatus.Sent || jobs[position].status == JobStatus.Pending) {
-                holder.findCachedView<Button>(ViewIds.btnAction).isEnabled = false
-                holder.findCachedView<Button>(ViewIds.btnAction).alpha = 0.2f
+                (holder.findCachedView(ViewIds.btnAction) as Button).isEnabled = false
+                (holder.findCachedView(ViewIds.btnAction) as Button).alpha = 0.2f
             } else {
-                holder.findCachedView<Button>(ViewIds.btnAction).isEnabled = true
-                holder.findCachedView<Button>(ViewIds.btnAction).alpha = 1F
+                (holder.findCachedView(ViewIds.btnAction) as Button).isEnabled = true
+                (holder.findCachedView(ViewIds.btnAction) as Button).alpha = 1F
             }
-        } else holder.findCachedView<Button>(ViewIds.btnAction).isEnabled = true
+        } else (holder.findCachedView(ViewIds.btnAction) as Button).isEnabled = true
     }
 
     companion object {

@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.zenlenix.hcs.entity.Result
 import com.zenlenix.hcs.release.R
 import app.contracts.UserManager
-import util.gone
-import util.show
+import app.util.gone
+import app.util.show
 
 /**
  * Row count and getItem come from locationTitles, while row content comes from locationResults;

@@ -52,14 +52,14 @@ class MonthlyHistoryAdapter(
         if (viewType == VIEW_TYPE_FOOTER) {
             return TotalEarningViewHolder(parent.inflateView(R.layout.footer_item_history_total_earning))
                 .apply {
-                    itemView.background = ContextCompat.getDrawable(itemContext, R.drawable.history_monthly_footer_bg)
+                    itemView.background = ContextCompat.getDrawable(getItemContext(), R.drawable.history_monthly_footer_bg)
                 }
         }
         return MonthlyHistoryViewHolder(parent.inflateView(R.layout.item_history_overview_earning_daily))
             .apply {
                 // The index is read when clicked, not captured at bind, so the row passed to the
                 // listener follows the holder's current position.
-                itemView.setOnClickListener { itemSelectedListener(items[k()]) }
+                itemView.setOnClickListener { itemSelectedListener(items[adapterPosition]) }
             }
 
     }

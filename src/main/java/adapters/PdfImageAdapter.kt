@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zenlenix.hcs.release.R
 
-import media.ImageFile
+import pl.aprilapps.easyphotopicker.MediaFile as ImageFile
 
 /**
  * One preview per image, with no extra slots, so the count always equals imagesFiles.size.

@@ -73,7 +73,7 @@ class PromotionBannerAdapter(
      * Removes the page view added in instantiateItem; the container is assumed to be a ViewPager
      * and the key to be that View.
      */
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         (container as ViewPager).removeView(`object` as View)
     }
 }

@@ -14,7 +14,7 @@ class TripFormAdapter(private val itemEventListener: TripFormViewHolder2.TripEve
     private var tripForms: List<TripForm> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<*> {
-        return TripFormViewHolder2.creator.create(parent,itemEventListener)
+        return TripFormViewHolder2.create(parent,itemEventListener)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {

@@ -15,7 +15,7 @@ class TripItemAdapter(private val itemEventListener: TripFormViewHolder2.TripEve
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<*> {
-        return TripFormHistoryViewHolder.creator.create(parent, itemEventListener)
+        return TripFormHistoryViewHolder.create(parent, itemEventListener)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {

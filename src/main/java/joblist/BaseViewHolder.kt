@@ -29,6 +29,19 @@ abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
         }
     }
     
+    /**
+     * The id lookup the adapters and holders call; the same cache as [findCachedView].
+     */
+    open fun findItemView(id: Int): View? = findCachedView(id)
+
+    val context: Context get() = itemView.context
+
+    val activityContext: Context get() = itemView.context
+
+    val resources: Resources get() = context.resources
+
+    fun getString(@StringRes stringId: Int, vararg formatArgs: Any): String = context.getString(stringId, *formatArgs)
+
     fun getItemContext(): Context = itemView.context
     
     fun getItemResources(): Resources = getItemContext().resources

@@ -14,7 +14,7 @@ class HistoryDateViewHolder(itemView: View,
                             private val onItemListener: DateClickListener,
                             private val days: List<HistoryDateModel>) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
     private val parentView: View = itemView.findViewById(R.id.parentView)
-    val dayTextView: TextView = itemView.findViewById(R.id.cellDayText)
+    val dayView: TextView = itemView.findViewById(R.id.cellDayText)
 
     override fun onClick(view: View) {
         // The current adapter position picks the clicked day, so the day and its index are

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.vectordrawable.graphics.drawable.e_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.tracking.LocaleManager2
 import app.util.gone
 import app.util.show
@@ -29,14 +29,6 @@ class JobListItemViewHolder(
 ) : BaseViewHolder<JobListItem>(view) {
     private val logTag: String = "JobListItemVH"
 
-    // 🔒 View cache to avoid repeated findViewById lookups
-    private val viewCache = mutableMapOf<Int, View>()
-
-    private fun findCachedView(id: Int): View? {
-        // The elvis return leaves getOrPut before it stores anything, so a missing id is never
-        // cached as null and is looked up again on the next call.
-        return viewCache.getOrPut(id) { containerView?.findViewById<View>(id) ?: return null }
-    }
 
     interface EventListener {
         fun onAcknowledgeJob(id: Int, jobID: String, from: String)
@@ -319,11 +311,11 @@ class JobListItemViewHolder(
 
     private fun startBackgroundAnimation() {
         val bg = itemView.background
-        if (bg is e_2) bg.start()
+        if (bg is AnimatedVectorDrawableCompat) bg.start()
         else if (bg is AnimatedVectorDrawable) bg.start()
     }
 
-    override fun bindExtras(data: JobListItem, bundle: Bundle?) {}
+    override fun bind(data: JobListItem, bundle: Bundle?) {}
 
 
     private fun showDangerousGoodsLabel() {
@@ -337,8 +329,8 @@ class JobListItemViewHolder(
      * recycled item do not pile up.
      */
     private fun bindSpecialRequirements(data: JobListItem) {
-        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).v()
-        (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).v()
+        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).reset()
+        (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).reset()
 
         // isUrgent and isOrangePlateRequirement must not be null, or the !! throws.
         val isUrgent = data.isUrgent!!
@@ -393,11 +385,11 @@ class JobListItemViewHolder(
             // showSpecialRequirement calls, which run because urgent and orange are both true
             // here.
             val text = itemView.context.getString(R.string.job_details_dangerous_good_required_text)
-            (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).r(
-                com.mpt.android.stv.a_2.a_3("  $text  ".uppercase(Locale.getDefault())).p(Color.BLACK).s(Color.WHITE)
-                    .t(textSize).q()
+            (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).addSlice(
+                com.mpt.android.stv.Slice.Builder("  $text  ".uppercase(Locale.getDefault())).backgroundColor(Color.BLACK).textColor(Color.WHITE)
+                    .textSize(textSize).build()
             );
-            (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).t();
+            (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).display();
         } else if (isUrgent || (isOrangePlateReq && !isDangerousGoods)) {
             (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).show()
             (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).gone()
@@ -406,7 +398,7 @@ class JobListItemViewHolder(
             (findCachedView(ViewIds.tvItemDangerous) as SpannableTextView).gone()
         }
 
-        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).t();
+        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).display();
     }
 
     /**
@@ -423,13 +415,13 @@ class JobListItemViewHolder(
         } else if (deviceDisplayScale < 1.1f) {
             textSize = 25
         }
-        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).r(
-            com.mpt.android.stv.a_2.a_3("  ${requirement.uppercase(Locale.getDefault())}  ")
-                .p(backgroundColor).s(Color.WHITE).t(textSize).q()
+        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).addSlice(
+            com.mpt.android.stv.Slice.Builder("  ${requirement.uppercase(Locale.getDefault())}  ")
+                .backgroundColor(backgroundColor).textColor(Color.WHITE).textSize(textSize).build()
         );
 
-        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).r(
-            com.mpt.android.stv.a_2.a_3("  ").q()
+        (findCachedView(ViewIds.tvItemSpecialReq) as SpannableTextView).addSlice(
+            com.mpt.android.stv.Slice.Builder("  ").build()
         );
     }
 }

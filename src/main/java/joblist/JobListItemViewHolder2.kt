@@ -11,9 +11,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import util.enable
-import util.gone
-import util.show
+import app.util.enable
+import app.util.gone
+import app.util.show
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenlenix.hcs.ViewIds
@@ -49,7 +49,6 @@ class JobListItemViewHolder2(
     private lateinit var boundData: JobListItem
 
 
-    val viewCache = mutableMapOf<Int, View>()
 
 
     /**
@@ -160,7 +159,7 @@ class JobListItemViewHolder2(
     /**
      * All binding is done in bind(), so this is left empty.
      */
-    override fun onBindData(data: JobListItem, randomLoading: Bundle?) {}
+    override fun bind(data: JobListItem, randomLoading: Bundle?) {}
     /**
      * When isOngoing is true the button reads as start job; otherwise it offers view details.
      */

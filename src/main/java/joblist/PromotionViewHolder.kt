@@ -13,7 +13,7 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.PromotionItems
 import com.zenlenix.hcs.ui.model.PromotionSpecialBannerItems
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -21,7 +21,7 @@ import java.util.Locale
  * Binds one promotion card; clicks are passed to itemListener, which the host must supply.
  */
 class PromotionViewHolder(view: View?, private val itemListener: PromotionListener) :
-    BaseViewHolder<PromotionItems>(view) {
+    BaseViewHolder<PromotionItems>(view!!) {
 
     /**
      * Parses the server timestamps, which carry no zone or fractional seconds; a value in any
@@ -35,8 +35,8 @@ class PromotionViewHolder(view: View?, private val itemListener: PromotionListen
     private val displayDateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
 
     interface PromotionListener {
-        fun onWebUrlClick(url: String)
-        fun onPromotionDetailClick(selectedView: PromotionItems, data: PromotionSpecialBannerItems?, type: String)
+        fun onWebUrlClick(url: String?)
+        fun onPromotionDetailClick(selectedView: PromotionItems?, data: PromotionSpecialBannerItems?, type: String)
     }
 
     private fun PromotionViewHolder.onItemClick(data: PromotionItems, holder: PromotionViewHolder, it: View) {

@@ -8,7 +8,7 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import java.text.DecimalFormat
 
-class TotalEarningViewHolder(itemView: View) : BaseViewHolder<Double>(itemView) {
+class TotalEarningViewHolder(itemView: View) : BaseViewHolder<Double?>(itemView) {
 
     /**
      * Inserts the total, formatted with the shared amount pattern, into the total earning string

@@ -13,7 +13,6 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.JobStatus
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.TripFormItem
-import fc.l_2
 import app.format.AmountFormat
 
 /**
@@ -85,7 +84,7 @@ class TripFormHistoryViewHolder(containerView: View, private val eventListener: 
 
         // Surcharge entries get no edit-earnings action, so their click target is hidden and no
         // listener is set.
-        if (l_2.t(data.typeLabel, "Surcharge", false)) {
+        if (data.typeLabel.equals("Surcharge", false)) {
             val binding = containerView!!.findViewById<ConstraintLayout>(ViewIds.constraintEditEarnings)
             binding.gone()
         } else {

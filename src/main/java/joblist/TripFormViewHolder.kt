@@ -23,7 +23,7 @@ import com.zenlenix.hcs.release.R
  * submission.
  */
 class TripFormViewHolder(itemView: View, private val itemListener: ItemListener) :
-    BaseViewHolder<TripFormItemEntity>(itemView) {
+    BaseViewHolder<TripFormItemEntity?>(itemView) {
     interface ItemListener {
         fun onTripAction(jobId: Int, isEdit: Boolean)
     }

@@ -36,7 +36,7 @@ class TripFormViewHolder2(containerView: View, private val eventListener: TripEv
         val tripAdapter = TripItemAdapter(eventListener)
 
         val layoutManager = LinearLayoutManager(itemView.context)
-        layoutManager.F2(RecyclerView.VERTICAL)
+        layoutManager.orientation = RecyclerView.VERTICAL
 
         containerView!!.findViewById<TextView>(ViewIds.tvTripsForSelectedDate).text = getString(
             R.string.trips_for_selected_date,
@@ -52,7 +52,7 @@ class TripFormViewHolder2(containerView: View, private val eventListener: TripEv
             tripAdapter.setTripForms(data.items)
         }
 
-        tripAdapter.j()
+        tripAdapter.notifyDataSetChanged()
 
         // The adapter is attached last, after its data is set, so the list draws with the current
         // trips.

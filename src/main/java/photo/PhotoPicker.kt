@@ -1,6 +1,6 @@
 package photo
 
-import analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
 import android.Manifest
 import android.app.Activity.RESULT_OK
 import android.content.Intent

@@ -30,7 +30,7 @@ import app.binding.TextChanges
 import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.UserManager
-import app.dialogs.DialogHelper
+import dialog.DialogHelper
 import app.interactor.LocationService
 import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper

@@ -27,7 +27,7 @@ import app.contracts.DriverRepository
 import app.contracts.UserManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.n_2
-import helpers.DialogHelper
+import dialog.DialogHelper
 import imaging.ImageRequestOptions
 import javax.inject.Inject
 import java.io.File

@@ -40,7 +40,7 @@ import app.util.withLoadingAndErrors
 
 import app.input.DebouncedTextWatcher
 import app.input.PhoneNumberValidator
-import app.input.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction

@@ -18,7 +18,7 @@ import app.util.show
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import helpers.DebouncedTextWatcher
-import helpers.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 
 /**
  * Step in registration where the user enters a password twice, and Continue stays disabled until

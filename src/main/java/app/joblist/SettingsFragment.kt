@@ -48,7 +48,7 @@ import com.zenlenix.hcs.worker.AttachmentWorker
 import app.helper.BiometricHelper
 import app.helper.BiometricCallback
 import app.helper.CryptoHelper
-import app.helper.DialogHelper
+import dialog.DialogHelper
 
 import i1.u_2
 

@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView
 import mixpanel.MixpanelTracker
 import app.interactor.SupportInteractor
 import app.tracking.AnalyticsHelper
-import ui.DialogHelper
-import ui.SimpleTextWatcher
+import dialog.DialogHelper
+import app.security.SimpleTextWatcher
 import util.disable
 import util.enable
 import util.inflateView

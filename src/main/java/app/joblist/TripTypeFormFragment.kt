@@ -22,7 +22,7 @@ import com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 import app.format.AmountFormat
 import g8.LayoutHelper
-import g8.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import kotlinx.android.synthetic.main.fragment_trip_type_form.*
 import app.interactor.TripFormInteractor
 import app.contracts.DriverRepository

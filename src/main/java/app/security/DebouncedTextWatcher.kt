@@ -1,24 +1,24 @@
 package app.security
 
 import android.text.Editable
-import kb.a_2
-import na.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class DebouncedTextWatcher(
     textWatcher: SimpleTextWatcher,
-    throttleMillis: Long
+    throttleMillis: Long = 500
 ) : SimpleTextWatcher {
     /**
      * Only afterTextChanged is forwarded; the other two callbacks stay empty.
      */
-    private val subject = a_2.f<Editable>()
+    private val subject = PublishSubject.create<Editable>()
 
     init {
         // throttleLast passes on only the last edit in each throttleMillis window. Earlier edits
         // in that window never reach the wrapped watcher.
         subject.throttleLast(throttleMillis, TimeUnit.MILLISECONDS)
-            .observeOn(b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { editable -> notifyWatcher(textWatcher, editable) }
             .subscribe()
     }

@@ -12,12 +12,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.arthurivanets.bottomsheets.BaseBottomSheet
+import com.arthurivanets.bottomsheets.config.BaseConfig
+import com.arthurivanets.bottomsheets.config.Config
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 
 @SuppressLint("ViewConstructor")
 internal class ConfirmRedeemDialog(private var itemIndex: Int, val eventListener: Listener,
-                                 activity: Activity, config: i2.a_2 = i2.b_2.b_3(activity).j()) : h2.a_2(activity, config) {
+                                 activity: Activity, config: BaseConfig = Config.Builder(activity).build()) : BaseBottomSheet(activity, config) {
 
     private fun highlightText(text: String): Spannable {
         val spanStr = SpannableString(text)
@@ -32,17 +35,17 @@ internal class ConfirmRedeemDialog(private var itemIndex: Int, val eventListener
         return spanStr
     }
     private fun onCancelClick(view: View) {
-        this.m()
+        this.dismiss()
     }
 
     private fun onRedeemClick(view: View) {
         // m() runs before the listener is told. itemIndex is passed back unchanged so the listener
         // knows which item was confirmed.
-        this.m()
+        this.dismiss()
         eventListener.onRedeem(itemIndex)
     }
 
-    override fun x(context: Context): View {
+    override fun onCreateSheetContentView(context: Context): View {
         // attachToRoot is false: the view is returned for the caller to attach.
         val rootView = LayoutInflater.from(context).inflate(R.layout.custom_bottom_sheet, this, false)
         val body = rootView.findViewById<TextView>(ViewIds.bodyText)

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
-import app.security.DialogHelper
+import dialog.DialogHelper
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 
@@ -71,7 +71,7 @@ class PermissionSetupDialog : DialogFragment() {
     }
 
     private fun onCloseClick(view: View) {
-        h1()
+        dismiss()
     }
 
     private fun onSettingsClick(view: View?) {
@@ -82,7 +82,7 @@ class PermissionSetupDialog : DialogFragment() {
         // This assumes the dialog and its owner activity still exist when the confirm button is
         // pressed.
         val activity = dialog!!.ownerActivity
-        androidx.core.app.b_2.q(activity!!)
+        androidx.core.app.ActivityCompat.finishAffinity(activity!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

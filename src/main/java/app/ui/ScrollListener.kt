@@ -35,10 +35,10 @@ internal class ScrollListener(
             // Without a LinearLayoutManager, we can't do anything.
             val layout = view.layoutManager as? LinearLayoutManager ?: return
             setLayoutManager(layout)
-            val firstItem = getLayoutManager().f2()
-            val lastItem = getLayoutManager().a2()
+            val firstItem = getLayoutManager().findFirstVisibleItemPosition()
+            val lastItem = getLayoutManager().findLastVisibleItemPosition()
 
-            val itemCount = getLayoutManager().b0()
+            val itemCount = getLayoutManager().itemCount
             // Both checks use exact equality. With itemCount 30 and threshold 5, firstItem must be
             // exactly 24, and lastItem must be exactly 5.
             val reachedPagingStart = firstItem == itemCount - 1 - threshold
@@ -61,7 +61,7 @@ internal class ScrollListener(
             val layout = recyclerView.layoutManager as? LinearLayoutManager ?: return
 
             setLayoutManager(layout)
-            val visibleItemCount = getLayoutManager().b0()
+            val visibleItemCount = getLayoutManager().itemCount
 
             // pendingEndEvent is armed only when the count is exactly 20.
             if (visibleItemCount == 20) pendingEndEvent = true

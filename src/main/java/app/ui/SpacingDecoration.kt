@@ -20,7 +20,7 @@ internal class SpacingDecoration(
     constructor(horizontal: Int, vertical: Int) : this(horizontal, vertical, horizontal, vertical)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        parent.j0(view)
+        parent.getChildAdapterPosition(view)
         // Every item gets the same insets whatever its position. Neighbours are therefore
         // separated by bottom plus top: vertical 8 gives 16 between rows.
         outRect.left = left

@@ -36,3 +36,25 @@ fun ViewGroup.inflateView(layoutResId: Int, attachToRoot: Boolean = false): View
 fun View.show() {
   visibility = View.VISIBLE
 }
+
+// Call forms of the helpers above, as several views and holders call them.
+@JvmName("showView")
+fun show(view: View?) = view?.show()
+
+@JvmName("goneView")
+fun gone(view: View?) = view?.gone()
+
+@JvmName("invisibleView")
+fun invisible(view: View?) = view?.invisible()
+
+@JvmName("enableView")
+fun enable(view: View?) = view?.enable()
+
+@JvmName("disableView")
+fun disable(view: View?) = view?.disable()
+
+@JvmName("inflateViewInto")
+fun inflateView(parent: ViewGroup, layoutResId: Int, addToParent: Boolean = false): View =
+  parent.inflateView(layoutResId, addToParent)
+
+fun ViewGroup.inflate(layoutResId: Int): View = inflateView(layoutResId)

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import com.zenlenix.hcs.release.R
 
 class ToastHelper
 protected constructor() : Toast(null) {

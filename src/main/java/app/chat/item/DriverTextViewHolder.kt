@@ -28,12 +28,12 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import joblist.BaseViewHolder
 import span.CustomTypefaceSpan
-import util.disable
-import util.enable
-import util.gone
-import util.inflateView
-import util.invisible
-import util.show
+import app.util.disable
+import app.util.enable
+import app.util.gone
+import app.util.inflateView
+import app.util.invisible
+import app.util.show
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -44,12 +44,7 @@ class DriverTextViewHolder(
 ) : BaseViewHolder<DriverTextItem>(view), View.OnClickListener {
 
     /**
-     * Only views that were found get cached, so an id missing from the layout is searched again on
-     * every lookup.
-     */
-    private val viewCache = mutableMapOf<Int, View>()
-    /**
-     * Set at the start of bindData and read by onClick, so a click always acts on the item most
+     * Set at the start of bind and read by onClick, so a click always acts on the item most
      * recently bound to this reused holder.
      */
     private lateinit var boundData: DriverTextItem
@@ -134,7 +129,7 @@ class DriverTextViewHolder(
 
     // Looks up a view of the item once and keeps it for later lookups
     override fun findItemView(viewId: Int): View? {
-        // Repeated casts in bindData are cheap because each id is resolved by findViewById only
+        // Repeated casts in bind are cheap because each id is resolved by findViewById only
         // once per holder.
         viewCache[viewId]?.let { return it }
         return containerView?.findViewById<View>(viewId)?.also { view ->
@@ -143,7 +138,7 @@ class DriverTextViewHolder(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindData(data: DriverTextItem, payloads: Bundle?) {
+    override fun bind(data: DriverTextItem, payloads: Bundle?) {
         // Holders are reused, so every branch below sets visibility in both directions rather than
         // relying on the layout defaults.
         boundData = data

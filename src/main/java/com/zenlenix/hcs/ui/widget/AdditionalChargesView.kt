@@ -16,10 +16,10 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import extensions.gone
-import extensions.inflateView
-import extensions.invisible
-import extensions.show
+import app.util.gone
+import app.util.inflateView
+import app.util.invisible
+import app.util.show
 
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.AdditionalChargeEntity
@@ -30,7 +30,7 @@ import com.zenlenix.hcs.ui.model.JobListItem
 
 import app.format.AmountFormat
 
-import watchers.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -121,8 +121,8 @@ class AdditionalChargesView @JvmOverloads constructor(
                     if (editable.toString() != "" && editable.toString() != ".") {
                         eventListener?.onChargeUpdated(
                             AddChargeBody(
-                                id = additionalCharge.id,
-                                chargeType = additionalCharge.chargesType,
+                                additionalChargesId = additionalCharge.id,
+                                chargesType = additionalCharge.chargesType,
                                 currency = additionalCharge.currency,
                                 amount = editable.toString().replace("[$,]".toRegex(), "").toFloat()
                             )
@@ -130,8 +130,8 @@ class AdditionalChargesView @JvmOverloads constructor(
                     } else {
                         eventListener?.onChargeUpdated(
                             AddChargeBody(
-                                id = additionalCharge.id,
-                                chargeType = additionalCharge.chargesType,
+                                additionalChargesId = additionalCharge.id,
+                                chargesType = additionalCharge.chargesType,
                                 currency = additionalCharge.currency,
                                 amount = 0.0f
                             )

@@ -10,8 +10,8 @@ import android.widget.TextView
 import dialog.DialogHelper
 import app.joblist.ProfileFragment
 import app.tracking.AnalyticsHelper
-import util.inflateView
-import util.show
+import app.util.inflateView
+import app.util.show
 import com.bumptech.glide.Glide
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.CompanyPairingEntity

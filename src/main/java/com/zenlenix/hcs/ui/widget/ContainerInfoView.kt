@@ -27,14 +27,14 @@ import fields.ContainerNumberField
 import fields.SerialNumberField
 import fields.TareWeightField
 import app.model.SealItem
-import spans.TypefaceSpan
-import util.disable
-import util.format
-import util.getFloatValue
-import util.gone
-import util.inflateView
-import util.setInputFilter
-import util.show
+import span.CustomTypefaceSpan
+import app.util.disable
+import app.util.format
+import app.util.getFloatValue
+import app.util.gone
+import app.util.inflateView
+import app.util.setInputFilter
+import app.util.show
 import app.tracking.ContainerNumberValidator
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -89,7 +89,7 @@ class ContainerInfoView @JvmOverloads constructor(
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         boldSpannable.setSpan(
-            TypefaceSpan(
+            CustomTypefaceSpan(
                 boldTypeface
             ), incrementalLength, boldSpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )

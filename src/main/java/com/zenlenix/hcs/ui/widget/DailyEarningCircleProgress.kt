@@ -26,8 +26,8 @@ import com.zenlenix.hcs.StyleableAttrs
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 
-import datatypes.BadgeItemsPair
-import metrics.MixpanelTracker
+import kotlin.Pair as BadgeItemsPair
+import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
 import app.tracking.AnalyticsHelper
 
 import java.util.Calendar

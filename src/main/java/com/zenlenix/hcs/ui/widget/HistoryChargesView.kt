@@ -30,13 +30,13 @@ import com.zenlenix.hcs.view.activity.JobDetailsActivity
 
 import app.format.AmountFormat
 
-import listeners.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 
 import app.contracts.UserManager
-import util.gone
-import util.inflateView
-import util.invisible
-import util.show
+import app.util.gone
+import app.util.inflateView
+import app.util.invisible
+import app.util.show
 
 import javax.inject.Inject
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-import viewutils.inflateView
+import app.util.inflateView
 
 import com.zenlenix.hcs.StyleableAttrs
 import com.zenlenix.hcs.release.R

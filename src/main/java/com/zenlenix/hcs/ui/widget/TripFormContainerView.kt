@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.joblist.TripTypeFormFragment
-import app.text.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import app.util.inflateView
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R

@@ -17,7 +17,7 @@ import adapter.ItemTypeAdapter
 import base.BaseActivity
 import app.navigation.AddTripFormPricingItemPresenter
 import ui.LayoutHelper
-import ui.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import app.ui.callback.DriverRateListener
 import app.format.AmountFormat
 import extension.disable

@@ -30,7 +30,7 @@ import com.zenlenix.hcs.entity.ViewModelResponse
 import com.zenlenix.hcs.entity.request.JobAttachmentRequest
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.worker.AttachmentWorker
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import i1.t_2
 import i1.u_2
 import java.util.UUID

@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import android.widget.ViewSwitcher
 import app.injection.BaseActivity
 import app.interactor.SupportInteractor
-import app.listener.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import app.util.disable
 import app.util.enable
 import app.util.withLoadingAndErrors

@@ -29,7 +29,7 @@ import util.show
 import app.viewmodel.ForgotPasswordViewModel
 
 import input.PhoneNumberValidator
-import input.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 
 import javax.inject.Inject
 

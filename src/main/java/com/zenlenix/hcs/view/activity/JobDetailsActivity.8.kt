@@ -61,7 +61,7 @@ import app.interactor.TripFormInteractor
 import app.presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import app.model.SealItem
-import helper.DialogHelper
+import dialog.DialogHelper
 import helper.LayoutHelper
 
 import org.json.JSONObject

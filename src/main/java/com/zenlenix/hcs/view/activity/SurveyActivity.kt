@@ -43,9 +43,9 @@ import com.zenlenix.hcs.ui.widget.SurveyInpositionView
 import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.UserManager
-import helper.DialogHelper
+import dialog.DialogHelper
 import helper.PhoneNumberValidator
-import helper.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import injection.BaseActivity
 import app.navigation.EmptyStateView
 import permission.askPermissions

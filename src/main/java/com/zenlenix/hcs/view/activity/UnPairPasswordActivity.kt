@@ -22,7 +22,7 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.CompanyPairingEntity
 import com.zenlenix.hcs.entity.CompanyPairingStatus
 import com.zenlenix.hcs.release.R
-import listeners.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import javax.inject.Inject
 import org.json.JSONObject
 import app.interactor.AuthInteract

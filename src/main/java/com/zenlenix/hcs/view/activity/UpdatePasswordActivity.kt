@@ -24,7 +24,7 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.Status
 import com.zenlenix.hcs.entity.request.ResetPasswordBody
 import com.zenlenix.hcs.release.R
-import listeners.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import javax.inject.Inject
 
 class UpdatePasswordActivity : BaseActivity(), SimpleTextWatcher {
