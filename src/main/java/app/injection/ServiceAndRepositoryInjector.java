@@ -3,6 +3,7 @@ package app.injection;
 import com.zenlenix.hcs.retrofit.JobService;
 
 import app.contracts.UserManager;
+import injection.BaseActivity;
 
 /**
  * Its setters take BaseActivity, so every subclass receives these two fields through this class.

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Parcelable
 import com.zenlenix.hcs.entity.request.AddChargeBody
 import com.zenlenix.hcs.entity.request.AddChargeListBody
-import ha.BaseIntentService
+import dagger.android.DaggerIntentService
 import r7.JobInteract
 import javax.inject.Inject
 
-class AdditionalUpdateService : BaseIntentService("AdditionalCharges") {
+class AdditionalUpdateService : DaggerIntentService("AdditionalCharges") {
 
     @Inject
     lateinit var jobInteract: JobInteract

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.entity.GeoFenceJobEntity
 import com.zenlenix.hcs.release.R
-import ha.Injector
+import dagger.android.AndroidInjection
 import app.tracking.GeofenceNotiHelper
 import app.contracts.UserManager
 import javax.inject.Inject
@@ -156,7 +156,7 @@ class GeofenceJobIntentService : JobIntentService(){
         super.onCreate()
         // Injects before any work runs; userManager is lateinit and would throw if read before
         // this.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import ha.Injector
+import dagger.android.AndroidInjection
 import app.contracts.ActivityHelper
 import javax.inject.Inject
 
@@ -24,7 +24,7 @@ class LocationJobService : JobService() {
     }
 
     override fun onCreate() {
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate()
     }
 

@@ -10,12 +10,12 @@ import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.zenlenix.hcs.release.R
-import ha.BaseIntentService
+import dagger.android.DaggerIntentService
 import app.contracts.ActivityHelper
 import app.contracts.UserManager
 import javax.inject.Inject
 
-class LocationUpdateService : BaseIntentService("LocationUpdate") {
+class LocationUpdateService : DaggerIntentService("LocationUpdate") {
 
     @Inject
     lateinit var networkLocationManager: ActivityHelper

@@ -14,7 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.zenlenix.hcs.ViewIds
 import adapter.ItemTypeAdapter
-import base.BaseActivity
+import injection.BaseActivity
 import app.navigation.AddTripFormPricingItemPresenter
 import ui.LayoutHelper
 import ui.SimpleTextWatcher

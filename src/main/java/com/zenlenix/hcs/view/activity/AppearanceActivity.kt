@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import com.zenlenix.hcs.ViewIds
-import base.BaseActivity
+import injection.BaseActivity
 import app.tracking.AnalyticsHelper
 import analytics.MixpanelTracker
 import app.format.AmountFormat

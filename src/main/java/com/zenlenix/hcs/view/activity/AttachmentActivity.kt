@@ -17,7 +17,7 @@ import adapters.AttachmentAdapter
 import analytics.MixpanelTracker
 import app.contracts.JobAttachmentRepository
 import app.contracts.UserManager
-import app.injection.BaseActivity
+import injection.BaseActivity
 import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper
 import app.viewmodel.AttachmentViewModel

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.injection.BaseActivity
+import injection.BaseActivity
 import app.interactor.SupportInteractor
 import app.util.gone
 import app.util.inflate

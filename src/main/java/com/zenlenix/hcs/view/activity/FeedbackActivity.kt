@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.ViewSwitcher
-import app.injection.BaseActivity
+import injection.BaseActivity
 import app.interactor.SupportInteractor
 import app.listener.SimpleTextWatcher
 import app.util.disable

@@ -24,7 +24,7 @@ import app.tracking.AnalyticsHelper
 import util.gone
 import util.show
 
-import base.BaseActivity
+import injection.BaseActivity
 
 import analytics.MixpanelTracker
 

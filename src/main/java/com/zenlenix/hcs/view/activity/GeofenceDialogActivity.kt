@@ -15,7 +15,7 @@ import com.zenlenix.hcs.entity.request.PregateRequestBody
 import com.zenlenix.hcs.entity.request.UpdateTripFormPricingItemBody
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.JobListItem
-import ia.BaseActivity
+import dagger.android.support.DaggerAppCompatActivity
 import javax.inject.Inject
 import org.json.JSONObject
 import app.tracking.ActivityLocaleHelper
@@ -31,7 +31,7 @@ import app.util.subscribeIoObserveMain
 import app.contracts.UserManager
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER")
-class GeofenceDialogActivity : BaseActivity() {
+class GeofenceDialogActivity : DaggerAppCompatActivity() {
 
     interface ActionListener {
         fun onGeofenceNotiDone()

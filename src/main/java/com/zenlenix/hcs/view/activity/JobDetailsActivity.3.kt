@@ -17,7 +17,7 @@ import app.analytics.MixpanelTracker
 import app.binding.TextChanges
 import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
-import app.injection.BaseActivity
+import injection.BaseActivity
 import app.joblist.ChatFragment
 import app.navigation.JobDetailView
 import app.schedulers.SchedulerProvider

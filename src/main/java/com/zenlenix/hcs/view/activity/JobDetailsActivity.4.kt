@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.text.HtmlCompat
-import base.BaseActivity
+import injection.BaseActivity
 import app.joblist.ChatFragment
 import chat.ChatListFragment
 import com.zenlenix.hcs.ViewIds

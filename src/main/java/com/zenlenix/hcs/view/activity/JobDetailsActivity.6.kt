@@ -25,7 +25,7 @@ import com.zenlenix.hcs.ui.widget.ChatBadgeNumberView
 import com.zenlenix.hcs.ui.widget.ContainerInfoView
 import com.zenlenix.hcs.ui.widget.HistoryChargesView
 import analytics.MixpanelTracker
-import base.BaseActivity
+import injection.BaseActivity
 import app.joblist.ChatFragment
 import dialog.DialogHelper
 import extensions.gone

@@ -48,7 +48,7 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import base.BaseActivity
+import injection.BaseActivity
 import app.navigation.JobDetailView
 import app.tracking.AnalyticsHelper
 import extension.gone

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import analytics.MixpanelTracker
-import base.BaseActivity
+import injection.BaseActivity
 import app.ui.callback.ContainerListener
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.JobDetailAttachmentResponse

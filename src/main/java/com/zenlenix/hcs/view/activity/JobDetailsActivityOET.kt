@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import base.BaseActivity
+import injection.BaseActivity
 import app.binding.TextChanges
 import app.joblist.ChatFragment
 import app.tracking.DeviceInfo

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.injection.BaseActivity
+import injection.BaseActivity
 import app.util.gone
 import app.util.invisible
 import app.util.show

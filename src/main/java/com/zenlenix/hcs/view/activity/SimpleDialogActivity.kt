@@ -8,10 +8,10 @@ import android.widget.Button
 import android.widget.TextView
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
-import core.CoreActivity
+import dagger.android.support.DaggerAppCompatActivity
 import app.tracking.ActivityLocaleHelper
 
-class SimpleDialogActivity : CoreActivity() {
+class SimpleDialogActivity : DaggerAppCompatActivity() {
     private var wasPaused = false
     private var localeHelper: ActivityLocaleHelper? = null
 

@@ -12,14 +12,14 @@ import android.widget.ImageView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-import base.BaseActivity
+import injection.BaseActivity
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import app.ui.callback.ToggleListener
 import io.reactivex.subjects.PublishSubject
-import user.UserManager
+import app.contracts.UserManager
 
 class SplashActivity : BaseActivity() {
 

@@ -19,7 +19,7 @@ import android.widget.ScrollView
 import android.widget.Spinner
 import android.widget.TextView
 
-import base.BaseActivity
+import injection.BaseActivity
 
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
