@@ -24,7 +24,7 @@ import com.zenlenix.hcs.entity.request.PregateRequestBody
 import com.zenlenix.hcs.entity.request.TripPriceItem
 import com.zenlenix.hcs.ui.model.EditingContainerNumbers
 import com.zenlenix.hcs.ui.model.JobListItem
-import model.SealItem
+import app.model.SealItem
 import io.reactivex.y_2
 import interactor.ChatInteract
 import interactor.JobInteract
