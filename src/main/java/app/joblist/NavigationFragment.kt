@@ -631,7 +631,7 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
      * Lookups are cached per id, including misses stored as null; clearViews empties the cache
      * when the view is destroyed so no stale views are returned.
      */
-    override fun findView(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) }
+    fun findView(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) }
 
     fun showPairingState(eventData: CompanyPairingEntity?) {
         show((findView(ViewIds.llNoAssignedContainer) as LinearLayout))

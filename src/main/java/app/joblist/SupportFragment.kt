@@ -120,7 +120,7 @@ class SupportFragment : ToolbarFragment() {
      * Views are cached by id after the first lookup; a missing view is not cached, so it is looked
      * up again on the next call. Returns null before onCreateView or after getView() is gone.
      */
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             getView()?.let {

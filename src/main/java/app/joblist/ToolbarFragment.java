@@ -58,12 +58,8 @@ public abstract class ToolbarFragment extends BaseFragment {
     if (title != null) title.setText(titleRes);
   }
 
-  public View findView(int id) {
-    return getView() == null ? null : getView().findViewById(id);
-  }
-
   public View findViewById(int id) {
-    return findView(id);
+    return getView() == null ? null : getView().findViewById(id);
   }
 
   public void showMessage(String message) {

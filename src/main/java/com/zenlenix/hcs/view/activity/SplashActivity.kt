@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun navigateNext() {
-        if (this.splashPresenter.isEnabled) {
+        if (this.splashPresenter.isEnabled()) {
             when {
                 jobId.isNullOrEmpty() -> {
                     // Only when both flags are exactly false does the plain main screen open; null
