@@ -2,7 +2,7 @@ package injection;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
@@ -21,6 +21,7 @@ import javax.inject.Inject;
 import app.contracts.UserManager;
 import app.navigation.LoadingView;
 import app.tracking.ActivityLocaleHelper;
+import app.tracking.LocalePreferences;
 import dagger.android.AndroidInjection;
 
 /**
@@ -37,19 +38,16 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
   private final SparseArray<View> viewCache = new SparseArray<>();
   private Dialog loadingDialog;
 
+  /**
+   * The screen's context carries the stored language and the font scale chosen in the settings,
+   * so its resources need no further wrapping.
+   */
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(localeHelper.wrapContext(newBase));
-  }
-
-  @Override
-  public Context getApplicationContext() {
-    return localeHelper.wrapApplicationContext(super.getApplicationContext());
-  }
-
-  @Override
-  public Resources getResources() {
-    return localeHelper.wrapResources(super.getResources());
+    Context context = localeHelper.wrapContext(newBase);
+    Configuration configuration = new Configuration(context.getResources().getConfiguration());
+    configuration.fontScale = LocalePreferences.getFontSize(newBase);
+    super.attachBaseContext(context.createConfigurationContext(configuration));
   }
 
   @Override
