@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-import base.BaseActivity
+import injection.BaseActivity
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import javax.inject.Inject
@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun navigateNext() {
-        if (this.splashPresenter.isEnabled) {
+        if (this.splashPresenter.isEnabled()) {
             when {
                 jobId.isNullOrEmpty() -> {
                     // Only when both flags are exactly false does the plain main screen open; null
