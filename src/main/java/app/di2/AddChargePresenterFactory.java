@@ -4,15 +4,14 @@ import com.zenlenix.hcs.view.activity.AddChargeActivity;
 
 import app.navigation.AddChargePresenter;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class AddChargePresenterFactory implements d_2<AddChargePresenter> {
+public final class AddChargePresenterFactory {
   /**
    * Builds the presenter from the given activity through AddChargeModule; the result passes
-   * through h_2.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static AddChargePresenter providePresenter(AddChargeActivity view) {
-    return h_2.e(AddChargeModule.provideAddChargePresenter(view));
+    return Preconditions.checkNotNullFromProvides(AddChargeModule.provideAddChargePresenter(view));
   }
 }

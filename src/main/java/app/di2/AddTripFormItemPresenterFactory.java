@@ -4,15 +4,14 @@ import com.zenlenix.hcs.view.activity.AddTripFormItemActivity;
 
 import app.navigation.AddTripFormItemPresenter;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class AddTripFormItemPresenterFactory implements d_2<AddTripFormItemPresenter> {
+public final class AddTripFormItemPresenterFactory {
   /**
    * Builds the presenter from the given activity through PresentationModule; the result passes
-   * through h_2.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static AddTripFormItemPresenter providePresenter(AddTripFormItemActivity view) {
-    return h_2.e(PresentationModule.provideAddTripFormItemPresenter(view));
+    return Preconditions.checkNotNullFromProvides(PresentationModule.provideAddTripFormItemPresenter(view));
   }
 }

@@ -4,15 +4,14 @@ import com.zenlenix.hcs.view.activity.AddTripFormPricingItemActivity;
 
 import app.navigation.AddTripFormPricingItemPresenter;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class AddTripFormPricingItemPresenterFactory implements d_2<AddTripFormPricingItemPresenter> {
+public final class AddTripFormPricingItemPresenterFactory {
   /**
    * Builds the presenter from the given activity through PresentationModule; the result passes
-   * through h_2.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static AddTripFormPricingItemPresenter providePresenter(AddTripFormPricingItemActivity view) {
-    return h_2.e(PresentationModule.provideAddTripFormPricingItemPresenter(view));
+    return Preconditions.checkNotNullFromProvides(PresentationModule.provideAddTripFormPricingItemPresenter(view));
   }
 }

@@ -3,12 +3,12 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AltSharedPreferencesFactory implements d_2<SharedPreferences> {
+public final class AltSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
 
   public AltSharedPreferencesFactory(Provider<Context> contextProvider) {
@@ -28,6 +28,6 @@ public final class AltSharedPreferencesFactory implements d_2<SharedPreferences>
   public static SharedPreferences provideSharedPreferences(Context context) {
     // Calls provideAltSharedPreferences, not the plain provider used by SharedPreferencesFactory;
     // swapping them mixes up the two preference sets.
-    return h_2.e(PreferencesModule.provideAltSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.provideAltSharedPreferences(context));
   }
 }

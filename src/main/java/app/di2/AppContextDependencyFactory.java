@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.location.LocationClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LocationClient from a LocationModule instance and a Context. The module is held by
+ * Supplies FusedLocationProviderClient from a LocationModule instance and a Context. The module is held by
  * instance, so its state is shared across every get().
  */
-public final class AppContextDependencyFactory implements Factory<LocationClient> {
+public final class AppContextDependencyFactory implements Factory<FusedLocationProviderClient> {
   private final LocationModule module;
 
   private final Provider<Context> contextProvider;
@@ -32,12 +32,12 @@ public final class AppContextDependencyFactory implements Factory<LocationClient
    * Context is resolved on each call, so the client is built against the current provided Context.
    * A null result throws.
    */
-  public static LocationClient provideDependency(LocationModule instance, Context context) {
+  public static FusedLocationProviderClient provideDependency(LocationModule instance, Context context) {
     return Preconditions.checkNotNullFromProvides(instance.provideLocationClient(context));
   }
 
   @Override
-  public LocationClient get() {
+  public FusedLocationProviderClient get() {
     return provideDependency(module, contextProvider.get());
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.zenlenix.hcs.HcsApp;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ContextFactory implements d_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final Provider<HcsApp> appProvider;
 
   public ContextFactory(Provider<HcsApp> appProvider) {
@@ -27,9 +27,9 @@ public final class ContextFactory implements d_2<Context> {
   }
 
   /**
-   * Turns the HcsApp into the Context binding through AppModule; the result passes through h_2.e.
+   * Turns the HcsApp into the Context binding through AppModule; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Context provideContext(HcsApp app) {
-    return h_2.e(AppModule.provideAppContext(app));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideAppContext(app));
   }
 }

@@ -4,14 +4,13 @@ import com.zenlenix.hcs.view.activity.HistoryMonthlyActivity;
 
 import app.navigation.MonthlyHistoryView;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class HistoryMonthlyPresenterFactory implements d_2<MonthlyHistoryView> {
+public final class HistoryMonthlyPresenterFactory {
   /**
-   * Builds the MonthlyHistoryView from the given activity; the result passes through h_2.e.
+   * Builds the MonthlyHistoryView from the given activity; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static MonthlyHistoryView providePresenter(HistoryMonthlyActivity view) {
-    return h_2.e(HistoryMonthlyModule.provideMonthlyHistoryView(view));
+    return Preconditions.checkNotNullFromProvides(HistoryMonthlyModule.provideMonthlyHistoryView(view));
   }
 }

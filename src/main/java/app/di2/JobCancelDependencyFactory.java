@@ -3,13 +3,12 @@ package app.di2;
 import app.navigation.JobListView;
 import com.zenlenix.hcs.view.activity.JobCancelActivity;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Static only; the JobListView is built from the given JobCancelActivity.
  */
-public final class JobCancelDependencyFactory implements Factory<JobListView> {
+public final class JobCancelDependencyFactory {
   /**
    * Rejects a null result from AddChargeModule.
    */

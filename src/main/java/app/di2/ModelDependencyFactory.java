@@ -3,13 +3,12 @@ package app.di2;
 import app.joblist.ChatFragment;
 import app.navigation.ChatView;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Static only; builds the ChatView for a ChatFragment.
  */
-public final class ModelDependencyFactory implements Factory<ChatView> {
+public final class ModelDependencyFactory {
   /**
    * Rejects a null result from UserManager.
    */

@@ -3,13 +3,12 @@ package app.di2;
 import app.joblist.ProfileFragment;
 import app.navigation.CompanyDriverView;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Static only; builds the CompanyDriverView for a ProfileFragment.
  */
-public final class ModelDependencyFactoryTwo implements Factory<CompanyDriverView> {
+public final class ModelDependencyFactoryTwo {
   /**
    * Rejects a null from UserManager at the point of provision.
    */

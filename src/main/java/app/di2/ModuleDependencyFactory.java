@@ -1,15 +1,15 @@
 package app.di2;
 
-import app.locationsettings.LocationSettings;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies LocationSettings from the held LocationModule instance. No other inputs are used, so
+ * Supplies GoogleApiAvailability from the held LocationModule instance. No other inputs are used, so
  * results depend only on that module.
  */
-public final class ModuleDependencyFactory implements Factory<LocationSettings> {
+public final class ModuleDependencyFactory implements Factory<GoogleApiAvailability> {
   private final LocationModule module;
 
   public ModuleDependencyFactory(LocationModule module) {
@@ -23,12 +23,12 @@ public final class ModuleDependencyFactory implements Factory<LocationSettings> 
   /**
    * Throws if the module returns null settings.
    */
-  public static LocationSettings provideDependency(LocationModule instance) {
+  public static GoogleApiAvailability provideDependency(LocationModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideLocationSettings());
   }
 
   @Override
-  public LocationSettings get() {
+  public GoogleApiAvailability get() {
     return provideDependency(module);
   }
 }

@@ -4,15 +4,14 @@ import com.zenlenix.hcs.view.activity.RegistrationActivity;
 
 import app.navigation.MainScreenView;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class RegistrationPresenterFactory implements d_2<MainScreenView> {
+public final class RegistrationPresenterFactory {
   /**
    * Builds the MainScreenView from the given RegistrationActivity; the result passes through
    * h_2.e.
    */
   public static MainScreenView providePresenter(RegistrationActivity view) {
-    return h_2.e(RegistrationModule.provideMainScreenView(view));
+    return Preconditions.checkNotNullFromProvides(RegistrationModule.provideMainScreenView(view));
   }
 }

@@ -3,12 +3,12 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SharedPreferencesFactory implements d_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
 
   public SharedPreferencesFactory(Provider<Context> contextProvider) {
@@ -30,6 +30,6 @@ public final class SharedPreferencesFactory implements d_2<SharedPreferences> {
    * alternate provider, so the two are separate bindings of one type.
    */
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return h_2.e(PreferencesModule.provideSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.provideSharedPreferences(context));
   }
 }

@@ -4,14 +4,13 @@ import com.zenlenix.hcs.view.activity.SurveyActivity;
 
 import app.navigation.EmptyStateView;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class SurveyPresenterFactory implements d_2<EmptyStateView> {
+public final class SurveyPresenterFactory {
   /**
-   * Builds the EmptyStateView from the given SurveyActivity; the result passes through h_2.e.
+   * Builds the EmptyStateView from the given SurveyActivity; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static EmptyStateView providePresenter(SurveyActivity view) {
-    return h_2.e(SurveyPresentationModule.provideEmptyStateView(view));
+    return Preconditions.checkNotNullFromProvides(SurveyPresentationModule.toSurveyView(view));
   }
 }

@@ -3,14 +3,13 @@ package app.di2;
 import app.joblist.SettingsFragment;
 import app.navigation.DocumentView;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class SurveyPresenterProviderFactory implements d_2<DocumentView> {
+public final class SurveyPresenterProviderFactory {
   /**
-   * Builds the DocumentView from the given SettingsFragment; the result passes through h_2.e.
+   * Builds the DocumentView from the given SettingsFragment; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static DocumentView providePresenter(SettingsFragment view) {
-    return h_2.e(PresenterModule.provideDocumentView(view));
+    return Preconditions.checkNotNullFromProvides(PresenterModule.toSettingsView(view));
   }
 }

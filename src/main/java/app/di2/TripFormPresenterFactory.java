@@ -4,14 +4,13 @@ import com.zenlenix.hcs.view.activity.TripFormActivity;
 
 import app.navigation.TripFormView;
 
-import ja.d_2;
-import ja.h_2;
+import dagger.internal.Preconditions;
 
-public final class TripFormPresenterFactory implements d_2<TripFormView> {
+public final class TripFormPresenterFactory {
   /**
-   * Builds the TripFormView from the given activity; the result passes through h_2.e.
+   * Builds the TripFormView from the given activity; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static TripFormView providePresenter(TripFormActivity view) {
-    return h_2.e(PresentationModule.provideTripFormView(view));
+    return Preconditions.checkNotNullFromProvides(PresentationModule.provideTripFormView(view));
   }
 }

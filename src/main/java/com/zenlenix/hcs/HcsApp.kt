@@ -17,7 +17,7 @@ import io.realm.RealmConfiguration
 import java.lang.ref.WeakReference
 import java.util.Locale
 import app.tracking.LocaleManager
-import plugins.RxJavaPlugins
+import io.reactivex.plugins.RxJavaPlugins
 
 /**
  * Serves the WorkManager configuration so workers come from the injected factory. It also observes
@@ -47,7 +47,7 @@ class HcsApp : BaseApp(), androidx.work.Configuration.Provider, LifecycleObserve
         // RxJava errors that no subscriber handles are only printed here, not rethrown.
         RxJavaPlugins.setErrorHandler { e -> logThrowable(e) }
         analytics = FirebaseAnalytics.getInstance(this)
-        androidInjector().inject(this)
+        appComponent.inject(this)
         Stetho.initializeWithDefaults(this)
     }
 
@@ -74,12 +74,12 @@ class HcsApp : BaseApp(), androidx.work.Configuration.Provider, LifecycleObserve
     override fun getWorkManagerConfiguration(): androidx.work.Configuration {
         return androidx.work.Configuration.Builder()
                 .setWorkerFactory(
-                        androidInjector().workerFactory()
+                        appComponent.workerFactory()
                 ).build()
     }
 
-    override fun androidInjector(): AppComponent {
-        return DaggerAppComponent.builder().application(this).build()
+    val appComponent: AppComponent by lazy {
+        DaggerAppComponent.builder().application(this).build()
     }
 
     companion object {

@@ -1,12 +1,12 @@
 package com.zenlenix.hcs.worker;
 
-import ja.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import app.contracts.JobAttachmentRepository;
 
-public final class AttachmentWorkerFactory implements d_2<AttachmentWorker.Factory> {
+public final class AttachmentWorkerFactory implements Factory<AttachmentWorker.Factory> {
   private final Provider<JobAttachmentRepository> repositoryProvider;
 
   public AttachmentWorkerFactory(Provider<JobAttachmentRepository> repositoryProvider) {
