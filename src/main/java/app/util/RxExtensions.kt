@@ -17,7 +17,7 @@ fun <T> Single<T>.withLoadingAndErrors(
 		.doOnSubscribe { view.showLoading() }
 		.doOnSuccess { view.hideLoading() }
 		.doOnError {
-			Analytics.P(it.message)
+			Analytics.trackEvent(it.message)
 			view.hideLoading()
 			if (it.message != null) {
 				// Errors whose message contains this text are hidden from the user.
@@ -50,3 +50,12 @@ fun <T> Single<T>.subscribeIoObserveMain(): Single<T> =
 	this
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
+
+@JvmName("withLoadingAndErrorsOf")
+fun <T> withLoadingAndErrors(single: Single<T>, view: LoadingView): Single<T> = single.withLoadingAndErrors(view)
+
+@JvmName("subscribeIoObserveIoOf")
+fun <T> subscribeIoObserveIo(single: Single<T>): Single<T> = single.subscribeIoObserveIo()
+
+@JvmName("subscribeIoObserveMainOf")
+fun <T> subscribeIoObserveMain(single: Single<T>): Single<T> = single.subscribeIoObserveMain()
