@@ -2376,7 +2376,10 @@ final class DaggerAppComponentPending {
       JobDetailsActivityInjector.injectPresenter(instance, appComponent.userManagerProvider.get());
       JobDetailsActivityInjector.injectDataSource(instance, appComponent.tripFormInteractorProvider.get());
       JobDetailsActivityInjector.injectChargesRepository(instance, appComponent.activityHelperProvider.get());
-      JobDetailsActivityInjector.injectPresenter2(instance, jobDetailPresenterImpl(instance));
+      // One presenter is the screen's ContainerListener and its JobDetailsPresenter.
+      JobDetailPresenterImpl presenter = jobDetailPresenterImpl(instance);
+      JobDetailsActivityInjector.injectPresenter2(instance, presenter);
+      instance.jobDetailsPresenter = presenter;
       JobDetailsActivityInjector.injectAttachmentsUseCase(instance, appComponent.jobDetailSocketProvider.get());
       JobDetailsActivityInjector.injectFileUploader(instance, appComponent.driverRepositoryProvider.get());
       JobDetailsActivityInjector.injectJobsUseCase(instance, appComponent.jobAttachmentSocketProvider.get());

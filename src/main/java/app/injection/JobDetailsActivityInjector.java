@@ -39,11 +39,11 @@ public final class JobDetailsActivityInjector {
   }
 
   /**
-   * attachmentsUseCase takes a JobDetailSocket, while jobsUseCase takes a JobAttachmentSocket.
+   * jobDetailSocket takes a JobDetailSocket, while jobAttachmentSocket takes a JobAttachmentSocket.
    */
   public static void injectAttachmentsUseCase(final JobDetailsActivity instance,
       final JobDetailSocket attachmentsUseCase) {
-    instance.attachmentsUseCase = attachmentsUseCase;
+    instance.jobDetailSocket = attachmentsUseCase;
   }
 
   public static void injectFileUploader(final JobDetailsActivity instance,
@@ -53,6 +53,6 @@ public final class JobDetailsActivityInjector {
 
   public static void injectJobsUseCase(final JobDetailsActivity instance,
       final JobAttachmentSocket jobsUseCase) {
-    instance.jobsUseCase = jobsUseCase;
+    instance.jobAttachmentSocket = jobsUseCase;
   }
 }

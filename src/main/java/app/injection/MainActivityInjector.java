@@ -17,8 +17,7 @@ import app.contracts.UserManager;
 
 /**
  * Each setter writes one public field and reads no other field, so the calls can run in any order.
- * Several field names differ from their types, for example syncConnection holds an ActivityHelper
- * and jobRepository holds a MessageCipher.
+ * Several field names differ from their types, for example jobRepository holds a MessageCipher.
  */
 public final class MainActivityInjector {
   /**
@@ -39,7 +38,7 @@ public final class MainActivityInjector {
   }
 
   public static void injectSyncConnection(final MainActivity instance, final ActivityHelper syncConnection) {
-    instance.syncConnection = syncConnection;
+    instance.activityHelper = syncConnection;
   }
 
   /**

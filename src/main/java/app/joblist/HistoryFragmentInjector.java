@@ -13,7 +13,7 @@ import data.UserManager;
 public final class HistoryFragmentInjector {
 
    public static void injectConstantDataManager(HistoryFragment fragment, DriverRepository constantDataManager) {
-      fragment.constantDataManager = constantDataManager;
+      fragment.driverRepository = constantDataManager;
    }
 
    public static void injectHistoryInteract(HistoryFragment fragment, HistoryInteractor historyInteract) {

@@ -16,7 +16,7 @@ public final class ProfileFragmentInjector {
    }
 
    public static void injectPhotoSelectionDelegate(ProfileFragment fragment, FileListener photoSelectionDelegate) {
-      fragment.photoSelectionDelegate = photoSelectionDelegate;
+      fragment.profilePresenter = photoSelectionDelegate;
    }
 
    public static void injectConstantDataManager(ProfileFragment fragment, DriverRepository constantDataManager) {
