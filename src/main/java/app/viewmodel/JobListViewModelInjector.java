@@ -16,39 +16,39 @@ import app.contracts.UserManager;
  */
 public final class JobListViewModelInjector {
   public static void injectListener(JobListViewModel instance, ChatSocket listener) {
-    instance.chatSocket = listener;
+    instance.chatConnection = listener;
   }
 
   public static void injectHandler(JobListViewModel instance, ProgressSocket handler) {
-    instance.progressSocket = handler;
+    instance.driverSchedulingConnection = handler;
   }
 
   public static void injectPresenter(JobListViewModel instance, ConnectionSocket presenter) {
     // injectPresenter takes the ConnectionSocket and stores it in connectionSocket.
-    instance.connectionSocket = presenter;
+    instance.jobConnection = presenter;
   }
 
   public static void injectFormatter(JobListViewModel instance, ProfileSocket formatter) {
-    instance.profileSocket = formatter;
+    instance.manageJoblistConnection = formatter;
   }
 
   public static void injectNavigator(JobListViewModel instance, ReplySocket navigator) {
-    instance.replySocket = navigator;
+    instance.pairUnpairConnection = navigator;
   }
 
   public static void injectCallback(JobListViewModel instance, ChatHistorySocket callback) {
-    instance.chatHistorySocket = callback;
+    instance.primeMoverConnection = callback;
   }
 
   public static void injectTracker(JobListViewModel instance, FeedbackSocket tracker) {
-    instance.feedbackSocket = tracker;
+    instance.shiftConnection = tracker;
   }
 
   /**
-   * injectStore takes the StatusSocket and stores it in statusSocket.
+   * injectStore takes the StatusSocket and stores it in updateConnection.
    */
   public static void injectStore(JobListViewModel instance, StatusSocket store) {
-    instance.statusSocket = store;
+    instance.updateConnection = store;
   }
 
   public static void injectRouter(JobListViewModel instance, UserManager router) {

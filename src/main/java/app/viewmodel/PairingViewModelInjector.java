@@ -23,7 +23,7 @@ public final class PairingViewModelInjector {
   }
 
   public static void injectConfig(PairingViewModel instance, DriverInteractor config) {
-    instance.driverInteractor = config;
+    instance.driverInteract = config;
   }
 
   public static void injectNavigator(PairingViewModel instance, ReplySocket navigator) {
