@@ -39,7 +39,7 @@ public final class JobDetailsActivityInjector {
   }
 
   /**
-   * jobDetailSocket takes a JobDetailSocket, while jobAttachmentSocket takes a JobAttachmentSocket.
+   * attachmentsUseCase is the JobDetailSocket, jobsUseCase the JobAttachmentSocket.
    */
   public static void injectAttachmentsUseCase(final JobDetailsActivity instance,
       final JobDetailSocket attachmentsUseCase) {
