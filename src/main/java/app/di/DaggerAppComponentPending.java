@@ -619,7 +619,7 @@ final class DaggerAppComponentPending {
         return new UserManagerPrefs(userManagerPreferencesProvider.get(), gsonProvider.get());
       }
     });
-    this.messageCipherProvider = SingletonProvider.wrap(PreferencesStoreFactory.create(credentialsPreferencesProvider));
+    this.messageCipherProvider = SingletonProvider.wrap((Provider) PreferencesStoreFactory.create(credentialsPreferencesProvider));
     this.tokenAuthenticatorProvider = SingletonProvider.wrap(new Provider<TokenAuthenticator>() {
       @Override
       public TokenAuthenticator get() {
