@@ -96,7 +96,7 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import base.BaseActivity
+import injection.BaseActivity
 import app.binding.TextChanges
 import app.navigation.JobDetailView
 import app.tracking.AnalyticsHelper
