@@ -49,8 +49,8 @@ import util.getFloatValue
 import util.isBlankText
 import util.subscribeIoObserveIo
 
-import common.AmountFormat
-import common.SealItem
+import app.format.AmountFormat
+import app.model.SealItem
 import span.TypefaceSpan
 import app.tracking.DeviceInfo
 import locale.PermissionHelper
