@@ -102,6 +102,9 @@ class HcsApp : BaseApp(), androidx.work.Configuration.Provider, LifecycleObserve
         }
 
 
+        /** MainActivity starts PusherEventsListenerService when this is on. */
+        const val PUSHER_EVENT_LISTENER = true
+
         lateinit var instance: HcsApp
 
         lateinit var appContext: Context
