@@ -9,7 +9,7 @@ import com.zenlenix.hcs.HcsApp
 
 class NetworkChangeReceiver : BroadcastReceiver() {
     companion object {
-        fun isNetworkAvailable(): Boolean {
+        fun isConnected(): Boolean {
             // Uses the application context, so it can be called without a Context;
             // activeNetworkInfo is null when nothing is connected.
             val cm = HcsApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -21,7 +21,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, arg1: Intent) {
         val intent = Intent()
         // Sends a local broadcast with the action "net" on every connectivity change; receivers
-        // check isNetworkAvailable for the state.
+        // check isConnected for the state.
         intent.action = "net"
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
