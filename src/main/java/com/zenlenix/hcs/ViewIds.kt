@@ -55,6 +55,7 @@ object ViewIds {
     @JvmField val btnGoToSettings = R.id.btnGoToSettings
     @JvmField val btnJobAction = R.id.btnJobAction
     @JvmField val btnLogout = R.id.btnLogout
+    @JvmField val btnMenu = R.id.btnMenu
     @JvmField val btnOtherLanguage = R.id.btnOtherLanguage
     @JvmField val btnPair = R.id.btnPair
     @JvmField val btnPairNow = R.id.btnPairNow
@@ -198,6 +199,7 @@ object ViewIds {
     @JvmField val jobDetailContainerInfoView = R.id.jobDetailContainerInfoView
     @JvmField val jobHeader1 = R.id.jobHeader1
     @JvmField val jobHeader2 = R.id.jobHeader2
+    @JvmField val jobListHeader = R.id.jobListHeader
     @JvmField val jobListItem2 = R.id.jobListItem2
     @JvmField val jobListItemActive = R.id.jobListItemActive
     @JvmField val jobListItemFade = R.id.jobListItemFade
@@ -315,6 +317,7 @@ object ViewIds {
     @JvmField val rlTripFormToSubmit = R.id.rlTripFormToSubmit
     @JvmField val rvAttachments = R.id.rvAttachments
     @JvmField val rvHistoryJobList = R.id.rvHistoryJobList
+    @JvmField val rvJobList = R.id.rvJobList
     @JvmField val rvTripForm = R.id.rvTripForm
     @JvmField val rvTripItems = R.id.rvTripItems
     @JvmField val sbRating = R.id.sbRating
@@ -334,6 +337,7 @@ object ViewIds {
     @JvmField val spinnerPhoneCode = R.id.spinnerPhoneCode
     @JvmField val splashLogo = R.id.splashLogo
     @JvmField val spPhoneCodeUpdate = R.id.spPhoneCodeUpdate
+    @JvmField val srlJobList = R.id.srlJobList
     @JvmField val stepProgressBar = R.id.stepProgressBar
     @JvmField val stepTitleText = R.id.stepTitleText
     @JvmField val stubJobTimes = R.id.stubJobTimes
@@ -343,6 +347,7 @@ object ViewIds {
     @JvmField val surveyInPositionView = R.id.surveyInPositionView
     @JvmField val svContentLayout = R.id.svContentLayout
     @JvmField val svJobDetail = R.id.svJobDetail
+    @JvmField val switchShift = R.id.switchShift
     @JvmField val TEXT_VIEW_COMPANY_NAME = R.id.TEXT_VIEW_COMPANY_NAME
     @JvmField val TEXT_VIEW_PAIRED_STATUS = R.id.TEXT_VIEW_PAIRED_STATUS
     @JvmField val TEXT_VIEW_UNPAIRED_STATUS = R.id.TEXT_VIEW_UNPAIRED_STATUS
