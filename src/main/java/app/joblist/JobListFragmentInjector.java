@@ -2,13 +2,13 @@ package app.joblist;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import interactors.AuthInteract;
-import interactors.ChatInteract;
+import app.interactor.AuthInteract;
+import app.interactor.ChatInteract;
 
 import app.contracts.ActivityHelper;
 import app.contracts.DriverRepository;
 import app.contracts.MessageCipher;
-import data.UserManager;
+import app.contracts.UserManager;
 
 /**
  * Static setters that write each dependency straight into a package-visible JobListFragment field.
