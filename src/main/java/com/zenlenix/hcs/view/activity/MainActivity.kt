@@ -56,25 +56,25 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_main.*
+import com.zenlenix.hcs.ViewIds
 
-import permissions.PermissionResultHandler
+import com.sembozdemir.permissionskt.handlePermissionsResult
 
 import injection.BaseActivity
 
 import app.navigation.ProgressView
 
 import app.joblist.NavigationFragment
-import fragments.NewSupportFragment
+import app.joblist.SupportFragment as NewSupportFragment
 import app.joblist.SettingsFragment
 import app.joblist.ProfileFragment
 import app.joblist.JobListFragment
 import app.joblist.PromotionFragment
 import app.joblist.VehicleFragment
 import app.joblist.DeliveryFragment
-import fragments.QRScannerFragment
-import fragments.JobListFragmentOET
-import fragments.NewHistoryFragment
+import app.joblist.QrScanFragment as QRScannerFragment
+import app.joblist.JobListFragment2 as JobListFragmentOET
+import app.joblist.HistoryFragment as NewHistoryFragment
 
 import app.viewmodel.PromotionViewModel
 
@@ -86,7 +86,7 @@ import org.json.JSONObject
 
 import app.tracking.AnalyticsHelper
 
-import interactor.AuthInteract
+import app.interactor.AuthInteract
 
 import dialog.DialogHelper
 
@@ -94,25 +94,25 @@ import span.CustomTypefaceSpan
 
 import angle.AngleUtils
 
-import util.applySchedulers
-import util.gone
-import util.show
+import app.util.subscribeIoObserveMain
+import app.util.gone
+import app.util.show
 
 import app.contracts.NotificationSocket
 import app.contracts.ActivityHelper
 import app.contracts.SessionSocket
-import contracts.UserManager
+import app.contracts.UserManager
 import app.contracts.PromotionSocket
 import app.contracts.MessageCipher
 import app.contracts.NetworkHelper
-import contracts.ConstantDataManager
+import app.contracts.DriverRepository
 
 class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener, ProgressView,
         SensorEventListener, NotificationSocket.NotificationListener,
         SessionSocket.SessionListener, PromotionSocket.PromotionListener,
         DrawerLayout.DrawerListener, JobListFragment.Listener, JobListFragmentOET.JobListListener  {
 
-    @Inject lateinit var deviceTokenConnection: ConstantDataManager
+    @Inject lateinit var deviceTokenConnection: DriverRepository
     @Inject lateinit var changePasswordConnection: NotificationSocket
     @Inject lateinit var changeMobileConnection: PromotionSocket
     @Inject lateinit var psaMessagingIdConnection: SessionSocket
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private var toChatRequested = false;
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject lateinit var activityHelper: ActivityHelper
+    @Inject lateinit var syncConnection: ActivityHelper
     @Inject lateinit var userManager: UserManager
 
     @Inject lateinit var jobRepository: MessageCipher
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun hideNonEssentialMenuItems() {
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
         with(navigationView.menu) {
             findItem(R.id.navHistory).isVisible = false
             findItem(R.id.navDelivery).isVisible = false
@@ -298,21 +298,21 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun setupNavigation() {
 
 
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
         navigationView.setNavigationItemSelectedListener(this)
 
         JobListFragment.setListener(this)
         JobListFragmentOET.setListener(this)
 
-        drawerLayout.setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent))
-        drawerLayout.addDrawerListener(this)
+        findViewById<DrawerLayout>(ViewIds.drawerLayout).setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent))
+        findViewById<DrawerLayout>(ViewIds.drawerLayout).addDrawerListener(this)
 
         val pInfo: PackageInfo? = this.packageManager?.getPackageInfo(this.packageName, 0)
         val versionName = pInfo?.versionName
         navigationView.findViewById<TextView>(R.id.appVersionLabel).text = "App version: " + versionName
         navigationView.findViewById<TextView>(R.id.btn_update).setOnClickListener {
             AnalyticsHelper.trackEvent(mixpanel, "update_click")
-            mixpanel.k()
+            mixpanel.flush()
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.zenlenix.hcs.release")
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (getIntent().getStringExtra("setting")=="setting") {
             val setting = navigationView.menu.findItem(R.id.navSettings)
             navigationView.setCheckedItem(R.id.navSettings)
-            showFragment(SettingsFragment.newInstance())
+            showFragment(SettingsFragment.create())
             highlightMenuItem(setting)
         }
         else if (getIntent().getBooleanExtra("toChat",false)){
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         // Set-up job service for periodic location updates
-        LocationJobService.scheduleJob(this)
+        LocationJobService.schedule(this)
     }
 
     private fun connectConnections() {
@@ -424,9 +424,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 val frag = getHomeFragment()
                 frag.arguments = jobListBundle
                 showFragment(frag)
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
 
-                AnalyticsHelper.trackEvent(mixpanel, "joblist_view");mixpanel.k()
+                AnalyticsHelper.trackEvent(mixpanel, "joblist_view");mixpanel.flush()
 
             }
 
@@ -434,26 +434,26 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                 currentScreen = "vehicle"
                 showFragment(VehicleFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navSettings -> {
 
                 currentScreen = "setting"
-                showFragment(SettingsFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                showFragment(SettingsFragment.create())
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navDelivery -> {
 
                 showFragment(DeliveryFragment.newInstance("Main",0))
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navTimeOfLoading -> {
 
                 showFragment(DeliveryFragment.newInstance("TimeOfLoading",0))
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
 
@@ -461,36 +461,36 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                 currentScreen="profile"
                 showFragment(ProfileFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navHistory -> {
                 currentScreen = "history"
                 showFragment(NewHistoryFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navPromotion -> {
                 currentScreen = "promotion"
                 showFragment(PromotionFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navQRScanner -> {
                 currentScreen = "QR Scanner"
                 showFragment(QRScannerFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navigation -> {
                 showFragment(NavigationFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
             R.id.navSupport -> {
                 currentScreen = "support"
-                showFragment(NewSupportFragment.newInstance())
-                drawerLayout.closeDrawer(GravityCompat.START)
+                showFragment(NewSupportFragment.create())
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
             }
 
         }
@@ -507,13 +507,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun trackUserProperties() {
         Log.d("MainActivity_", "driverId: ${userManager.getDriverProfile()?.userId}")
-        mixpanel.x(userManager.getDriverProfile()?.userId)
-        mixpanel.people.c(userManager.getDriverProfile()?.userId)
+        mixpanel.identify(userManager.getDriverProfile()?.userId)
+        mixpanel.people.identify(userManager.getDriverProfile()?.userId)
         val people = mixpanel.people
-        people.a("name" , userManager.getDriverProfile()?.fullName ?: "")
-        people.a("Driver Mobile" , userManager.getDriverProfile()?.phoneNumber ?: "")
-        people.a("Company Name", userManager.getDriverProfile()?.companyName ?: "")
-        people.a("Language", AnalyticsHelper.getLanguageCode())
+        people.set("name" , userManager.getDriverProfile()?.fullName ?: "")
+        people.set("Driver Mobile" , userManager.getDriverProfile()?.phoneNumber ?: "")
+        people.set("Company Name", userManager.getDriverProfile()?.companyName ?: "")
+        people.set("Language", AnalyticsHelper.getLanguageCode())
 
         try {
             val propsObject = JSONObject()
@@ -521,17 +521,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             propsObject.put("Driver Mobile", userManager.getDriverProfile()?.phoneNumber ?: "")
             propsObject.put("Company Name", userManager.getDriverProfile()?.companyName ?: "")
             propsObject.put("Language", AnalyticsHelper.getLanguageCode())
-            mixpanel.I(propsObject)
+            mixpanel.registerSuperProperties(propsObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     private fun highlightMenuItem(item: MenuItem) {
         // The selected menu item is shown in bold, the others in the regular font
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
 
         val menu = navigationView.menu
         val span = TextAppearanceSpan(this, R.style.NavigationItemTextTheme)
@@ -643,7 +643,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun updateMenuForPlatform() {
 
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
         val menu = navigationView.menu
         if (userManager.getDriverProfile() != null && userManager.getDriverProfile()?.isUsingOptETruckPlatform!!) {
             hideNonEssentialMenuItems()
@@ -680,14 +680,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     override fun hideProgress() {
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
         val support = navigationView.menu.findItem(R.id.navSupport)
         support.isChecked = true
         onNavigationItemSelected(support)
     }
 
     override fun onMenuClicked() {
-        drawerLayout.openDrawer(Gravity.LEFT)
+        findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(Gravity.LEFT)
     }
 
     private fun checkPrimeMoverNumber() {
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun hidePrimeMoverMenuItems() {
 
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
 
         with(navigationView.menu) {
             findItem(R.id.navDelivery).isVisible = false
@@ -712,7 +712,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun showOptionalMenuItems() {
-        val navigationView = sideNavView
+        val navigationView = findViewById<NavigationView>(ViewIds.sideNavView)
         with(navigationView.menu) {
             findItem(R.id.navHistory).isVisible = true
             findItem(R.id.navQRScanner).isVisible = true
@@ -721,7 +721,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun updatePromotionBadge(count: Int) {
-        val actionView = sideNavView.menu.findItem(R.id.navPromotion).actionView
+        val actionView = findViewById<NavigationView>(ViewIds.sideNavView).menu.findItem(R.id.navPromotion).actionView
         val newPromotionLabel = actionView?.findViewById<TextView>(R.id.txtNewPromotion)
         if (count > 0) {
             newPromotionLabel?.show()
@@ -732,7 +732,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onMessage(message: String?) {
 
-        authenticationInteract.updateMessagingId(message!!).applySchedulers().subscribe()
+        authenticationInteract.updateMessagingId(message!!).subscribeIoObserveMain().subscribe()
     }
 
     class InternetChangeReceiver : BroadcastReceiver() {
@@ -776,8 +776,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     override fun onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+        if (findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(GravityCompat.START)) {
+            findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START);
         }else {
             if (getCurrentFragment() is JobListFragment) {
                 var frag = getCurrentFragment() as JobListFragment
@@ -800,8 +800,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is VehicleFragment) {
                 var frag = getCurrentFragment() as VehicleFragment
-                if (frag.isCreated()) {
-                    frag.setCreated(false)
+                if (frag.created) {
+                    frag.created = false
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -812,8 +812,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is ProfileFragment) {
                 var frag = getCurrentFragment() as ProfileFragment
-                if (frag.getCreated()) {
-                    frag.setCreated(false)
+                if (frag.created) {
+                    frag.created = false
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -825,8 +825,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
             } else if (getCurrentFragment() is NewHistoryFragment) {
                 var frag = getCurrentFragment() as NewHistoryFragment
-                if (frag.isInitialized) {
-                    frag.isInitialized = false
+                if (frag.initialized) {
+                    frag.initialized = false
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -837,8 +837,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is SettingsFragment) {
                 var frag = getCurrentFragment() as SettingsFragment
-                if (frag.getBiometricEnabled()) {
-                    frag.setBiometricEnabled(false)
+                if (frag.biometricEnabled) {
+                    frag.biometricEnabled = false
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -849,8 +849,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is NewSupportFragment) {
                 var frag = getCurrentFragment() as NewSupportFragment
-                if (frag.getReady()) {
-                    frag.setReady(false)
+                if (frag.ready) {
+                    frag.ready = false
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -861,8 +861,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is NavigationFragment) {
                 var frag = getCurrentFragment() as NavigationFragment
-                if (frag.getReady()) {
-                    frag.setReady(false)
+                if (frag.ready) {
+                    frag.ready = false
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -873,7 +873,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is PromotionFragment) {
                 var frag = getCurrentFragment() as PromotionFragment
-                if (frag.isInitialized()) {
+                if (frag.isInitialized) {
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -884,7 +884,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is QRScannerFragment) {
                 var frag = getCurrentFragment() as QRScannerFragment
-                if (frag.isViewReady()) {
+                if (frag.isViewReady) {
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
                     val frag2 = getHomeFragment()
@@ -895,7 +895,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             } else if (getCurrentFragment() is DeliveryFragment) {
                 var frag = getCurrentFragment() as DeliveryFragment
-                if (frag.isPrintMode()) {
+                if (frag.printMode) {
                     DeliveryFragment.getInstance()?.removeMapFragment()
                     val jobListBundle = Bundle()
                     jobListBundle.putBoolean("actionButton", true)
@@ -923,7 +923,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        PermissionResultHandler.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        handlePermissionsResult(requestCode, permissions, grantResults)
 
     }
 
