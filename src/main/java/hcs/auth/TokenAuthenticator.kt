@@ -27,9 +27,9 @@ class TokenAuthenticator @Inject constructor(
     private fun requestRefreshedToken(): TokenEntity? {
         return try {
             refreshTokenService.refreshToken(
-                RefreshTokenBody(credentialsManager.privateKey!!),
+                RefreshTokenBody(credentialsManager.getPrivateKey()!!),
                 "Android0.9.8.2.8-release" + userManager.driverProfile?.userName
-            ).c()
+            ).blockingGet()
         } catch (e: Exception) {
             // Any failure, including a missing private key, counts as no token and leads to
             // sign-out.
@@ -45,7 +45,7 @@ class TokenAuthenticator @Inject constructor(
             val requestToken = request.header("Authorization")?.removePrefix("Bearer ")
 
             // Retry with the stored token if it differs from the one that was rejected
-            val tokenPublicKey = credentialsManager.publicKey
+            val tokenPublicKey = credentialsManager.getPublicKey()
             if (tokenPublicKey != requestToken && tokenPublicKey != null) {
                 return request.newBuilder()
                     .header("Authorization", "Bearer $tokenPublicKey")
