@@ -222,7 +222,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         try {
-            if (userManager.isLoggedIn() && userManager.getDriverProfile() != null && userManager.getDriverProfile()?.userId != null) {
+            if (userManager.isReady() && userManager.getDriverProfile() != null && userManager.getDriverProfile()?.userId != null) {
                 FirebaseMessaging.getInstance().subscribeToTopic(userManager.getDriverProfile()!!.userId).addOnCompleteListener {}
                 FirebaseMessaging.getInstance().subscribeToTopic("global").addOnCompleteListener {}
                 trackUserProperties()
@@ -256,8 +256,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun observePromotionCount() {
-        promotionViewModel.fetchNewPromotionCount()
-        promotionViewModel.getNewPromotionCount().observe(this) { count ->
+        promotionViewModel.loadNewPromotionCount()
+        promotionViewModel.newPromotionCount.observe(this) { count ->
             updatePromotionBadge(count)
         }
     }
@@ -686,6 +686,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         onNavigationItemSelected(support)
     }
 
+    override fun showProgress() = showLoading()
+
     override fun onMenuClicked() {
         findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(Gravity.LEFT)
     }
@@ -988,7 +990,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 (Math.toDegrees(SensorManager.getOrientation(rotationMatrix, orientationAngles)[0].toDouble()) + 360).toInt() % 360
         }
         azimuth = AngleUtils.normalize(azimuth)
-        userManager.setLatitude(azimuth)
+        userManager.setLatitude(azimuth.toDouble())
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
