@@ -122,7 +122,7 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
             if (!settingShift) onShiftToggled(checked)
         }
         view.findViewById<JobHeaderView>(ViewIds.jobListHeader).updateHeader(AnalyticsHelper.getLanguageCode(), false)
-        showShift(userManager.driverProfile?.isOnShift ?: false)
+        showShift(userManager.isLocationPermitted)
         observeViewModel()
     }
 
@@ -231,7 +231,6 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
         adapter.showActions = requestedShift
         adapter.setJobs(jobs.sortedWith(JobStatusComparator()))
         adapter.notifyDataSetChanged()
-        showShift(userManager.driverProfile?.isOnShift ?: requestedShift)
         // A shift that is already on when the list first loads gets its location services back.
         if (requestedShift && !shiftResumed) shiftListener?.onShiftStarted()
         shiftResumed = true

@@ -113,7 +113,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
         view.findViewById<SwitchCompat>(ViewIds.switchShift).setOnCheckedChangeListener { _, checked ->
             if (!settingShift) onTrackingToggled(checked)
         }
-        showTracking(userManager.driverProfile?.isOnShift ?: false)
+        showTracking(userManager.isLocationPermitted)
         observeViewModel()
     }
 
@@ -206,7 +206,6 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
         adapter.setJobs(jobs.sortedWith(JobStatusComparator<Any>()))
         adapter.notifyDataSetChanged()
         chatVisible = jobs.any(KOngoingJobFilter())
-        showTracking(userManager.driverProfile?.isOnShift ?: requestedShift)
         // Tracking that is already on when the list first loads gets its location services back.
         if (requestedShift && !trackingResumed) trackingListener?.onTrackingStarted()
         trackingResumed = true
