@@ -20,11 +20,11 @@ import com.zenlenix.hcs.release.R
 import com.tsongkha.spinnerdatepicker.DatePicker
 import com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
-import d8.AmountFormat
+import app.format.AmountFormat
 import g8.LayoutHelper
 import g8.SimpleTextWatcher
 import kotlinx.android.synthetic.main.fragment_trip_type_form.*
-import r7.TripFormInteractor
+import app.interactor.TripFormInteractor
 import app.contracts.DriverRepository
 import app.contracts.NetworkHelper
 import app.util.gone

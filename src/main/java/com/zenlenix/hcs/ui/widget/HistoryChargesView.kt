@@ -28,11 +28,11 @@ import com.zenlenix.hcs.ui.model.JobListItem
 import com.zenlenix.hcs.ui.model.TripFormPricingItem
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
 
-import formatting.AmountFormat
+import app.format.AmountFormat
 
 import listeners.SimpleTextWatcher
 
-import contracts.UserManager
+import app.contracts.UserManager
 import util.gone
 import util.inflateView
 import util.invisible

@@ -29,7 +29,7 @@ import app.joblist.ChatFragment
 import app.tracking.DeviceInfo
 import dialog.DialogHelper
 import app.contracts.ActivityHelper
-import manager.UserManager
+import app.contracts.UserManager
 import schedulers.SchedulerProvider
 import app.util.DimenUtil
 import util.disable
@@ -38,7 +38,7 @@ import util.gone
 import util.isBlankText
 import util.setInputFilter
 import util.show
-import validation.AmountFormat
+import app.format.AmountFormat
 import app.viewmodel.JobDetailViewModel
 
 import com.bumptech.glide.Glide
