@@ -119,7 +119,7 @@ import app.contracts.UserManager
 import app.format.AmountFormat
 import app.ui.callback.ContainerListener
 import app.interactor.TripFormInteractor
-import presenter.JobDetailsPresenter
+import app.presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import app.model.SealItem
 import dialog.DialogHelper
