@@ -13,7 +13,7 @@ import app.contracts.UserManager;
 public final class HistoryFragmentInjector {
 
    public static void injectConstantDataManager(HistoryFragment fragment, DriverRepository constantDataManager) {
-      fragment.constantDataManager = constantDataManager;
+      fragment.driverRepository = constantDataManager;
    }
 
    public static void injectHistoryInteract(HistoryFragment fragment, HistoryInteractor historyInteract) {
