@@ -77,8 +77,8 @@ class LocationReporter @Inject constructor(
                     if (userManager.isReady) {
                         val locationBody = userManager.locationBody
                         val prevDirection = userManager.heading
-                        loc2.latitude = locationBody.Latitude!!
-                        loc2.longitude = locationBody.Longitude!!
+                        loc2.latitude = locationBody.latitude!!
+                        loc2.longitude = locationBody.longitude!!
                         val distance = loc2.distanceTo(location)
                         val distanceKms = distance / 1000
 

@@ -1,10 +1,12 @@
 package com.zenlenix.hcs.entity.request
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The capitalized property names become the serialized keys as written.
+ * The capitalized names are the serialized keys.
  */
 class LocationBody(
-    val Longitude: Double?,
-    val Latitude: Double?,
+    @SerializedName("Longitude") val longitude: Double?,
+    @SerializedName("Latitude") val latitude: Double?,
     val direction: Double?
 )

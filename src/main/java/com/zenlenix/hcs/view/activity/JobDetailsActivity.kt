@@ -763,8 +763,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         destinationLatitude: Double?,
         destinationLongitude: Double?
     ) {
-        val sourceLatitude = presenter.locationBody.Latitude
-        val sourceLongitude = presenter.locationBody.Longitude
+        val sourceLatitude = presenter.locationBody.latitude
+        val sourceLongitude = presenter.locationBody.longitude
         // Without a current device position no route can be built, so every path needs both source
         // coordinates.
         if (sourceLatitude != null && sourceLongitude != null) {
