@@ -436,8 +436,8 @@ class UserManagerPrefs @Inject constructor(
 
     override fun setLocation(latitude: Double, longitude: Double) {
         val locationBody = LocationBody(
-            Longitude = longitude,
-            Latitude = latitude,
+            longitude = longitude,
+            latitude = latitude,
             direction = 0.0
         )
         val json = gson.toJson(locationBody)
