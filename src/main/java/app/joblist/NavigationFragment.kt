@@ -30,7 +30,7 @@ import app.binding.TextChanges
 import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.UserManager
-import app.dialogs.DialogHelper
+import dialog.DialogHelper
 import app.interactor.LocationService
 import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper
@@ -631,7 +631,7 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
      * Lookups are cached per id, including misses stored as null; clearViews empties the cache
      * when the view is destroyed so no stale views are returned.
      */
-    override fun findView(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) }
+    fun findView(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) }
 
     fun showPairingState(eventData: CompanyPairingEntity?) {
         show((findView(ViewIds.llNoAssignedContainer) as LinearLayout))

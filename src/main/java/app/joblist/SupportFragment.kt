@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView
 import mixpanel.MixpanelTracker
 import app.interactor.SupportInteractor
 import app.tracking.AnalyticsHelper
-import ui.DialogHelper
-import ui.SimpleTextWatcher
+import dialog.DialogHelper
+import app.security.SimpleTextWatcher
 import util.disable
 import util.enable
 import util.inflateView
@@ -120,7 +120,7 @@ class SupportFragment : ToolbarFragment() {
      * Views are cached by id after the first lookup; a missing view is not cached, so it is looked
      * up again on the next call. Returns null before onCreateView or after getView() is gone.
      */
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             getView()?.let {

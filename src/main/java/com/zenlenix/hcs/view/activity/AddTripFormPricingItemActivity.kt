@@ -14,10 +14,10 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.zenlenix.hcs.ViewIds
 import adapter.ItemTypeAdapter
-import base.BaseActivity
+import injection.BaseActivity
 import app.navigation.AddTripFormPricingItemPresenter
 import ui.LayoutHelper
-import ui.SimpleTextWatcher
+import app.security.SimpleTextWatcher
 import app.ui.callback.DriverRateListener
 import app.format.AmountFormat
 import extension.disable
