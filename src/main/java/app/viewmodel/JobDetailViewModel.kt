@@ -3,13 +3,13 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.contracts.ChatController
-import app.contracts.ChatHistoryController
-import app.contracts.FeedbackController
-import app.contracts.ProgressController
-import app.contracts.ReplyController
-import app.contracts.StatusController
-import app.contracts.TripController
+import app.contracts.ChatHistorySocket
+import app.contracts.ChatSocket
+import app.contracts.FeedbackSocket
+import app.contracts.ProgressSocket
+import app.contracts.ReplySocket
+import app.contracts.StatusSocket
+import app.contracts.TripSocket
 import app.contracts.UserManager
 import app.interactor.ChatInteract
 import app.interactor.JobInteractor as Context2
@@ -34,24 +34,24 @@ import javax.inject.Inject
 class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: Context2,
                                              private val chatInteract: ChatInteract,
                                              private val jobInteract: JobInteract) : ViewModel(),
-        StatusController.StatusListener, ProgressController.ProgressListener, ChatController.ChatListener,
-        ReplyController.ReplyListener, ChatHistoryController.ChatHistoryListener,
-        FeedbackController.FeedbackListener, TripController.TripListener {
+        StatusSocket.StatusListener, ProgressSocket.ProgressListener, ChatSocket.ChatListener,
+        ReplySocket.ReplyListener, ChatHistorySocket.ChatHistoryListener,
+        FeedbackSocket.FeedbackListener, TripSocket.TripListener {
 
     @Inject
-    lateinit var controllerEndJobConnection: TripController
+    lateinit var controllerEndJobConnection: TripSocket
     @Inject
-    lateinit var primeMoverConnection: ChatHistoryController
+    lateinit var primeMoverConnection: ChatHistorySocket
     @Inject
-    lateinit var pairUnpairConnection: ReplyController
+    lateinit var pairUnpairConnection: ReplySocket
     @Inject
-    lateinit var shiftConnection: FeedbackController
+    lateinit var shiftConnection: FeedbackSocket
     @Inject
-    lateinit var updateConnection: StatusController
+    lateinit var updateConnection: StatusSocket
     @Inject
-    lateinit var driverSchedulingConnection: ProgressController
+    lateinit var driverSchedulingConnection: ProgressSocket
     @Inject
-    lateinit var chatConnection: ChatController
+    lateinit var chatConnection: ChatSocket
     @Inject
     lateinit var userManager: UserManager
 
@@ -90,7 +90,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
      * the latest status change.
      */
     fun updateJobStatus(jobId: Int, status: Int) {
-        jobInteract.s(jobId, status)
+        jobInteract.collectContainerOET(jobId, status)
                 .subscribeIoObserveMain()
                 .doOnSuccess { result: CommonResponseEntity ->
                     _actionResultLiveData.setValue(success(result))
@@ -107,7 +107,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
      * UserManager; these resets are skipped on error.
      */
     fun loadUserSettings(id:Int) {
-        jobInteract.p(id)
+        jobInteract.endJobOET(id)
             .subscribeIoObserveMain()
             .doOnSuccess { userSetting: Any ->
                 _userSettingsLiveData.setValue(success(userSetting))
@@ -125,7 +125,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
             .subscribe()
     }
     fun submitPregate(pregateRequestBody: PregateRequestBody) {
-        jobInteract.k(pregateRequestBody)
+        jobInteract.startPsaTrip(pregateRequestBody)
                 .subscribeIoObserveMain()
                 .doOnSuccess { result: CommonResponseEntity ->
                     carrierResultLiveData.setValue(success(result))
@@ -137,7 +137,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     }
 
     fun loadJobDetail(jobId: Int) {
-        jobDetailOETInteract.e(jobId)
+        jobDetailOETInteract.getJobDetails(jobId)
                 .subscribeIoObserveMain()
                 .doOnSuccess { jobDetail: JobDetailResponseOET ->
                     _jobDetailLiveData.setValue(success(jobDetail))
@@ -149,7 +149,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     }
 
     fun loadUnreadCount() {
-        chatInteract.e()
+        chatInteract.getBadgeCount()
                 .subscribeIoObserveMain()
                 .doOnSuccess { count: Int ->
                     _unreadCountLiveData.setValue(success(count))
@@ -236,7 +236,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     fun updateContainerNo(jobId: Int,
                           detailId: Int,
                           cntrNoUpdateRequestOET: CntrNoUpdateRequestOET) {
-        jobInteract.t(jobId, detailId, cntrNoUpdateRequestOET)
+        jobInteract.updateContainerNumberOET(jobId, detailId, cntrNoUpdateRequestOET)
             .subscribeIoObserveMain()
             .doOnSuccess { result: CommonResponseEntity ->
                 updateResultLiveData.setValue(success(result))
@@ -250,7 +250,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     fun updateSealNo(jobId: Int,
                      detailId: Int,
                      sealNoUpdateRequestOET: SealNoUpdateRequestOET) {
-        jobInteract.h(jobId, detailId, sealNoUpdateRequestOET)
+        jobInteract.updateSealNumber(jobId, detailId, sealNoUpdateRequestOET)
             .subscribeIoObserveMain()
             .doOnSuccess { result: CommonResponseEntity ->
                 sealUpdateLiveData.setValue(success(result))
@@ -264,7 +264,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: C
     fun updateTareWeight(jobId: Int,
                          detailId: Int,
                          tareWeightUpdateRequestOET: TareWeightUpdateRequestOET) {
-        jobInteract.q(jobId, detailId, tareWeightUpdateRequestOET)
+        jobInteract.updateTareWeightOET(jobId, detailId, tareWeightUpdateRequestOET)
             .subscribeIoObserveMain()
             .doOnSuccess { result: CommonResponseEntity ->
                 tareWeightLiveData.setValue(success(result))
