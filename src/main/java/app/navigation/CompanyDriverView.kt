@@ -14,7 +14,7 @@ interface CompanyDriverView : LoadingView {
      * Reading the pairing response may throw JSONException, which callers must catch.
      */
     @Throws(JSONException::class)
-    fun showCompanyPairing(response: CompanyPairingEntity)
+    fun showCompanyPairing(response: CompanyPairingEntity?)
     /**
      * Formatting profile dates may throw ParseException to the caller.
      */

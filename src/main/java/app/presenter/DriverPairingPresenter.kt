@@ -58,7 +58,7 @@ internal class DriverPairingPresenter @Inject constructor(
 
     override fun onSkip() {
         pairedCompany?.let {
-            driverInteract.pairCompany(it.companyId)
+            driverInteract.acceptCompany(it.companyId)
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(view)
                 .doOnSuccess { result -> onPairingResponse(result) }
@@ -102,7 +102,7 @@ internal class DriverPairingPresenter @Inject constructor(
      */
     private fun onPairingResponse(result: CompanyPairingResponseEntity) {
         setPairedCompany(result.pairedCompany)
-        fetchProfile(deviceId = DeviceInfo.androidId)
+        fetchProfile(deviceId = DeviceInfo.getAndroidId())
 
     }
     /**
@@ -133,7 +133,7 @@ internal class DriverPairingPresenter @Inject constructor(
     }
 
     private fun loadPairedCompany(): Single<CompanyPairingResponseEntity> {
-        return driverInteract.fetchPairedCompany()
+        return driverInteract.getCompanyPairing()
             .subscribeIoObserveMain()
             .doOnSuccess { onPairedCompanyLoaded(it) }
     }

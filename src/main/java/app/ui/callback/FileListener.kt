@@ -4,12 +4,12 @@ import java.io.File
 
 interface FileListener {
     /**
-     * Called with null when nothing usable was chosen.
+     * The photo the driver chose for the profile.
      */
-    fun onFileSelected(file: File?)
+    fun onFileSelected(file: File)
     fun onCapture()
     fun onDisconnect()
     fun onSkip()
     fun onRetake()
-    fun onUrlLoaded(url: String?)
+    fun onUrlLoaded(url: String)
 }
