@@ -3,28 +3,28 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
-
 import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
-
-import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.zenlenix.hcs.HcsApp;
-
-import java.util.Collections;
-import java.util.Map;
-
-import javax.inject.Provider;
-
+import app.contracts.MessageCipher;
 import app.di.scope.SingletonProvider;
 import app.di2.AltSharedPreferencesFactory;
 import app.di2.AppContextDependencyFactory;
+import app.di2.ChatItemMapperFactory;
 import app.di2.ContextFactory;
+import app.di2.JobListItemMapperFactory;
 import app.di2.LocationManagerFactory;
 import app.di2.LocationModule;
 import app.di2.ModuleDependencyFactory;
+import app.di2.PhoneCodeMapperFactory;
 import app.di2.SharedPreferencesFactory;
+import app.driver.PreferencesStoreFactory;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.zenlenix.hcs.HcsApp;
+import com.zenlenix.hcs.ui.model.mapper.ChatItemMapper;
+import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper;
+import com.zenlenix.hcs.ui.model.mapper.PhoneCodeMapper;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -32,6 +32,9 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import di.AppComponent;
+import java.util.Collections;
+import java.util.Map;
+import javax.inject.Provider;
 
 /**
  * The app's graph, written by hand in the form Dagger generates: app-wide providers are built once
@@ -57,6 +60,14 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<GoogleApiAvailability> googleApiAvailabilityProvider;
 
+  private Provider<MessageCipher> messageCipherProvider;
+
+  private Provider<ChatItemMapper> chatItemMapperProvider;
+
+  private Provider<JobListItemMapper> jobListItemMapperProvider;
+
+  private Provider<PhoneCodeMapper> phoneCodeMapperProvider;
+
   private DaggerAppComponent(LocationModule locationModuleParam, HcsApp applicationParam) {
     initialize(locationModuleParam, applicationParam);
   }
@@ -74,6 +85,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.locationManagerProvider = LocationManagerFactory.create(locationModuleParam, contextProvider);
     this.fusedLocationProviderClientProvider = AppContextDependencyFactory.create(locationModuleParam, contextProvider);
     this.googleApiAvailabilityProvider = ModuleDependencyFactory.create(locationModuleParam);
+    this.messageCipherProvider = SingletonProvider.wrap((Provider) PreferencesStoreFactory.create(credentialsPreferencesProvider));
+    this.chatItemMapperProvider = SingletonProvider.wrap(ChatItemMapperFactory.create());
+    this.jobListItemMapperProvider = SingletonProvider.wrap(JobListItemMapperFactory.create());
+    this.phoneCodeMapperProvider = SingletonProvider.wrap(PhoneCodeMapperFactory.getInstance());
   }
 
   /**

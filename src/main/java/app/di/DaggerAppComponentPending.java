@@ -383,8 +383,6 @@ final class DaggerAppComponentPending {
 
   private Provider<UserManager> userManagerProvider;
 
-  private Provider<MessageCipher> messageCipherProvider;
-
   private Provider<TokenAuthenticator> tokenAuthenticatorProvider;
 
   private Provider<HeaderInterceptor> headerInterceptorProvider;
@@ -417,13 +415,7 @@ final class DaggerAppComponentPending {
 
   private Provider<ChargeTypeMapper> chargeTypeMapperProvider;
 
-  private Provider<ChatItemMapper> chatItemMapperProvider;
-
-  private Provider<JobListItemMapper> jobListItemMapperProvider;
-
   private Provider<NationalityMapper> nationalityMapperProvider;
-
-  private Provider<PhoneCodeMapper> phoneCodeMapperProvider;
 
   private Provider<TripFormMapper> tripFormMapperProvider;
 
@@ -619,7 +611,6 @@ final class DaggerAppComponentPending {
         return new UserManagerPrefs(userManagerPreferencesProvider.get(), gsonProvider.get());
       }
     });
-    this.messageCipherProvider = SingletonProvider.wrap((Provider) PreferencesStoreFactory.create(credentialsPreferencesProvider));
     this.tokenAuthenticatorProvider = SingletonProvider.wrap(new Provider<TokenAuthenticator>() {
       @Override
       public TokenAuthenticator get() {
@@ -646,10 +637,7 @@ final class DaggerAppComponentPending {
     this.constantDataServiceProvider = SingletonProvider.wrap(ConstantDataServiceFactory.create(retrofitProvider));
     this.vehicleServiceProvider = SingletonProvider.wrap(VehicleServiceFactory.create(retrofitProvider));
     this.chargeTypeMapperProvider = SingletonProvider.wrap((Provider<ChargeTypeMapper>) ChargeTypeMapperFactory::provideChargeTypeMapper);
-    this.chatItemMapperProvider = SingletonProvider.wrap(ChatItemMapperFactory.create());
-    this.jobListItemMapperProvider = SingletonProvider.wrap(JobListItemMapperFactory.create());
     this.nationalityMapperProvider = SingletonProvider.wrap((Provider<NationalityMapper>) NationalityMapperFactory::provideNationalityMapper);
-    this.phoneCodeMapperProvider = SingletonProvider.wrap(PhoneCodeMapperFactory.getInstance());
     this.tripFormMapperProvider = SingletonProvider.wrap((Provider<TripFormMapper>) TripFormMapperFactory::provideTripFormMapper);
     this.driverRepositoryProvider = SingletonProvider.wrap((Provider) ConstantDataHolderFactory.create(constantDataServiceProvider, userManagerProvider));
     this.driverInteractorProvider = (Provider) DriverPresenterFactory.create(driverServiceProvider, userManagerProvider);
