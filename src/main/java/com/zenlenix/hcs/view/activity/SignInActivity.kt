@@ -161,10 +161,9 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
     }
 
     private fun openNextScreen() {
-        // The flag is stored under the name UserManager gives it: it marks this install as
-        // onboarded.
+        // setFirstLaunch stores the flag that isInitialized reads: this install has been onboarded.
         val intent = if (!userManager.isInitialized) {
-            userManager.isFirstLaunch = true
+            userManager.setFirstLaunch(true)
             Intent(this, OnBoardingActivity::class.java)
                 .putExtra("TO_GO_ONBOARD", "FirstTime")
                 .putExtra("password", password)
@@ -179,7 +178,7 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
     private fun setupBiometricSignIn() {
         val button = findViewById<View>(R.id.btnBiometricSignIn)
         val available = userManager.isAutoLogin() && BiometricHelper.hasEnrolledBiometrics(this) &&
-            credentialsManager.pendingMessage != null
+            credentialsManager.getPendingMessage() != null
         button.visibility = if (available) View.VISIBLE else View.GONE
         button.setOnClickListener {
             BiometricHelper.authenticate(this, this, BiometricPrompt.CryptoObject(CryptoHelper.getCipher()), false)
@@ -188,7 +187,7 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
 
     /** The stored message carries the token the settings screen sealed; the profile then loads with it. */
     override fun onBiometricAuthSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        val message = credentialsManager.pendingMessage ?: return
+        val message = credentialsManager.getPendingMessage() ?: return
         credentialsManager.setPublicKey(message.password)
         userManager.setAutoUpdate(true)
         password = ""
