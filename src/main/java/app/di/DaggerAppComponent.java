@@ -18,6 +18,7 @@ import app.di2.LocationModule;
 import app.di2.ModuleDependencyFactory;
 import app.di2.PhoneCodeMapperFactory;
 import app.di2.SharedPreferencesFactory;
+import app.di2.SimpleDialogActivitySubcomponent;
 import app.driver.PreferencesStoreFactory;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -25,6 +26,7 @@ import com.zenlenix.hcs.HcsApp;
 import com.zenlenix.hcs.ui.model.mapper.ChatItemMapper;
 import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper;
 import com.zenlenix.hcs.ui.model.mapper.PhoneCodeMapper;
+import com.zenlenix.hcs.view.activity.SimpleDialogActivity;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -68,6 +70,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PhoneCodeMapper> phoneCodeMapperProvider;
 
+  private Provider<SimpleDialogActivitySubcomponent.Builder> simpleDialogActivitySubcomponentFactoryProvider;
+
   private DaggerAppComponent(LocationModule locationModuleParam, HcsApp applicationParam) {
     initialize(locationModuleParam, applicationParam);
   }
@@ -89,13 +93,20 @@ public final class DaggerAppComponent implements AppComponent {
     this.chatItemMapperProvider = SingletonProvider.wrap(ChatItemMapperFactory.create());
     this.jobListItemMapperProvider = SingletonProvider.wrap(JobListItemMapperFactory.create());
     this.phoneCodeMapperProvider = SingletonProvider.wrap(PhoneCodeMapperFactory.getInstance());
+    this.simpleDialogActivitySubcomponentFactoryProvider = new Provider<SimpleDialogActivitySubcomponent.Builder>() {
+      @Override
+      public SimpleDialogActivitySubcomponent.Builder get() {
+        return new SimpleDialogActivitySubcomponentFactory(appComponent);
+      }
+    };
   }
 
   /**
    * One entry per activity, fragment and service that is injected.
    */
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0)
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+        .put(SimpleDialogActivity.class, (Provider) simpleDialogActivitySubcomponentFactoryProvider)
         .build();
   }
 
@@ -153,6 +164,39 @@ public final class DaggerAppComponent implements AppComponent {
     public AppComponent build() {
       Preconditions.checkBuilderRequirement(application, HcsApp.class);
       return new DaggerAppComponent(new LocationModule(), application);
+    }
+  }
+
+  // ---- SimpleDialogActivity (com.zenlenix.hcs.view.activity.SimpleDialogActivity)
+  private static final class SimpleDialogActivitySubcomponentFactory implements SimpleDialogActivitySubcomponent.Builder {
+    private final DaggerAppComponent appComponent;
+
+    private SimpleDialogActivitySubcomponentFactory(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SimpleDialogActivitySubcomponent create(SimpleDialogActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SimpleDialogActivitySubcomponentImpl(appComponent, arg0);
+    }
+  }
+
+  private static final class SimpleDialogActivitySubcomponentImpl implements SimpleDialogActivitySubcomponent {
+    private final DaggerAppComponent appComponent;
+
+    private SimpleDialogActivitySubcomponentImpl(DaggerAppComponent appComponent, SimpleDialogActivity arg0Param) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public void inject(SimpleDialogActivity arg0) {
+      injectSimpleDialogActivity(arg0);
+    }
+
+    private SimpleDialogActivity injectSimpleDialogActivity(SimpleDialogActivity instance) {
+
+      return instance;
     }
   }
 }

@@ -588,7 +588,6 @@ final class DaggerAppComponentPending {
   private Provider<SecondaryModelSubcomponent.Builder> secondaryModelSubcomponentFactoryProvider;
   private Provider<SettingsFragmentSubcomponent.Builder> settingsFragmentSubcomponentFactoryProvider;
   private Provider<SignInActivitySubcomponent.Builder> signInActivitySubcomponentFactoryProvider;
-  private Provider<SimpleDialogActivitySubcomponent.Builder> simpleDialogActivitySubcomponentFactoryProvider;
   private Provider<SplashActivitySubcomponent.Builder> splashActivitySubcomponentFactoryProvider;
   private Provider<SurveyActivitySubcomponent.Builder> surveyActivitySubcomponentFactoryProvider;
   private Provider<TertiaryModelSubcomponent.Builder> tertiaryModelSubcomponentFactoryProvider;
@@ -1138,12 +1137,6 @@ final class DaggerAppComponentPending {
         return new SignInActivitySubcomponentFactory(appComponent);
       }
     };
-    this.simpleDialogActivitySubcomponentFactoryProvider = new Provider<SimpleDialogActivitySubcomponent.Builder>() {
-      @Override
-      public SimpleDialogActivitySubcomponent.Builder get() {
-        return new SimpleDialogActivitySubcomponentFactory(appComponent);
-      }
-    };
     this.splashActivitySubcomponentFactoryProvider = new Provider<SplashActivitySubcomponent.Builder>() {
       @Override
       public SplashActivitySubcomponent.Builder get() {
@@ -1265,7 +1258,6 @@ final class DaggerAppComponentPending {
         .put(DeliveryFragment.class, (Provider) secondaryModelSubcomponentFactoryProvider)
         .put(PromotionFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider)
         .put(SignInActivity.class, (Provider) signInActivitySubcomponentFactoryProvider)
-        .put(SimpleDialogActivity.class, (Provider) simpleDialogActivitySubcomponentFactoryProvider)
         .put(SplashActivity.class, (Provider) splashActivitySubcomponentFactoryProvider)
         .put(SurveyActivity.class, (Provider) surveyActivitySubcomponentFactoryProvider)
         .put(JobListFragment.class, (Provider) tertiaryModelSubcomponentFactoryProvider)
@@ -3228,38 +3220,6 @@ final class DaggerAppComponentPending {
     }
   }
 
-  // ---- SimpleDialogActivity (com.zenlenix.hcs.view.activity.SimpleDialogActivity)
-  private static final class SimpleDialogActivitySubcomponentFactory implements SimpleDialogActivitySubcomponent.Builder {
-    private final DaggerAppComponent appComponent;
-
-    private SimpleDialogActivitySubcomponentFactory(DaggerAppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SimpleDialogActivitySubcomponent create(SimpleDialogActivity arg0) {
-      Preconditions.checkNotNull(arg0);
-      return new SimpleDialogActivitySubcomponentImpl(appComponent, arg0);
-    }
-  }
-
-  private static final class SimpleDialogActivitySubcomponentImpl implements SimpleDialogActivitySubcomponent {
-    private final DaggerAppComponent appComponent;
-
-    private SimpleDialogActivitySubcomponentImpl(DaggerAppComponent appComponent, SimpleDialogActivity arg0Param) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public void inject(SimpleDialogActivity arg0) {
-      injectSimpleDialogActivity(arg0);
-    }
-
-    private SimpleDialogActivity injectSimpleDialogActivity(SimpleDialogActivity instance) {
-
-      return instance;
-    }
-  }
 
   // ---- SplashActivity (com.zenlenix.hcs.view.activity.SplashActivity)
   private static final class SplashActivitySubcomponentFactory implements SplashActivitySubcomponent.Builder {
