@@ -119,7 +119,7 @@ import app.contracts.UserManager
 import app.format.AmountFormat
 import app.ui.callback.ContainerListener
 import app.interactor.TripFormInteractor
-import presenter.JobDetailsPresenter
+import app.presenter.JobDetailsPresenter
 import permission.PermissionHelper
 import app.model.SealItem
 import dialog.DialogHelper
@@ -763,8 +763,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         destinationLatitude: Double?,
         destinationLongitude: Double?
     ) {
-        val sourceLatitude = presenter.locationBody.Latitude
-        val sourceLongitude = presenter.locationBody.Longitude
+        val sourceLatitude = presenter.locationBody.latitude
+        val sourceLongitude = presenter.locationBody.longitude
         // Without a current device position no route can be built, so every path needs both source
         // coordinates.
         if (sourceLatitude != null && sourceLongitude != null) {
