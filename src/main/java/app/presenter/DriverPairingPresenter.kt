@@ -14,8 +14,8 @@ import java.io.File
 import javax.inject.Inject
 import app.navigation.CompanyDriverView
 import app.tracking.DeviceInfo
-import util.subscribeIoObserveMain
-import util.withLoadingAndErrors
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
 
 /**
  * Manages company pairing. The paired company is kept in pairedCompany, and onSkip and onRetake do
@@ -58,7 +58,7 @@ internal class DriverPairingPresenter @Inject constructor(
 
     override fun onSkip() {
         pairedCompany?.let {
-            driverInteract.pairCompany(it.companyId)
+            driverInteract.acceptCompany(it.companyId)
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(view)
                 .doOnSuccess { result -> onPairingResponse(result) }
@@ -102,7 +102,7 @@ internal class DriverPairingPresenter @Inject constructor(
      */
     private fun onPairingResponse(result: CompanyPairingResponseEntity) {
         setPairedCompany(result.pairedCompany)
-        fetchProfile(deviceId = DeviceInfo.androidId)
+        fetchProfile(deviceId = DeviceInfo.getAndroidId())
 
     }
     /**
@@ -133,7 +133,7 @@ internal class DriverPairingPresenter @Inject constructor(
     }
 
     private fun loadPairedCompany(): Single<CompanyPairingResponseEntity> {
-        return driverInteract.fetchPairedCompany()
+        return driverInteract.getCompanyPairing()
             .subscribeIoObserveMain()
             .doOnSuccess { onPairedCompanyLoaded(it) }
     }
