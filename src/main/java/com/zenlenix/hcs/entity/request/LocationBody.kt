@@ -3,7 +3,7 @@ package com.zenlenix.hcs.entity.request
 import com.google.gson.annotations.SerializedName
 
 /**
- * Longitude and Latitude are serialized with capitalized keys.
+ * The capitalized names are the serialized keys.
  */
 class LocationBody(
     @SerializedName("Longitude") val longitude: Double?,
