@@ -4,7 +4,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.contracts.ChatHistorySocket
-import app.contracts.ConstantDataManager
+import app.contracts.DriverRepository as ConstantDataManager
 import app.contracts.ReplySocket
 import app.contracts.UserManager
 import app.driver.DriverRepository
@@ -100,7 +100,7 @@ class CompanyPairingViewModel @Inject constructor(
 
     // --- Fetch Paired Company ---
     private fun fetchPairedCompany() {
-        navigationRepositoryImpl.companyPairing
+        navigationRepositoryImpl.getCompanyPairing()
             .subscribeIoObserveMain()
             .doOnSuccess { response -> onPairedCompanyLoaded(response) }
             .doOnError { t -> onPairedCompanyError(t) }
@@ -171,7 +171,7 @@ class CompanyPairingViewModel @Inject constructor(
         // Without a cached company there is no id to unpair, so the call is skipped silently.
         // Errors are not handled here, and the state only resets on success.
         if (pairedCompany != null) {
-            driverInteract.unpair(pairedCompany!!.companyId)
+            driverInteract.unpairCompany(pairedCompany!!.companyId)
                 .subscribeIoObserveMain()
                 .doOnSuccess { onUnpairedResult(it) }
                 .subscribe()
@@ -212,7 +212,7 @@ class CompanyPairingViewModel @Inject constructor(
         // decide which request to make.
         val pairedCompany = userManager.pairedCompany
         if (pairedCompany?.pairingStatus == CompanyPairingStatus.Paired.status()) {
-            navigationRepositoryImpl.assignedDriverProfile
+            navigationRepositoryImpl.getAssignedDriverProfile()
                 .subscribeIoObserveMain()
                 .doOnSuccess { response -> onDriverProfileLoaded(response) }
                 .doOnError { t -> onDriverProfileError(t) }
@@ -243,7 +243,7 @@ class CompanyPairingViewModel @Inject constructor(
         // Does nothing until a company has been loaded; the fetched details replace the cached
         // company through the same state update.
         if (pairedCompany != null) {
-            driverInteract.getCompanyDetails(pairedCompany!!.companyId)
+            driverInteract.getCompanyPairing()
                 .subscribeIoObserveMain()
                 .doOnSuccess { response -> onCompanyFetched(response) }
                 .subscribe()

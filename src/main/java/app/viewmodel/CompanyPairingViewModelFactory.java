@@ -8,7 +8,6 @@ import javax.inject.Provider;
 
 import app.interactor.DriverInteractor;
 
-import app.contracts.ConstantDataManager;
 import app.contracts.ReplySocket;
 import app.contracts.UserManager;
 
@@ -32,13 +31,13 @@ public final class CompanyPairingViewModelFactory implements Factory<CompanyPair
 
   private final Provider<ReplySocket> navigatorProvider;
 
-  private final Provider<ConstantDataManager> clientProvider;
+  private final Provider<app.contracts.DriverRepository> clientProvider;
 
   public CompanyPairingViewModelFactory(Provider<HcsApp> appProvider,
       Provider<DriverRepository> modelProvider, Provider<PrimeMoverPusher> mapperProvider,
       Provider<UserManager> routerProvider, Provider<DriverInteractor> configProvider,
       Provider<ReplySocket> navigatorProvider,
-      Provider<ConstantDataManager> clientProvider) {
+      Provider<app.contracts.DriverRepository> clientProvider) {
     this.appProvider = appProvider;
     this.modelProvider = modelProvider;
     this.mapperProvider = mapperProvider;
@@ -52,7 +51,7 @@ public final class CompanyPairingViewModelFactory implements Factory<CompanyPair
       Provider<DriverRepository> modelProvider, Provider<PrimeMoverPusher> mapperProvider,
       Provider<UserManager> routerProvider, Provider<DriverInteractor> configProvider,
       Provider<ReplySocket> navigatorProvider,
-      Provider<ConstantDataManager> clientProvider) {
+      Provider<app.contracts.DriverRepository> clientProvider) {
     return new CompanyPairingViewModelFactory(appProvider, modelProvider, mapperProvider, routerProvider, configProvider, navigatorProvider, clientProvider);
   }
 

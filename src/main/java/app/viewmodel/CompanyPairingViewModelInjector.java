@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import app.interactor.DriverInteractor;
 
-import app.contracts.ConstantDataManager;
+import app.contracts.DriverRepository;
 import app.contracts.ReplySocket;
 import app.contracts.UserManager;
 
@@ -31,7 +31,7 @@ public final class CompanyPairingViewModelInjector {
   }
 
   public static void injectClient(CompanyPairingViewModel instance,
-      ConstantDataManager client) {
+      DriverRepository client) {
     instance.constantDataManager = client;
   }
 }

@@ -38,7 +38,7 @@ class CreatePregateViewModel @Inject constructor(
         createPregateRepositoryImpl.fetchPregatePurposes()
             .subscribeIoObserveMain()
             .doOnSuccess { items ->
-                spinnerItemsB.value = ViewModelResponse.success(items)
+                spinnerItemsB.value = ViewModelResponse.success(items.toMutableList())
             }
             .doOnError { throwable ->
             }
@@ -53,7 +53,7 @@ class CreatePregateViewModel @Inject constructor(
         createPregateRepositoryImpl.fetchPregateTrailerSizes()
             .subscribeIoObserveMain()
             .doOnSuccess { items ->
-                spinnerItemsC.value = (ViewModelResponse.success(items))
+                spinnerItemsC.value = (ViewModelResponse.success(items.toMutableList()))
             }
             .doOnError { throwable ->
             }
@@ -68,7 +68,7 @@ class CreatePregateViewModel @Inject constructor(
         createPregateRepositoryImpl.fetchPregateTrailerTypes()
             .subscribeIoObserveMain()
             .doOnSuccess { items ->
-                spinnerItemsD.value = (ViewModelResponse.success(items))
+                spinnerItemsD.value = (ViewModelResponse.success(items.toMutableList()))
             }
             .doOnError { throwable ->
             }
@@ -138,10 +138,10 @@ class CreatePregateViewModel @Inject constructor(
         createPregateRepositoryImpl.createPregate(requestBody)
             .subscribeIoObserveMain()
             .doOnSuccess { result: CommonResponseEntity? ->
-                createPregateResult.value = ViewModelResponse.success(result)
+                createPregateResult.setValue(ViewModelResponse.success(result))
             }
             .doOnError { throwable ->
-                createPregateResult.value = ViewModelResponse.error(throwable)
+                createPregateResult.setValue(ViewModelResponse.error(throwable))
             }
             .subscribe()
     }

@@ -89,7 +89,7 @@ class PairingViewModel @Inject constructor(
     fun unpair() {
         // Without a cached company there is no id to unpair, so the call is skipped.
         val company = pairedCompany ?: return
-        driverInteract.unpair(company.companyId)
+        driverInteract.unpairCompany(company.companyId)
             .subscribeIoObserveMain()
             .doOnSuccess(this::onUnpaired)
             .subscribe()
@@ -116,7 +116,7 @@ class PairingViewModel @Inject constructor(
     fun loadPairedCompany(){
         val pairedCompanyed = pairedCompany
         if (pairedCompanyed != null) {
-            driverInteract.getPairedCompany(pairedCompanyed.companyId)
+            driverInteract.getCompanyPairing()
                 .subscribeIoObserveMain()
                 .doOnSuccess(this::onPairedCompanyLoaded)
                 .subscribe()
@@ -133,7 +133,7 @@ class PairingViewModel @Inject constructor(
         // Pairing is read from the stored UserManager copy, not from pairedCompany.
         val company = userManager.getPairedCompany()
         if (company?.pairingStatus == CompanyPairingStatus.Paired.status()) {
-            repository.getDriverProfile()
+            repository.fetchDriverProfile()
                 .subscribeIoObserveMain()
                 .doOnSuccess(this::onDriverProfileLoaded)
                 .doOnError(this::onDriverProfileFailed)

@@ -7,7 +7,7 @@ import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.entity.PasswordResponse
 import com.zenlenix.hcs.entity.request.ResetPasswordBody
-import app.contracts.NotificationController
+import app.contracts.NotificationSocket
 import app.driver.PasswordResetRepository
 import javax.inject.Inject
 
@@ -20,7 +20,7 @@ class ResetPasswordViewModel @Inject constructor(private var application: HcsApp
         application) {
 
     @Inject
-    lateinit var resetPasswordConnection: NotificationController
+    lateinit var resetPasswordConnection: NotificationSocket
 
     private val _passwordResultLiveData = MutableLiveData<PasswordResponse>()
 

@@ -120,7 +120,7 @@ class SignInViewModel @Inject constructor(
      * errors are not handled.
      */
     fun loadPhoneCodes() {
-        constantDataManager.phoneCodes
+        constantDataManager.getPhoneCodes()
             .doOnSuccess(this::onPhoneCodesLoaded)
             .subscribe()
     }

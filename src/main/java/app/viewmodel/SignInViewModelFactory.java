@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import app.contracts.ConstantDataManager;
+import app.contracts.DriverRepository;
 import app.contracts.UserManager;
 
 import app.driver.SignInRepository;
@@ -23,12 +23,12 @@ public final class SignInViewModelFactory implements Factory<SignInViewModel> {
 
   private final Provider<PhoneCodeMapper> mapperProvider;
 
-  private final Provider<ConstantDataManager> clientProvider;
+  private final Provider<DriverRepository> clientProvider;
 
   private final Provider<UserManager> routerProvider;
 
   public SignInViewModelFactory(Provider<HcsApp> appProvider, Provider<SignInRepository> serviceProvider,
-      Provider<PhoneCodeMapper> mapperProvider, Provider<ConstantDataManager> clientProvider,
+      Provider<PhoneCodeMapper> mapperProvider, Provider<DriverRepository> clientProvider,
       Provider<UserManager> routerProvider) {
     this.appProvider = appProvider;
     this.serviceProvider = serviceProvider;
@@ -39,7 +39,7 @@ public final class SignInViewModelFactory implements Factory<SignInViewModel> {
 
   public static SignInViewModelFactory create(Provider<HcsApp> appProvider,
       Provider<SignInRepository> serviceProvider, Provider<PhoneCodeMapper> mapperProvider,
-      Provider<ConstantDataManager> clientProvider, Provider<UserManager> routerProvider) {
+      Provider<DriverRepository> clientProvider, Provider<UserManager> routerProvider) {
     return new SignInViewModelFactory(appProvider, serviceProvider, mapperProvider, clientProvider, routerProvider);
   }
 
@@ -47,7 +47,7 @@ public final class SignInViewModelFactory implements Factory<SignInViewModel> {
    * A view model made through this method has no userManager until injectRouter is called.
    */
   public static SignInViewModel newInstance(HcsApp app, SignInRepository service,
-      PhoneCodeMapper mapper, ConstantDataManager client) {
+      PhoneCodeMapper mapper, DriverRepository client) {
     return new SignInViewModel(app, service, mapper, client);
   }
 
