@@ -2,7 +2,7 @@ package adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.joblist.RegistrationDetailsFragment
 import app.joblist.RegistrationVerificationFragment
 
@@ -10,9 +10,9 @@ import app.joblist.RegistrationVerificationFragment
  * Fixed two-step pager: position 0 is details, 1 is verification.
  */
 class StepsPagerAdapter(
-    fm: FragmentManager,
-    private val pageTitles: Array<String>
-) : r_2(fm) {
+    fragmentManager: FragmentManager,
+    private val titles: Array<String>
+) : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Set only when the pager asks for that position, so reading before then throws
@@ -21,7 +21,7 @@ class StepsPagerAdapter(
     lateinit var detailsFragment: RegistrationDetailsFragment
     lateinit var verificationFragment: RegistrationVerificationFragment
 
-    override fun r(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> {
                 detailsFragment = RegistrationDetailsFragment.newInstance()
@@ -38,7 +38,7 @@ class StepsPagerAdapter(
         }
     }
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return 2
     }
 }

@@ -16,7 +16,7 @@ import app.contracts.UserManager
 import app.joblist.ChatFragment
 import app.navigation.OptionDialog
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.zenlenix.hcs.release.R
 import java.io.File
@@ -27,7 +27,7 @@ import java.util.Locale
 import app.tracking.AnalyticsHelper
 import app.tracking.UriFileHelper
 import org.json.JSONObject
-import permissions.askPermissions
+import com.sembozdemir.permissionskt.askPermissions
 
 class PhotoPicker(private val fragment: Fragment, private val requestCodes: RequestCodes, private val userManager: UserManager) {
 
@@ -218,7 +218,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
     private fun loadImage(path: String, imageView: ImageView) {
         Glide.with(fragment)
             .load(path)
-            .apply(RequestOptions.bitmapTransform(n_2()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(imageView)
     }
 

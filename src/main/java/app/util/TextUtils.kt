@@ -59,3 +59,8 @@ fun TextView.setHtmlText(text: String) {
 fun String.showToast(context: Context) {
   Toast.makeText(context, this, Toast.LENGTH_SHORT).show()
 }
+
+/**
+ * A weight with two decimals, e.g. 2250.5 gives "2250.50".
+ */
+fun Float.format(): String = String.format(java.util.Locale.ENGLISH, "%.2f", this)

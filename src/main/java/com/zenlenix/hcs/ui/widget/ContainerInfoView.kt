@@ -27,6 +27,8 @@ import fields.ContainerNumberField
 import fields.SerialNumberField
 import fields.TareWeightField
 import app.model.SealItem
+import com.jakewharton.rxbinding.widget.RxTextView
+import rx.android.schedulers.AndroidSchedulers
 import span.CustomTypefaceSpan
 import app.util.disable
 import app.util.format
@@ -249,11 +251,11 @@ class ContainerInfoView @JvmOverloads constructor(
                         );
                         containerNumber = 0
                     }
-                    s8.a_2.a(findViewById<EditText>(ViewIds.editableTextId))
-                        .f { it.isNotEmpty() }
-                        .e { }
-                        .i(td.a_2.b())
-                        .o {
+                    RxTextView.textChanges(findViewById<EditText>(ViewIds.editableTextId))
+                        .filter { it.isNotEmpty() }
+                        .doOnError { }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             if (!isValidContainerNumber(findViewById(ViewIds.editableTextId)))
                                 findViewById<EditText>(ViewIds.editableTextId)
                                     .setError("Cntr Number may be wrong")
@@ -400,10 +402,7 @@ class ContainerInfoView @JvmOverloads constructor(
                         // Limits input to 6 integer digits and 2 decimals. That allows values
                         // above the 99999 ceiling checked on focus loss, so the focus check is
                         // what rejects them.
-                        findViewById<EditText>(ViewIds.etEditable).setInputFilter(
-                            maxIntegerDigits = 6,
-                                maxDecimalDigits = 2
-                        )
+                        findViewById<EditText>(ViewIds.etEditable).setInputFilter(6, 2)
                         addView(this);
                         etTareWeight=findViewById(ViewIds.etEditable)
                         if (jobDetails.status == JobStatus.Acknowledged) {
@@ -643,7 +642,7 @@ class ContainerInfoView @JvmOverloads constructor(
     fun getEditingContainerNo(): List<EditingContainerNumbers> {
         return containerNumberEntries.map {
             EditingContainerNumbers(
-                id = it.id,
+                containerId = it.id,
                 containerNumber = it.editText?.text?.toString()?.let { str -> str.trim() }
                     ?.toString(),
                 it.driverToReport
@@ -672,7 +671,7 @@ class ContainerInfoView @JvmOverloads constructor(
     fun getEditingSerialNo(): List<SealItem> {
         return sealNumberEntries.map {
             SealItem(
-                id = it.id,
+                containerId = it.id,
                 sealNumber = it.editText?.text?.toString()
                     ?.let { str -> str.trim() }?.toString(),
                 driverToReport = it.driverToReport
@@ -697,10 +696,10 @@ class ContainerInfoView @JvmOverloads constructor(
     fun getEditingTareWeight():List<EditingTareWeights>{
         return tareWeightEntries.map {
             EditingTareWeights(
-                    id = it.id,
+                    containerId = it.id,
                     tareWeight = it.editText?.text?.toString()
                             ?.let { str -> str.trim() }?.toString(),
-                    driverToReport = it.driverToReport
+                    isDriverToReportTareWeight = it.driverToReport
             )
         }
     }

@@ -125,8 +125,8 @@ class HistoryChargesView @JvmOverloads constructor(
                 updatedItems.add(
                     UpdateTripFormPricingItemBody(
                         tripFormId = tripFormPricingItem.tripFormId,
-                        id = tripFormPricingItem.tripFormItemId,
-                        itemPriceId = tripFormPricingItem.id,
+                        tripFormItemId = tripFormPricingItem.tripFormItemId,
+                        tripFormItemPricingId = tripFormPricingItem.id,
                         amount = tripFormPricingItem.amount.toDouble(),
                         assignedDriverRateAmount = tripFormPricingItem.assignedDriverRateAmount
                     )
@@ -145,8 +145,8 @@ class HistoryChargesView @JvmOverloads constructor(
             updatedItems.add(
                 UpdateTripFormPricingItemBody(
                     tripFormId = tripFormPricingItem.tripFormId,
-                    id = tripFormPricingItem.tripFormItemId,
-                    itemPriceId = tripFormPricingItem.id,
+                    tripFormItemId = tripFormPricingItem.tripFormItemId,
+                    tripFormItemPricingId = tripFormPricingItem.id,
                     amount = tripFormPricingItem.amount.toDouble(),
                     assignedDriverRateAmount = tripFormPricingItem.assignedDriverRateAmount
                 )
@@ -164,8 +164,8 @@ class HistoryChargesView @JvmOverloads constructor(
             updatedItems.add(
                 UpdateTripFormPricingItemBody(
                     tripFormId = tripFormPricingItem.tripFormId,
-                    id = tripFormPricingItem.tripFormItemId,
-                    itemPriceId = tripFormPricingItem.id,
+                    tripFormItemId = tripFormPricingItem.tripFormItemId,
+                    tripFormItemPricingId = tripFormPricingItem.id,
                     amount = tripFormPricingItem.amount.toDouble(),
                     assignedDriverRateAmount = tripFormPricingItem.assignedDriverRateAmount
                 )
@@ -207,8 +207,8 @@ class HistoryChargesView @JvmOverloads constructor(
                         eventListener?.onItemUpdate(
                             UpdateTripFormPricingItemBody(
                                 tripFormId = tripFormPricingItem.tripFormId,
-                                id = tripFormPricingItem.tripFormItemId,
-                                itemPriceId = tripFormPricingItem.id,
+                                tripFormItemId = tripFormPricingItem.tripFormItemId,
+                                tripFormItemPricingId = tripFormPricingItem.id,
                                 amount = amount,
                                 assignedDriverRateAmount = tripFormPricingItem.assignedDriverRateAmount
                             )
@@ -218,8 +218,8 @@ class HistoryChargesView @JvmOverloads constructor(
                         eventListener?.onItemUpdate(
                             UpdateTripFormPricingItemBody(
                                 tripFormId = tripFormPricingItem.tripFormId,
-                                id = tripFormPricingItem.tripFormItemId,
-                                itemPriceId = tripFormPricingItem.id,
+                                tripFormItemId = tripFormPricingItem.tripFormItemId,
+                                tripFormItemPricingId = tripFormPricingItem.id,
                                 amount = 0.0,
                                 assignedDriverRateAmount = tripFormPricingItem.assignedDriverRateAmount
                             )
