@@ -29,7 +29,7 @@ import com.tsongkha.spinnerdatepicker.a_2
 import com.tsongkha.spinnerdatepicker.f_2
 import adapters.CalendarAdapter
 import adapters.HistoryMonthAdapter
-import adapters.HistoryDailyAdapter
+import adapters.HistoryPricingAdapter as HistoryDailyAdapter
 import app.format.AmountFormat
 import app.tracking.AnalyticsHelper
 import app.tracking.DateHelper

@@ -21,7 +21,7 @@ import com.tsongkha.spinnerdatepicker.DatePicker
 import com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 import app.format.AmountFormat
-import g8.LayoutHelper
+import ui.LayoutHelper
 import app.security.SimpleTextWatcher
 import kotlinx.android.synthetic.main.fragment_trip_type_form.*
 import app.interactor.TripFormInteractor

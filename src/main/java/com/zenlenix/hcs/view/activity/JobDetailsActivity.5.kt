@@ -53,7 +53,7 @@ import app.format.AmountFormat
 import app.model.SealItem
 import span.TypefaceSpan
 import app.tracking.DeviceInfo
-import locale.PermissionHelper
+import permissions.PermissionHelper
 import permission.askPermissions
 
 class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.EventListener, HistoryChargesView.EventListener,

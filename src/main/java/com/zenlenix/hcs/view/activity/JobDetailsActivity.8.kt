@@ -59,10 +59,10 @@ import app.contracts.JobAttachmentSocket
 import app.contracts.JobDetailSocket
 import app.interactor.TripFormInteractor
 import app.presenter.JobDetailsPresenter
-import permission.PermissionHelper
+import permissions.PermissionHelper
 import app.model.SealItem
 import dialog.DialogHelper
-import helper.LayoutHelper
+import ui.LayoutHelper
 
 import org.json.JSONObject
 

@@ -58,7 +58,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_main.*
 
-import permissions.PermissionResultHandler
+import permissions.PermissionHelper as PermissionResultHandler
 
 import injection.BaseActivity
 
