@@ -120,11 +120,11 @@ import app.format.AmountFormat
 import app.ui.callback.ContainerListener
 import app.interactor.TripFormInteractor
 import app.presenter.JobDetailsPresenter
-import permission.PermissionHelper
+import permissions.PermissionHelper
 import app.model.SealItem
 import dialog.DialogHelper
-import helper.LayoutHelper
-import span.TypefaceSpan
+import ui.LayoutHelper
+import span.CustomTypefaceSpan as TypefaceSpan
 
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
