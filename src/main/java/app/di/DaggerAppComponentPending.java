@@ -648,9 +648,9 @@ final class DaggerAppComponentPending {
     };
     this.chatInteractProvider = (Provider) ChatPresenterFactory.create(chatServiceProvider, chatItemMapperProvider, userManagerProvider);
     this.surveyInteractProvider = (Provider) JobPresenterFactory.create(jobServiceProvider, userManagerProvider);
-    this.historyInteractorProvider = (Provider) HistoryPresenterFactory.create(historyServiceProvider);
-    this.tripFormInteractorProvider = (Provider) app.job.data.TripFormPresenterFactory.create(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, chargeTypeMapperProvider);
-    this.supportInteractorProvider = (Provider) SupportPresenterFactory.create(supportServiceProvider);
+    this.historyInteractorProvider = (Provider) HistoryPresenterFactory.create(historyServiceProvider, userManagerProvider);
+    this.tripFormInteractorProvider = (Provider) app.job.data.TripFormPresenterFactory.create(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, chargeTypeMapperProvider, userManagerProvider);
+    this.supportInteractorProvider = (Provider) SupportPresenterFactory.create(supportServiceProvider, userManagerProvider);
     this.jobInteractProvider = (Provider) JobDetailPresenterFactory.create(jobServiceProvider, jobListItemMapperProvider, userManagerProvider);
     this.jobInteractorProvider = (Provider) JobListPresenterFactory.create(jobServiceProvider, jobListItemMapperProvider, userManagerProvider);
     this.locationServiceProvider = new Provider<LocationService>() {
