@@ -195,7 +195,6 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SimpleDialogActivity injectSimpleDialogActivity(SimpleDialogActivity instance) {
-
       return instance;
     }
   }

@@ -2479,7 +2479,7 @@ final class DaggerAppComponentPending {
     }
 
     private JobUpdateService injectJobUpdateService(JobUpdateService instance) {
-
+      instance.jobInteract = appComponent.jobInteractProvider.get();
       return instance;
     }
   }
@@ -2623,7 +2623,6 @@ final class DaggerAppComponentPending {
     }
 
     private RegistrationVerificationFragment injectRegistrationVerificationFragment(RegistrationVerificationFragment instance) {
-
       return instance;
     }
   }
@@ -2846,7 +2845,6 @@ final class DaggerAppComponentPending {
     }
 
     private RegistrationPasswordFragment injectRegistrationPasswordFragment(RegistrationPasswordFragment instance) {
-
       return instance;
     }
   }
@@ -3432,7 +3430,6 @@ final class DaggerAppComponentPending {
     }
 
     private QrScanFragment injectQrScanFragment(QrScanFragment instance) {
-
       return instance;
     }
   }
