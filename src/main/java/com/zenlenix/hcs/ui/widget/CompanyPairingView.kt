@@ -47,7 +47,7 @@ class CompanyPairingView @JvmOverloads constructor(
         val view = inflateView(this, R.layout.company_unpaired_view, addToParent = true)
         // Null when no MainActivity instance exists. In that case the status text is left as the
         // layout provides it.
-        val currentFragment = MainActivity.getInstance()?.currentFragment
+        val currentFragment = MainActivity.getInstance()?.getCurrentFragment()
         // The status text is only filled in when shown on the profile screen
         if (currentFragment is ProfileFragment) {
             view.findViewById<TextView>(ViewIds.TEXT_VIEW_UNPAIRED_STATUS).text =
