@@ -35,7 +35,7 @@ class MobileNumberChangeEventListener @Inject constructor(
         pusher.connect()
     }
 
-    override fun setListener(listener: PromotionSocket.PromotionListener) {
+    override fun setListener(listener: PromotionSocket.PromotionListener?) {
         callback = listener
     }
 
