@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.zenlenix.hcs.entity.Result
 import com.zenlenix.hcs.release.R
 import app.contracts.UserManager
-import util.gone
-import util.show
+import app.util.gone
+import app.util.show
 
 /**
  * Row count and getItem come from locationTitles, while row content comes from locationResults;
@@ -80,10 +80,10 @@ class LocationAdapter(
                 val destination = Location("DriverCurrentLocation")
                 // Throws NullPointerException if the stored latitude or longitude is null; only
                 // IndexOutOfBoundsException is caught below.
-                destination.latitude = locationBody.latitude!!
-                destination.longitude = locationBody.longitude!!
+                destination.latitude = locationBody.Latitude!!
+                destination.longitude = locationBody.Longitude!!
                 Log.e(
-                    "location", "check${locationBody.latitude}${locationBody.longitude}"
+                    "location", "check${locationBody.Latitude}${locationBody.Longitude}"
                 )
                 val source = Location("suggestion")
                 source.longitude = locationResults[position].position.lon
