@@ -39,7 +39,7 @@ public final class JobDetailsActivityInjector {
   }
 
   /**
-   * attachmentsUseCase is the JobDetailSocket, jobsUseCase the JobAttachmentSocket.
+   * jobDetailSocket takes a JobDetailSocket, while jobAttachmentSocket takes a JobAttachmentSocket.
    */
   public static void injectAttachmentsUseCase(final JobDetailsActivity instance,
       final JobDetailSocket attachmentsUseCase) {
