@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.item.ChatActionHolder
 import com.zenlenix.hcs.release.R
-import util.inflateView
+import app.util.inflateView
 
 /**
  * The actionsEnabled flag is passed to every holder created by this adapter.

@@ -1,6 +1,7 @@
 package adapters
 
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.epochDay
@@ -12,14 +13,13 @@ import com.zenlenix.hcs.ui.model.chat.DateItem
 import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import com.zenlenix.hcs.ui.model.chat.ServerChatItem
 import com.zenlenix.hcs.ui.model.chat.UnreadNumberItem
-import com.zenlenix.hcs.ui.viewholder.BaseVH
+import joblist.BaseViewHolder as BaseVH
 import joblist.LoadingViewHolder
 import app.chat.item.DateHolder
 import app.chat.item.DriverTextViewHolder
 import app.chat.item.JobStatusViewHolder
 import app.chat.item.OppositeTextViewHolder
 import app.chat.item.UnreadNumberViewHolder
-import app.collections.n_2
 
 /**
  * Items list excludes loading rows; hasPrependLoading and hasAppendLoading each add one virtual
@@ -46,7 +46,8 @@ class ChatAdapter(
      * with no view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseVH<ChatItem> {
-        return if (viewType == ChatItemType.JobStatus.ordinal) {
+        @Suppress("UNCHECKED_CAST")
+        return (if (viewType == ChatItemType.JobStatus.ordinal) {
             JobStatusViewHolder.create(parent, jobStatusItemResources)
         } else if(viewType == ChatItemType.DateGroup.ordinal) {
             DateHolder.create(parent, dateItemResources)
@@ -57,10 +58,10 @@ class ChatAdapter(
         }else if (viewType == ChatItemType.UnreadNumber.ordinal) {
             UnreadNumberViewHolder.create(parent, unreadNumberResources)
         } else if (viewType == ChatItemType.Loading.ordinal) {
-            LoadingViewHolder(parent.inflateView(R.layout.item_chat_loading_more));
+            LoadingViewHolder<ChatItem>(parent.inflateView(R.layout.item_chat_loading_more));
         } else {
-            LoadingViewHolder(null);
-        }
+            LoadingViewHolder<ChatItem>(View(parent.context));
+        }) as BaseVH<ChatItem>
     }
 
     /**
@@ -102,11 +103,11 @@ class ChatAdapter(
     }
 
     fun getFirstItem() : ChatItem? {
-        return n_2.N(items);
+        return items.firstOrNull();
     }
 
     fun getLastItem(): ChatItem? {
-        return n_2.F(items);
+        return items.lastOrNull();
     }
 
     companion object {
@@ -127,7 +128,7 @@ class ChatAdapter(
                 val item2 = mutableList[i+1];
                 if(item1 is ServerChatItem && item2 is ServerChatItem) {
 
-                    if(epochDay(item1.createdAt) != epochDay(item2.createdAt)) {
+                    if(item1.createdAt.epochDay() != item2.createdAt.epochDay()) {
                         // The separator carries the later item's date; skipping it keeps the next
                         // pair as the real neighbours.
                         mutableList.add(i+1, DateItem(item2.createdAt))

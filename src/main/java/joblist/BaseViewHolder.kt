@@ -12,7 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     
-    abstract fun bind(data: T, metadata: Bundle? = null)
+    open fun bind(data: T, metadata: Bundle? = null) {
+        bindData(data, metadata)
+    }
+
+    // Holders that bind through bindData (the chat bubbles) leave bind as it is.
+    open fun bindData(data: T, payloads: Bundle?) {
+    }
     
     val viewCache = mutableMapOf<Int, View>()
 
@@ -29,11 +35,18 @@ abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
         }
     }
     
+    open fun findItemView(viewId: Int): View? = findCachedView(viewId)
+
     fun getItemContext(): Context = itemView.context
+
+    val activityContext: Context
+        get() = itemView.context
     
     fun getItemResources(): Resources = getItemContext().resources
     
     fun getStringRes(@StringRes stringId: Int): String = getItemContext().getString(stringId)
+
+    fun getString(@StringRes stringId: Int): String = getStringRes(stringId)
     
     fun getFormattedString(@StringRes stringId: Int, vararg formatArgs: String): String =
         getItemContext().getString(stringId, *formatArgs)

@@ -1,6 +1,6 @@
 package photo
 
-import analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import android.Manifest
 import android.app.Activity.RESULT_OK
 import android.content.Intent
@@ -16,7 +16,7 @@ import app.contracts.UserManager
 import app.joblist.ChatFragment
 import app.navigation.OptionDialog
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.zenlenix.hcs.release.R
 import java.io.File
@@ -27,11 +27,11 @@ import java.util.Locale
 import app.tracking.AnalyticsHelper
 import app.tracking.UriFileHelper
 import org.json.JSONObject
-import permissions.askPermissions
+import com.sembozdemir.permissionskt.askPermissions
 
 class PhotoPicker(private val fragment: Fragment, private val requestCodes: RequestCodes, private val userManager: UserManager) {
 
-    private var tracker: MixpanelTracker = AnalyticsHelper.getMixpanel(fragment.requireContext())
+    private var tracker: MixpanelAPI = AnalyticsHelper.getMixpanel(fragment.requireContext())
 
     // Only the capture and pick codes are read by the picker.
     class RequestCodes(private val pickCodeOne: Int, private val pickCodeTwo: Int, val captureCode: Int, val pickCode: Int)
@@ -94,7 +94,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
             }
             // Rationale is skipped by proceeding straight to the system prompt; denial and
             // never-ask-again do nothing, so the dialog simply closes.
-            onShowRationale { it.proceed() }
+            onShowRationale { it.retry() }
             onDenied { }
             onNeverAskAgain { }
         }
@@ -116,7 +116,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     }
                     launchGallery()
                 }
-                onShowRationale { it.proceed() }
+                onShowRationale { it.retry() }
                 onDenied { }
                 onNeverAskAgain { }
             }
@@ -133,7 +133,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     }
                     launchGallery()
                 }
-                onShowRationale { it.proceed() }
+                onShowRationale { it.retry() }
                 onDenied { }
                 onNeverAskAgain { }
             }
@@ -218,7 +218,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
     private fun loadImage(path: String, imageView: ImageView) {
         Glide.with(fragment)
             .load(path)
-            .apply(RequestOptions.bitmapTransform(n_2()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(imageView)
     }
 

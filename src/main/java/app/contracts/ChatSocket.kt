@@ -6,7 +6,7 @@ import com.zenlenix.hcs.entity.ChatItemEntity
  * Delivers chat messages between connect and disconnect.
  */
 interface ChatSocket {
-    fun setListener(listener: ChatListener)
+    fun setListener(listener: ChatListener?)
     fun connect()
     fun disconnect()
     interface ChatListener {

@@ -40,7 +40,7 @@ class ChatPusherSubscriber @Inject constructor(
         pusher.connect()
     }
 
-    override fun setListener(listener: ChatSocket.ChatListener) {
+    override fun setListener(listener: ChatSocket.ChatListener?) {
         callback = listener
     }
 

@@ -33,7 +33,7 @@ class PsaMessagingPusherSubscriber @Inject constructor(
         pusher.connect()
     }
 
-    override fun setListener(listener: OrderSocket.OrderListener) {
+    override fun setListener(listener: OrderSocket.OrderListener?) {
         callback = listener
     }
 

@@ -29,7 +29,7 @@ constructor(private val view: AddChargePresenter,
     // withLoadingAndErrors to the view.
     override fun onMove(jobId: Int, id: Int, amount: Float) {
         withLoadingAndErrors(subscribeIoObserveMain(jobInteract.addCharges(jobId,
-                listOf(AddChargeBodyRequest(id,
+                mutableListOf(AddChargeBodyRequest(id,
                         "SGD",
                         amount)))), view)
                 .doOnSuccess { this.onChargeAdded(it) }

@@ -41,7 +41,7 @@ class ChatPresenter @Inject constructor(
 
     override fun onRefresh() {
         Single
-            .z(
+            .zip(
                 chatInteract.getBadgeCount().subscribeIoObserveMain(),
                 chatInteract.getChatPage(0, 20).subscribeIoObserveMain(),
                 { badge: Int, firstPageItems: List<ChatItem> ->
@@ -67,9 +67,9 @@ class ChatPresenter @Inject constructor(
         Log.d("pusher_event_","connectChat: ")
         // The listener is set before connect() so that events arriving right after connecting
         // reach this presenter.
-        chatConnection.listener = this
+        chatConnection.setListener(this)
         chatConnection.connect()
-        psaConnection.listener=this
+        psaConnection.setListener(this)
         psaConnection.connect()
     }
 
@@ -83,10 +83,10 @@ class ChatPresenter @Inject constructor(
                 // short page of 7 makes the next offset 27.
                 loadedCount += it.size
 
-                Analytics.P("chat track")
+                Analytics.trackEvent("chat track")
             }
             .doOnError {
-                Analytics.P(it.message)
+                Analytics.trackEvent(it.message)
                 view.showPageError()
             }
             .subscribe()
@@ -110,9 +110,9 @@ class ChatPresenter @Inject constructor(
     override fun onHistoryOpened() {
         // The listener is cleared before disconnect() so that no callbacks reach this presenter
         // once history is open.
-        chatConnection.listener = null
+        chatConnection.setListener(null)
         chatConnection.disconnect()
-        psaConnection.listener=null;
+        psaConnection.setListener(null)
         psaConnection.disconnect();
     }
 
@@ -169,7 +169,7 @@ class ChatPresenter @Inject constructor(
         if (driverTextItem.attachmentUrl.isNullOrEmpty()){
         chatInteract.sendText(driverTextItem.message!!)
             .subscribeIoObserveMain()
-            .e {
+            .doOnSubscribe {
                 view.showProgress()
             }
             .doOnSuccess {
@@ -186,7 +186,7 @@ class ChatPresenter @Inject constructor(
             // here. Only the message text is sent, not the file.
             chatInteract.sendText(driverTextItem.message!!)
                 .subscribeIoObserveMain()
-                .e {
+                .doOnSubscribe {
                     view.showProgress()
                 }
                 .doOnSuccess {

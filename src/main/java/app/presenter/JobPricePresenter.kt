@@ -12,7 +12,7 @@ import app.interactor.JobInteract
 import app.interactor.TripFormInteractor
 import javax.inject.Inject
 import app.navigation.JobListView
-import util.subscribeIoObserveMain
+import app.util.subscribeIoObserveMain
 
 /**
  * userManager is injected into a field, so it is available only after injection has finished and
@@ -30,14 +30,14 @@ internal class JobPricePresenter @Inject constructor(
      * No error handler is attached here, so a failed load is not reported to the view.
      */
     override fun onTripSelected(tripId: Int) {
-        jobInteract.getJobItem(tripId)
+        jobInteract.getJobDetail(tripId)
                 .subscribeIoObserveMain()
                 .doOnSuccess { onJobItemLoaded(it) }
                 .subscribe()
     }
 
-    override fun onTripResponse(jsonObject: JsonObject) {
-        tripFormInteract.submitTripPrice(jsonObject)
+    override fun onTripResponse(jsonObject: JsonObject?) {
+        tripFormInteract.submitTripForm(jsonObject ?: return)
                 .subscribeIoObserveMain()
                 .doOnSuccess { onTripPriceSubmitted(it) }
                 .subscribe()
@@ -47,23 +47,23 @@ internal class JobPricePresenter @Inject constructor(
      * On success the view is given the deleted item's tripFormItemPricingId. The !! throws if the
      * error has no message.
      */
-    override fun onPriceSelected(tripFormItem: TripPriceItem) {
-        jobInteract.deleteTripPriceItem(tripFormItem)
+    override fun onPriceSelected(tripFormItem: TripPriceItem?) {
+        jobInteract.deleteTripPrice(tripFormItem ?: return)
                 .subscribeIoObserveMain()
                 .doOnSuccess { view.showJobCount(tripFormItem.tripFormItemPricingId) }
                 .doOnError { Log.i("Delete", it.message!!) }
                 .subscribe()
     }
 
-    override fun onCancelRequested(cancelRequestBody: CancelRequestBody) {
-        jobInteract.cancelJob(cancelRequestBody)
+    override fun onCancelRequested(cancelRequestBody: CancelRequestBody?) {
+        jobInteract.cancelJob(cancelRequestBody ?: return)
                .subscribeIoObserveMain()
                .doOnSuccess {
                     view.showEmptyJobs()
                     view.hideLoading()
-                    userManager.isChatEnabled = false
+                    userManager.setChatEnabled(false)
                }
-               .doOnError { view.showError() }
+               .doOnError { view.showError(it) }
                .subscribe()
     }
 

@@ -8,7 +8,7 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.chat.DateItem
 import joblist.BaseViewHolder
-import app.util.inflate
+import app.util.inflateView
 import java.text.SimpleDateFormat
 
 class DateHolder(
@@ -31,7 +31,7 @@ class DateHolder(
             preloadedResources: PreloadedResources
         ): DateHolder {
             return DateHolder(
-                parent.inflate(R.layout.item_chat_date),
+                parent.inflateView(R.layout.item_chat_date),
                 preloadedResources
             )
         }

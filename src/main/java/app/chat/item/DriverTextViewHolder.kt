@@ -28,12 +28,12 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import joblist.BaseViewHolder
 import span.CustomTypefaceSpan
-import util.disable
-import util.enable
-import util.gone
-import util.inflateView
-import util.invisible
-import util.show
+import app.util.disable
+import app.util.enable
+import app.util.gone
+import app.util.inflateView
+import app.util.invisible
+import app.util.show
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -43,11 +43,6 @@ class DriverTextViewHolder(
     private val eventListener: EventListener
 ) : BaseViewHolder<DriverTextItem>(view), View.OnClickListener {
 
-    /**
-     * Only views that were found get cached, so an id missing from the layout is searched again on
-     * every lookup.
-     */
-    private val viewCache = mutableMapOf<Int, View>()
     /**
      * Set at the start of bindData and read by onClick, so a click always acts on the item most
      * recently bound to this reused holder.

@@ -16,6 +16,6 @@ interface ChatListener {
      */
     fun onMessageSent(message: DriverTextItem, jobId: Int)
     fun onMessageRetry(message: DriverTextItem, jobId: Int)
-    fun onSubmitPsa(body: PsaRequestBody?)
+    fun onSubmitPsa(body: PsaRequestBody)
     fun onStatusChanged(isPsaAvailable: Boolean, message: String)
 }

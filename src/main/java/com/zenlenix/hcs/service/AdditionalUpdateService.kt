@@ -26,7 +26,7 @@ class AdditionalUpdateService : DaggerIntentService("AdditionalCharges") {
         val itemArray: ArrayList<AddChargeBody>?  = intent.getParcelableArrayExtra("EXT_ITEM_ARRAY")?.map { it as AddChargeBody } as ArrayList<AddChargeBody>?
 
         jobInteract
-                .addCharges(AddChargeListBody(jobId, itemArray!!))
+                .updateAdditionalCharges(AddChargeListBody(jobId, itemArray!!))
                 .subscribe()
     }
 

@@ -84,7 +84,6 @@ import com.sembozdemir.permissionskt.handlePermissionsResult
 import app.joblist.ChatFragment
 import app.joblist.DeliveryFragment
 import app.joblist.JobListFragment
-import chat.ChatListFragment
 
 import java.io.IOException
 import java.text.DateFormat
@@ -1777,7 +1776,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private fun showJobDetailFragment() {
-        val chatListFragment = ChatListFragment.newInstance("JobDetail", jobId, attachmentNote, true)
+        val chatListFragment = DeliveryFragment.newInstance("JobDetail", jobId, attachmentNote, true)
         supportFragmentManager.beginTransaction()
             .replace(R.id.flChatContainer, chatListFragment)
             .commit()

@@ -44,11 +44,11 @@ class PhotoViewerActivity : AppCompatActivity() {
             val options: RequestOptions = RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             // Loading as a bitmap gives a Bitmap that SubsamplingScaleImageView can wrap directly.
-            Glide.with(this).asBitmap().load(imageUrls).apply(options).y0(object : RequestListener<Bitmap> {
-                override fun onResourceReady(bitmap: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            Glide.with(this).asBitmap().load(imageUrls).apply(options).listener(object : RequestListener<Bitmap> {
+                override fun onResourceReady(bitmap: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // The image view is updated on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
-                        findViewById<SubsamplingScaleImageView>(ViewIds.photoView).setImage(ImageSource.bitmap(bitmap!!))
+                        findViewById<SubsamplingScaleImageView>(ViewIds.photoView).setImage(ImageSource.bitmap(bitmap))
                     }
 
                     // Returning true tells Glide the result was handled here, so it does not set a
@@ -56,12 +56,12 @@ class PhotoViewerActivity : AppCompatActivity() {
                     return true
                 }
 
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     // Returning true on failure consumes the error; the viewer stays blank and
                     // only the close button works.
                     return true
                 }
-            }).F0()
+            }).submit()
         }
 
         findViewById<ImageButton>(ViewIds.closeButton).setOnClickListener { onCloseClicked(it) }
