@@ -46,7 +46,7 @@ class ChatAdapter(
      * with no view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseVH<ChatItem> {
-        @Suppress("UNCHECKED_CAST")
+        // Unchecked cast so one adapter type can hold every kind of holder.
         return (if (viewType == ChatItemType.JobStatus.ordinal) {
             JobStatusViewHolder.create(parent, jobStatusItemResources)
         } else if(viewType == ChatItemType.DateGroup.ordinal) {

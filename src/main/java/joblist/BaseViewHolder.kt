@@ -12,13 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     
-    open fun bind(data: T, metadata: Bundle? = null) {
-        bindData(data, metadata)
-    }
-
-    // Holders that bind through bindData (the chat bubbles) leave bind as it is.
-    open fun bindData(data: T, payloads: Bundle?) {
-    }
+    abstract fun bind(data: T, metadata: Bundle? = null)
     
     val viewCache = mutableMapOf<Int, View>()
 
@@ -35,18 +29,24 @@ abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
         }
     }
     
-    open fun findItemView(viewId: Int): View? = findCachedView(viewId)
+    /**
+     * The id lookup the adapters and holders call; the same cache as [findCachedView].
+     */
+    open fun findItemView(id: Int): View? = findCachedView(id)
+
+    val context: Context get() = itemView.context
+
+    val activityContext: Context get() = itemView.context
+
+    val resources: Resources get() = context.resources
+
+    fun getString(@StringRes stringId: Int, vararg formatArgs: Any): String = context.getString(stringId, *formatArgs)
 
     fun getItemContext(): Context = itemView.context
-
-    val activityContext: Context
-        get() = itemView.context
     
     fun getItemResources(): Resources = getItemContext().resources
     
     fun getStringRes(@StringRes stringId: Int): String = getItemContext().getString(stringId)
-
-    fun getString(@StringRes stringId: Int): String = getStringRes(stringId)
     
     fun getFormattedString(@StringRes stringId: Int, vararg formatArgs: String): String =
         getItemContext().getString(stringId, *formatArgs)

@@ -436,7 +436,7 @@ class UserManagerPrefs @Inject constructor(
 
     override fun setLocation(latitude: Double, longitude: Double) {
         val locationBody = LocationBody(
-            longitude= longitude,
+            longitude = longitude,
             latitude = latitude,
             direction = 0.0
         )

@@ -98,7 +98,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         super.onViewCreated(view, savedInstanceState)
         val context = requireContext()
         chatAdapter = ChatAdapter(
-            JobStatusViewHolder.JobStatusResources(),
+            JobStatusViewHolder.JobStatusResources(context),
             UnreadNumberViewHolder.UnreadNumberResources(context),
             DateHolder.PreloadedResources(),
             OppositeTextViewHolder.OppositeTextResources(context),
@@ -258,7 +258,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         refreshItem(item)
     }
 
-    override fun showTextSendError(item: DriverTextItem, position: Int) {
+    override fun showTextSendError(item: DriverTextItem, jobId: Int) {
         hideSendProgress()
         // The message stays in the list as failed; a tap on it sends it again.
         item.isFailed = true
@@ -287,8 +287,8 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         Toast.makeText(requireContext(), R.string.chat_psa_send_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun updateStatus(isOtherDevice: Boolean, deviceId: String) {
-        userManager.setOnShiftFlag(!isOtherDevice)
+    override fun updateStatus(otherDevice: Boolean, deviceId: String) {
+        userManager.setOnShiftFlag(!otherDevice)
     }
 
     override fun showShiftUpdateError() {

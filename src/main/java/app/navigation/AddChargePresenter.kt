@@ -3,7 +3,8 @@ package app.navigation
 import com.zenlenix.hcs.ui.model.ChargeType
 
 /**
- * The add-charge screen as ChargePresenterImpl drives it.
+ * The add-charge screen as its presenter sees it: the charge types to choose from, and closing
+ * once the charge is added.
  */
 interface AddChargePresenter : LoadingView {
     fun showChargeTypes(chargeTypes: List<ChargeType>)

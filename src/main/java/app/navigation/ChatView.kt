@@ -5,22 +5,23 @@ import com.zenlenix.hcs.ui.model.chat.ChatItem
 import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 
 /**
- * The job chat screen as ChatPresenter drives it.
+ * The chat screen as ChatPresenter drives it: the first page with its unread count, older pages,
+ * live messages, the sending state of each driver message, PSA ids and the shift switch.
  */
 interface ChatView : LoadingView {
     fun showInitialChat(badge: Int, items: List<ChatItem>)
     fun showInitialError()
-    /** A further (older) page of records. */
     fun appendChatItems(items: List<ChatItem>)
     fun showPageError()
+    fun showNewChat(items: List<ChatItem>)
     fun showProgress()
     fun hideSendProgress()
     fun markTextSent(item: DriverTextItem)
-    fun showTextSendError(item: DriverTextItem, position: Int)
-    /** Records that arrived through the chat channel. */
-    fun showNewChat(items: List<ChatItem>)
+    fun showTextSendError(item: DriverTextItem, jobId: Int)
     fun showPsaId(psaId: JsonObject)
     fun showSmsError()
-    fun updateStatus(isOtherDevice: Boolean, deviceId: String)
+
+    /** otherDevice is true when the shift is now held by another device. */
+    fun updateStatus(otherDevice: Boolean, deviceId: String)
     fun showShiftUpdateError()
 }

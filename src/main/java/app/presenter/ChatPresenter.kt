@@ -20,6 +20,7 @@ import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import com.zenlenix.hcs.ui.model.mapper.ChatItemMapper
 import com.microsoft.appcenter.analytics.Analytics
 import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import java.io.File
 import javax.inject.Inject
 
@@ -44,7 +45,7 @@ class ChatPresenter @Inject constructor(
             .zip(
                 chatInteract.getBadgeCount().subscribeIoObserveMain(),
                 chatInteract.getChatPage(0, 20).subscribeIoObserveMain(),
-                { badge: Int, firstPageItems: List<ChatItem> ->
+                BiFunction { badge: Int, firstPageItems: List<ChatItem> ->
                     Pair(badge, firstPageItems)
                 }
             )

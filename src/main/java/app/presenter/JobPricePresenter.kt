@@ -36,8 +36,8 @@ internal class JobPricePresenter @Inject constructor(
                 .subscribe()
     }
 
-    override fun onTripResponse(jsonObject: JsonObject?) {
-        tripFormInteract.submitTripForm(jsonObject ?: return)
+    override fun onTripResponse(jsonObject: JsonObject) {
+        tripFormInteract.submitTripForm(jsonObject)
                 .subscribeIoObserveMain()
                 .doOnSuccess { onTripPriceSubmitted(it) }
                 .subscribe()
@@ -47,16 +47,16 @@ internal class JobPricePresenter @Inject constructor(
      * On success the view is given the deleted item's tripFormItemPricingId. The !! throws if the
      * error has no message.
      */
-    override fun onPriceSelected(tripFormItem: TripPriceItem?) {
-        jobInteract.deleteTripPrice(tripFormItem ?: return)
+    override fun onPriceSelected(tripFormItem: TripPriceItem) {
+        jobInteract.deleteTripPrice(tripFormItem)
                 .subscribeIoObserveMain()
                 .doOnSuccess { view.showJobCount(tripFormItem.tripFormItemPricingId) }
                 .doOnError { Log.i("Delete", it.message!!) }
                 .subscribe()
     }
 
-    override fun onCancelRequested(cancelRequestBody: CancelRequestBody?) {
-        jobInteract.cancelJob(cancelRequestBody ?: return)
+    override fun onCancelRequested(cancelRequestBody: CancelRequestBody) {
+        jobInteract.cancelJob(cancelRequestBody)
                .subscribeIoObserveMain()
                .doOnSuccess {
                     view.showEmptyJobs()

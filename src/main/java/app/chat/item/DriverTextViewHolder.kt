@@ -44,7 +44,7 @@ class DriverTextViewHolder(
 ) : BaseViewHolder<DriverTextItem>(view), View.OnClickListener {
 
     /**
-     * Set at the start of bindData and read by onClick, so a click always acts on the item most
+     * Set at the start of bind and read by onClick, so a click always acts on the item most
      * recently bound to this reused holder.
      */
     private lateinit var boundData: DriverTextItem
@@ -129,7 +129,7 @@ class DriverTextViewHolder(
 
     // Looks up a view of the item once and keeps it for later lookups
     override fun findItemView(viewId: Int): View? {
-        // Repeated casts in bindData are cheap because each id is resolved by findViewById only
+        // Repeated casts in bind are cheap because each id is resolved by findViewById only
         // once per holder.
         viewCache[viewId]?.let { return it }
         return containerView?.findViewById<View>(viewId)?.also { view ->
@@ -138,7 +138,7 @@ class DriverTextViewHolder(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindData(data: DriverTextItem, payloads: Bundle?) {
+    override fun bind(data: DriverTextItem, payloads: Bundle?) {
         // Holders are reused, so every branch below sets visibility in both directions rather than
         // relying on the layout defaults.
         boundData = data

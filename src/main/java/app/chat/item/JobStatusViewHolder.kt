@@ -1,10 +1,14 @@
 package app.chat.item
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.util.inflateView
+import com.zenlenix.hcs.ResourceIds
+import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.chat.JobStatusItem
 import joblist.BaseViewHolder
@@ -12,26 +16,32 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * A job status line of the chat (chat type 1), centred, with its time.
+ * A job status change in the chat, shown centred with its time.
  */
 class JobStatusViewHolder(
     view: View,
-    private val resources: JobStatusResources
+    private val itemResources: JobStatusResources
 ) : BaseViewHolder<JobStatusItem>(view) {
 
-    override fun bind(data: JobStatusItem, metadata: Bundle?) {
-        (findItemView(R.id.tvJobStatus) as TextView).text = data.jobStatus
-        (findItemView(R.id.tvTime) as TextView).text =
-            resources.timeFormat.format(data.createdAt).lowercase(Locale.ENGLISH)
+    override fun bind(data: JobStatusItem, payloads: Bundle?) {
+        (findItemView(ViewIds.tvJobStatus) as TextView).text = data.jobStatus
+        (findItemView(ResourceIds.tvTime) as TextView).text =
+            itemResources.timeFormat.format(data.createdAt).lowercase(Locale.ENGLISH)
     }
 
-    /** Shared by the holders of one list, so the format is built once. */
-    class JobStatusResources {
+    /**
+     * Built once and shared by the holders.
+     */
+    class JobStatusResources(context: Context) {
         val timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.ENGLISH)
+        val textColor: Int = ContextCompat.getColor(context, R.color.common_light_text)
     }
 
     companion object {
-        fun create(parent: ViewGroup, resources: JobStatusResources): JobStatusViewHolder =
-            JobStatusViewHolder(parent.inflateView(R.layout.item_chat_job_status), resources)
+        fun create(parent: ViewGroup, resources: JobStatusResources): JobStatusViewHolder {
+            return JobStatusViewHolder(parent.inflateView(R.layout.item_chat_job_status), resources).apply {
+                (findItemView(ViewIds.tvJobStatus) as TextView).setTextColor(resources.textColor)
+            }
+        }
     }
 }

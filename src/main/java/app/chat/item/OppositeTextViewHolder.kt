@@ -1,16 +1,15 @@
 package app.chat.item
 
+import android.content.Context
 import android.os.Bundle
-import android.text.SpannableString
-import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import app.util.gone
 import app.util.inflateView
 import app.util.show
-import com.bumptech.glide.Glide
+import com.zenlenix.hcs.ResourceIds
+import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.Chatter
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.chat.OppositeTextItem
@@ -19,63 +18,55 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * A message from a controller or the port: sender, text, and an attachment shown as a PDF link or
- * an image preview, which open through the same listener as the driver's bubbles.
+ * A message from the controller or PSA: the sender's name, the text, a link to its attachment and
+ * the time. Tapping the link opens the attachment through the same listener as the driver's
+ * messages.
  */
 class OppositeTextViewHolder(
     view: View,
-    private val resources: OppositeTextResources,
+    private val itemResources: OppositeTextResources,
     private val eventListener: DriverTextViewHolder.EventListener
 ) : BaseViewHolder<OppositeTextItem>(view), View.OnClickListener {
 
     private lateinit var boundData: OppositeTextItem
 
     init {
-        findItemView(R.id.tvAttachment)!!.setOnClickListener(this)
-        findItemView(R.id.ivAttachment)!!.setOnClickListener(this)
+        (findItemView(ResourceIds.tvAttachment) as TextView).setOnClickListener(this)
     }
 
-    override fun bind(data: OppositeTextItem, metadata: Bundle?) {
+    override fun bind(data: OppositeTextItem, payloads: Bundle?) {
         boundData = data
-        (findItemView(R.id.tvSender) as TextView).text = when (data.sender) {
-            Chatter.PSA -> resources.portName
-            else -> data.controllerName ?: resources.controllerName
-        }
-        (findItemView(R.id.tvTime) as TextView).text =
-            resources.timeFormat.format(data.createdAt).lowercase(Locale.ENGLISH)
-        val message = findItemView(R.id.tvMessage) as TextView
-        if (data.message.isNullOrEmpty()) message.gone() else {
-            message.show()
+        // A controller message carries the controller's name; otherwise the sender kind is shown.
+        (findItemView(ViewIds.tvTitle) as TextView).text =
+            data.controllerName?.takeIf { it.isNotBlank() } ?: itemResources.senderName(data.sender)
+        val message = findItemView(ResourceIds.tvMessage) as TextView
+        if (data.message.isNullOrEmpty()) {
+            gone(message)
+        } else {
+            show(message)
             message.text = data.message
         }
-        val link = findItemView(R.id.tvAttachment) as TextView
-        val image = findItemView(R.id.ivAttachment) as ImageView
-        val url = data.attachmentUrl
-        if (url.isNullOrEmpty()) {
-            link.gone()
-            image.gone()
-        } else if (url.contains("pdf")) {
-            image.gone()
-            link.show()
-            val name = url.substring(url.lastIndexOf("/") + 1)
-            link.text = SpannableString(name).apply { setSpan(UnderlineSpan(), 0, name.length, 0) }
+        val attachment = findItemView(ResourceIds.tvAttachment) as TextView
+        if (data.attachmentUrl.isNullOrEmpty()) {
+            gone(attachment)
         } else {
-            link.gone()
-            image.show()
-            Glide.with(itemView).load(url).into(image)
+            show(attachment)
+            attachment.text = data.attachmentUrl.substringAfterLast("/")
         }
+        (findItemView(ResourceIds.tvTime) as TextView).text =
+            itemResources.timeFormat.format(data.createdAt).lowercase(Locale.ENGLISH)
     }
 
     override fun onClick(v: View) {
-        boundData.attachmentUrl?.let {
-            eventListener.onOpenAttachment(it, if (it.contains("time-of-loading")) "TimeOfLoading" else "epod")
-        }
+        boundData.attachmentUrl?.let { eventListener.onOpenAttachment(it, "epod") }
     }
 
-    class OppositeTextResources(context: android.content.Context) {
+    class OppositeTextResources(context: Context) {
         val timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.ENGLISH)
-        val controllerName: String = context.getString(R.string.chat_sender_controller)
-        val portName: String = context.getString(R.string.chat_sender_port)
+        private val controller: String = context.getString(R.string.chat_sender_controller)
+        private val psa: String = context.getString(R.string.chat_sender_psa)
+
+        fun senderName(sender: Chatter): String = if (sender == Chatter.PSA) psa else controller
     }
 
     companion object {

@@ -1,29 +1,32 @@
 package app.chat.item
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.inflateView
+import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.chat.UnreadNumberItem
 import joblist.BaseViewHolder
 
 /**
- * The "N unread messages" separator above the first unread message.
+ * The separator above the first unread message, e.g. "3 unread messages".
  */
 class UnreadNumberViewHolder(
     view: View,
-    private val resources: UnreadNumberResources
+    private val itemResources: UnreadNumberResources
 ) : BaseViewHolder<UnreadNumberItem>(view) {
 
-    override fun bind(data: UnreadNumberItem, metadata: Bundle?) {
-        (findItemView(R.id.tvUnreadNumber) as TextView).text = resources.label(data.number)
+    override fun bind(data: UnreadNumberItem, payloads: Bundle?) {
+        (findItemView(ViewIds.tvMessage) as TextView).text = itemResources.label(data.number)
     }
 
-    class UnreadNumberResources(private val context: android.content.Context) {
-        fun label(number: Int): String =
-            context.resources.getQuantityString(R.plurals.chat_unread_number, number, number)
+    class UnreadNumberResources(context: Context) {
+        private val format: String = context.getString(R.string.chat_unread_number)
+
+        fun label(number: Int): String = String.format(format, number)
     }
 
     companion object {
