@@ -383,8 +383,6 @@ final class DaggerAppComponentPending {
 
   private Provider<UserManager> userManagerProvider;
 
-  private Provider<MessageCipher> messageCipherProvider;
-
   private Provider<TokenAuthenticator> tokenAuthenticatorProvider;
 
   private Provider<HeaderInterceptor> headerInterceptorProvider;
@@ -417,13 +415,7 @@ final class DaggerAppComponentPending {
 
   private Provider<ChargeTypeMapper> chargeTypeMapperProvider;
 
-  private Provider<ChatItemMapper> chatItemMapperProvider;
-
-  private Provider<JobListItemMapper> jobListItemMapperProvider;
-
   private Provider<NationalityMapper> nationalityMapperProvider;
-
-  private Provider<PhoneCodeMapper> phoneCodeMapperProvider;
 
   private Provider<TripFormMapper> tripFormMapperProvider;
 
@@ -596,7 +588,6 @@ final class DaggerAppComponentPending {
   private Provider<SecondaryModelSubcomponent.Builder> secondaryModelSubcomponentFactoryProvider;
   private Provider<SettingsFragmentSubcomponent.Builder> settingsFragmentSubcomponentFactoryProvider;
   private Provider<SignInActivitySubcomponent.Builder> signInActivitySubcomponentFactoryProvider;
-  private Provider<SimpleDialogActivitySubcomponent.Builder> simpleDialogActivitySubcomponentFactoryProvider;
   private Provider<SplashActivitySubcomponent.Builder> splashActivitySubcomponentFactoryProvider;
   private Provider<SurveyActivitySubcomponent.Builder> surveyActivitySubcomponentFactoryProvider;
   private Provider<TertiaryModelSubcomponent.Builder> tertiaryModelSubcomponentFactoryProvider;
@@ -619,7 +610,6 @@ final class DaggerAppComponentPending {
         return new UserManagerPrefs(userManagerPreferencesProvider.get(), gsonProvider.get());
       }
     });
-    this.messageCipherProvider = SingletonProvider.wrap((Provider) PreferencesStoreFactory.create(credentialsPreferencesProvider));
     this.tokenAuthenticatorProvider = SingletonProvider.wrap(new Provider<TokenAuthenticator>() {
       @Override
       public TokenAuthenticator get() {
@@ -646,10 +636,7 @@ final class DaggerAppComponentPending {
     this.constantDataServiceProvider = SingletonProvider.wrap(ConstantDataServiceFactory.create(retrofitProvider));
     this.vehicleServiceProvider = SingletonProvider.wrap(VehicleServiceFactory.create(retrofitProvider));
     this.chargeTypeMapperProvider = SingletonProvider.wrap((Provider<ChargeTypeMapper>) ChargeTypeMapperFactory::provideChargeTypeMapper);
-    this.chatItemMapperProvider = SingletonProvider.wrap(ChatItemMapperFactory.create());
-    this.jobListItemMapperProvider = SingletonProvider.wrap(JobListItemMapperFactory.create());
     this.nationalityMapperProvider = SingletonProvider.wrap((Provider<NationalityMapper>) NationalityMapperFactory::provideNationalityMapper);
-    this.phoneCodeMapperProvider = SingletonProvider.wrap(PhoneCodeMapperFactory.getInstance());
     this.tripFormMapperProvider = SingletonProvider.wrap((Provider<TripFormMapper>) TripFormMapperFactory::provideTripFormMapper);
     this.driverRepositoryProvider = SingletonProvider.wrap((Provider) ConstantDataHolderFactory.create(constantDataServiceProvider, userManagerProvider));
     this.driverInteractorProvider = (Provider) DriverPresenterFactory.create(driverServiceProvider, userManagerProvider);
@@ -1150,12 +1137,6 @@ final class DaggerAppComponentPending {
         return new SignInActivitySubcomponentFactory(appComponent);
       }
     };
-    this.simpleDialogActivitySubcomponentFactoryProvider = new Provider<SimpleDialogActivitySubcomponent.Builder>() {
-      @Override
-      public SimpleDialogActivitySubcomponent.Builder get() {
-        return new SimpleDialogActivitySubcomponentFactory(appComponent);
-      }
-    };
     this.splashActivitySubcomponentFactoryProvider = new Provider<SplashActivitySubcomponent.Builder>() {
       @Override
       public SplashActivitySubcomponent.Builder get() {
@@ -1277,7 +1258,6 @@ final class DaggerAppComponentPending {
         .put(DeliveryFragment.class, (Provider) secondaryModelSubcomponentFactoryProvider)
         .put(PromotionFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider)
         .put(SignInActivity.class, (Provider) signInActivitySubcomponentFactoryProvider)
-        .put(SimpleDialogActivity.class, (Provider) simpleDialogActivitySubcomponentFactoryProvider)
         .put(SplashActivity.class, (Provider) splashActivitySubcomponentFactoryProvider)
         .put(SurveyActivity.class, (Provider) surveyActivitySubcomponentFactoryProvider)
         .put(JobListFragment.class, (Provider) tertiaryModelSubcomponentFactoryProvider)
@@ -3240,38 +3220,6 @@ final class DaggerAppComponentPending {
     }
   }
 
-  // ---- SimpleDialogActivity (com.zenlenix.hcs.view.activity.SimpleDialogActivity)
-  private static final class SimpleDialogActivitySubcomponentFactory implements SimpleDialogActivitySubcomponent.Builder {
-    private final DaggerAppComponent appComponent;
-
-    private SimpleDialogActivitySubcomponentFactory(DaggerAppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SimpleDialogActivitySubcomponent create(SimpleDialogActivity arg0) {
-      Preconditions.checkNotNull(arg0);
-      return new SimpleDialogActivitySubcomponentImpl(appComponent, arg0);
-    }
-  }
-
-  private static final class SimpleDialogActivitySubcomponentImpl implements SimpleDialogActivitySubcomponent {
-    private final DaggerAppComponent appComponent;
-
-    private SimpleDialogActivitySubcomponentImpl(DaggerAppComponent appComponent, SimpleDialogActivity arg0Param) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public void inject(SimpleDialogActivity arg0) {
-      injectSimpleDialogActivity(arg0);
-    }
-
-    private SimpleDialogActivity injectSimpleDialogActivity(SimpleDialogActivity instance) {
-
-      return instance;
-    }
-  }
 
   // ---- SplashActivity (com.zenlenix.hcs.view.activity.SplashActivity)
   private static final class SplashActivitySubcomponentFactory implements SplashActivitySubcomponent.Builder {
