@@ -80,10 +80,10 @@ class LocationAdapter(
                 val destination = Location("DriverCurrentLocation")
                 // Throws NullPointerException if the stored latitude or longitude is null; only
                 // IndexOutOfBoundsException is caught below.
-                destination.latitude = locationBody.latitude!!
-                destination.longitude = locationBody.longitude!!
+                destination.latitude = locationBody.Latitude!!
+                destination.longitude = locationBody.Longitude!!
                 Log.e(
-                    "location", "check${locationBody.latitude}${locationBody.longitude}"
+                    "location", "check${locationBody.Latitude}${locationBody.Longitude}"
                 )
                 val source = Location("suggestion")
                 source.longitude = locationResults[position].position.lon
