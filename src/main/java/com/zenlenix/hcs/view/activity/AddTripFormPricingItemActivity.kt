@@ -16,12 +16,12 @@ import com.zenlenix.hcs.ViewIds
 import adapter.ItemTypeAdapter
 import injection.BaseActivity
 import app.navigation.AddTripFormPricingItemPresenter
-import ui.LayoutHelper
+import helper.LayoutHelper
 import app.security.SimpleTextWatcher
 import app.ui.callback.DriverRateListener
 import app.format.AmountFormat
-import extension.disable
-import extension.enable
+import app.util.disable
+import app.util.enable
 import com.zenlenix.hcs.entity.DriverRateItemsResponse
 import com.zenlenix.hcs.entity.GetDriverRateResponse
 import com.zenlenix.hcs.release.R

@@ -7,15 +7,15 @@ import androidx.core.content.ContextCompat
 import com.zenlenix.hcs.ViewIds
 import injection.BaseActivity
 import app.tracking.AnalyticsHelper
-import analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.format.AmountFormat
-import extension.show
+import app.util.show
 import com.zenlenix.hcs.release.R
 import java.util.Locale
 
 class AppearanceActivity : BaseActivity() {
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,8 +96,8 @@ class AppearanceActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Closes the tracker opened in onCreate.
-        mixpanel.close()
+        // Sends what the tracker still holds.
+        mixpanel.flush()
     }
 
     companion object

@@ -41,12 +41,12 @@ class FAQListActivity : BaseActivity() {
         setupSearch()
         supportInteract.getFaqSections().subscribeIoObserveMain()
             .withLoadingAndErrors(this)
-            .f {
+            .doOnSuccess {
                 // Kept so searches and a cleared query can rebuild from the full, unfiltered list.
                 sections = it
                 showSections(it, false)
             }
-            .s()
+            .subscribe()
     }
 
     private fun showSections(sections: List<FaqSectionEntity>, searching: Boolean) {

@@ -58,10 +58,10 @@ class FeedbackActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, RadioG
         )
             .subscribeIoObserveMain()
             .withLoadingAndErrors(this)
-            .f {
+            .doOnSuccess {
                 resetForm()
             }
-            .s()
+            .subscribe()
     }
 
     private fun resetForm() {

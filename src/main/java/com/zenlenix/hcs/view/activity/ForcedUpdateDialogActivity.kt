@@ -21,12 +21,12 @@ import com.zenlenix.hcs.release.R
 import app.contracts.UserManager
 import app.tracking.ActivityLocaleHelper
 import app.tracking.AnalyticsHelper
-import util.gone
-import util.show
+import app.util.gone
+import app.util.show
 
 import injection.BaseActivity
 
-import analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ class ForcedUpdateDialogActivity : BaseActivity() {
     lateinit var viewModelFactory: UserManager
     private val tag = "DialogActivity"
     private var paused = false
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
     /**
      * Clears the app's current activity only if it still points at this one, so a newer activity

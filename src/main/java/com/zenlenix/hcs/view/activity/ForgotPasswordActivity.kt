@@ -23,12 +23,12 @@ import com.zenlenix.hcs.entity.request.ChangePasswordBody
 import com.zenlenix.hcs.release.R
 
 import injection.BaseActivity
-import util.gone
-import util.invisible
-import util.show
+import app.util.gone
+import app.util.invisible
+import app.util.show
 import app.viewmodel.ForgotPasswordViewModel
 
-import input.PhoneNumberValidator
+import app.security.PhoneNumberValidator
 import app.security.SimpleTextWatcher
 
 import javax.inject.Inject
@@ -58,7 +58,7 @@ class ForgotPasswordActivity : BaseActivity(), SimpleTextWatcher {
      */
     override fun afterTextChanged(s: Editable) {
         findViewById<Button>(ViewIds.btnSubmit).isEnabled =
-            PhoneNumberValidator.arePasswordsValid(
+            PhoneNumberValidator.passwordsMatch(
                 findViewById<EditText>(ViewIds.etPassword).text.toString(),
                 findViewById<EditText>(ViewIds.etConfirmPassword).text.toString()
             )

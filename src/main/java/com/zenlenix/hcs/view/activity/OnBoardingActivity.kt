@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import adapters.OnboardingPagerAdapter
 import app.joblist.SupportFragment
 import app.navigation.ResultView
-import util.md5
+import app.util.md5
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
@@ -67,16 +67,16 @@ class OnBoardingActivity : AppCompatActivity(), ResultView {
             }
 
             // The dots are hidden on the last page.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Page index 3 is the last of the four images; if the image count changes, this
                 // index must change with it.
                 findViewById<SpringDotsIndicator>(ViewIds.dotsIndicator).setVisibility(if (position == 3) View.INVISIBLE else View.VISIBLE)
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         }
-        findViewById<ViewPager>(ViewIds.viewPager).b(pageChangeListener)
+        findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(pageChangeListener)
     }
 
 

@@ -23,15 +23,15 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.PromotionItems
 import com.zenlenix.hcs.ui.model.PromotionSpecialBannerItems
 import com.zenlenix.hcs.ui.model.RedeemEntity
-import dialog.ConfirmRedeemDialog
+import app.ui.ConfirmRedeemDialog
 import injection.BaseActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
-import util.disable
-import util.enable
-import util.gone
-import util.show
+import app.util.disable
+import app.util.enable
+import app.util.gone
+import app.util.show
 import app.viewmodel.PromotionViewModel2
 
 internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
@@ -58,7 +58,7 @@ internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
         private const val EXT_PROMO = "EXT_PROMO"
         private const val EXT_TYPE = "EXT_TYPE"
 
-        fun bannerIntent(
+        fun createSpecialBannerIntent(
             context: Context,
             data: PromotionSpecialBannerItems,
             type: String
@@ -69,7 +69,7 @@ internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
             return intent
         }
 
-        fun promotionIntent(
+        fun createItemIntent(
             context: Context,
             data: PromotionItems,
             type: String
@@ -139,7 +139,7 @@ internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
     }
 
     private fun openWebView(url: String?) {
-        val intent = WebViewActivity.newIntent(this, "Promotion", "promotion", url)
+        val intent = WebViewActivity.createIntent(this, "Promotion", "promotion", url)
         startActivity(intent)
     }
 
@@ -199,7 +199,7 @@ internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
     /**
      * Dialog callback. It requests with the id the dialog was built with, which is promotionId.
      */
-    override fun onRedeemConfirmed(promotionId: Int) {
+    override fun onRedeem(promotionId: Int) {
         viewModel.loadPromotionDetail(promotionId)
     }
 

@@ -1,7 +1,7 @@
 package com.zenlenix.hcs.view.activity
 
 import adapters.StepsPagerAdapter
-import analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -23,18 +23,18 @@ import app.joblist.RegistrationVerificationFragment
 import app.tracking.AnalyticsHelper
 import javax.inject.Inject
 import app.ui.callback.RegistrationListener
-import util.show
+import app.util.show
 
 /**
  * Handles user registration including details submission, code verification, and onboarding steps.
  */
-class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerificationFragment.Listener,
+class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerificationFragment.RegistrationVerificationListener,
     RegistrationDetailsFragment.Listener, RegistrationStepView.RegistrationEventListener {
 
     private val timeoutSeconds = 60L
 
     private lateinit var registrationAdapter: StepsPagerAdapter
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
     @Inject
     lateinit var registrationPresenter: RegistrationListener
@@ -225,7 +225,7 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
             show(this)
         }
 
-        AnalyticsHelper.trackEvent(mixpanel = mixpanel, eventName = "login_register_success")
+        AnalyticsHelper.trackEvent(panel = mixpanel, eventName = "login_register_success")
         // Flushes at once so the success event is sent before the user leaves for sign-in.
         mixpanel.flush()
 

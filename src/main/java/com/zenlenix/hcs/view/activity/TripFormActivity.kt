@@ -13,8 +13,8 @@ import app.ui.callback.PageListener
 import app.contracts.UserManager
 import injection.BaseActivity
 import app.navigation.TripFormView
-import util.gone
-import util.show
+import app.util.gone
+import app.util.show
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.request.UpdateTripFormPricingItemBody
 import com.zenlenix.hcs.release.R
@@ -96,7 +96,7 @@ class TripFormActivity : BaseActivity(), TripFormView, TripFormViewHolder2.TripE
     }
 
     companion object {
-        fun createIntent(selectedMonth: Int, selectedYear: Int, context: Context) =
+        fun getIntent(selectedMonth: Int, selectedYear: Int, context: Context) =
             Intent(context,TripFormActivity::class.java)
                 .apply {
                     putExtra("EXT_SELECTED_MONTH", selectedMonth)

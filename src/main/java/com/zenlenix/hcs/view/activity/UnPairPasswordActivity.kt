@@ -14,10 +14,10 @@ import app.contracts.DriverRepository
 import app.contracts.UserManager
 import injection.BaseActivity
 import app.tracking.AnalyticsHelper
-import util.invisible
-import util.show
-import util.subscribeIoObserveMain
-import util.withLoading
+import app.util.invisible
+import app.util.show
+import app.util.subscribeIoObserveMain
+import app.util.withLoading
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.CompanyPairingEntity
 import com.zenlenix.hcs.entity.CompanyPairingStatus
@@ -75,7 +75,7 @@ class UnPairPasswordActivity : BaseActivity(), SimpleTextWatcher {
 
     override fun onDestroy() {
         super.onDestroy()
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     private fun setupViews() {
@@ -111,7 +111,7 @@ class UnPairPasswordActivity : BaseActivity(), SimpleTextWatcher {
                 val pairedCompany = userManager.pairedCompany!!
                 subscribeIoObserveMain(driverInteract.unpairCompany(pairedCompany.companyId))
                     .withLoading(this)
-                    .f {
+                    .doOnSuccess {
                         val driverName = userManager.driverProfile?.fullName ?: ""
                         val driverMobile = userManager.driverProfile?.phoneNumber ?: ""
                         // driver details sent as Mixpanel super properties
@@ -119,17 +119,17 @@ class UnPairPasswordActivity : BaseActivity(), SimpleTextWatcher {
                         propertyJson.put("Driver Name", driverName)
                         propertyJson.put("Driver Mobile", driverMobile)
                         propertyJson.put("Company Name", "")
-                        propertyJson.put("Language", AnalyticsHelper.languageCode)
+                        propertyJson.put("Language", AnalyticsHelper.getLanguageCode())
                         mixpanel.updateSuperProperties { propertyJson }
                         constantDataManager.clearCache()
-                        currentPair.setPairingStatus(CompanyPairingStatus.Unpaired.status())
+                        currentPair.pairingStatus = CompanyPairingStatus.Unpaired.status()
                         userManager.pairedCompany = currentPair
-                        userManager.doNotDisturb = false
+                        userManager.setDoNotDisturb(false)
                         finish()
-                    }.d {
+                    }.doOnError {
                         hideLoading()
                         findViewById<TextView>(ViewIds.unpair_error).show()
-                    }.s()
+                    }.subscribe()
             } else {
                 findViewById<TextView>(ViewIds.unpair_error).show()
             }

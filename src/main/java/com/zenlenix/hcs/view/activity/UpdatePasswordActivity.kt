@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.interactor.AuthInteract
 import app.contracts.UserManager
 import injection.BaseActivity
-import util.disable
-import util.enable
-import util.invisible
-import util.md5
-import util.show
+import app.util.disable
+import app.util.enable
+import app.util.invisible
+import app.util.md5
+import app.util.show
 import app.viewmodel.ResetPasswordViewModel
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.Status
@@ -70,7 +70,7 @@ class UpdatePasswordActivity : BaseActivity(), SimpleTextWatcher {
                         newPassword = findViewById<EditText>(ViewIds.new_password).text.toString()
                         findViewById<LinearLayout>(ViewIds.llChangePasswordForm).visibility = View.GONE
                         viewModel.resetPassword(buildResetPasswordBody())
-                        viewModel.passwordResultLiveData.g(this) {
+                        viewModel.passwordResultLiveData.observe(this) {
                             when {
                                 it.status == Status.SUCCESS -> onPasswordResetSucceeded()
                                 else -> onPasswordResetFailed()
@@ -127,7 +127,7 @@ class UpdatePasswordActivity : BaseActivity(), SimpleTextWatcher {
     }
 
     fun onPasswordResetSucceeded() {
-        userManager.primeMoverNo = newPassword.md5()
+        userManager.setPrimeMoverNo(newPassword.md5())
         findViewById<LinearLayout>(ViewIds.llPasswordChanged).visibility = View.VISIBLE
     }
 

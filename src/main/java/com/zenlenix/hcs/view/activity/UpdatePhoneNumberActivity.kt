@@ -25,20 +25,23 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.model.PhoneCode
 
-import extensions.disable
-import extensions.enable
-import extensions.gone
-import extensions.show
+import app.util.disable
+import app.util.enable
+import app.util.gone
+import app.util.show
 
 import app.ui.callback.PhoneCodeListener
 
 import app.contracts.DriverRepository
 
-import validation.PhoneNumberValidator
+import app.security.PhoneNumberValidator
 
 import app.joblist.RegistrationVerificationFragment
 
 import app.navigation.PhoneCodeView
+
+import com.jakewharton.rxbinding.widget.RxTextView
+import rx.android.schedulers.AndroidSchedulers
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -152,11 +155,11 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
 
     private fun addVerificationFragment(fragment: RegistrationVerificationFragment) {
         supportFragmentManager.beginTransaction().run {
-            p(
+            replace(
                 R.id.verificationContainer,
                 fragment
             )
-            h()
+            commit()
         }
     }
 
@@ -257,7 +260,7 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
             findViewById<Spinner>(ViewIds.spPhoneCodeUpdate).selectedItem.toString()
         )
         // An unknown code (null) keeps Confirm disabled, whatever the number is.
-        if (selectedCode != null && PhoneNumberValidator.isValid(
+        if (selectedCode != null && PhoneNumberValidator.isPhoneNumberValid(
                 selectedCode,
                 findViewById<EditText>(ViewIds.etPhone).text.toString()
             )
@@ -270,15 +273,15 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
 
     private fun bindInputListeners() {
         // After a number change was requested, a valid re-entered number is submitted automatically
-        s8.a_2.a(findViewById<EditText>(ViewIds.etPhone))
-            .c(1, TimeUnit.SECONDS)
-            .o {
+        RxTextView.textChanges(findViewById<EditText>(ViewIds.etPhone))
+            .debounce(1, TimeUnit.SECONDS)
+            .subscribe {
                 // Until onChangeNumberClick sets verificationRequired, edits here never submit
                 // anything.
                 if (verificationRequired) {
                     val selectedCode =
                         findViewById<Spinner>(ViewIds.spPhoneCodeUpdate).selectedItem as PhoneCode
-                    val valid = PhoneNumberValidator.isValid(selectedCode, phoneNumber)
+                    val valid = PhoneNumberValidator.isPhoneNumberValid(selectedCode, phoneNumber)
                     if (valid && isForgotPassword) {
                         updatePhonePresenter.onPhoneValidated(phoneCode, phoneNumber, verificationRequired)
                     } else if (valid && !isForgotPassword) {
@@ -287,11 +290,11 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
                 }
             }
 
-        s8.a_2.a(findViewById<EditText>(ViewIds.etPhone))
-            .f { it.isNotEmpty() }
-            .e {}
-            .i(td.a_2.b())
-            .o {
+        RxTextView.textChanges(findViewById<EditText>(ViewIds.etPhone))
+            .filter { it.isNotEmpty() }
+            .doOnError {}
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 updateConfirmButton()
             }
     }
