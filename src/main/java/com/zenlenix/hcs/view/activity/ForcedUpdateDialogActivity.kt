@@ -52,8 +52,8 @@ class ForcedUpdateDialogActivity : BaseActivity() {
      */
     private fun unregisterActivity(activity: Activity) {
         val app = application as HcsApp
-        if (app.currentActivity == activity)
-            app.currentActivity = null
+        if (app.getCurrentActivity() == activity)
+            app.setCurrentActivity(null)
     }
 
     /**
@@ -132,7 +132,7 @@ class ForcedUpdateDialogActivity : BaseActivity() {
 
         // Clears the flag set in onCreate for a forced update, letting the app carry on as
         // foregrounded once the user dismisses the dialog.
-        HcsApp.isBackgrounded = false
+        HcsApp.setBackgrounded(false)
         finish()
     }
 
@@ -159,7 +159,7 @@ class ForcedUpdateDialogActivity : BaseActivity() {
     }
 
     private fun registerActivity(activity: Activity) {
-        (application as HcsApp).currentActivity = activity
+        (application as HcsApp).setCurrentActivity(activity)
     }
     private var contextDelegate: ActivityLocaleHelper? = null
     /**
@@ -223,7 +223,7 @@ class ForcedUpdateDialogActivity : BaseActivity() {
                     getString(R.string.message_forced_update)
                 // Marks the app as backgrounded while the forced update is pending; only
                 // onLaterClicked resets it, which the hidden button makes unreachable here.
-                HcsApp.isBackgrounded = true
+                HcsApp.setBackgrounded(true)
             } else {
                 show(findViewById<Button>(ViewIds.btnCancelHorizontal))
                 show(findViewById<View>(ViewIds.view_vertical))
