@@ -94,7 +94,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
             }
             // Rationale is skipped by proceeding straight to the system prompt; denial and
             // never-ask-again do nothing, so the dialog simply closes.
-            onShowRationale { it.proceed() }
+            onShowRationale { it.retry() }
             onDenied { }
             onNeverAskAgain { }
         }
@@ -116,7 +116,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     }
                     launchGallery()
                 }
-                onShowRationale { it.proceed() }
+                onShowRationale { it.retry() }
                 onDenied { }
                 onNeverAskAgain { }
             }
@@ -133,7 +133,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     }
                     launchGallery()
                 }
-                onShowRationale { it.proceed() }
+                onShowRationale { it.retry() }
                 onDenied { }
                 onNeverAskAgain { }
             }
