@@ -4,31 +4,27 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import java.io.File
-import java.io.IOException
 
 /**
- * Turns a picked content Uri into a file the app can upload: a file Uri is used as it is, other
- * content is copied into the cache under its display name.
+ * A picked content Uri as a file of the app's cache, under the name the provider gives; null when
+ * there is no Uri or it can't be read.
  */
 object UriFileHelper {
 
     fun getFile(context: Context, uri: Uri?): File? {
-        uri ?: return null
+        if (uri == null) return null
         if (uri.scheme == "file") return uri.path?.let { File(it) }
+        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+            ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
         return try {
-            val file = File(context.cacheDir, displayName(context, uri) ?: "picked_${System.currentTimeMillis()}.jpg")
-            val input = context.contentResolver.openInputStream(uri) ?: return null
-            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            val file = File(context.cacheDir, name)
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { input.copyTo(it) }
+            } ?: return null
             file
-        } catch (e: IOException) {
-            null
-        } catch (e: SecurityException) {
+        } catch (e: Exception) {
             null
         }
     }
-
-    private fun displayName(context: Context, uri: Uri): String? =
-        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) it.getString(0) else null
-        }
 }
