@@ -117,7 +117,7 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
     private fun loadPhoneCodes() {
         viewModel.loadPhoneCodes()
         disposables.add(
-            constantDataManager.phoneCodes()
+            constantDataManager.getPhoneCodes()
                 .map { codes -> codes.map { phoneCodeMapper.map(it) } }
                 .subscribeIoObserveMain()
                 .subscribe(this::showPhoneCodes, this::ignoreThrowable)
