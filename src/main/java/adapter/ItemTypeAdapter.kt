@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.zenlenix.hcs.entity.DriverRateItemsResponse
 
 /**
- * Spinner adapter of the driver rate items: each row shows the item's name.
+ * Spinner adapter for the driver rate items: each row shows the item's name.
  */
 class ItemTypeAdapter(
     context: Context,
@@ -24,7 +24,7 @@ class ItemTypeAdapter(
         withName(super.getDropDownView(position, convertView, parent), position)
 
     private fun withName(view: View, position: Int): View {
-        (view as? TextView)?.text = getItem(position)?.name
+        (view as TextView).text = getItem(position)?.name ?: ""
         return view
     }
 }

@@ -16,7 +16,7 @@ import com.zenlenix.hcs.ViewIds
 import adapter.ItemTypeAdapter
 import injection.BaseActivity
 import app.navigation.AddTripFormPricingItemPresenter
-import helper.LayoutHelper
+import ui.LayoutHelper
 import app.security.SimpleTextWatcher
 import app.ui.callback.DriverRateListener
 import app.format.AmountFormat
