@@ -2,45 +2,42 @@ package app.navigation
 
 import android.app.Activity
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.zenlenix.hcs.release.R
 
 /**
- * The camera-or-gallery chooser: a dialog with one button per option; a tap closes it and hands the
- * button to the option's action.
+ * The photo source choice: take a photo or pick one from the gallery (the options array's order).
+ * The chosen option's listener gets the dialog's list view.
  */
-class OptionDialog private constructor() {
+class OptionDialog private constructor(private val dialog: AlertDialog) {
+
+    fun show() = dialog.show()
 
     class Builder(private val activity: Activity) {
-        private var titleRes = 0
-        private var cameraAction: ((View) -> Unit)? = null
-        private var galleryAction: ((View) -> Unit)? = null
+        @StringRes
+        private var title: Int = 0
+        private var onCamera: View.OnClickListener? = null
+        private var onGallery: View.OnClickListener? = null
 
-        fun setTitle(@StringRes titleRes: Int) = apply { this.titleRes = titleRes }
+        fun setTitle(@StringRes title: Int) = apply { this.title = title }
 
-        fun setCameraOption(action: (View) -> Unit) = apply { cameraAction = action }
+        fun setCameraOption(listener: View.OnClickListener) = apply { onCamera = listener }
 
-        fun setGalleryOption(action: (View) -> Unit) = apply { galleryAction = action }
+        fun setGalleryOption(listener: View.OnClickListener) = apply { onGallery = listener }
 
-        fun show(): AlertDialog {
-            val labels = activity.resources.getStringArray(R.array.profile_avatar_dialog_options)
-            val options = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-            val builder = AlertDialog.Builder(activity).setView(options)
-            if (titleRes != 0) builder.setTitle(titleRes)
-            val dialog = builder.create()
-            listOf(labels[0] to cameraAction, labels[1] to galleryAction).forEach { (label, action) ->
-                if (action != null) {
-                    options.addView(Button(activity).apply {
-                        text = label
-                        setOnClickListener { dialog.dismiss(); action(it) }
-                    })
+        fun build(): OptionDialog {
+            lateinit var dialog: AlertDialog
+            dialog = AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(R.array.profile_avatar_dialog_options) { _, which ->
+                    val view = dialog.listView
+                    if (which == 0) onCamera?.onClick(view) else onGallery?.onClick(view)
                 }
-            }
-            dialog.show()
-            return dialog
+                .create()
+            return OptionDialog(dialog)
         }
+
+        fun show() = build().show()
     }
 }
