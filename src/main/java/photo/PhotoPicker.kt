@@ -1,6 +1,6 @@
 package photo
 
-import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import android.Manifest
 import android.app.Activity.RESULT_OK
 import android.content.Intent
@@ -31,7 +31,7 @@ import com.sembozdemir.permissionskt.askPermissions
 
 class PhotoPicker(private val fragment: Fragment, private val requestCodes: RequestCodes, private val userManager: UserManager) {
 
-    private var tracker: MixpanelTracker = AnalyticsHelper.getMixpanel(fragment.requireContext())
+    private var tracker: MixpanelAPI = AnalyticsHelper.getMixpanel(fragment.requireContext())
 
     // Only the capture and pick codes are read by the picker.
     class RequestCodes(private val pickCodeOne: Int, private val pickCodeTwo: Int, val captureCode: Int, val pickCode: Int)
@@ -94,7 +94,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
             }
             // Rationale is skipped by proceeding straight to the system prompt; denial and
             // never-ask-again do nothing, so the dialog simply closes.
-            onShowRationale { it.proceed() }
+            onShowRationale { it.retry() }
             onDenied { }
             onNeverAskAgain { }
         }
@@ -116,7 +116,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     }
                     launchGallery()
                 }
-                onShowRationale { it.proceed() }
+                onShowRationale { it.retry() }
                 onDenied { }
                 onNeverAskAgain { }
             }
@@ -133,7 +133,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     }
                     launchGallery()
                 }
-                onShowRationale { it.proceed() }
+                onShowRationale { it.retry() }
                 onDenied { }
                 onNeverAskAgain { }
             }
