@@ -527,7 +527,7 @@ class JobListViewModel @Inject constructor(
      * The socket callbacks reach the fragments through their static instances, so those instances
      * must exist before any event arrives.
      */
-    override fun onPairingStatusChanged() {
+    override fun onProfileUpdated() {
         JobListFragment.instance.setRefreshEnabled(true)
         JobListFragment2.instance.setRetryFlag(true)
         _statusMessage.value="status"
