@@ -648,9 +648,9 @@ final class DaggerAppComponentPending {
     };
     this.chatInteractProvider = (Provider) ChatPresenterFactory.create(chatServiceProvider, chatItemMapperProvider, userManagerProvider);
     this.surveyInteractProvider = (Provider) JobPresenterFactory.create(jobServiceProvider, userManagerProvider);
-    this.historyInteractorProvider = (Provider) HistoryPresenterFactory.create(historyServiceProvider);
-    this.tripFormInteractorProvider = (Provider) app.job.data.TripFormPresenterFactory.create(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, chargeTypeMapperProvider);
-    this.supportInteractorProvider = (Provider) SupportPresenterFactory.create(supportServiceProvider);
+    this.historyInteractorProvider = (Provider) HistoryPresenterFactory.create(historyServiceProvider, userManagerProvider);
+    this.tripFormInteractorProvider = (Provider) app.job.data.TripFormPresenterFactory.create(constantDataServiceProvider, tripFormServiceProvider, tripFormMapperProvider, chargeTypeMapperProvider, userManagerProvider);
+    this.supportInteractorProvider = (Provider) SupportPresenterFactory.create(supportServiceProvider, userManagerProvider);
     this.jobInteractProvider = (Provider) JobDetailPresenterFactory.create(jobServiceProvider, jobListItemMapperProvider, userManagerProvider);
     this.jobInteractorProvider = (Provider) JobListPresenterFactory.create(jobServiceProvider, jobListItemMapperProvider, userManagerProvider);
     this.locationServiceProvider = new Provider<LocationService>() {
@@ -2479,7 +2479,7 @@ final class DaggerAppComponentPending {
     }
 
     private JobUpdateService injectJobUpdateService(JobUpdateService instance) {
-
+      instance.jobInteract = appComponent.jobInteractProvider.get();
       return instance;
     }
   }
@@ -2623,7 +2623,6 @@ final class DaggerAppComponentPending {
     }
 
     private RegistrationVerificationFragment injectRegistrationVerificationFragment(RegistrationVerificationFragment instance) {
-
       return instance;
     }
   }
@@ -2846,7 +2845,6 @@ final class DaggerAppComponentPending {
     }
 
     private RegistrationPasswordFragment injectRegistrationPasswordFragment(RegistrationPasswordFragment instance) {
-
       return instance;
     }
   }
@@ -3432,7 +3430,6 @@ final class DaggerAppComponentPending {
     }
 
     private QrScanFragment injectQrScanFragment(QrScanFragment instance) {
-
       return instance;
     }
   }
