@@ -80,10 +80,10 @@ class LocationAdapter(
                 val destination = Location("DriverCurrentLocation")
                 // Throws NullPointerException if the stored latitude or longitude is null; only
                 // IndexOutOfBoundsException is caught below.
-                destination.latitude = locationBody.Latitude!!
-                destination.longitude = locationBody.Longitude!!
+                destination.latitude = locationBody.latitude!!
+                destination.longitude = locationBody.longitude!!
                 Log.e(
-                    "location", "check${locationBody.Latitude}${locationBody.Longitude}"
+                    "location", "check${locationBody.latitude}${locationBody.longitude}"
                 )
                 val source = Location("suggestion")
                 source.longitude = locationResults[position].position.lon

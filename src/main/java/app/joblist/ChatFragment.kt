@@ -42,8 +42,10 @@ import com.zenlenix.hcs.ui.model.chat.DateItem
 import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import com.zenlenix.hcs.ui.model.chat.JobStatusItem
 import com.zenlenix.hcs.ui.model.chat.ServerChatItem
+import com.zenlenix.hcs.view.activity.CreatePregateActivity
 import com.zenlenix.hcs.view.activity.GalleryActivity
 import com.zenlenix.hcs.view.activity.PhotoViewerActivity
+import com.zenlenix.hcs.view.activity.WebViewActivity
 import io.reactivex.Single
 import photo.PhotoPicker
 import java.io.File
@@ -309,9 +311,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
             attachmentUrl.contains("pdf")
         if (isPdf) {
             val title = getString(if (type == "TimeOfLoading") R.string.action_time_of_loading else R.string.action_e_pod)
-            // WebViewActivity.createIntent's extras.
-            startActivity(screen(WEB_VIEW_ACTIVITY).putExtra("EXT_TITLE", title).putExtra("EXT_CAPTION", "")
-                .putExtra("EXT_URL", attachmentUrl))
+            startActivity(WebViewActivity.createIntent(context, title, "", attachmentUrl))
         } else {
             startActivity(PhotoViewerActivity.newIntent(context, attachmentUrl))
         }
@@ -344,9 +344,8 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
                 ), null
             )
             getString(R.string.psa_create_pregate) -> startActivity(
-                screen(CREATE_PREGATE_ACTIVITY)
-                    .putExtra("job_id", jobId)
-                    .putExtra("psa_trip_id", psaTripId)
+                Intent(requireContext(), CreatePregateActivity::class.java)
+                    .putExtra("is_double_mount", isDoubleMount)
             )
             else -> startActivity(
                 screen(SURVEY_ACTIVITY)
@@ -381,8 +380,8 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         doOnSubscribe { showProgress() }.doFinally { hideSendProgress() }.doOnError { showSmsError() }
 
     /**
-     * The screens that are not in the build yet (they wait for DialogHelper and the survey
-     * pieces) are started by name, as the manifest declares them.
+     * SurveyActivity is not in the build yet (it waits for the survey pieces); it is started by
+     * name, as the manifest declares it.
      */
     private fun screen(className: String): Intent = Intent().setClassName(requireContext(), className)
 
@@ -409,9 +408,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         private const val ARG_DOUBLE_MOUNT = "is_double_mount"
         private const val ARG_AUTO_OPEN = "auto_open"
         private const val PAGE_SIZE = 20
-        private const val WEB_VIEW_ACTIVITY = "com.zenlenix.hcs.view.activity.WebViewActivity"
         private const val SURVEY_ACTIVITY = "com.zenlenix.hcs.view.activity.SurveyActivity"
-        private const val CREATE_PREGATE_ACTIVITY = "com.zenlenix.hcs.view.activity.CreatePregateActivity"
         private const val REQUEST_CAPTURE = 301
         private const val REQUEST_PICK = 302
         private const val APP_VERSION = "Version 0.9.8.2.8-release"

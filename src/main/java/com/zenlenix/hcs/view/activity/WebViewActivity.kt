@@ -22,14 +22,16 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.zenlenix.hcs.release.R
 import dialog.DialogHelper
 import injection.BaseActivity
-import kotlinx.android.synthetic.main.activity_web_view.*
-import util.gone
-import util.show
+import android.widget.ImageButton
+import android.widget.TextView
+import com.zenlenix.hcs.ViewIds
+import app.util.gone
+import app.util.show
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 class WebViewActivity : BaseActivity() {
 
@@ -48,7 +50,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun onBackClick(activity: WebViewActivity, view: View): Unit {
-        activity.closeScreen()
+        activity.finish()
     }
 
     private fun downloadPdf(url: String) {
@@ -77,40 +79,40 @@ class WebViewActivity : BaseActivity() {
         if (!title.isNullOrEmpty()) {
             if (title == "Promotion" || title == getString(R.string.action_qr_scan)) {
                 setScreenTitle(title)
-                gone(title_setting)
-                show(actionUrl)
-                actionUrl.loadUrl(intent.getStringExtra("EXT_URL")!!)
-                actionUrl.webViewClient = SslAwareWebViewClient()
-                actionUrl.settings.javaScriptEnabled = true
-                actionUrl.settings.loadWithOverviewMode = true
-                actionUrl.settings.domStorageEnabled = true
+                gone(findViewById<TextView>(ViewIds.title_setting))
+                show(findViewById<WebView>(ViewIds.actionUrl))
+                findViewById<WebView>(ViewIds.actionUrl).loadUrl(intent.getStringExtra("EXT_URL")!!)
+                findViewById<WebView>(ViewIds.actionUrl).webViewClient = SslAwareWebViewClient()
+                findViewById<WebView>(ViewIds.actionUrl).settings.javaScriptEnabled = true
+                findViewById<WebView>(ViewIds.actionUrl).settings.loadWithOverviewMode = true
+                findViewById<WebView>(ViewIds.actionUrl).settings.domStorageEnabled = true
                 Log.e("EXT", "" + intent.getStringExtra("EXT_URL"))
-                actionUrl.loadUrl(intent.getStringExtra("EXT_URL")!!)
+                findViewById<WebView>(ViewIds.actionUrl).loadUrl(intent.getStringExtra("EXT_URL")!!)
             } else if (title == "Setting") {
-                show(title_setting)
+                show(findViewById<TextView>(ViewIds.title_setting))
                 setScreenTitle(resources.getString(R.string.setting_label_regal))
-                title_setting.text = intent.getStringExtra("EXT_CAPTION")
+                findViewById<TextView>(ViewIds.title_setting).text = intent.getStringExtra("EXT_CAPTION")
             } else if (title == resources.getString(R.string.action_e_pod)) {
-                gone(title_setting)
+                gone(findViewById<TextView>(ViewIds.title_setting))
                 setScreenTitle(title)
             } else if (title == resources.getString(R.string.action_time_of_loading)) {
-                gone(title_setting)
+                gone(findViewById<TextView>(ViewIds.title_setting))
                 setScreenTitle(title)
 
             } else {
-                show(title_setting)
+                show(findViewById<TextView>(ViewIds.title_setting))
                 setScreenTitle(title)
-                title_setting.text = title
+                findViewById<TextView>(ViewIds.title_setting).text = title
             }
         } else {
             setScreenTitle("")
-            title_setting.text = ""
+            findViewById<TextView>(ViewIds.title_setting).text = ""
         }
         bitmaps = ArrayList()
         loadingDialog = DialogHelper.createLoadingDialog(this)
 
         loadPdfFromIntent()
-        ib_back.setOnClickListener { v: View -> onBackClick(this, v) }
+        findViewById<ImageButton>(ViewIds.ib_back).setOnClickListener { v: View -> onBackClick(this, v) }
     }
 
     private inner class SslAwareWebViewClient : WebViewClient() {
@@ -161,7 +163,7 @@ class WebViewActivity : BaseActivity() {
             try {
                 val url = URL(params[0])
                 val urlConnection =
-                    FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
+                    FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 if (urlConnection.responseCode == 200) {
                     // response is success.
                     inputStream = BufferedInputStream(urlConnection.inputStream)
@@ -180,7 +182,7 @@ class WebViewActivity : BaseActivity() {
             val imageColor = ContextCompat.getColor(context, R.color.app_window_background)
             val colorDrawable = ColorDrawable(imageColor)
             pdfView.background = colorDrawable
-            pdfView.fromStream(result).g(9).f()
+            pdfView.fromStream(result).spacing(9).load()
         }
     }
 
