@@ -12,7 +12,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         fun isConnected(): Boolean {
             // Uses the application context, so it can be called without a Context;
             // activeNetworkInfo is null when nothing is connected.
-            val cm = HcsApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = HcsApp.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = cm.activeNetworkInfo
             return activeNetwork != null && activeNetwork.isConnected
         }

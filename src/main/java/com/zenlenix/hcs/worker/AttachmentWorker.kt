@@ -19,7 +19,7 @@ import com.zenlenix.hcs.view.activity.SimpleDialogActivity
 import io.reactivex.Single
 import java.io.File
 import javax.inject.Inject
-import toast.ToastHelper
+import ui.toast.ToastHelper
 
 class AttachmentWorker @Inject constructor(
     private var context: Context,
@@ -65,8 +65,8 @@ class AttachmentWorker @Inject constructor(
                 successCount++
                 if (response.data?.attachmentId != null) {
                     uploadedIds.add(response.data!!.attachmentId!!)
-                    JobAttachmentRepository.pendingAttachments.remove(
-                        JobAttachmentRepository.pendingAttachments.single { it.fileId == listPosition })
+                    JobAttachmentRepository.getPendingAttachments().remove(
+                        JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
                 }
                 Log.d("working_try_", "uploadedIds size : ${uploadedIds.size} ")
 
@@ -82,7 +82,7 @@ class AttachmentWorker @Inject constructor(
                     sendAttachmentsToChat(jobCode)
                     if (isForEpod) {
                         Handler(Looper.getMainLooper()).postDelayed({
-                            ToastHelper.builder.make(
+                            ToastHelper.makeToast(
                                 context,
                                 Toast.LENGTH_SHORT,
                                 context.getString(R.string.epod_attachment_uploading_success_toast),
@@ -138,7 +138,7 @@ class AttachmentWorker @Inject constructor(
                     sendAttachmentsToChat(jobCode)
                     if (isForEpod) {
                         Handler(Looper.getMainLooper()).postDelayed({
-                            ToastHelper.builder.make(
+                            ToastHelper.makeToast(
                                 context,
                                 Toast.LENGTH_SHORT,
                                 context.getString(R.string.epod_attachment_uploading_success_toast),
@@ -171,8 +171,8 @@ class AttachmentWorker @Inject constructor(
                     }
                     successCount = 0
                 }
-                JobAttachmentRepository.pendingAttachments.remove(
-                    JobAttachmentRepository.pendingAttachments.single { it.fileId == listPosition })
+                JobAttachmentRepository.getPendingAttachments().remove(
+                    JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
                 Log.d("working_try_", "createWork: error upload ${t.message}")
                 t.printStackTrace()
                 val outputData = Data.Builder().putString("error", t.message).build()
@@ -182,7 +182,7 @@ class AttachmentWorker @Inject constructor(
 
     private fun sendAttachmentsToChat(jobCode: String?) {
         Log.d("working_try_", "addAttachmentsToChat: ")
-        JobAttachmentRepository.pendingAttachments.clear()
+        JobAttachmentRepository.getPendingAttachments().clear()
         if (uploadedIds.isNotEmpty()) {
             Log.d("working_try_", "addAttachmentsToChat: call send chat")
             val addAttachmentsToChat = AddAttachmentsToChat(jobCode, uploadedIds)
