@@ -16,15 +16,15 @@ import android.view.WindowManager
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ImageButton
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import dialog.DialogHelper
 import injection.BaseActivity
-import android.widget.ImageButton
-import android.widget.TextView
-import com.zenlenix.hcs.ViewIds
 import app.util.gone
 import app.util.show
 import java.io.BufferedInputStream
@@ -50,7 +50,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun onBackClick(activity: WebViewActivity, view: View): Unit {
-        activity.finish()
+        activity.navigateBack()
     }
 
     private fun downloadPdf(url: String) {
@@ -189,7 +189,7 @@ class WebViewActivity : BaseActivity() {
     companion object {
         lateinit var instance: WebViewActivity
 
-        fun createIntent(context: Context, title: String, caption: String, url: String): Intent {
+        fun createIntent(context: Context, title: String, caption: String, url: String?): Intent {
             val intent = Intent(context, WebViewActivity::class.java)
             with(intent) {
                 putExtra("EXT_TITLE", title)
