@@ -31,7 +31,7 @@ import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 class WebViewActivity : BaseActivity() {
 
@@ -163,7 +163,7 @@ class WebViewActivity : BaseActivity() {
             try {
                 val url = URL(params[0])
                 val urlConnection =
-                    FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
+                    FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 if (urlConnection.responseCode == 200) {
                     // response is success.
                     inputStream = BufferedInputStream(urlConnection.inputStream)
