@@ -538,7 +538,7 @@ final class DaggerAppComponentPending {
   private Provider<AddChargeActivitySubcomponent.Builder> addChargeActivitySubcomponentFactoryProvider;
   private Provider<AddTripFormItemActivitySubcomponent.Builder> addTripFormItemActivitySubcomponentFactoryProvider;
   private Provider<AddTripFormPricingItemActivitySubcomponent.Builder> addTripFormPricingItemActivitySubcomponentFactoryProvider;
-  private Provider<AdditionalUpdateServiceSubcomponent.Builder> additionalUpdateServiceSubcomponentFactoryProvider;
+  private Provider<AdditionalUpdateServiceSubcomponent.AdditionalUpdateServiceSubcomponentBuilder> additionalUpdateServiceSubcomponentFactoryProvider;
   private Provider<AppearanceActivitySubcomponent.Builder> appearanceActivitySubcomponentFactoryProvider;
   private Provider<AttachmentActivitySubcomponent.Builder> attachmentActivitySubcomponentFactoryProvider;
   private Provider<AttachmentTutorialActivitySubcomponent.Builder> attachmentTutorialActivitySubcomponentFactoryProvider;
@@ -550,32 +550,32 @@ final class DaggerAppComponentPending {
   private Provider<DeleteAccountReasonActivitySubcomponent.Builder> deleteAccountReasonActivitySubcomponentFactoryProvider;
   private Provider<DeleteAccountSuccessActivitySubcomponent.Builder> deleteAccountSuccessActivitySubcomponentFactoryProvider;
   private Provider<DeliveryAttachmentActivitySubcomponent.Builder> deliveryAttachmentActivitySubcomponentFactoryProvider;
-  private Provider<FAQGuideActivitySubcomponent.Builder> fAQGuideActivitySubcomponentFactoryProvider;
-  private Provider<FAQListActivitySubcomponent.Builder> fAQListActivitySubcomponentFactoryProvider;
-  private Provider<FeedbackActivitySubcomponent.Builder> feedbackActivitySubcomponentFactoryProvider;
-  private Provider<ForcedUpdateDialogActivitySubcomponent.Builder> forcedUpdateDialogActivitySubcomponentFactoryProvider;
-  private Provider<ForgotPasswordActivitySubcomponent.Builder> forgotPasswordActivitySubcomponentFactoryProvider;
-  private Provider<GeofenceDialogActivitySubcomponent.Builder> geofenceDialogActivitySubcomponentFactoryProvider;
-  private Provider<GeofenceJobIntentServiceSubcomponent.Builder> geofenceJobIntentServiceSubcomponentFactoryProvider;
+  private Provider<FAQGuideActivitySubcomponent.FAQGuideActivitySubcomponentBuilder> fAQGuideActivitySubcomponentFactoryProvider;
+  private Provider<FAQListActivitySubcomponent.FAQListActivitySubcomponentBuilder> fAQListActivitySubcomponentFactoryProvider;
+  private Provider<FeedbackActivitySubcomponent.FeedbackActivitySubcomponentBuilder> feedbackActivitySubcomponentFactoryProvider;
+  private Provider<ForcedUpdateDialogActivitySubcomponent.ForcedUpdateDialogActivitySubcomponentBuilder> forcedUpdateDialogActivitySubcomponentFactoryProvider;
+  private Provider<ForgotPasswordActivitySubcomponent.ForgotPasswordActivitySubcomponentBuilder> forgotPasswordActivitySubcomponentFactoryProvider;
+  private Provider<GeofenceDialogActivitySubcomponent.GeofenceDialogActivitySubcomponentBuilder> geofenceDialogActivitySubcomponentFactoryProvider;
+  private Provider<GeofenceJobIntentServiceSubcomponent.GeofenceJobIntentServiceSubcomponentBuilder> geofenceJobIntentServiceSubcomponentFactoryProvider;
   private Provider<HelpFragmentSubcomponent.Builder> helpFragmentSubcomponentFactoryProvider;
   private Provider<HistoryDailyActivitySubcomponent.Builder> historyDailyActivitySubcomponentFactoryProvider;
-  private Provider<HistoryMonthlyActivitySubcomponent.Builder> historyMonthlyActivitySubcomponentFactoryProvider;
-  private Provider<HistoryOnBoardingActivitySubcomponent.Builder> historyOnBoardingActivitySubcomponentFactoryProvider;
+  private Provider<HistoryMonthlyActivitySubcomponent.HistoryMonthlyActivitySubcomponentBuilder> historyMonthlyActivitySubcomponentFactoryProvider;
+  private Provider<HistoryOnBoardingActivitySubcomponent.HistoryOnBoardingActivitySubcomponentBuilder> historyOnBoardingActivitySubcomponentFactoryProvider;
   private Provider<HomeFragmentSubcomponent.Builder> homeFragmentSubcomponentFactoryProvider;
   private Provider<JobCancelActivitySubcomponent.Builder> jobCancelActivitySubcomponentFactoryProvider;
-  private Provider<JobDetailsActivityOETSubcomponent.Builder> jobDetailsActivityOETSubcomponentFactoryProvider;
-  private Provider<JobDetailsActivitySubcomponent.Builder> jobDetailsActivitySubcomponentFactoryProvider;
+  private Provider<JobDetailsActivityOETSubcomponent.JobDetailsActivityOETSubcomponentBuilder> jobDetailsActivityOETSubcomponentFactoryProvider;
+  private Provider<JobDetailsActivitySubcomponent.JobDetailsActivitySubcomponentBuilder> jobDetailsActivitySubcomponentFactoryProvider;
   private Provider<JobFragmentSubcomponent.Builder> jobFragmentSubcomponentFactoryProvider;
-  private Provider<JobTutorialActivitySubcomponent.Builder> jobTutorialActivitySubcomponentFactoryProvider;
-  private Provider<JobUpdateServiceSubcomponent.Builder> jobUpdateServiceSubcomponentFactoryProvider;
-  private Provider<LocationJobServiceSubcomponent.Builder> locationJobServiceSubcomponentFactoryProvider;
+  private Provider<JobTutorialActivitySubcomponent.JobTutorialActivitySubcomponentBuilder> jobTutorialActivitySubcomponentFactoryProvider;
+  private Provider<JobUpdateServiceSubcomponent.JobUpdateServiceSubcomponentBuilder> jobUpdateServiceSubcomponentFactoryProvider;
+  private Provider<LocationJobServiceSubcomponent.LocationJobServiceSubcomponentBuilder> locationJobServiceSubcomponentFactoryProvider;
   private Provider<LocationUpdateServiceSubcomponent.Builder> locationUpdateServiceSubcomponentFactoryProvider;
   private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
   private Provider<MapFragmentSubcomponent.Builder> mapFragmentSubcomponentFactoryProvider;
-  private Provider<ModelFieldSubcomponent.Builder> modelFieldSubcomponentFactoryProvider;
-  private Provider<ModelItemSubcomponent.Builder> modelItemSubcomponentFactoryProvider;
-  private Provider<ModelRecordSubcomponent.Builder> modelRecordSubcomponentFactoryProvider;
-  private Provider<ModelSubcomponent.Builder> modelSubcomponentFactoryProvider;
+  private Provider<ModelFieldSubcomponent.ModelFieldSubcomponentBuilder> modelFieldSubcomponentFactoryProvider;
+  private Provider<ModelItemSubcomponent.ModelItemSubcomponentBuilder> modelItemSubcomponentFactoryProvider;
+  private Provider<ModelRecordSubcomponent.ModelRecordSubcomponentBuilder> modelRecordSubcomponentFactoryProvider;
+  private Provider<ModelSubcomponent.ModelSubcomponentBuilder> modelSubcomponentFactoryProvider;
   private Provider<NavigationActivitySubcomponent.Builder> navigationActivitySubcomponentFactoryProvider;
   private Provider<NotesFragmentSubcomponent.Builder> notesFragmentSubcomponentFactoryProvider;
   private Provider<NotificationsMessagingServiceSubcomponent.Builder> notificationsMessagingServiceSubcomponentFactoryProvider;
@@ -585,12 +585,12 @@ final class DaggerAppComponentPending {
   private Provider<RedeemActivitySubcomponent.Builder> redeemActivitySubcomponentFactoryProvider;
   private Provider<RegistrationActivitySubcomponent.Builder> registrationActivitySubcomponentFactoryProvider;
   private Provider<ReportFragmentSubcomponent.Builder> reportFragmentSubcomponentFactoryProvider;
-  private Provider<SecondaryModelSubcomponent.Builder> secondaryModelSubcomponentFactoryProvider;
+  private Provider<SecondaryModelSubcomponent.SecondaryModelSubcomponentBuilder> secondaryModelSubcomponentFactoryProvider;
   private Provider<SettingsFragmentSubcomponent.Builder> settingsFragmentSubcomponentFactoryProvider;
   private Provider<SignInActivitySubcomponent.Builder> signInActivitySubcomponentFactoryProvider;
   private Provider<SplashActivitySubcomponent.Builder> splashActivitySubcomponentFactoryProvider;
   private Provider<SurveyActivitySubcomponent.Builder> surveyActivitySubcomponentFactoryProvider;
-  private Provider<TertiaryModelSubcomponent.Builder> tertiaryModelSubcomponentFactoryProvider;
+  private Provider<TertiaryModelSubcomponent.TertiaryModelSubcomponentBuilder> tertiaryModelSubcomponentFactoryProvider;
   private Provider<TripFormActivitySubcomponent.Builder> tripFormActivitySubcomponentFactoryProvider;
   private Provider<TripFormUpdateServiceSubcomponent.Builder> tripFormUpdateServiceSubcomponentFactoryProvider;
   private Provider<TripsFragmentSubcomponent.Builder> tripsFragmentSubcomponentFactoryProvider;
@@ -837,9 +837,9 @@ final class DaggerAppComponentPending {
         return new AddTripFormPricingItemActivitySubcomponentFactory(appComponent);
       }
     };
-    this.additionalUpdateServiceSubcomponentFactoryProvider = new Provider<AdditionalUpdateServiceSubcomponent.Builder>() {
+    this.additionalUpdateServiceSubcomponentFactoryProvider = new Provider<AdditionalUpdateServiceSubcomponent.AdditionalUpdateServiceSubcomponentBuilder>() {
       @Override
-      public AdditionalUpdateServiceSubcomponent.Builder get() {
+      public AdditionalUpdateServiceSubcomponent.AdditionalUpdateServiceSubcomponentBuilder get() {
         return new AdditionalUpdateServiceSubcomponentFactory(appComponent);
       }
     };
@@ -909,45 +909,45 @@ final class DaggerAppComponentPending {
         return new DeliveryAttachmentActivitySubcomponentFactory(appComponent);
       }
     };
-    this.fAQGuideActivitySubcomponentFactoryProvider = new Provider<FAQGuideActivitySubcomponent.Builder>() {
+    this.fAQGuideActivitySubcomponentFactoryProvider = new Provider<FAQGuideActivitySubcomponent.FAQGuideActivitySubcomponentBuilder>() {
       @Override
-      public FAQGuideActivitySubcomponent.Builder get() {
+      public FAQGuideActivitySubcomponent.FAQGuideActivitySubcomponentBuilder get() {
         return new FAQGuideActivitySubcomponentFactory(appComponent);
       }
     };
-    this.fAQListActivitySubcomponentFactoryProvider = new Provider<FAQListActivitySubcomponent.Builder>() {
+    this.fAQListActivitySubcomponentFactoryProvider = new Provider<FAQListActivitySubcomponent.FAQListActivitySubcomponentBuilder>() {
       @Override
-      public FAQListActivitySubcomponent.Builder get() {
+      public FAQListActivitySubcomponent.FAQListActivitySubcomponentBuilder get() {
         return new FAQListActivitySubcomponentFactory(appComponent);
       }
     };
-    this.feedbackActivitySubcomponentFactoryProvider = new Provider<FeedbackActivitySubcomponent.Builder>() {
+    this.feedbackActivitySubcomponentFactoryProvider = new Provider<FeedbackActivitySubcomponent.FeedbackActivitySubcomponentBuilder>() {
       @Override
-      public FeedbackActivitySubcomponent.Builder get() {
+      public FeedbackActivitySubcomponent.FeedbackActivitySubcomponentBuilder get() {
         return new FeedbackActivitySubcomponentFactory(appComponent);
       }
     };
-    this.forcedUpdateDialogActivitySubcomponentFactoryProvider = new Provider<ForcedUpdateDialogActivitySubcomponent.Builder>() {
+    this.forcedUpdateDialogActivitySubcomponentFactoryProvider = new Provider<ForcedUpdateDialogActivitySubcomponent.ForcedUpdateDialogActivitySubcomponentBuilder>() {
       @Override
-      public ForcedUpdateDialogActivitySubcomponent.Builder get() {
+      public ForcedUpdateDialogActivitySubcomponent.ForcedUpdateDialogActivitySubcomponentBuilder get() {
         return new ForcedUpdateDialogActivitySubcomponentFactory(appComponent);
       }
     };
-    this.forgotPasswordActivitySubcomponentFactoryProvider = new Provider<ForgotPasswordActivitySubcomponent.Builder>() {
+    this.forgotPasswordActivitySubcomponentFactoryProvider = new Provider<ForgotPasswordActivitySubcomponent.ForgotPasswordActivitySubcomponentBuilder>() {
       @Override
-      public ForgotPasswordActivitySubcomponent.Builder get() {
+      public ForgotPasswordActivitySubcomponent.ForgotPasswordActivitySubcomponentBuilder get() {
         return new ForgotPasswordActivitySubcomponentFactory(appComponent);
       }
     };
-    this.geofenceDialogActivitySubcomponentFactoryProvider = new Provider<GeofenceDialogActivitySubcomponent.Builder>() {
+    this.geofenceDialogActivitySubcomponentFactoryProvider = new Provider<GeofenceDialogActivitySubcomponent.GeofenceDialogActivitySubcomponentBuilder>() {
       @Override
-      public GeofenceDialogActivitySubcomponent.Builder get() {
+      public GeofenceDialogActivitySubcomponent.GeofenceDialogActivitySubcomponentBuilder get() {
         return new GeofenceDialogActivitySubcomponentFactory(appComponent);
       }
     };
-    this.geofenceJobIntentServiceSubcomponentFactoryProvider = new Provider<GeofenceJobIntentServiceSubcomponent.Builder>() {
+    this.geofenceJobIntentServiceSubcomponentFactoryProvider = new Provider<GeofenceJobIntentServiceSubcomponent.GeofenceJobIntentServiceSubcomponentBuilder>() {
       @Override
-      public GeofenceJobIntentServiceSubcomponent.Builder get() {
+      public GeofenceJobIntentServiceSubcomponent.GeofenceJobIntentServiceSubcomponentBuilder get() {
         return new GeofenceJobIntentServiceSubcomponentFactory(appComponent);
       }
     };
@@ -963,15 +963,15 @@ final class DaggerAppComponentPending {
         return new HistoryDailyActivitySubcomponentFactory(appComponent);
       }
     };
-    this.historyMonthlyActivitySubcomponentFactoryProvider = new Provider<HistoryMonthlyActivitySubcomponent.Builder>() {
+    this.historyMonthlyActivitySubcomponentFactoryProvider = new Provider<HistoryMonthlyActivitySubcomponent.HistoryMonthlyActivitySubcomponentBuilder>() {
       @Override
-      public HistoryMonthlyActivitySubcomponent.Builder get() {
+      public HistoryMonthlyActivitySubcomponent.HistoryMonthlyActivitySubcomponentBuilder get() {
         return new HistoryMonthlyActivitySubcomponentFactory(appComponent);
       }
     };
-    this.historyOnBoardingActivitySubcomponentFactoryProvider = new Provider<HistoryOnBoardingActivitySubcomponent.Builder>() {
+    this.historyOnBoardingActivitySubcomponentFactoryProvider = new Provider<HistoryOnBoardingActivitySubcomponent.HistoryOnBoardingActivitySubcomponentBuilder>() {
       @Override
-      public HistoryOnBoardingActivitySubcomponent.Builder get() {
+      public HistoryOnBoardingActivitySubcomponent.HistoryOnBoardingActivitySubcomponentBuilder get() {
         return new HistoryOnBoardingActivitySubcomponentFactory(appComponent);
       }
     };
@@ -987,15 +987,15 @@ final class DaggerAppComponentPending {
         return new JobCancelActivitySubcomponentFactory(appComponent);
       }
     };
-    this.jobDetailsActivityOETSubcomponentFactoryProvider = new Provider<JobDetailsActivityOETSubcomponent.Builder>() {
+    this.jobDetailsActivityOETSubcomponentFactoryProvider = new Provider<JobDetailsActivityOETSubcomponent.JobDetailsActivityOETSubcomponentBuilder>() {
       @Override
-      public JobDetailsActivityOETSubcomponent.Builder get() {
+      public JobDetailsActivityOETSubcomponent.JobDetailsActivityOETSubcomponentBuilder get() {
         return new JobDetailsActivityOETSubcomponentFactory(appComponent);
       }
     };
-    this.jobDetailsActivitySubcomponentFactoryProvider = new Provider<JobDetailsActivitySubcomponent.Builder>() {
+    this.jobDetailsActivitySubcomponentFactoryProvider = new Provider<JobDetailsActivitySubcomponent.JobDetailsActivitySubcomponentBuilder>() {
       @Override
-      public JobDetailsActivitySubcomponent.Builder get() {
+      public JobDetailsActivitySubcomponent.JobDetailsActivitySubcomponentBuilder get() {
         return new JobDetailsActivitySubcomponentFactory(appComponent);
       }
     };
@@ -1005,21 +1005,21 @@ final class DaggerAppComponentPending {
         return new JobFragmentSubcomponentFactory(appComponent);
       }
     };
-    this.jobTutorialActivitySubcomponentFactoryProvider = new Provider<JobTutorialActivitySubcomponent.Builder>() {
+    this.jobTutorialActivitySubcomponentFactoryProvider = new Provider<JobTutorialActivitySubcomponent.JobTutorialActivitySubcomponentBuilder>() {
       @Override
-      public JobTutorialActivitySubcomponent.Builder get() {
+      public JobTutorialActivitySubcomponent.JobTutorialActivitySubcomponentBuilder get() {
         return new JobTutorialActivitySubcomponentFactory(appComponent);
       }
     };
-    this.jobUpdateServiceSubcomponentFactoryProvider = new Provider<JobUpdateServiceSubcomponent.Builder>() {
+    this.jobUpdateServiceSubcomponentFactoryProvider = new Provider<JobUpdateServiceSubcomponent.JobUpdateServiceSubcomponentBuilder>() {
       @Override
-      public JobUpdateServiceSubcomponent.Builder get() {
+      public JobUpdateServiceSubcomponent.JobUpdateServiceSubcomponentBuilder get() {
         return new JobUpdateServiceSubcomponentFactory(appComponent);
       }
     };
-    this.locationJobServiceSubcomponentFactoryProvider = new Provider<LocationJobServiceSubcomponent.Builder>() {
+    this.locationJobServiceSubcomponentFactoryProvider = new Provider<LocationJobServiceSubcomponent.LocationJobServiceSubcomponentBuilder>() {
       @Override
-      public LocationJobServiceSubcomponent.Builder get() {
+      public LocationJobServiceSubcomponent.LocationJobServiceSubcomponentBuilder get() {
         return new LocationJobServiceSubcomponentFactory(appComponent);
       }
     };
@@ -1041,27 +1041,27 @@ final class DaggerAppComponentPending {
         return new MapFragmentSubcomponentFactory(appComponent);
       }
     };
-    this.modelFieldSubcomponentFactoryProvider = new Provider<ModelFieldSubcomponent.Builder>() {
+    this.modelFieldSubcomponentFactoryProvider = new Provider<ModelFieldSubcomponent.ModelFieldSubcomponentBuilder>() {
       @Override
-      public ModelFieldSubcomponent.Builder get() {
+      public ModelFieldSubcomponent.ModelFieldSubcomponentBuilder get() {
         return new ModelFieldSubcomponentFactory(appComponent);
       }
     };
-    this.modelItemSubcomponentFactoryProvider = new Provider<ModelItemSubcomponent.Builder>() {
+    this.modelItemSubcomponentFactoryProvider = new Provider<ModelItemSubcomponent.ModelItemSubcomponentBuilder>() {
       @Override
-      public ModelItemSubcomponent.Builder get() {
+      public ModelItemSubcomponent.ModelItemSubcomponentBuilder get() {
         return new ModelItemSubcomponentFactory(appComponent);
       }
     };
-    this.modelRecordSubcomponentFactoryProvider = new Provider<ModelRecordSubcomponent.Builder>() {
+    this.modelRecordSubcomponentFactoryProvider = new Provider<ModelRecordSubcomponent.ModelRecordSubcomponentBuilder>() {
       @Override
-      public ModelRecordSubcomponent.Builder get() {
+      public ModelRecordSubcomponent.ModelRecordSubcomponentBuilder get() {
         return new ModelRecordSubcomponentFactory(appComponent);
       }
     };
-    this.modelSubcomponentFactoryProvider = new Provider<ModelSubcomponent.Builder>() {
+    this.modelSubcomponentFactoryProvider = new Provider<ModelSubcomponent.ModelSubcomponentBuilder>() {
       @Override
-      public ModelSubcomponent.Builder get() {
+      public ModelSubcomponent.ModelSubcomponentBuilder get() {
         return new ModelSubcomponentFactory(appComponent);
       }
     };
@@ -1119,9 +1119,9 @@ final class DaggerAppComponentPending {
         return new ReportFragmentSubcomponentFactory(appComponent);
       }
     };
-    this.secondaryModelSubcomponentFactoryProvider = new Provider<SecondaryModelSubcomponent.Builder>() {
+    this.secondaryModelSubcomponentFactoryProvider = new Provider<SecondaryModelSubcomponent.SecondaryModelSubcomponentBuilder>() {
       @Override
-      public SecondaryModelSubcomponent.Builder get() {
+      public SecondaryModelSubcomponent.SecondaryModelSubcomponentBuilder get() {
         return new SecondaryModelSubcomponentFactory(appComponent);
       }
     };
@@ -1149,9 +1149,9 @@ final class DaggerAppComponentPending {
         return new SurveyActivitySubcomponentFactory(appComponent);
       }
     };
-    this.tertiaryModelSubcomponentFactoryProvider = new Provider<TertiaryModelSubcomponent.Builder>() {
+    this.tertiaryModelSubcomponentFactoryProvider = new Provider<TertiaryModelSubcomponent.TertiaryModelSubcomponentBuilder>() {
       @Override
-      public TertiaryModelSubcomponent.Builder get() {
+      public TertiaryModelSubcomponent.TertiaryModelSubcomponentBuilder get() {
         return new TertiaryModelSubcomponentFactory(appComponent);
       }
     };
@@ -1406,7 +1406,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- AdditionalUpdateService (com.zenlenix.hcs.service.AdditionalUpdateService)
-  private static final class AdditionalUpdateServiceSubcomponentFactory implements AdditionalUpdateServiceSubcomponent.Builder {
+  private static final class AdditionalUpdateServiceSubcomponentFactory implements AdditionalUpdateServiceSubcomponent.AdditionalUpdateServiceSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private AdditionalUpdateServiceSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -1826,7 +1826,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- FAQGuideActivity (com.zenlenix.hcs.view.activity.FAQGuideActivity)
-  private static final class FAQGuideActivitySubcomponentFactory implements FAQGuideActivitySubcomponent.Builder {
+  private static final class FAQGuideActivitySubcomponentFactory implements FAQGuideActivitySubcomponent.FAQGuideActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private FAQGuideActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -1860,7 +1860,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- FAQListActivity (com.zenlenix.hcs.view.activity.FAQListActivity)
-  private static final class FAQListActivitySubcomponentFactory implements FAQListActivitySubcomponent.Builder {
+  private static final class FAQListActivitySubcomponentFactory implements FAQListActivitySubcomponent.FAQListActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private FAQListActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -1895,7 +1895,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- FeedbackActivity (com.zenlenix.hcs.view.activity.FeedbackActivity)
-  private static final class FeedbackActivitySubcomponentFactory implements FeedbackActivitySubcomponent.Builder {
+  private static final class FeedbackActivitySubcomponentFactory implements FeedbackActivitySubcomponent.FeedbackActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private FeedbackActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -1930,7 +1930,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- ForcedUpdateDialogActivity (com.zenlenix.hcs.view.activity.ForcedUpdateDialogActivity)
-  private static final class ForcedUpdateDialogActivitySubcomponentFactory implements ForcedUpdateDialogActivitySubcomponent.Builder {
+  private static final class ForcedUpdateDialogActivitySubcomponentFactory implements ForcedUpdateDialogActivitySubcomponent.ForcedUpdateDialogActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ForcedUpdateDialogActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -1965,7 +1965,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- ForgotPasswordActivity (com.zenlenix.hcs.view.activity.ForgotPasswordActivity)
-  private static final class ForgotPasswordActivitySubcomponentFactory implements ForgotPasswordActivitySubcomponent.Builder {
+  private static final class ForgotPasswordActivitySubcomponentFactory implements ForgotPasswordActivitySubcomponent.ForgotPasswordActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ForgotPasswordActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2000,7 +2000,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- GeofenceDialogActivity (com.zenlenix.hcs.view.activity.GeofenceDialogActivity)
-  private static final class GeofenceDialogActivitySubcomponentFactory implements GeofenceDialogActivitySubcomponent.Builder {
+  private static final class GeofenceDialogActivitySubcomponentFactory implements GeofenceDialogActivitySubcomponent.GeofenceDialogActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private GeofenceDialogActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2037,7 +2037,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- GeofenceJobIntentService (com.zenlenix.hcs.service.GeofenceJobIntentService)
-  private static final class GeofenceJobIntentServiceSubcomponentFactory implements GeofenceJobIntentServiceSubcomponent.Builder {
+  private static final class GeofenceJobIntentServiceSubcomponentFactory implements GeofenceJobIntentServiceSubcomponent.GeofenceJobIntentServiceSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private GeofenceJobIntentServiceSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2140,7 +2140,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- HistoryMonthlyActivity (com.zenlenix.hcs.view.activity.HistoryMonthlyActivity)
-  private static final class HistoryMonthlyActivitySubcomponentFactory implements HistoryMonthlyActivitySubcomponent.Builder {
+  private static final class HistoryMonthlyActivitySubcomponentFactory implements HistoryMonthlyActivitySubcomponent.HistoryMonthlyActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private HistoryMonthlyActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2175,7 +2175,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- HistoryOnBoardingActivity (com.zenlenix.hcs.view.activity.HistoryOnBoardingActivity)
-  private static final class HistoryOnBoardingActivitySubcomponentFactory implements HistoryOnBoardingActivitySubcomponent.Builder {
+  private static final class HistoryOnBoardingActivitySubcomponentFactory implements HistoryOnBoardingActivitySubcomponent.HistoryOnBoardingActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private HistoryOnBoardingActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2287,7 +2287,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- JobDetailsActivityOET (com.zenlenix.hcs.view.activity.JobDetailsActivityOET)
-  private static final class JobDetailsActivityOETSubcomponentFactory implements JobDetailsActivityOETSubcomponent.Builder {
+  private static final class JobDetailsActivityOETSubcomponentFactory implements JobDetailsActivityOETSubcomponent.JobDetailsActivityOETSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private JobDetailsActivityOETSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2324,7 +2324,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- JobDetailsActivity (com.zenlenix.hcs.view.activity.JobDetailsActivity)
-  private static final class JobDetailsActivitySubcomponentFactory implements JobDetailsActivitySubcomponent.Builder {
+  private static final class JobDetailsActivitySubcomponentFactory implements JobDetailsActivitySubcomponent.JobDetailsActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private JobDetailsActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2418,7 +2418,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- JobTutorialActivity (com.zenlenix.hcs.view.activity.JobTutorialActivity)
-  private static final class JobTutorialActivitySubcomponentFactory implements JobTutorialActivitySubcomponent.Builder {
+  private static final class JobTutorialActivitySubcomponentFactory implements JobTutorialActivitySubcomponent.JobTutorialActivitySubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private JobTutorialActivitySubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2452,7 +2452,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- JobUpdateService (com.zenlenix.hcs.service.JobUpdateService)
-  private static final class JobUpdateServiceSubcomponentFactory implements JobUpdateServiceSubcomponent.Builder {
+  private static final class JobUpdateServiceSubcomponentFactory implements JobUpdateServiceSubcomponent.JobUpdateServiceSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private JobUpdateServiceSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2485,7 +2485,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- LocationJobService (com.zenlenix.hcs.service.LocationJobService)
-  private static final class LocationJobServiceSubcomponentFactory implements LocationJobServiceSubcomponent.Builder {
+  private static final class LocationJobServiceSubcomponentFactory implements LocationJobServiceSubcomponent.LocationJobServiceSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private LocationJobServiceSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2628,7 +2628,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- NavigationFragment (app.joblist.NavigationFragment)
-  private static final class ModelFieldSubcomponentFactory implements ModelFieldSubcomponent.Builder {
+  private static final class ModelFieldSubcomponentFactory implements ModelFieldSubcomponent.ModelFieldSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ModelFieldSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2665,7 +2665,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- JobListFragment2 (app.joblist.JobListFragment2)
-  private static final class ModelItemSubcomponentFactory implements ModelItemSubcomponent.Builder {
+  private static final class ModelItemSubcomponentFactory implements ModelItemSubcomponent.ModelItemSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ModelItemSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2704,7 +2704,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- HistoryFragment (app.joblist.HistoryFragment)
-  private static final class ModelRecordSubcomponentFactory implements ModelRecordSubcomponent.Builder {
+  private static final class ModelRecordSubcomponentFactory implements ModelRecordSubcomponent.ModelRecordSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ModelRecordSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -2740,7 +2740,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- ChatFragment (app.joblist.ChatFragment)
-  private static final class ModelSubcomponentFactory implements ModelSubcomponent.Builder {
+  private static final class ModelSubcomponentFactory implements ModelSubcomponent.ModelSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ModelSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -3101,7 +3101,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- DeliveryFragment (app.joblist.DeliveryFragment)
-  private static final class SecondaryModelSubcomponentFactory implements SecondaryModelSubcomponent.Builder {
+  private static final class SecondaryModelSubcomponentFactory implements SecondaryModelSubcomponent.SecondaryModelSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private SecondaryModelSubcomponentFactory(DaggerAppComponent appComponent) {
@@ -3295,7 +3295,7 @@ final class DaggerAppComponentPending {
   }
 
   // ---- JobListFragment (app.joblist.JobListFragment)
-  private static final class TertiaryModelSubcomponentFactory implements TertiaryModelSubcomponent.Builder {
+  private static final class TertiaryModelSubcomponentFactory implements TertiaryModelSubcomponent.TertiaryModelSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private TertiaryModelSubcomponentFactory(DaggerAppComponent appComponent) {
