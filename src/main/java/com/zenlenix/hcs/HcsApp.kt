@@ -94,6 +94,12 @@ class HcsApp : BaseApp(), androidx.work.Configuration.Provider, LifecycleObserve
         fun isBackgrounded(): Boolean = backgrounded
 
         /**
+         * The version check runs whatever the schedule says while backgrounded is set: after a
+         * logout, or while a forced update is still pending.
+         */
+        fun shouldCheckForUpdate(): Boolean = backgrounded
+
+        /**
          * Only this setter clears backgrounded, because ON_START leaves it set. Callers can clear
          * it to detect a later trip to the background.
          */
