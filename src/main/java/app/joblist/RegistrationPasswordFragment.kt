@@ -17,7 +17,7 @@ import app.util.inflateView
 import app.util.show
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
-import helpers.DebouncedTextWatcher
+import app.security.DebouncedTextWatcher
 import app.security.SimpleTextWatcher
 
 /**
