@@ -38,8 +38,8 @@ import app.util.show
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 
-import app.input.DebouncedTextWatcher
-import app.input.PhoneNumberValidator
+import app.security.DebouncedTextWatcher
+import app.security.PhoneNumberValidator
 import app.security.SimpleTextWatcher
 
 import io.reactivex.Single
@@ -267,7 +267,7 @@ class RegistrationDetailsFragment : BaseFragment(), TextWatcher, DatePickerDialo
         // With no phone codes loaded yet, the number counts as invalid instead of failing the
         // cast.
         val validPhoneNumber = if (requireView().findViewById<Spinner>(ViewIds.spinnerPhoneCode).selectedItem != null)
-            PhoneNumberValidator.isValidPhoneNumber(
+            PhoneNumberValidator.isPhoneNumberValid(
                     requireView().findViewById<Spinner>(ViewIds.spinnerPhoneCode).selectedItem as PhoneCode,
                     phoneNumber) else false
         val nricNumber = requireView().findViewById<EditText>(ViewIds.etNric).getText()
