@@ -23,7 +23,12 @@ import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 import app.format.AmountFormat
 import ui.LayoutHelper
 import app.security.SimpleTextWatcher
-import kotlinx.android.synthetic.main.fragment_trip_type_form.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import com.zenlenix.hcs.ViewIds
+import com.zenlenix.hcs.ui.widget.TripFormContainerView
 import app.interactor.TripFormInteractor
 import app.contracts.DriverRepository
 import app.contracts.NetworkHelper
@@ -91,26 +96,26 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
                 isMountingRequired = false
                 // If nothing selected , reset the field to default value 0. Let user select something
                 containerCount = 0
-                mountingTypeLabel.gone()
-                rgMounting.gone()
-                etAmount.setText("")
+                requireView().findViewById<TextView>(ViewIds.mountingTypeLabel).gone()
+                requireView().findViewById<RadioGroup>(ViewIds.rgMounting).gone()
+                requireView().findViewById<EditText>(ViewIds.etAmount).setText("")
             } else {
                 (view as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
                 containerCount = containerType.getItem(position)!!.id
                 isDoubleMount = containerType.getItem(position)!!.isDoubleMount
                 if (containerType.getItem(position)!!.isDoubleMount && !isLooseCargo) {
-                    llCargoMounting.show()
-                    mountingTypeLabel.show()
-                    rgMounting.show()
+                    requireView().findViewById<LinearLayout>(ViewIds.llCargoMounting).show()
+                    requireView().findViewById<TextView>(ViewIds.mountingTypeLabel).show()
+                    requireView().findViewById<RadioGroup>(ViewIds.rgMounting).show()
                     isMountingEnabled = true
-                    containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                    requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                 } else {
                     isDoubleMountingSelected = false
-                    mountingTypeLabel.gone()
-                    rgMounting.gone()
+                    requireView().findViewById<TextView>(ViewIds.mountingTypeLabel).gone()
+                    requireView().findViewById<RadioGroup>(ViewIds.rgMounting).gone()
 
                     isMountingEnabled =false
-                    containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                    requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                 }
                 updateSubmitButtonState()
                 // This is worked out after the mounting fields are rebuilt. It is true only when
@@ -126,7 +131,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
     }
 
     private fun showCargoContainer() {
-        llCargoContainer.show()
+        requireView().findViewById<LinearLayout>(ViewIds.llCargoContainer).show()
     }
     /**
      * A fixed English locale keeps month abbreviations the same on every device, both in the label
@@ -137,8 +142,8 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
     private fun loadContainerTypes() {
         tripFormInteract.getContainerTypes()
                 .subscribeIoObserveMain()
-                .f { onContainerTypesLoaded(it as MutableList<ContainerType>) }
-                .s()
+                .doOnSuccess { onContainerTypesLoaded(it as MutableList<ContainerType>) }
+                .subscribe()
     }
 
     /**
@@ -156,8 +161,8 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         containerType.setDropDownViewResource(R.layout.common_spinner_dropdown_item)
         // The listener is attached before the adapter, so the first selection callback, for the
         // placeholder, is also handled.
-        containerSpinner.onItemSelectedListener = itemSelectedListener
-        containerSpinner.adapter = containerType
+        requireView().findViewById<Spinner>(ViewIds.containerSpinner).onItemSelectedListener = itemSelectedListener
+        requireView().findViewById<Spinner>(ViewIds.containerSpinner).adapter = containerType
     }
 
     private fun fetchDriverRate(){
@@ -169,8 +174,8 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         val body = GetDriverRateBody(0, null, null, fetchExtraTripList)
         tripFormInteract.getDriverRate(body)
         .subscribeIoObserveMain()
-        .f { onDriverRateLoaded(it) }
-        .s()
+        .doOnSuccess { onDriverRateLoaded(it) }
+        .subscribe()
     }
 
     private fun onDriverRateLoaded(it: GetDriverRateResponse) {
@@ -178,11 +183,11 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         // of keeping an old rate.
         if(it.data!=null && it.data!![0]!!.amount!=null)
         {
-            etAmount.setText(String.format(AmountFormat.pattern(),it.data!![0]!!.amount))
+            requireView().findViewById<EditText>(ViewIds.etAmount).setText(String.format(AmountFormat.pattern(),it.data!![0]!!.amount))
         }
         else
         {
-            etAmount.setText("")
+            requireView().findViewById<EditText>(ViewIds.etAmount).setText("")
         }
     }
 
@@ -193,7 +198,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
                 // pricingContentType goes to the rate request. All three are 1 for laden and 0 for
                 // empty.
                 contentType = 1
-                containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                 isLooseCargo = false
                 contentCode = "1"
                 pricingContentType = 1
@@ -201,7 +206,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
             }
             R.id.rbContentEmpty -> {
                 contentType = 0
-                containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                 contentCode = "0"
                 pricingContentType = 0
                 fetchDriverRate()
@@ -216,9 +221,9 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
     private val mountingChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         when (checkedId) {
             R.id.rbMountingSingle -> {
-                    containerConfig.let {
+                    requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).let {
                         mountingCount = 1
-                        containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                        requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                         // buildFields changes how many container and seal inputs there are, so
                         // numbers collected for the old mounting count are dropped.
                         containerNumbers.clear()
@@ -230,9 +235,9 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
 
             }
             R.id.rbMountingDouble -> {
-                    containerConfig.let {
+                    requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).let {
                         mountingCount = 2
-                        containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                        requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                         isDoubleMountingSelected = true
                         containerNumbers.clear()
                         sealNumbers.clear()
@@ -250,7 +255,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         when (checkedId) {
             R.id.rbCargoLoose -> {
                 isContainerCargo = false
-                containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                 isLooseCargo = true
                 isDoubleMountingSelected = false
                 // Loose cargo always submits content code "1", and choosing container cargo sets
@@ -260,12 +265,12 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
                 // Loose cargo hides the container, content and mounting sections that
                 // showCargoContainer and container cargo may have shown.
                 hideCargoLayouts()
-                etAmount.setText("")
+                requireView().findViewById<EditText>(ViewIds.etAmount).setText("")
             }
             R.id.rbCargoContainer -> {
                 isContainerCargo = true
-                containerConfig.let {
-                    containerConfig.buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
+                requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).let {
+                    requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).buildFields(mountingCount,contentType,isContainerCargo,isMountingEnabled)
                     isContainerChosen = true
                     contentCode = "0"
 
@@ -278,7 +283,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
                 if(containerCount>0) {
                     fetchDriverRate()
                 } else {
-                etAmount.setText("")
+                requireView().findViewById<EditText>(ViewIds.etAmount).setText("")
                 }
             }
         }
@@ -288,37 +293,37 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
 
     private fun onSaveClicked(it: View) {
 
-        containerConfig.let {
-            (containerConfig.getContainerList.forEach {
+        requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).let {
+            (requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).getContainerList.forEach {
                 containerNumbers.add(it!!)})
         }
 
-        containerConfig.let {
-            (containerConfig.getSealList.forEach{
+        requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).let {
+            (requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).getSealList.forEach{
                 sealNumbers.add(it!!)})
         }
 
-        val tripForm = AddTripFormItemBody(etTripItemTitle.text.toString(),
+        val tripForm = AddTripFormItemBody(requireView().findViewById<EditText>(ViewIds.etTripItemTitle).text.toString(),
                 containerNumbers,
                 sealNumbers,
                 dateFormat.format(completionDate),
-                etTripFrom.text.toString(),
-                etTripTo.text.toString(),
+                requireView().findViewById<EditText>(ViewIds.etTripFrom).text.toString(),
+                requireView().findViewById<EditText>(ViewIds.etTripTo).text.toString(),
                 isLooseCargo,
                 contentCode,
                 containerCount.toString(),
                 isDoubleMountingSelected,
-                etTripTrailerNumber.text.toString(),
-                trip_form_id.text.toString(),
-                etAmount.text.toString().let { if (it.isEmpty() || it==".") 0.0 else it.toDouble() }
+                requireView().findViewById<EditText>(ViewIds.etTripTrailerNumber).text.toString(),
+                requireView().findViewById<TextView>(ViewIds.trip_form_id).text.toString(),
+                requireView().findViewById<EditText>(ViewIds.etAmount).text.toString().let { if (it.isEmpty() || it==".") 0.0 else it.toDouble() }
         )
         // On success the hosting activity is finished. Failures go to onSaveError.
         tripFormInteract.addTripFormItem(tripForm)
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(this)
-                .f { onSaveSuccess(it) }
-                .d { onSaveError(it) }
-                .s()
+                .doOnSuccess { onSaveSuccess(it) }
+                .doOnError { onSaveError(it) }
+                .subscribe()
     }
 
     private fun onSaveError(it: Throwable) {
@@ -369,10 +374,10 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         // container fields.
         return isLooseCargo
                 ||
-                ((rgContainerContent.checkedRadioButtonId != -1
-                && containerSpinner.selectedItem != null
+                ((requireView().findViewById<RadioGroup>(ViewIds.rgContainerContent).checkedRadioButtonId != -1
+                && requireView().findViewById<Spinner>(ViewIds.containerSpinner).selectedItem != null
                 )
-                        && containerCount > 0 && containerConfig.validateInputs())
+                        && containerCount > 0 && requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).validateInputs())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -381,21 +386,21 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         instance = this
         context?.let { NetworkHelper.isOnline(it) }
 
-        llEditTextContainer.let { LayoutHelper.applyLayout(it) }
-        tvCompletionDatetime.setOnClickListener(::onCompletionDateClick)
+        requireView().findViewById<LinearLayout>(ViewIds.llEditTextContainer).let { LayoutHelper.applyLayout(it) }
+        requireView().findViewById<TextView>(ViewIds.tvCompletionDatetime).setOnClickListener(::onCompletionDateClick)
         loadContainerTypes()
         // allow only CAPS
-        etTripTrailerNumber.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
-        btn_submit.setOnClickListener(::onSaveClicked)
+        requireView().findViewById<EditText>(ViewIds.etTripTrailerNumber).filters = arrayOf<InputFilter>(InputFilter.AllCaps())
+        requireView().findViewById<Button>(ViewIds.btn_submit).setOnClickListener(::onSaveClicked)
 
         setupListeners()
 
-        etAmount.setOnFocusChangeListener { v, hasFocus ->
-            if (!hasFocus && etAmount.text.toString().isNotEmpty() && etAmount.text.toString()!=".") {
-                etAmount.setText(
+        requireView().findViewById<EditText>(ViewIds.etAmount).setOnFocusChangeListener { v, hasFocus ->
+            if (!hasFocus && requireView().findViewById<EditText>(ViewIds.etAmount).text.toString().isNotEmpty() && requireView().findViewById<EditText>(ViewIds.etAmount).text.toString()!=".") {
+                requireView().findViewById<EditText>(ViewIds.etAmount).setText(
                     String.format(
                         AmountFormat.pattern(),
-                        etAmount.text.toString().toFloat()
+                        requireView().findViewById<EditText>(ViewIds.etAmount).text.toString().toFloat()
                     )
                 )
             }
@@ -405,16 +410,16 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
 
     // Add text watchers
     private fun setupListeners() {
-        etTripItemTitle.addTextChangedListener(this)
-        etTripFrom.addTextChangedListener(this)
-        etTripTo.addTextChangedListener(this)
-        etTripTrailerNumber.addTextChangedListener(this)
+        requireView().findViewById<EditText>(ViewIds.etTripItemTitle).addTextChangedListener(this)
+        requireView().findViewById<EditText>(ViewIds.etTripFrom).addTextChangedListener(this)
+        requireView().findViewById<EditText>(ViewIds.etTripTo).addTextChangedListener(this)
+        requireView().findViewById<EditText>(ViewIds.etTripTrailerNumber).addTextChangedListener(this)
         // Filling the date label programmatically also re-runs the submit check through
         // afterTextChanged.
-        tvCompletionDatetime.addTextChangedListener(this)
-        cargoTypeChangeListener.let { radio_group_1.setOnCheckedChangeListener(it) }
-        contentChangeListener.let { rgContainerContent.setOnCheckedChangeListener(it)}
-        mountingChangeListener.let { rgMounting.setOnCheckedChangeListener(it) }
+        requireView().findViewById<TextView>(ViewIds.tvCompletionDatetime).addTextChangedListener(this)
+        cargoTypeChangeListener.let { requireView().findViewById<RadioGroup>(ViewIds.radio_group_1).setOnCheckedChangeListener(it) }
+        contentChangeListener.let { requireView().findViewById<RadioGroup>(ViewIds.rgContainerContent).setOnCheckedChangeListener(it)}
+        mountingChangeListener.let { requireView().findViewById<RadioGroup>(ViewIds.rgMounting).setOnCheckedChangeListener(it) }
         // Initialize submit button state
         updateSubmitButtonState()
     }
@@ -423,11 +428,11 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
     fun updateSubmitButtonState() {
         // Every text field must be non-blank and the cargo part must be valid before submit is
         // enabled.
-        btn_submit.isEnabled = etTripItemTitle.text.isNotBlank()
-                && etTripFrom.text.isNotBlank()
-                && etTripTo.text.isNotBlank()
-                && tvCompletionDatetime.text.isNotBlank()
-                && etTripTrailerNumber.text.isNotBlank()
+        requireView().findViewById<Button>(ViewIds.btn_submit).isEnabled = requireView().findViewById<EditText>(ViewIds.etTripItemTitle).text.isNotBlank()
+                && requireView().findViewById<EditText>(ViewIds.etTripFrom).text.isNotBlank()
+                && requireView().findViewById<EditText>(ViewIds.etTripTo).text.isNotBlank()
+                && requireView().findViewById<TextView>(ViewIds.tvCompletionDatetime).text.isNotBlank()
+                && requireView().findViewById<EditText>(ViewIds.etTripTrailerNumber).text.isNotBlank()
                 && isFormValid()
     }
 
@@ -447,27 +452,27 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
         }
 
         completionDate = updatedDate.time
-        tvCompletionDatetime.text = dateFormat.format(completionDate)
+        requireView().findViewById<TextView>(ViewIds.tvCompletionDatetime).text = dateFormat.format(completionDate)
     }
 
     private fun hideCargoLayouts() {
-        llCargoContainer.gone()
-        rgContainerContent.gone()
-        llCargoMounting.gone()
+        requireView().findViewById<LinearLayout>(ViewIds.llCargoContainer).gone()
+        requireView().findViewById<RadioGroup>(ViewIds.rgContainerContent).gone()
+        requireView().findViewById<LinearLayout>(ViewIds.llCargoMounting).gone()
     }
 
     private fun updateContainerVisibility() {
         if (isDoubleMount) {
-            llCargoContainer.show()
+            requireView().findViewById<LinearLayout>(ViewIds.llCargoContainer).show()
 
         }
         else {
-            llCargoContainer.gone()
+            requireView().findViewById<LinearLayout>(ViewIds.llCargoContainer).gone()
 
         }
         // The content and mounting sections are shown together with the container section for
         // container cargo.
-        rgContainerContent.show()
-        llCargoContainer.show()
-        llCargoMounting.show() }
+        requireView().findViewById<RadioGroup>(ViewIds.rgContainerContent).show()
+        requireView().findViewById<LinearLayout>(ViewIds.llCargoContainer).show()
+        requireView().findViewById<LinearLayout>(ViewIds.llCargoMounting).show() }
 }

@@ -110,6 +110,7 @@ object ViewIds {
     @JvmField val constraintViewDetails = R.id.constraintViewDetails
     @JvmField val containerCollectFrame1 = R.id.containerCollectFrame1
     @JvmField val containerCollectFrame2 = R.id.containerCollectFrame2
+    @JvmField val containerConfig = R.id.containerConfig
     @JvmField val containerInfo2 = R.id.containerInfo2
     @JvmField val containerInfoView = R.id.containerInfoView
     @JvmField val containerNumberEdit = R.id.etContainerNumber

@@ -160,7 +160,7 @@ class TripFormContainerView @JvmOverloads constructor(context: Context, attrs: A
          */
         override fun afterTextChanged(s: Editable) {
             try {
-                TripTypeFormFragment.currentInstance()?.updateSubmitButton()
+                TripTypeFormFragment.getInstance()?.updateSubmitButtonState()
             } catch (error: UninitializedPropertyAccessException) {
                 error.printStackTrace()
             }
