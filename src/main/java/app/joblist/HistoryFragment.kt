@@ -10,9 +10,17 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.DriverProfileEntity
 import com.zenlenix.hcs.entity.HistoryDateModel
 import com.zenlenix.hcs.entity.HistoryPricingItemResponse
@@ -25,8 +33,8 @@ import com.zenlenix.hcs.view.activity.HistoryOnBoardingActivity
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
 import com.zenlenix.hcs.view.activity.TripFormActivity
 import com.tsongkha.spinnerdatepicker.DatePicker
-import com.tsongkha.spinnerdatepicker.a_2
-import com.tsongkha.spinnerdatepicker.f_2
+import com.tsongkha.spinnerdatepicker.DatePickerDialog
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 import adapters.CalendarAdapter
 import adapters.HistoryMonthAdapter
 import adapters.HistoryPricingAdapter as HistoryDailyAdapter
@@ -40,6 +48,8 @@ import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 import app.contracts.DriverRepository
 import app.contracts.UserManager
+import app.interactor.HistoryInteractor
+import app.interactor.TripFormInteractor
 import joblist.TripFormViewHolder
 import java.text.DecimalFormat
 import java.text.ParseException
@@ -52,13 +62,12 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.new_fragment_history.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     TripFormViewHolder.ItemListener {
@@ -93,7 +102,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     private var skipDayReset = false
 
-    private lateinit var mixpanel : MixpanelTracker
+    private lateinit var mixpanel : MixpanelAPI
 
     private var yearEarningResponse: YearEarningResponse? = null
 
@@ -106,7 +115,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     private fun refreshView() {
         // Day view reloads the month without forcing a day selection (countPending false) and
         // refreshes the pending count. Month view reloads the year.
-        if (rbDay.isChecked) {
+        if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked) {
             loadMonthlyHistory(false)
             loadPendingCount()
         } else {
@@ -183,7 +192,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                 }
             }
             .doOnError {
-                calendarRecyclerView.gone()
+                requireView().findViewById<RecyclerView>(ViewIds.calendarRecyclerView).gone()
             }
             .subscribe()
     }
@@ -232,9 +241,9 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                 run {
                     // An empty day shows "-" as the amount instead of 0.00 and empties the list.
                     if (historyPricings.tripForms.isEmpty()) {
-                        if (rbDay.isChecked) {
+                        if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked) {
                             setEarningsDisplay()
-                            tvNoRecords.show()
+                            requireView().findViewById<TextView>(ViewIds.tvNoRecords).show()
                         }
                         clearHistoryList()
                         // The blank-date event is sent only when a user taps a date with no trip
@@ -242,7 +251,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                         if(refresh && !showNoRecordView)
                             trackBlankDate(0)
                     } else {
-                        if (rbDay.isChecked)
+                        if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked)
                             setEarningsAmount(AmountFormat.getPattern().format(sumEarnings(historyPricings.tripForms)))
                         historyAdapter.setTripFormPriceHistory(historyPricings)
                         setupDailyList()
@@ -252,15 +261,15 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
                     // Runs on both the empty and non-empty paths. It opens onboarding whenever the
                     // company is paired.
-                    rlEarningInfo.show()
+                    requireView().findViewById<RelativeLayout>(ViewIds.rlEarningInfo).show()
                     refreshEarnings()
                 }
             }
             .doOnError {
-                if (rbDay.isChecked)
+                if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked)
                     setEarningsDisplay()
-                if (rbDay.isChecked)
-                    tvNoRecords.show()
+                if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked)
+                    requireView().findViewById<TextView>(ViewIds.tvNoRecords).show()
                 clearHistoryList()
                 if(refresh && !showNoRecordView)
                     trackBlankDate(0)
@@ -269,9 +278,9 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     }
 
     private fun loadYearEarnings() {
-        preViewMonth.show()
+        requireView().findViewById<View>(ViewIds.preViewMonth).show()
         setEarningsDisplay()
-        if (rbMonth.isChecked) {
+        if (requireView().findViewById<RadioButton>(ViewIds.rbMonth).isChecked) {
             setSelectedDateLabel(getString(R.string.earnings_for_selected_date, DateHelper.formatYear(selectedDate.year)))
         }
 
@@ -303,7 +312,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     private fun clearHistoryList() {
         historyAdapter.resetTripForms()
-        rvHistoryJobList.gone()
+        requireView().findViewById<RecyclerView>(ViewIds.rvHistoryJobList).gone()
     }
 
     private fun refreshEarnings() {
@@ -332,12 +341,12 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
      */
     private fun updatePendingCount(count: Int) {
         pendingCount = count
-        tvPendingCount.text = count.toString()
+        requireView().findViewById<TextView>(ViewIds.tvPendingCount).text = count.toString()
         if (count == 0)
-            rlTripFormToSubmit.gone()
+            requireView().findViewById<RelativeLayout>(ViewIds.rlTripFormToSubmit).gone()
         else {
-            if (rbDay.isChecked)
-                rlTripFormToSubmit.show()
+            if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked)
+                requireView().findViewById<RelativeLayout>(ViewIds.rlTripFormToSubmit).show()
         }
 
     }
@@ -349,8 +358,8 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     private fun resetEarnings() {
         setSelectedDateLabel(getString(R.string.select_date_to_see_earnings))
-        tvDateOfTrips.gone()
-        rlEarningInfo.show()
+        requireView().findViewById<TextView>(ViewIds.tvDateOfTrips).gone()
+        requireView().findViewById<RelativeLayout>(ViewIds.rlEarningInfo).show()
     }
 
     /**
@@ -358,24 +367,24 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
      * always becomes a grey "-" with no currency sign.
      */
     private fun setEarningsDisplay(noPendingTrip: Boolean = false) {
-        rlEarningInfo.show()
+        requireView().findViewById<RelativeLayout>(ViewIds.rlEarningInfo).show()
         if (noPendingTrip) {
             setSelectedDateLabel(getString(R.string.select_date_to_see_earnings))
         }
-        tvDollarSign.gone()
-        tvAmount.text = "-"
-        tvAmount.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_94))
+        requireView().findViewById<TextView>(ViewIds.tvDollarSign).gone()
+        requireView().findViewById<TextView>(ViewIds.tvAmount).text = "-"
+        requireView().findViewById<TextView>(ViewIds.tvAmount).setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_94))
     }
 
     private fun setEarningsAmount(amount: String) {
-        tvDollarSign.show()
-        tvAmount.text = amount
-        tvAmount.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
+        requireView().findViewById<TextView>(ViewIds.tvDollarSign).show()
+        requireView().findViewById<TextView>(ViewIds.tvAmount).text = amount
+        requireView().findViewById<TextView>(ViewIds.tvAmount).setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
     }
 
     private fun setSelectedDateLabel(date: String) {
         Log.d("NewHistory_", "setSelectedEarningDate: $date")
-        tvEarningDate.text = date
+        requireView().findViewById<TextView>(ViewIds.tvEarningDate).text = date
     }
 
     // mark the days that have trip forms
@@ -384,19 +393,19 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
         // Rebuilt from DateHelper.calendarDays on every call. A day is active when its
         // day-of-month appears in tripFormDays.
         val datesList = ArrayList<HistoryDateModel>()
-        DateHelper.calendarDays.forEach{
+        DateHelper.getCalendarDays().forEach{
             run {
                 val newItem = tripFormDays.contains(it.localDate.dayOfMonth)
                 datesList.add(it.copy(isActive = newItem))
             }
         }
-        preViewCalendar.gone()
+        requireView().findViewById<View>(ViewIds.preViewCalendar).gone()
         val adapter = CalendarAdapter(requireContext(),datesList, this)
         // Seven columns lay out a one-week row per line.
         val manager = GridLayoutManager(requireContext(), 7)
-        calendarRecyclerView.show()
-        calendarRecyclerView.layoutManager = manager
-        calendarRecyclerView.adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.calendarRecyclerView).show()
+        requireView().findViewById<RecyclerView>(ViewIds.calendarRecyclerView).layoutManager = manager
+        requireView().findViewById<RecyclerView>(ViewIds.calendarRecyclerView).adapter = adapter
     }
 
     @SuppressLint("SetTextI18n")
@@ -414,11 +423,11 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
             if (yearEarningResponse?.data?.monthlyEarnings.isNullOrEmpty().not()) {
                 // monthlyEarnings is indexed by month ordinal, so January is 0. This assumes the
                 // list holds an entry for every month up to the current one.
-                yearEarningResponse!!.data!!.monthlyEarnings!![today.month.ordinal].currentMonth = true
+                yearEarningResponse!!.data!!.monthlyEarnings!![today.month.ordinal].isCurrentMonth = true
             }
         }
 
-        if (rbMonth.isChecked) {
+        if (requireView().findViewById<RadioButton>(ViewIds.rbMonth).isChecked) {
             val hasPending = yearEarningResponse!!.data!!.monthlyEarnings!!.any { it.hasPendingSubmission }
             // A zero grand total still shows an amount of 0.00 when some month has a pending
             // submission. Without any pending month, it shows the "-" placeholder instead.
@@ -440,8 +449,8 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
         val adapter = HistoryMonthAdapter(
             context = requireContext(),
-            items = yearEarningResponse?.data?.monthlyEarnings!!,
-            monthSelectListener = object : HistoryMonthAdapter.MonthSelectListener {
+            monthList = yearEarningResponse?.data?.monthlyEarnings!!,
+            onItemListener = object : HistoryMonthAdapter.MonthViewHolder.OnMonthSelectedListener {
                 override fun onMonthSelected(selectedMonth: YearEarningResponse.Data.MonthlyEarning) {
                     AnalyticsHelper.trackEventWithProps(mixpanel, "history_view_month_to_day",
                         JSONObject().apply {
@@ -461,38 +470,38 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                     // just set.
                     GlobalScope.launch(Dispatchers.Main) {
                         delay(150L)
-                        rbDay.isChecked = true
+                        requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked = true
                     }
                 }
             })
         // Three columns hold twelve months as a 4x3 grid.
         val manager = GridLayoutManager(requireContext(), 3)
         // The grid data is still attached when day view is checked, but it stays hidden.
-        if (rbMonth.isChecked) {
-            preViewMonth.gone()
-            monthRecyclerView.show()
+        if (requireView().findViewById<RadioButton>(ViewIds.rbMonth).isChecked) {
+            requireView().findViewById<View>(ViewIds.preViewMonth).gone()
+            requireView().findViewById<RecyclerView>(ViewIds.monthRecyclerView).show()
         } else {
             hideMonthGrid()
         }
 
-        monthRecyclerView.layoutManager = manager
-        monthRecyclerView.adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.monthRecyclerView).layoutManager = manager
+        requireView().findViewById<RecyclerView>(ViewIds.monthRecyclerView).adapter = adapter
     }
 
     private fun hideEarnings() {
-        if (rbMonth.isChecked) {
+        if (requireView().findViewById<RadioButton>(ViewIds.rbMonth).isChecked) {
             setSelectedDateLabel("-")
         }
     }
 
     private fun hideMonthGrid() {
-        preViewMonth.show()
-        monthRecyclerView.gone()
+        requireView().findViewById<View>(ViewIds.preViewMonth).show()
+        requireView().findViewById<RecyclerView>(ViewIds.monthRecyclerView).gone()
     }
 
     private fun hideNoRecords() {
-        tvDateOfTrips.gone()
-        tvNoRecords.gone()
+        requireView().findViewById<TextView>(ViewIds.tvDateOfTrips).gone()
+        requireView().findViewById<TextView>(ViewIds.tvNoRecords).gone()
     }
 
     private fun initFonts() {
@@ -510,7 +519,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     @SuppressLint("NotifyDataSetChanged")
     private fun setupAdapter() {
         setTitle(R.string.action_history)
-        tvHeaderTitle.text = DateHelper.formatMonthYear(selectedDate)
+        requireView().findViewById<TextView>(ViewIds.tvHeaderTitle).text = DateHelper.formatMonthYear(selectedDate)
         historyAdapter = HistoryDailyAdapter(this)
         // A non-blank primeMoverNo switches the adapter into prime mode.
         val driver : DriverProfileEntity? = userManager.getDriverProfile()
@@ -527,20 +536,20 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setupDailyList() {
-        tvNoRecords.gone()
+        requireView().findViewById<TextView>(ViewIds.tvNoRecords).gone()
         val manager = LinearLayoutManager(context)
-        rvHistoryJobList.layoutManager = manager
-        rvHistoryJobList.adapter = historyAdapter
+        requireView().findViewById<RecyclerView>(ViewIds.rvHistoryJobList).layoutManager = manager
+        requireView().findViewById<RecyclerView>(ViewIds.rvHistoryJobList).adapter = historyAdapter
 
         historyAdapter.notifyDataSetChanged()
 
         // The adapter is the same instance assigned just above.
         val adapter: HistoryDailyAdapter =
-            rvHistoryJobList.adapter as HistoryDailyAdapter
+            requireView().findViewById<RecyclerView>(ViewIds.rvHistoryJobList).adapter as HistoryDailyAdapter
         adapter.notifyDataSetChanged()
 
-        if (rbDay.isChecked)
-            rvHistoryJobList.show()
+        if (requireView().findViewById<RadioButton>(ViewIds.rbDay).isChecked)
+            requireView().findViewById<RecyclerView>(ViewIds.rvHistoryJobList).show()
     }
 
     private fun openTripForm(context : Context) {
@@ -554,8 +563,8 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
         startActivity(intent)
     }
 
-    override fun onDateClick(dateCount: Int, historyDate: HistoryDateModel) {
-        selectedDate = historyDate.localDate
+    override fun onDateClick(dateCount: Int, historyDate: HistoryDateModel?) {
+        selectedDate = historyDate!!.localDate
         // Taps on days outside the month being shown are ignored.
         if (selectedDate.month != DateHelper.selectedDate?.month)
             return
@@ -580,10 +589,10 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
             R.string.earnings_for_selected_date,
             DateHelper.formatDayMonth(selectedDate))
         setSelectedDateLabel(headerText)
-        tvDateOfTrips.show()
-        tvDateOfTrips.text = getString(R.string.trips_for_selected_date,
+        requireView().findViewById<TextView>(ViewIds.tvDateOfTrips).show()
+        requireView().findViewById<TextView>(ViewIds.tvDateOfTrips).text = getString(R.string.trips_for_selected_date,
             DateHelper.selectedDate?.let { DateHelper.formatDate(it) })
-        rlEarningInfo.show()
+        requireView().findViewById<RelativeLayout>(ViewIds.rlEarningInfo).show()
     }
 
     private fun trackBlankDate(count: Int) {
@@ -597,7 +606,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     }
 
     private fun onCalendarClick(v: View) {
-        if (rgState.checkedRadioButtonId == R.id.rbDay) {
+        if (requireView().findViewById<RadioGroup>(ViewIds.rgState).checkedRadioButtonId == R.id.rbDay) {
             showDayPicker()
         } else {
             showYearPicker()
@@ -625,23 +634,23 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     private fun setupClickListeners() {
 
-        layoutHistoryInfo.setOnClickListener{ v->
+        requireView().findViewById<LinearLayout>(ViewIds.layoutHistoryInfo).setOnClickListener{ v->
             onInfoClick(v)
         }
 
-        btnAddTripForm.setOnClickListener { v ->
+        requireView().findViewById<Button>(ViewIds.btnAddTripForm).setOnClickListener { v ->
             onAddClick(v)
         }
 
-        layoutCalendar.setOnClickListener{v->
+        requireView().findViewById<LinearLayout>(ViewIds.layoutCalendar).setOnClickListener{v->
             onCalendarClick(v)
         }
 
-        rlTripFormToSubmit.setOnClickListener{v->
+        requireView().findViewById<RelativeLayout>(ViewIds.rlTripFormToSubmit).setOnClickListener{v->
             onPendingClick(v)
         }
 
-        rgState.setOnCheckedChangeListener { group, checkedId ->
+        requireView().findViewById<RadioGroup>(ViewIds.rgState).setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.rbMonth) {
                 AnalyticsHelper.trackEvent(mixpanel, "history_view_month")
 
@@ -649,13 +658,13 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                 // is the current one.
                 selectedDate = today
                 DateHelper.selectedDate = selectedDate
-                rbMonth.typeface = boldFont
-                rbDay.typeface = regularFont
-                llCalendarView.gone()
-                rlTripFormToSubmit.gone()
-                rvHistoryJobList.gone()
+                requireView().findViewById<RadioButton>(ViewIds.rbMonth).typeface = boldFont
+                requireView().findViewById<RadioButton>(ViewIds.rbDay).typeface = regularFont
+                requireView().findViewById<LinearLayout>(ViewIds.llCalendarView).gone()
+                requireView().findViewById<RelativeLayout>(ViewIds.rlTripFormToSubmit).gone()
+                requireView().findViewById<RecyclerView>(ViewIds.rvHistoryJobList).gone()
                 hideNoRecords()
-                tvHeaderTitle.text = DateHelper.formatYear(selectedDate.year)
+                requireView().findViewById<TextView>(ViewIds.tvHeaderTitle).text = DateHelper.formatYear(selectedDate.year)
                 loadYearEarnings()
             } else if (checkedId == R.id.rbDay) {
                 AnalyticsHelper.trackEvent(mixpanel, "history_view_day")
@@ -667,14 +676,14 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                     skipDayReset = false
 
                 DateHelper.selectedDate = selectedDate
-                rbDay.typeface = boldFont
-                rbMonth.typeface = regularFont
-                preViewMonth.gone()
-                monthRecyclerView.gone()
-                llCalendarView.show()
+                requireView().findViewById<RadioButton>(ViewIds.rbDay).typeface = boldFont
+                requireView().findViewById<RadioButton>(ViewIds.rbMonth).typeface = regularFont
+                requireView().findViewById<View>(ViewIds.preViewMonth).gone()
+                requireView().findViewById<RecyclerView>(ViewIds.monthRecyclerView).gone()
+                requireView().findViewById<LinearLayout>(ViewIds.llCalendarView).show()
                 // The label shows the selection prompt until a day is chosen.
                 setEarningsDisplay(true)
-                tvHeaderTitle.text = DateHelper.formatMonthYear(selectedDate)
+                requireView().findViewById<TextView>(ViewIds.tvHeaderTitle).text = DateHelper.formatMonthYear(selectedDate)
                 loadMonthlyHistory(true)
                 loadPendingCount()
             }
@@ -728,20 +737,20 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
             else -> SimpleDateFormat("MMM yyyy", Locale.getDefault())
         }
 
-        val builder = f_2()
-            .i(true)
-            .c(context)
-            .b { view, year, monthOfYear, dayOfMonth ->
+        val builder = SpinnerDatePickerDialogBuilder()
+            .showTitle(true)
+            .context(context)
+            .callback { view, year, monthOfYear, dayOfMonth ->
                 onDayPicked(view, year, monthOfYear, dayOfMonth)
             }
-            .g(false)
-            .j(R.style.AppTheme)
-            .d(selectedDate.year, selectedDate.month.ordinal, selectedDate.dayOfMonth)
-            .k(sdf)
-            .f(2018, 0, 1)
-            .e(today.year, today.month.ordinal, today.dayOfMonth)
+            .showDaySpinner(false)
+            .spinnerTheme(R.style.AppTheme)
+            .defaultDate(selectedDate.year, selectedDate.month.ordinal, selectedDate.dayOfMonth)
+            .titleFormat(sdf)
+            .minDate(2018, 0, 1)
+            .maxDate(today.year, today.month.ordinal, today.dayOfMonth)
 
-        val dialog = builder.a()
+        val dialog = builder.build()
         dialog.setTitle(DateHelper.formatMonthYear(selectedDate))
         dialog.setOnShowListener { di -> setupDayDialog(dialog, di) }
         dialog.show()
@@ -752,7 +761,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
         // The picker reports months zero-based, so 1 is added to get the LocalDate month.
         selectedDate = LocalDate.of(year, monthOfYear + 1, dayOfMonth)
         DateHelper.selectedDate = selectedDate
-        tvHeaderTitle.text = DateHelper.formatMonthYear(selectedDate)
+        requireView().findViewById<TextView>(ViewIds.tvHeaderTitle).text = DateHelper.formatMonthYear(selectedDate)
         setEarningsDisplay(true)
 
         AnalyticsHelper.trackEvent(mixpanel, "history_change_monthyear_dayview")
@@ -761,9 +770,9 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
         loadPendingCount()
     }
 
-    private fun setupDayDialog(dialog: a_2, di: DialogInterface?) {
-        (dialog.i(DialogInterface.BUTTON_POSITIVE)).text = getString(R.string.action_done)
-        val didBtn = dialog.i(DialogInterface.BUTTON_NEGATIVE)
+    private fun setupDayDialog(dialog: DatePickerDialog, di: DialogInterface?) {
+        (dialog.getButton(DialogInterface.BUTTON_POSITIVE)).text = getString(R.string.action_done)
+        val didBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         didBtn.gone()
     }
 
@@ -772,21 +781,21 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
             "zh" -> SimpleDateFormat("yyyy年", Locale.TRADITIONAL_CHINESE)
             else -> SimpleDateFormat("yyyy", Locale.getDefault())
         }
-        val builder = f_2()
-            .i(true)
-            .c(context)
-            .b { view, year, monthOfYear, dayOfMonth ->
+        val builder = SpinnerDatePickerDialogBuilder()
+            .showTitle(true)
+            .context(context)
+            .callback { view, year, monthOfYear, dayOfMonth ->
                 onYearPicked(view, year, monthOfYear, dayOfMonth)
             }
-            .g(false)
-            .h(false)
-            .j(R.style.AppTheme)
-            .d(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
-            .k(sdf)
-            .f(2018, 0, 1)
-            .e(today.year, today.month.ordinal, today.dayOfMonth)
+            .showDaySpinner(false)
+            .showMonthSpinner(false)
+            .spinnerTheme(R.style.AppTheme)
+            .defaultDate(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
+            .titleFormat(sdf)
+            .minDate(2018, 0, 1)
+            .maxDate(today.year, today.month.ordinal, today.dayOfMonth)
 
-        val dialog = builder.a()
+        val dialog = builder.build()
         dialog.setTitle(DateHelper.formatYear(selectedDate.year))
         dialog.setOnShowListener { di -> setupYearDialog(dialog, di) }
         dialog.show()
@@ -794,7 +803,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     private fun onYearPicked(view: DatePicker?, year: Int, monthOfYear: Int,
                              dayOfMonth: Int) {
-        tvHeaderTitle.text = DateHelper.formatYear(year)
+        requireView().findViewById<TextView>(ViewIds.tvHeaderTitle).text = DateHelper.formatYear(year)
         // monthOfYear from the picker is zero-based here too, so 1 is added.
         selectedDate = LocalDate.of(year, monthOfYear + 1, dayOfMonth)
         DateHelper.selectedDate = selectedDate
@@ -804,9 +813,9 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
         loadYearEarnings()
     }
 
-    private fun setupYearDialog(dialog: a_2, di: DialogInterface?) {
-        (dialog.i(DialogInterface.BUTTON_POSITIVE)).text = getString(R.string.action_done)
-        val didBtn = dialog.i(DialogInterface.BUTTON_NEGATIVE)
+    private fun setupYearDialog(dialog: DatePickerDialog, di: DialogInterface?) {
+        (dialog.getButton(DialogInterface.BUTTON_POSITIVE)).text = getString(R.string.action_done)
+        val didBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         didBtn.gone()
     }
 }

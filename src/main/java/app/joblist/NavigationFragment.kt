@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.binding.TextChanges
 import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
@@ -79,7 +79,7 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
     @Inject
     lateinit var constantDataManager: DriverRepository
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
 
     @Inject

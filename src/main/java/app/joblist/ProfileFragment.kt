@@ -38,7 +38,7 @@ import app.tracking.AnalyticsHelper
 import app.tracking.DeviceInfo
 import org.json.JSONObject
 import photo.PhotoPicker
-import analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 /**
  * Profile screen. It shows the driver's details, handles the profile photo, and drives company
@@ -61,7 +61,7 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
     private val dateFormatEnglish = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
     private val dateFormatChinese = SimpleDateFormat("dd MMM yyyy", Locale.CHINESE)
     private var deviceId = ""
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
     private var companyName: String? = ""
     var created: Boolean = false
 

@@ -26,7 +26,7 @@ import com.zenlenix.hcs.view.activity.RedeemActivity
 import com.zenlenix.hcs.view.activity.WebViewActivity
 import joblist.PromotionViewHolder
 import javax.inject.Inject
-import q9.i_2
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListener,
     CompanyPairingView.PairingEventListener {
@@ -40,7 +40,7 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
     lateinit var userManager: UserManager
-    private lateinit var mixpanel: i_2
+    private lateinit var mixpanel: MixpanelAPI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,12 +81,12 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
         super.onPause()
         // This runs on every pause as well as in onDestroy, so any pending analytics are sent each
         // time the fragment leaves the foreground.
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     override fun onDestroyView() {

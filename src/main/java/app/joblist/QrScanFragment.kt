@@ -16,7 +16,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.parser.ResultParser
 import app.parser.ResultType
 import app.scanner.FinderRenderer
@@ -42,7 +42,7 @@ class QrScanFragment : ToolbarFragment(), QrScannerView.ResultHandler {
      * Matched in onRequestPermissionsResult. Any other code is reported as denied.
      */
     private val requestCode = 111
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
     private lateinit var mScannerView: QrScannerView
     private lateinit var customFinder: CustomFinderView
 

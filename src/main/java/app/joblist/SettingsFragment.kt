@@ -58,7 +58,7 @@ import app.contracts.UserManager
 import app.navigation.DocumentView
 import app.tracking.LocalePreferences
 import app.tracking.AnalyticsHelper
-import app.tracking.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.ui.callback.DialogController
 import app.util.getChildViews
 import app.util.gone
@@ -89,7 +89,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
     @Inject
     lateinit var settingsPresenter: DialogController
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
     @Inject
     lateinit var constantDataManager: DriverRepository

@@ -15,16 +15,16 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import mixpanel.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.interactor.SupportInteractor
 import app.tracking.AnalyticsHelper
 import dialog.DialogHelper
 import app.security.SimpleTextWatcher
-import util.disable
-import util.enable
-import util.inflateView
-import util.subscribeIoObserveMain
-import util.withLoadingAndErrors
+import app.util.disable
+import app.util.enable
+import app.util.inflateView
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
 
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
@@ -41,7 +41,7 @@ class SupportFragment : ToolbarFragment() {
         fun create() = SupportFragment()
     }
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
     @Inject lateinit var supportInteract: SupportInteractor
 
     var ready = false
@@ -96,8 +96,8 @@ class SupportFragment : ToolbarFragment() {
         supportInteract.sendFeedback(0f, (findView(ViewIds.etFeedback) as EditText).text.toString())
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(this)
-                .onSuccess { onFeedbackSent(it) }
-                .start()
+                .doOnSuccess { onFeedbackSent(it) }
+                .subscribe()
     }
 
     /**

@@ -15,7 +15,7 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.FeedbackActivity
 import com.zenlenix.hcs.view.activity.OnBoardingActivity
 import com.zenlenix.hcs.view.activity.WebViewActivity
-import app.analytics.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.interactor.SupportInteractor
 import app.tracking.AnalyticsHelper
 import app.util.inflateView
@@ -32,7 +32,7 @@ class SupportFragment2 : ToolbarFragment() {
 
     private var viewCreated = false
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
     @Inject
     lateinit var supportInteract: SupportInteractor
 

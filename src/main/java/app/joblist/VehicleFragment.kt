@@ -22,8 +22,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.contracts.DriverRepository
 import app.contracts.UserManager
 import app.tracking.AnalyticsHelper
-import app.tracking.ConnectivityChecker
-import app.tracking.MixpanelTracker
+import app.contracts.NetworkHelper
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.util.gone
 import app.util.inflateView
 import app.viewmodel.PairingViewModel
@@ -54,7 +54,7 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
     lateinit var userManager: UserManager
 
     private lateinit var viewModel: PairingViewModel
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
     var created = false
 
     /**
@@ -148,7 +148,7 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
             val refreshLayout = requireView().findViewById<LinearLayout>(ViewIds.llVehicleContainer).inflateView(R.layout.include_no_internet_connection, false)
             refreshLayout.findViewById<Button>(ViewIds.btnRetry).setOnClickListener {
                 // Retry does nothing while still offline, so the offline layout stays on screen.
-                if (ConnectivityChecker.isConnected(requireContext())) {
+                if (NetworkHelper.isOnline(requireContext())) {
                     showLoading()
                     refreshVehicleData()
                 }
@@ -188,7 +188,7 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
     private fun buildLabelSpan(start: Int, s: String, value: String?): Spannable {
         val builder = SpannableStringBuilder(s)
         value?.let {
-            builder.replace(start, builder.length, "\n${value.toUpperCase()}")
+            builder.replace(start, builder.length, "\n${value.uppercase()}")
             // A relative size of 1f keeps the normal size, so only the bold span changes how the
             // text looks.
             builder.setSpan(RelativeSizeSpan(1f), start, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
