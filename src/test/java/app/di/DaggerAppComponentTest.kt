@@ -1,20 +1,17 @@
 package app.di
 
-import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.view.activity.SimpleDialogActivity
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * The app's component, built by HcsApp, injects a screen through the dispatching injector and its
+ * The app's component, built by HcsApp (the manifest's application), injects a screen through the dispatching injector and its
  * subcomponent when the screen is created.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HcsApp::class)
 class DaggerAppComponentTest {
     @Test
     fun createdScreenIsInjectedThroughItsSubcomponent() {
