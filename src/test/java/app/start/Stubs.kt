@@ -1,0 +1,20 @@
+package app.start
+
+import stubs.backend.BackendServer
+
+/**
+ * Starts the backend and Pusher stand-ins in-process on free ports and points the app's hosts at
+ * them through the settings that app.di2.AppSettings reads.
+ */
+object Stubs {
+    fun start(): BackendServer {
+        val backend = BackendServer.start(0, 0)
+        val base = "http://127.0.0.1:${backend.port()}"
+        System.setProperty("hcs.baseUrl", "$base/api/")
+        System.setProperty("hcs.otherHosts", base)
+        System.setProperty("hcs.pusher.host", "127.0.0.1")
+        System.setProperty("hcs.pusher.port", backend.pusherPort().toString())
+        System.setProperty("hcs.pusher.tls", "false")
+        return backend
+    }
+}
