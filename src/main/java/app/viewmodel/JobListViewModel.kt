@@ -186,6 +186,7 @@ class JobListViewModel @Inject constructor(
     /* ───────── Shift / Sync ───────── */
 
     fun updateShift(z: Boolean, deviceId: String, z1: Boolean) {
+        currentDeviceId = deviceId
         jobListRepository.updateShift(z, deviceId)
             .subscribeIoObserveMain()
             .doOnSuccess { result ->
@@ -759,6 +760,7 @@ class JobListViewModel @Inject constructor(
 
     // Signals a logout when the stored credentials are older than the fetched ones
     private fun checkLoginCredentialExpiry(result1: DriverProfileEntity) {
+        val stored = userManager.getDriverProfile() ?: result1
         userManager.setDriverProfile(result1)
         if (!result1.loginCredentialUpdatedAt.isNullOrEmpty()) {
             val currentDate = SimpleDateFormat(
@@ -766,7 +768,7 @@ class JobListViewModel @Inject constructor(
             ).parse(result1.loginCredentialUpdatedAt)
             val dat2 = SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH
-            ).parse(userManager.getDriverProfile()?.loginCredentialUpdatedAt)
+            ).parse(stored.loginCredentialUpdatedAt ?: result1.loginCredentialUpdatedAt)
             val cmp = dat2.compareTo(currentDate)
             // A negative result means the second date is earlier. The plain string "logout" on the
             // job list error channel is what observers check for.
