@@ -549,4 +549,5 @@ object ViewIds {
     @JvmField val vpPromotionBanners = R.id.vpPromotionBanners
     @JvmField val vsFeedback = R.id.vsFeedback
     @JvmField val vsInflatedJobDetailsEndButton = R.id.vsInflatedJobDetailsEndButton
+    @JvmField val iv_loading = R.id.iv_loading
 }

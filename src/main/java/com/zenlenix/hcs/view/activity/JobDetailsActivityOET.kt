@@ -16,6 +16,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
@@ -30,18 +31,19 @@ import app.tracking.DeviceInfo
 import dialog.DialogHelper
 import app.contracts.ActivityHelper
 import app.contracts.UserManager
-import schedulers.SchedulerProvider
-import app.util.DimenUtil
-import util.disable
-import util.getFloatValue
-import util.gone
-import util.isBlankText
-import util.setInputFilter
-import util.show
+import rx.android.schedulers.AndroidSchedulers
+import app.util.disable
+import app.util.format
+import app.util.getFloatValue
+import app.util.gone
+import app.util.isBlankText
+import app.util.setInputFilter
+import app.util.show
 import app.format.AmountFormat
 import app.viewmodel.JobDetailViewModel
 
 import com.bumptech.glide.Glide
+import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.ContainerDetail
 import com.zenlenix.hcs.entity.DetailData
 import com.zenlenix.hcs.entity.JobDetailResponseOET
@@ -53,8 +55,8 @@ import com.zenlenix.hcs.entity.request.SealNoUpdateRequestOET
 import com.zenlenix.hcs.entity.request.TareWeightUpdateRequestOET
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.NetworkChangeReceiver
-
-import kotlinx.android.synthetic.main.activity_job_details_oet.*
+import com.zenlenix.hcs.ui.widget.ChatBadgeNumberView
+import com.zenlenix.hcs.ui.widget.SlidingButton
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -87,6 +89,69 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
     private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH)
     private var networkConnected = true
     private var deviceId: String = ""
+
+    private val llRootLayout get() = findViewById<View>(ViewIds.llRootLayout)
+    private val loadingView get() = findViewById<View>(ViewIds.loadingView)
+    private val iv_loading get() = findViewById<ImageView>(ViewIds.iv_loading)
+    private val layoutJobInfo get() = findViewById<View>(ViewIds.layoutJobInfo)
+    private val btChatDetail get() = findViewById<ChatBadgeNumberView>(ViewIds.btChatDetail)
+    private val btnEndJob get() = findViewById<View>(ViewIds.btnEndJob)
+    private val labelContainer1 get() = findViewById<View>(ViewIds.labelContainer1)
+    private val containerInfo2 get() = findViewById<View>(ViewIds.containerInfo2)
+    private val tv_location1_from get() = findViewById<TextView>(ViewIds.tv_location1_from)
+    private val tv_location1_to get() = findViewById<TextView>(ViewIds.tv_location1_to)
+    private val tvMovementId1 get() = findViewById<TextView>(ViewIds.tvMovementId1)
+    private val tvOrderNo1 get() = findViewById<TextView>(ViewIds.tvOrderNo1)
+    private val tvReleaseNo1 get() = findViewById<TextView>(ViewIds.tvReleaseNo1)
+    private val tvVesselName1 get() = findViewById<TextView>(ViewIds.tvVesselName1)
+    private val tvVoyageNo1 get() = findViewById<TextView>(ViewIds.tvVoyageNo1)
+    private val tvJobType1 get() = findViewById<TextView>(ViewIds.tvJobType1)
+    private val tvISOCode1 get() = findViewById<TextView>(ViewIds.tvISOCode1)
+    private val tvTrailerNo1 get() = findViewById<TextView>(ViewIds.tvTrailerNo1)
+    private val tvLaden1 get() = findViewById<TextView>(ViewIds.tvLaden1)
+    private val tvRemark1 get() = findViewById<TextView>(ViewIds.tvRemark1)
+    private val tvContainerNo1 get() = findViewById<TextView>(ViewIds.tvContainerNo1)
+    private val tvSealNo1 get() = findViewById<TextView>(ViewIds.tvSealNo1)
+    private val tvTareWeight1 get() = findViewById<TextView>(ViewIds.tvTareWeight1)
+    private val tvCollectedOn1 get() = findViewById<TextView>(ViewIds.tvCollectedOn1)
+    private val llNote1 get() = findViewById<View>(ViewIds.llNote1)
+    private val containerCollectFrame1 get() = findViewById<View>(ViewIds.containerCollectFrame1)
+    private val llContainerSlider1 get() = findViewById<View>(ViewIds.llContainerSlider1)
+    private val labelSlider1 get() = findViewById<View>(ViewIds.labelSlider1)
+    private val llContainerInput1 get() = findViewById<View>(ViewIds.llContainerInput1)
+    private val llSealNoInput1 get() = findViewById<View>(ViewIds.llSealNoInput1)
+    private val llTareWeightInput1 get() = findViewById<View>(ViewIds.llTareWeightInput1)
+    private val slidingButton1 get() = findViewById<SlidingButton>(ViewIds.slidingButton1)
+    private val edtContainerNo1 get() = findViewById<EditText>(ViewIds.edtContainerNo1)
+    private val edtSealNo1 get() = findViewById<EditText>(ViewIds.edtSealNo1)
+    private val edtTareWeight1 get() = findViewById<EditText>(ViewIds.edtTareWeight1)
+    private val tv_location2_from get() = findViewById<TextView>(ViewIds.tv_location2_from)
+    private val tv_location2_to get() = findViewById<TextView>(ViewIds.tv_location2_to)
+    private val tvMovementId2 get() = findViewById<TextView>(ViewIds.tvMovementId2)
+    private val tvOrderNo2 get() = findViewById<TextView>(ViewIds.tvOrderNo2)
+    private val tvReleaseNo2 get() = findViewById<TextView>(ViewIds.tvReleaseNo2)
+    private val tvVesselName2 get() = findViewById<TextView>(ViewIds.tvVesselName2)
+    private val tvVoyageNo2 get() = findViewById<TextView>(ViewIds.tvVoyageNo2)
+    private val tvJobType2 get() = findViewById<TextView>(ViewIds.tvJobType2)
+    private val tvISOCode2 get() = findViewById<TextView>(ViewIds.tvISOCode2)
+    private val tvTrailerNo2 get() = findViewById<TextView>(ViewIds.tvTrailerNo2)
+    private val tvLaden2 get() = findViewById<TextView>(ViewIds.tvLaden2)
+    private val tvRemark2 get() = findViewById<TextView>(ViewIds.tvRemark2)
+    private val tvContainerNo2 get() = findViewById<TextView>(ViewIds.tvContainerNo2)
+    private val tvSealNo2 get() = findViewById<TextView>(ViewIds.tvSealNo2)
+    private val tvTareWeight2 get() = findViewById<TextView>(ViewIds.tvTareWeight2)
+    private val tvCollectedOn2 get() = findViewById<TextView>(ViewIds.tvCollectedOn2)
+    private val llNote2 get() = findViewById<View>(ViewIds.llNote2)
+    private val containerCollectFrame2 get() = findViewById<View>(ViewIds.containerCollectFrame2)
+    private val llContainerSlider2 get() = findViewById<View>(ViewIds.llContainerSlider2)
+    private val labelSlider2 get() = findViewById<View>(ViewIds.labelSlider2)
+    private val llContainerInput2 get() = findViewById<View>(ViewIds.llContainerInput2)
+    private val llSealNoInput2 get() = findViewById<View>(ViewIds.llSealNoInput2)
+    private val llTareWeightInput2 get() = findViewById<View>(ViewIds.llTareWeightInput2)
+    private val slidingButton2 get() = findViewById<SlidingButton>(ViewIds.slidingButton2)
+    private val edtContainerNo2 get() = findViewById<EditText>(ViewIds.edtContainerNo2)
+    private val edtSealNo2 get() = findViewById<EditText>(ViewIds.edtSealNo2)
+    private val edtTareWeight2 get() = findViewById<EditText>(ViewIds.edtTareWeight2)
 
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
 
@@ -306,12 +371,12 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
 
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         loadingView.gone()
 
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         loadingView.show()
     }
 
@@ -493,9 +558,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                     // A tare weight of zero or less leaves the field empty so the driver must
                     // enter one, which validateTareWeight then requires.
                     if (cw1 > 0f) edtTareWeight1.setText(
-                        DimenUtil.format(
-                            cw1
-                        )
+                        cw1.format()
                     )
                 }
                 if(fetchedJobDetails.jobStatus!=JobStatusOET.OnGoing.entityId)
@@ -511,7 +574,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                 if(container1?.tareWeight!=null)
                 tvTareWeight1.text = getString(
                     R.string.job_details_tare_weight,
-                    container1?.tareWeight?.let { DimenUtil.format(it) }
+                    container1?.tareWeight?.let { it.format() }
                 )
             }
         }
@@ -641,9 +704,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                 val cw2 = container2?.tareWeight
                 if (cw2 != null) {
                     if (cw2 > 0f) edtTareWeight2.setText(
-                        DimenUtil.format(
-                            cw2
-                        )
+                        cw2.format()
                     )
                 }
                 if(fetchedJobDetails.jobStatus!=JobStatusOET.OnGoing.entityId)
@@ -655,7 +716,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                 if(container2?.tareWeight!=null)
                 tvTareWeight2.text = getString(
                     R.string.job_details_tare_weight,
-                    container2?.tareWeight?.let { DimenUtil.format(it) }
+                    container2?.tareWeight?.let { it.format() }
                 )
             }
 
@@ -768,7 +829,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
         TextChanges.create(edtContainerNo1)
             .filter { number -> number.isNotEmpty() }
             .doOnError { }
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text ->
                 validateContainerNo1(text)
             }
@@ -776,7 +837,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
         TextChanges.create(edtContainerNo2)
             .filter { number -> number.isNotEmpty() }
             .doOnError { }
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text ->
                 validateContainerNo2(text)
             }
@@ -1257,7 +1318,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                 userManager.pairedCompany?.companyId.toString(),
                 userManager.driverProfile?.primeMoverNo,
                 "Android",
-                DeviceInfo.androidVersion,
+                DeviceInfo.getAndroidVersion(),
                 "Version 0.9.8.2.8-release"
             )
 
