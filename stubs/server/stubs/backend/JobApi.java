@@ -304,7 +304,13 @@ final class JobApi {
         JsonObject j = oetJobOf(q);
         if (j.get("jobStatus").getAsInt() != from) throw new ApiError(400, "The job cannot move from status " + j.get("jobStatus") + " to " + to);
         j.addProperty("jobStatus", to);
+        oetChanged(q.driver(), j);
         return Store.ok("Job updated");
+    }
+
+    /** After a change to an alternate-platform job, the driver's devices hear of it as of any job. */
+    private void oetChanged(JsonObject driver, JsonObject job) {
+        store.emit("driver-job-updated-" + Store.str(driver, "userId"), "update-driver-job", Store.obj("jobId", job.get("jobId")));
     }
 
     private Object oetContainer(Req q, String field, String target) {
@@ -315,12 +321,14 @@ final class JobApi {
         if (field == null) {
             c.addProperty(target, Store.now());
             c.addProperty("status", 1);
+            oetChanged(q.driver(), j);
             return Store.ok("Container collected");
         }
         JsonElement value = q.obj().get(field);
         if (value == null || value.isJsonNull() || value.getAsString().isBlank()) return Store.obj("success", false, "message", field + " is required");
         if (target.equals("tareWeight")) c.addProperty(target, value.getAsDouble());
         else c.addProperty(target, value.getAsString().trim().toUpperCase(Locale.ROOT));
+        oetChanged(q.driver(), j);
         return Store.ok("Container updated");
     }
 
@@ -377,24 +385,33 @@ final class JobApi {
         return job;
     }
 
+    /** An alternate-platform job that the dispatcher's call names, or null when the id is a regular job's. */
+    private JsonObject oetJob(int jobId) {
+        return Store.find(store.list("jobs"), "id", jobId) != null ? null : Store.find(store.list("oetJobs"), "jobId", jobId);
+    }
+
     /** Dispatcher removes the job from the driver. */
     JsonObject deleteJob(int jobId) {
-        JsonObject job = Store.require(store.list("jobs"), "id", jobId, "Job");
+        JsonObject oet = oetJob(jobId);
+        JsonObject job = oet != null ? oet : Store.require(store.list("jobs"), "id", jobId, "Job");
         JsonObject driver = store.driver(job.get("_driverId").getAsInt());
-        Store.removeWhere(store.list("jobs"), j -> j == job);
-        tripForms.dropJob(driver, job);
+        Store.removeWhere(store.list(oet != null ? "oetJobs" : "jobs"), j -> j == job);
+        if (oet == null) tripForms.dropJob(driver, job);
         store.emit("driver-scheduling-" + Store.str(driver, "userId"), "delete-driver-job", Store.obj("jobId", jobId, "isRemoveDriverJob", true));
         return Store.ok("Job deleted");
     }
 
     /** Dispatcher ends an ongoing job on the driver's behalf. */
     JsonObject controllerEnd(int jobId) {
-        JsonObject job = Store.require(store.list("jobs"), "id", jobId, "Job");
+        JsonObject oet = oetJob(jobId);
+        JsonObject job = oet != null ? oet : Store.require(store.list("jobs"), "id", jobId, "Job");
         JsonObject driver = store.driver(job.get("_driverId").getAsInt());
         open(job);
         job.addProperty("jobStatus", ENDED);
-        job.addProperty("jobEndDateTime", Store.now());
-        tripForms.syncJob(driver, job);
+        if (oet == null) {
+            job.addProperty("jobEndDateTime", Store.now());
+            tripForms.syncJob(driver, job);
+        }
         store.emit("driver-scheduling-" + Store.str(driver, "userId"), "controller-end-driver-job", Store.obj("jobId", jobId));
         return Store.ok("Job ended");
     }
