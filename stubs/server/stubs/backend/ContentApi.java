@@ -47,7 +47,7 @@ final class ContentApi {
                     JsonObject d = q.driver();
                     JsonObject b = q.obj();
                     double happiness = Store.number(b, "happiness", -1);
-                    if (happiness < 0 || happiness > 5) throw new ApiError(400, "happiness must be from 0 to 5");
+                    if (happiness < 0 || happiness > 100) throw new ApiError(400, "happiness must be a percentage from 0 to 100");
                     store.list("feedback").add(Store.obj("driverId", d.get("driverId"), "happiness", happiness,
                             "feedback", Store.str(b, "feedback"), "at", Store.now()));
                     return Store.ok("Thank you for your feedback");
