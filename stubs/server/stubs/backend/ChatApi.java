@@ -67,6 +67,9 @@ final class ChatApi {
                 .post("/api/PSAMessaging/update-message-receiving-time", q -> {
                     String id = q.query("id");
                     if (id == null || id.isBlank()) return Store.obj("success", false, "message", "id is required");
+                    JsonObject message = Store.find(store.list("chats"), "_id", id);
+                    if (message == null || !"PSA".equals(Store.str(message, "sender"))) return Store.obj("success", false, "message", "No port message " + id);
+                    message.addProperty("_receivedAt", Store.now());
                     store.outbox.add(Store.obj("kind", "message-received", "id", id, "at", Store.now()));
                     return Store.ok("Receiving time updated");
                 })
@@ -111,7 +114,10 @@ final class ChatApi {
         c.addProperty("_id", store.newId());
         c.add("_driverId", driver.get("driverId"));
         store.list("chats").add(c);
-        if (!"Driver".equals(sender)) store.emit("driver-chat-channel-" + Store.str(driver, "userId"), "new-chats", c);
+        String uid = Store.str(driver, "userId");
+        if (!"Driver".equals(sender)) store.emit("driver-chat-channel-" + uid, chatType == 2 ? "psa-global-message" : "new-chats", c);
+        // the app confirms the time it received a port message by its id
+        if ("PSA".equals(sender)) store.emit("psa-messaging-" + uid, "new-psa-message-id", Store.obj("psaMessageId", c.get("_id").getAsString()));
         return c;
     }
 
@@ -136,11 +142,41 @@ final class ChatApi {
         return Store.ok("Attachments sent");
     }
 
-    /** Messages to the port are kept in the outbox (readable through an admin call). */
+    /**
+     * Messages to the port are kept in the outbox (readable through an admin call). A trip message
+     * that starts a container survey (Status 7) is answered to the driver's devices; a pregate
+     * (Status 1) for another trip while an export job is under way tells them the next pregate came.
+     */
     private Object toPort(Req q, String kind) {
         JsonObject d = store.driverForAccessToken(q.bearer());
         store.outbox.add(Store.obj("kind", kind, "driverId", d == null ? null : d.get("driverId"), "body", q.json(), "at", Store.now()));
+        if (d == null || !kind.equals("trip-message") || !q.json().isJsonObject()) return Store.ok("Message sent");
+        JsonObject b = q.obj();
+        String status = Store.str(b, b.has("Status") ? "Status" : "status");
+        String trip = Store.str(b, b.has("TripID") ? "TripID" : "tripID");
+        if ("7".equals(status)) {
+            List<String> numbers = new ArrayList<>();
+            for (int i = 1; b.has("ContainerNumber" + i); i++) numbers.add(Store.str(b, "ContainerNumber" + i));
+            store.emit("psa-messaging-" + Store.str(d, "userId"), "container-survey-start-reply-received", Store.obj("TripID", trip,
+                    "containerNumbers", numbers, "message", "Container survey started for " + String.join(", ", numbers)));
+        } else if ("1".equals(status) && trip != null && exportUnderWay(d, trip)) {
+            store.emit("psa-messaging", "receive-next-psa-pregate-message", Store.obj("driverId", d.get("driverId")));
+        }
         return Store.ok("Message sent");
+    }
+
+    /** Whether the driver has an ongoing export job, regular or alternate-platform, of a trip other than the one given. */
+    private boolean exportUnderWay(JsonObject driver, String trip) {
+        for (JsonObject j : jobs.jobsOf(driver)) {
+            if (j.get("jobStatus").getAsInt() == JobApi.ONGOING && "Export".equals(Store.str(j, "jobType")) && !trip.equals(Store.str(j, "psaTripId"))) return true;
+        }
+        for (JsonElement e : store.list("oetJobs")) {
+            JsonObject j = e.getAsJsonObject();
+            if (j.get("_driverId").getAsInt() != driver.get("driverId").getAsInt() || j.get("jobStatus").getAsInt() != JobApi.ONGOING
+                    || trip.equals(Store.str(j, "psaTripId"))) continue;
+            for (JsonElement c : j.getAsJsonArray("containers")) if ("Export".equals(Store.str(c.getAsJsonObject(), "jobType"))) return true;
+        }
+        return false;
     }
 
     private Object containerByTrip(Req q) {
