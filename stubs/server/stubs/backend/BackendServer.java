@@ -205,6 +205,10 @@ public final class BackendServer {
                     if (b.has("primeMoverNo")) {
                         store.emit("prime-mover-" + Store.str(d, "userId"), "new-prime-mover-assigned", Store.obj("primeMoverNo", b.get("primeMoverNo")));
                     }
+                    if (b.has("isUsingOptETruckPlatform")) {
+                        store.emit("company-profile", "update-company-platform-profile", Store.obj("companyId", d.get("companyId"),
+                                "isUsingOptETruckPlatform", b.get("isUsingOptETruckPlatform")));
+                    }
                     return drivers.profile(d, null);
                 })
                 .post("/admin/promotion", q -> {
