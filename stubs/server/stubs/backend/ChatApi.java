@@ -145,7 +145,7 @@ final class ChatApi {
     /**
      * Messages to the port are kept in the outbox (readable through an admin call). A trip message
      * that starts a container survey (Status 7) is answered to the driver's devices; a pregate
-     * (Status 1) for another trip while an export job is under way tells them the next pregate came.
+     * (Status 1) for another trip while a collected export is under way tells them the next pregate came.
      */
     private Object toPort(Req q, String kind) {
         JsonObject d = store.driverForAccessToken(q.bearer());
@@ -165,18 +165,31 @@ final class ChatApi {
         return Store.ok("Message sent");
     }
 
-    /** Whether the driver has an ongoing export job, regular or alternate-platform, of a trip other than the one given. */
+    /**
+     * Whether the driver has an ongoing export job, regular or alternate-platform, of a trip other
+     * than the one given, whose containers are all collected (so they are on their way to the port).
+     */
     private boolean exportUnderWay(JsonObject driver, String trip) {
         for (JsonObject j : jobs.jobsOf(driver)) {
-            if (j.get("jobStatus").getAsInt() == JobApi.ONGOING && "Export".equals(Store.str(j, "jobType")) && !trip.equals(Store.str(j, "psaTripId"))) return true;
+            if (j.get("jobStatus").getAsInt() == JobApi.ONGOING && "Export".equals(Store.str(j, "jobType"))
+                    && !trip.equals(Store.str(j, "psaTripId")) && allCollected(j.getAsJsonArray("containers"))) return true;
         }
         for (JsonElement e : store.list("oetJobs")) {
             JsonObject j = e.getAsJsonObject();
             if (j.get("_driverId").getAsInt() != driver.get("driverId").getAsInt() || j.get("jobStatus").getAsInt() != JobApi.ONGOING
-                    || trip.equals(Store.str(j, "psaTripId"))) continue;
+                    || trip.equals(Store.str(j, "psaTripId")) || !allCollected(j.getAsJsonArray("containers"))) continue;
             for (JsonElement c : j.getAsJsonArray("containers")) if ("Export".equals(Store.str(c.getAsJsonObject(), "jobType"))) return true;
         }
         return false;
+    }
+
+    private static boolean allCollected(JsonArray containers) {
+        if (containers == null || containers.isEmpty()) return false;
+        for (JsonElement c : containers) {
+            String at = Store.str(c.getAsJsonObject(), "collectedAt");
+            if (at == null || at.isBlank()) return false;
+        }
+        return true;
     }
 
     private Object containerByTrip(Req q) {
