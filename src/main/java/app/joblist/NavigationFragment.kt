@@ -37,7 +37,6 @@ import app.tracking.ConnectivityHelper
 import app.util.disable
 import app.util.enable
 import app.util.gone
-import app.util.inflateItem
 import app.util.inflateView
 import app.util.show
 import app.viewmodel.CompanyPairingViewModel
@@ -59,6 +58,7 @@ import java.util.Locale
 import javax.inject.Inject
 import permissions.PermissionCallback
 import permissions.request.PermissionRequest
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * A [ToolbarFragment] subclass for Navigation.
@@ -353,11 +353,11 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
     }
 
     private fun observeLocationEnabled() {
-        viewModel.locationEnabled
+        viewModel.flagState
             .observe(
                 viewLifecycleOwner,
                 Observer {
-                    handleLocationEnabled(it)
+                    handleLocationEnabled(it == true)
                 }
             )
     }
@@ -370,11 +370,22 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
         }
     }
 
+    /** Location is back: the route button returns once both places are picked. */
+    private fun onLocationEnabled() {
+        if (startSelected && endSelected) enable(findView(ViewIds.btnRoute) as Button)
+    }
+
+    /** Location is off: no route can start, and the driver is offered the location settings. */
+    private fun onLocationDisabled() {
+        disable(findView(ViewIds.btnRoute) as Button)
+        showLocationServiceDialog(requireContext())
+    }
+
     private fun observeDriverProfile() {
         viewModel.pairingState.observe(
             viewLifecycleOwner,
             Observer {
-                handleDriverProfileResponse(it)
+                handleDriverProfileResponse(it!!)
             }
         )
     }
@@ -410,15 +421,15 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
 
     private fun observeJobList() {
 
-        viewModel.searchResult!!.observe(
+        viewModel.searchResults.observe(
             viewLifecycleOwner,
-            Observer<JobListResponse> {
-                handleJobListResponse(it)
+            Observer<JobListResponse<EntitySearchResult>?> {
+                handleJobListResponse(it!!)
             }
         )
     }
 
-    private fun handleJobListResponse(response: JobListResponse) {
+    private fun handleJobListResponse(response: JobListResponse<EntitySearchResult>) {
         when (response.status) {
             Status.SUCCESS -> {
                 // The two lists are cleared together and filled in the same order, keeping index i
@@ -604,7 +615,7 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
         show((findView(ViewIds.llNoAssignedContainer) as LinearLayout))
         gone(findView(ViewIds.llAssignedContainer) as LinearLayout)
         (findView(ViewIds.llNoAssignedContainer) as LinearLayout).removeAllViews()
-        val inflatedView = (findView(ViewIds.llNoAssignedContainer) as LinearLayout).inflateItem(
+        val inflatedView = (findView(ViewIds.llNoAssignedContainer) as LinearLayout).inflateView(
             R.layout.item_empty_vehicle,
             false
         )
@@ -637,7 +648,7 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
         show((findView(ViewIds.llNoAssignedContainer) as LinearLayout))
         gone(findView(ViewIds.llAssignedContainer) as LinearLayout)
         (findView(ViewIds.llNoAssignedContainer) as LinearLayout).removeAllViews()
-        val inflatedView = (findView(ViewIds.llNoAssignedContainer) as LinearLayout).inflateItem(
+        val inflatedView = (findView(ViewIds.llNoAssignedContainer) as LinearLayout).inflateView(
             R.layout.include_none_pairing_job_list,
             false
         )
@@ -676,8 +687,8 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
         viewModel.unpairCompany()
     }
 
-    override fun onPairConfirmed(companyName: String) {
-        viewModel.confirmPairing()
+    override fun onApproveRequested(companyName: String) {
+        viewModel.loadCompanyDetails()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -792,26 +803,26 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
         // Empty text never reaches the handler because of the filter; errors are swallowed so the
         // stream does not end.
         TextChanges.create((findView(ViewIds.autoCompleteStartValue) as AutoCompleteTextView))
-            .f { text ->
+            .filter { text ->
                 isNonEmptyStart(text)
             }
-            .e { error ->
+            .doOnError { error ->
                 ignoreStartError(error)
             }
-            .i(td.a_2.b())
-            .o { text ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { text ->
                 onStartTextChanged(text = text)
             }
 
         TextChanges.create((findView(ViewIds.autoCompleteEndValue) as AutoCompleteTextView))
-            .f { text ->
+            .filter { text ->
                 isNonEmptyEnd(text)
             }
-            .e { error ->
+            .doOnError { error ->
                 ignoreEndError(error)
             }
-            .i(td.a_2.b())
-            .o { text ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { text ->
                 onEndTextChanged(text = text)
             }
 
