@@ -14,7 +14,7 @@ import app.interactor.ChatInteract
 import app.contracts.UserManager
 import app.navigation.Dialog2
 import app.util.gone
-import app.util.io2ui
+import app.util.subscribeIoObserveMain
 import app.util.show
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.CommonResponseEntity
@@ -185,7 +185,7 @@ class NavigationMapController(
 
     private val positionListener: NavigationManager.PositionListener = object : NavigationManager.PositionListener {
         override fun onPositionUpdated(geoPosition: GeoPosition) {
-            userManager.setLocation(geoPosition.getLatitudeAccuracy(), geoPosition.longitudeAccuracy)
+            userManager.setLocation(geoPosition.coordinate.latitude, geoPosition.coordinate.longitude)
             // While a route exists, every position update removes the route and calculates it
             // again. navigationActive is set first so that the new result does not reset the
             // transform center or zoom to the bounding box.
@@ -210,22 +210,22 @@ class NavigationMapController(
                 // A last sync time of 0 means no ETA has been sent yet, so the first position
                 // update after sharing is enabled sends one at once.
                 if (userManager.getLastSyncTime() == 0L && shareEta) {
-                    chatPresenter.sendText("On the way to "+locationName+"\n ETA : "+formatDuration(eta)).io2ui().f {
+                    chatPresenter.sendText("On the way to "+locationName+"\n ETA : "+formatDuration(eta)).subscribeIoObserveMain().doOnSuccess {
                                 onEtaSent(it)
                     }.doOnError {
                                 onEtaSendError(it)
-                    }.s()
+                    }.subscribe()
                     // The sync time is stored right after the send is queued, not when it
                     // succeeds. A failed send is therefore not retried before the next interval.
                     userManager.setLastSyncTime(currentTime)
                 }
                 // check if last sync time in intervals of 15 mins and if yes sync eta and if sharestate is true
                 else if (currentTime-lastSyncTime >= 900000 && shareEta) {
-                    chatPresenter.sendText("On the way to "+locationName+"\n ETA : "+formatDuration(eta)).io2ui().f {
+                    chatPresenter.sendText("On the way to "+locationName+"\n ETA : "+formatDuration(eta)).subscribeIoObserveMain().doOnSuccess {
                         onReminderSent(it)
                     }.doOnError {
                         onReminderSendError(it)
-                    }.s()
+                    }.subscribe()
                     userManager.setLastSyncTime(currentTime)
                 }
 
