@@ -17,25 +17,25 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mixpanel.android.mpmetrics.MixpanelAPI
-import app.parser.ResultParser
-import app.parser.ResultType
-import app.scanner.FinderRenderer
-import app.scanner.FinderView
-import app.scanner.qr.QrScannerView
 import app.tracking.AnalyticsHelper
 import app.util.gone
 import app.util.invisible
 import app.util.show
 import com.google.zxing.Result
+import com.google.zxing.client.result.ParsedResultType
+import com.google.zxing.client.result.ResultParser
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.WebViewActivity
+import me.dm7.barcodescanner.core.IViewFinder
+import me.dm7.barcodescanner.core.ViewFinderView
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
  * Camera QR scanner. Every scan result arrives through handleResult, and a URI result offers a
  * button to open it in the web view.
  */
-class QrScanFragment : ToolbarFragment(), QrScannerView.ResultHandler {
+class QrScanFragment : ToolbarFragment(), ZXingScannerView.ResultHandler {
     private var viewReady: Boolean = false
 
     /**
@@ -43,7 +43,7 @@ class QrScanFragment : ToolbarFragment(), QrScannerView.ResultHandler {
      */
     private val requestCode = 111
     private lateinit var mixpanel: MixpanelAPI
-    private lateinit var mScannerView: QrScannerView
+    private lateinit var mScannerView: ZXingScannerView
     private lateinit var customFinder: CustomFinderView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ class QrScanFragment : ToolbarFragment(), QrScannerView.ResultHandler {
             val parsedResult = ResultParser.parseResult(rawResult)
             // Only URIs are actionable. Any other type shows a notice and restarts the scanner
             // after 600 ms so a new code can be read.
-            if (ResultType.URI == parsedResult.type) {
+            if (ParsedResultType.URI == parsedResult.type) {
                 customFinder.setBorderColor(ContextCompat.getColor(requireContext(), R.color.viewfinder_border_lighter))
                 customFinder.invalidate()
                 val btnQrWeb = requireView().findViewById<Button>(ViewIds.btGoSite)
@@ -212,8 +212,8 @@ class QrScanFragment : ToolbarFragment(), QrScannerView.ResultHandler {
         lateinit var instance: QrScanFragment
     }
 
-    inner class ScannerViewImpl(context: Context?) : QrScannerView(context) {
-        override fun createFinder(context: Context): FinderRenderer {
+    inner class ScannerViewImpl(context: Context?) : ZXingScannerView(context) {
+        override fun createViewFinderView(context: Context): IViewFinder {
             // Kept in a fragment field so handleResult can recolour the border after a URI is
             // scanned.
             customFinder = CustomFinderView(requireContext())
@@ -221,7 +221,7 @@ class QrScanFragment : ToolbarFragment(), QrScannerView.ResultHandler {
         }
     }
 
-    private class CustomFinderView(context: Context) : FinderView(context) {
+    private class CustomFinderView(context: Context) : ViewFinderView(context) {
         init {
             setSquareViewFinder(true)
             setBorderCornerRadius(15)
