@@ -12,6 +12,9 @@ val ViewGroup.childViews: List<View>
 
 private val ViewGroup.childIndices get() = 0 until childCount
 
+@JvmName("childViewsOf")
+fun ViewGroup.getChildViews(): List<View> = childViews
+
 fun View.disable() {
   isEnabled = false
 }

@@ -22,7 +22,7 @@ import app.tracking.ActivityLocaleHelper
 import app.tracking.AnalyticsHelper
 import app.tracking.DeviceInfo
 import app.tracking.GeofenceNotiHelper
-import q9.MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
 import app.interactor.JobInteract
 import app.interactor.TripFormInteractor
 import app.util.gone
@@ -143,46 +143,46 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
                     val secondContainerId = containerIds[1]
                     jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, firstContainerId))
                         .subscribeIoObserveMain()
-                        .f {
+                        .doOnSuccess {
                             retryContainerCollectedTime(secondContainerId)
                         }
-                        .d {
+                        .doOnError {
                             // The flag lets this repeat fire at most once between resumes. It is
                             // cleared in onResume, not when a request completes.
                             if (!retryCollectedFirst) {
                                 retryCollectedFirst = true
                                 jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, firstContainerId))
                                     .subscribeIoObserveMain()
-                                    .f {
+                                    .doOnSuccess {
                                         retryContainerCollectedTime(secondContainerId)
                                     }
-                                    .s()
+                                    .subscribe()
                             }
                         }
-                        .s()
+                        .subscribe()
                 } else {
                     // This branch covers exactly one id. An empty CONTAINER_ID list throws here,
                     // and a missing extra throws in the getter.
                     val containerId = containerIds[0]
                     jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, containerId))
                         .subscribeIoObserveMain()
-                        .f {
-                            userManager.notificationsEnabled = true
+                        .doOnSuccess {
+                            userManager.setNotificationsEnabled(true)
                             listener?.onCollectedTimeDone()
                         }
-                        .d {
+                        .doOnError {
                             if (!retryContainerCollected) {
                                 retryContainerCollected = true
                                 jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, containerId))
                                     .subscribeIoObserveMain()
-                                    .f {
-                                        userManager.notificationsEnabled = true
+                                    .doOnSuccess {
+                                        userManager.setNotificationsEnabled(true)
                                         listener?.onCollectedTimeDone()
                                     }
-                                    .s()
+                                    .subscribe()
                             }
                         }
-                        .s()
+                        .subscribe()
                 }
             }
             // Runs right after the requests are started, without waiting for them. The dialog
@@ -206,9 +206,9 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
                 })
                 jobInteract.getJobDetail(jobId)
                     .subscribeIoObserveMain()
-                    .f { jobListItem -> checkCompulsoryFields(jobListItem) }
-                    .d { }
-                    .s()
+                    .doOnSuccess { jobListItem -> checkCompulsoryFields(jobListItem) }
+                    .doOnError { }
+                    .subscribe()
             }
             finish()
         }
@@ -264,74 +264,74 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
                         tripFormId = tripFormItemPricing.tripFormId,
                         tripFormItemId = tripFormItemPricing.tripFormItemId,
                         tripFormItemPricingId = tripFormItemPricing.id,
-                        amount = tripFormItemPricing.amount,
+                        amount = tripFormItemPricing.amount.toDouble(),
                         assignedDriverRateAmount = tripFormItemPricing.assignedDriverRateAmount
                     )
                 )
 
-                oriAmountCheck.add(tripFormItemPricing.amount)
+                oriAmountCheck.add(tripFormItemPricing.amount.toDouble())
             }
 
-            tripFormInteract.updateTripFormPricingItems(list).subscribeIoObserveMain()
-                .f {
+            tripFormInteract.updatePricingItems(list).subscribeIoObserveMain()
+                .doOnSuccess {
                     // One submit at most: the first positive original amount triggers it, and
-                    // return@f skips the rest. The id always comes from the first pricing entry,
+                    // return@doOnSuccess skips the rest. The id always comes from the first pricing entry,
                     // not the one whose amount matched. For example, amounts [0.0, 12.5] submit
                     // the id of entry 0.
                     oriAmountCheck.forEach { oriAmount ->
                         if (oriAmount > 0) {
                             val tripFormItemId = jobListItem.tripFormItemPricings!![0].tripFormItemId
                             submitTripFormItem(tripFormItemId!!)
-                            return@f
+                            return@doOnSuccess
                         }
                     }
                 }
-                .s()
+                .subscribe()
 
             // The pregate call and the locationShared flag apply only when the job has a PSA trip
             // id. Both are started alongside the pricing update, not after it.
             if (!jobListItem.psaTripId.isNullOrEmpty()) {
                 val body = PregateRequestBody(
-                    tripId = jobListItem.psaTripId,
-                    tripStatusId = 1,
-                    jobId = jobListItem.id.toString(),
+                    tripID = jobListItem.psaTripId,
+                    Status = 1,
+                    driverJobId = jobListItem.id.toString(),
                     companyId = "${userManager.pairedCompany?.companyId}",
                     primeMoverNumber = userManager.driverProfile?.primeMoverNo,
-                    os = "Android",
-                    osVersion = DeviceInfo.androidVersion,
+                    mobileType = "Android",
+                    mobileOSVersion = DeviceInfo.getAndroidVersion(),
                     appVersion = "Version 0.9.8.2.8-release"
                 )
 
-                jobInteract.submitPregate(body)
+                jobInteract.startPsaTrip(body)
                     .subscribeIoObserveMain()
-                    .s()
+                    .subscribe()
 
-                userManager.locationShared = true
+                userManager.setLocationShared(true)
             }
 
             // Started without waiting for the pricing update or the pregate call, so the three
             // requests are not ordered relative to one another.
             jobInteract.endJob(jobId)
                 .subscribeIoObserveMain()
-                .f {
+                .doOnSuccess {
                     // Geofences are removed, and the listener told, only from this block of the
                     // end-job call or its single repeat.
                     GeofenceNotiHelper.removeGeofences(this)
                     listener?.onGeofenceNotiDone()
                 }
-                .d {
+                .doOnError {
                     if (!retryJobUpdate) {
                         retryJobUpdate = true
                         jobInteract.endJob(jobId)
                             .subscribeIoObserveMain()
-                            .f {
+                            .doOnSuccess {
                                 GeofenceNotiHelper.removeGeofences(this)
                                 listener?.onGeofenceNotiDone()
                             }
-                            .s()
+                            .subscribe()
                     }
                 }
-                .s()
+                .subscribe()
         } else {
             // Reached when any compulsory field is missing. The user is sent to the trip form
             // screen, and the job is not ended.
@@ -351,8 +351,8 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
         val json = JsonObject()
         json.addProperty("tripFormItemId", tripFormItemId)
 
-        tripFormInteract.submitTripFormItem(json).subscribeIoObserveMain()
-            .s()
+        tripFormInteract.submitTripForm(json).subscribeIoObserveMain()
+            .subscribe()
     }
 
     /**
@@ -362,23 +362,23 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
     private fun retryContainerCollectedTime(secondContainerId: Int) {
         jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, secondContainerId))
             .subscribeIoObserveMain()
-            .f {
-                userManager.notificationsEnabled = true
+            .doOnSuccess {
+                userManager.setNotificationsEnabled(true)
                 listener?.onCollectedTimeDone()
             }
-            .d {
+            .doOnError {
                 if (!retryCollectedTime) {
                     retryCollectedTime = true
                     jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, secondContainerId))
                         .subscribeIoObserveMain()
-                        .f {
-                            userManager.notificationsEnabled = true
+                        .doOnSuccess {
+                            userManager.setNotificationsEnabled(true)
                             listener?.onCollectedTimeDone()
                         }
-                        .s()
+                        .subscribe()
                 }
             }
-            .s()
+            .subscribe()
     }
 
     override fun onDestroy() {

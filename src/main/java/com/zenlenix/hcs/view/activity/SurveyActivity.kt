@@ -2,7 +2,9 @@ package com.zenlenix.hcs.view.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -24,6 +26,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.ui.callback.InPositionListener
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -44,19 +47,19 @@ import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.UserManager
 import dialog.DialogHelper
-import helper.PhoneNumberValidator
+import app.security.PhoneNumberValidator
 import app.security.SimpleTextWatcher
 import injection.BaseActivity
 import app.navigation.EmptyStateView
-import permission.askPermissions
-import permission.isGranted
-import util.disable
-import util.enable
-import util.getChildViews
-import util.gone
-import util.show
-import util.subscribeIoObserveMain
-import util.withLoadingAndErrors
+import com.sembozdemir.permissionskt.askPermissions
+import com.sembozdemir.permissionskt.handlePermissionsResult
+import app.util.disable
+import app.util.enable
+import app.util.getChildViews
+import app.util.gone
+import app.util.show
+import app.util.subscribeIoObserveMain
+import app.util.withLoadingAndErrors
 import javax.inject.Inject
 
 class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.SurveyEventListener {
@@ -159,15 +162,14 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
     @SuppressLint("MissingPermission")
     private fun requestLocationPermission() {
         askPermissions(
-            this,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
         ) {
-            onAllGranted {
+            onGranted {
 
                 try {
                     // The client is only created when the helper reports location available and
                     // ready. Otherwise latitude and longitude keep their previous values.
-                    if (networkLocationManager.isAvailable(this@SurveyActivity) && networkLocationManager.isReady()) {
+                    if (networkLocationManager.isSupported(this@SurveyActivity) && networkLocationManager.isReady()) {
                         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this@SurveyActivity)
                         fusedLocationClient.lastLocation.addOnCompleteListener {
                             // lastLocation can complete with a null result, for example when no
@@ -189,10 +191,10 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
                 }
                 // All necessary permission granted !
             }
-            onResult {
+            onNeverAskAgain {
 
-                // Even after onResult, the denial dialog appears if either fine or coarse location
-                // is missing.
+                // When asking again is refused, the denial dialog appears if either fine or coarse
+                // location is missing.
                 if (!isGranted(
                         this@SurveyActivity,
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -292,15 +294,15 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
         val correctedBlockNumber = formatBlockNumber(blockNumberInput)
         try {
             val body = InPositionRequestBody(
-                JobId = (jobId as Int),
-                BlockSlotNo = "" + correctedBlockNumber,
-                Remarks = findViewById<EditText>(ViewIds.etSlotNumber).text.toString(),
-                AccountId = userManager.driverProfile?.primeMoverNo ?: "",
-                Latitude = "" + latitude,
-                Longitude = "" + longitude,
-                Type = "2", JobStatus = "0", DeviceType = "Android", DeviceName = this.getDeviceInfo(),
-                AppVersion = "Version 0.9.8.2.8-release",
-                CompanyId = userManager.driverProfile?.companyId.toString()
+                driverJobId = (jobId as Int),
+                blockName = "" + correctedBlockNumber,
+                slotName = findViewById<EditText>(ViewIds.etSlotNumber).text.toString(),
+                primeMoverNumber = userManager.driverProfile?.primeMoverNo ?: "",
+                latitude = "" + latitude,
+                longitude = "" + longitude,
+                northSouth = "2", eastWest = "0", mobileType = "Android", mobileOSVersion = this.getDeviceInfo(),
+                appVersion = "Version 0.9.8.2.8-release",
+                companyId = userManager.driverProfile?.companyId.toString()
             )
 
             surveyPresenter.submitInPosition(
@@ -309,15 +311,15 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
             )
         } catch (uninitProp: UninitializedPropertyAccessException) {
             val body = InPositionRequestBody(
-                JobId = 0,
-                BlockSlotNo = "" + correctedBlockNumber,
-                Remarks = findViewById<EditText>(ViewIds.etSlotNumber).text.toString(),
-                AccountId = userManager.driverProfile?.primeMoverNo ?: "",
-                Latitude = "" + latitude,
-                Longitude = "" + longitude,
-                Type = "2", JobStatus = "0", DeviceType = "Android", DeviceName = this.getDeviceInfo(),
-                AppVersion = "Version 0.9.8.2.8-release",
-                CompanyId = userManager.driverProfile?.companyId.toString()
+                driverJobId = 0,
+                blockName = "" + correctedBlockNumber,
+                slotName = findViewById<EditText>(ViewIds.etSlotNumber).text.toString(),
+                primeMoverNumber = userManager.driverProfile?.primeMoverNo ?: "",
+                latitude = "" + latitude,
+                longitude = "" + longitude,
+                northSouth = "2", eastWest = "0", mobileType = "Android", mobileOSVersion = this.getDeviceInfo(),
+                appVersion = "Version 0.9.8.2.8-release",
+                companyId = userManager.driverProfile?.companyId.toString()
             )
 
             surveyPresenter.submitInPosition(
@@ -614,10 +616,10 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
         // Codes load asynchronously, so the spinner is empty until the result arrives on the main
         // thread.
         phoneCodesSingle.subscribeIoObserveMain().withLoadingAndErrors(this)
-            .f {
+            .doOnSuccess {
                 phoneCodes = this@SurveyActivity.phoneCodeMapper.map(it)
                 populatePhoneCodeSpinner(phoneCodes)
-            }.s()
+            }.subscribe()
 
     }
 
@@ -906,13 +908,13 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
             // The phone number must also pass PhoneNumberValidator for the selected code before
             // the button is enabled.
             this@SurveyActivity.findViewById<Button>(ViewIds.btnSubmitSurveyDL).isEnabled =
-                dlFirstEntryFilled && dlSecondEntryFilled && phoneCode != null && PhoneNumberValidator.matches(
+                dlFirstEntryFilled && dlSecondEntryFilled && phoneCode != null && PhoneNumberValidator.isPhoneNumberValid(
                     phoneCode,
                     this@SurveyActivity.findViewById<EditText>(ViewIds.etPhoneNumber).text.toString()
                 )
         } else {
             this@SurveyActivity.findViewById<Button>(ViewIds.btnSubmitSurveyDL).isEnabled =
-                dlFirstEntryFilled && phoneCode != null && PhoneNumberValidator.matches(
+                dlFirstEntryFilled && phoneCode != null && PhoneNumberValidator.isPhoneNumberValid(
                     phoneCode,
                     this@SurveyActivity.findViewById<EditText>(ViewIds.etPhoneNumber).text.toString()
                 )
@@ -987,6 +989,18 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
         // An empty state closes the screen.
         finish()
     }
+
+    override fun showAlert(message: String) {
+        showMessage(message, getTitleExtra())
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        handlePermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    private fun isGranted(context: Context, permission: String) =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
