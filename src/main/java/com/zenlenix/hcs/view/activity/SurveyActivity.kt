@@ -287,7 +287,7 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
 
     /**
      * Block text is normalised by formatBlockNumber before it is sent. The slot field's text is
-     * sent as Remarks.
+     * sent as slotName.
      */
     private fun submitInPosition() {
         val blockNumberInput = this.findViewById<EditText>(ViewIds.etBlockNumber).text.toString()
