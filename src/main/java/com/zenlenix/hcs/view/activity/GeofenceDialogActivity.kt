@@ -275,9 +275,9 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
             tripFormInteract.updatePricingItems(list).subscribeIoObserveMain()
                 .doOnSuccess {
                     // One submit at most: the first positive original amount triggers it, and
-                    // return@doOnSuccess skips the rest. The id always comes from the first pricing entry,
-                    // not the one whose amount matched. For example, amounts [0.0, 12.5] submit
-                    // the id of entry 0.
+                    // return@doOnSuccess skips the rest. The id always comes from the first
+                    // pricing entry, not the one whose amount matched. For example, amounts
+                    // [0.0, 12.5] submit the id of entry 0.
                     oriAmountCheck.forEach { oriAmount ->
                         if (oriAmount > 0) {
                             val tripFormItemId = jobListItem.tripFormItemPricings!![0].tripFormItemId
