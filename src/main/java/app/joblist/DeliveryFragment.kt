@@ -1,7 +1,7 @@
 package app.joblist
 
-import adapter.ImagesAdapter
-import adapter.Screen2
+import adapters.ImagesAdapter
+import adapters.PdfImageAdapter
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -60,16 +60,16 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.sembozdemir.permissionskt.askPermissions
 import com.sembozdemir.permissionskt.handlePermissionsResult
 import com.williamww.silkysignature.views.SignaturePad
-import common.AttachFileDialog
+import app.navigation.OptionDialog
 import app.navigation.SpacingItemDecoration
 import dialog.DialogHelper
-import extension.args
-import extension.disable
-import extension.enable
-import extension.gone
-import extension.inflateView
-import extension.invisible
-import extension.show
+import app.util.args
+import app.util.disable
+import app.util.enable
+import app.util.gone
+import app.util.inflateView
+import app.util.invisible
+import app.util.show
 import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper
 import id.zelory.compressor.Compressor
@@ -102,31 +102,31 @@ import app.viewmodel.AttachmentViewModel
 import app.viewmodel.CompanyPairingViewModel2
 
 class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
-    ImagesAdapter.AttachmentListener, ReplySocket.ReplyListener,
+    ImagesAdapter.ImageViewHolder.ImageEventListener, ReplySocket.ReplyListener,
     ChatHistorySocket.ChatHistoryListener, View.OnClickListener, SignaturePad.OnSignedListener {
 
     var companyLogoBitmap: Bitmap? = null
-    lateinit var imageAdapterForPDF: Screen2
+    lateinit var imageAdapterForPDF: PdfImageAdapter
     private var googleMap: GoogleMap? = null
     private val TAG = "deli_frag"
 
     private var isSendAttachment: Boolean = false
-    lateinit var eventListener: ImagesAdapter.AttachmentListener
+    lateinit var eventListener: ImagesAdapter.ImageViewHolder.ImageEventListener
 
     /**
      * The position comes from the adapter, which displays mediaFiles directly, so it indexes that
      * list.
      */
-    override fun onAttachmentRemoved(position: Int) {
+    override fun onImageDeleted(position: Int) {
         mediaFiles.removeAt(position)
         imagesAdapter.notifyDataSetChanged()
     }
 
-    override fun onAttachClicked() {
+    override fun onAddImage() {
         val theContext = this
-        AttachFileDialog.Builder(requireActivity())
+        OptionDialog.Builder(requireActivity())
             .setTitle(R.string.attach_file_dialog_title)
-            .setCameraListener(View.OnClickListener {
+            .setCameraOption(View.OnClickListener {
                 activity?.run {
                     // When the rationale is due, the camera request is retried immediately. A
                     // denial is ignored and no dialog is shown.
@@ -138,7 +138,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
                     }
                 }
             })
-            .setGalleryListener(View.OnClickListener { easyImage.openGallery(theContext) })
+            .setGalleryOption(View.OnClickListener { easyImage.openGallery(theContext) })
             .show()
     }
 
@@ -171,7 +171,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
     companion object {
 
-        private var instance: DeliveryFragment? = null
+        @JvmField
+        var instance: DeliveryFragment? = null
 
         fun newInstance(
             type: String,
@@ -461,7 +462,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
         imagesAdapter = ImagesAdapter(requireContext(), mediaFiles, eventListener)
 
-        imageAdapterForPDF = Screen2(requireContext(), mediaFiles)
+        imageAdapterForPDF = PdfImageAdapter(requireContext(), mediaFiles)
 
         val vesselNo = userManager.getDriverProfile()?.fullName
         findView<TextView>(R.id.vesselNo).text = vesselNo
@@ -523,7 +524,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
                 multipartRequest.addFormDataPart("fileName", fileName)
 
                 // attach the generated e-POD file to the job
-                attachmentViewModel.enqueueUploadWork(multipartRequest.build())
+                attachmentViewModel.uploadAttachment(multipartRequest.build())
 
                 Log.d(
                     "call_upload_",
@@ -539,7 +540,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
                         val PID = UUID.randomUUID().toString()
 
-                        attachmentViewModel.enqueueFileUpload(
+                        attachmentViewModel.enqueueUploadWork(
                             jobId,
                             jobCode,
                             0,
@@ -555,7 +556,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
         viewModel.surveySubmittedLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
-                hideProgress()
+                hideLoading()
                 openChat()
             }
         })
@@ -578,7 +579,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
         view.findViewById<TextView>(R.id.tvPairingWelcome).text =
             getString(R.string.job_list_welcome_username, userManager.getDriverProfile()?.fullName)
         view.findViewById<Button>(R.id.pairWithASiteButton).setOnClickListener {
-            getNavigationListener()?.onPairWithSiteClicked()
+            getListener()?.hideProgress()
         }
 
 
@@ -589,7 +590,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
         // MainActivity may not be initialised yet; the resulting
         // UninitializedPropertyAccessException is ignored.
         try {
-            MainActivity.getInstance()?.onNoActiveJob()
+            MainActivity.getInstance()?.hidePrimeMoverMenuItems()
         } catch (e: UninitializedPropertyAccessException) {
         }
     }
@@ -624,12 +625,12 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     @SuppressLint("MissingPermission")
     private fun getLastLocation() {
 
-        if (networkLocationManager.isLocationEnabled()) {
+        if (networkLocationManager.isReady()) {
             Log.d(TAG, "getLastLocation: ")
             fusedLocationClient.lastLocation.addOnCompleteListener {
                 if (it.isSuccessful && it.result != null) {
                     val location = it.result
-                    userManager.saveLocation(location!!.latitude, location.longitude)
+                    userManager.setLocation(location!!.latitude, location.longitude)
                     val geocoder = Geocoder(requireActivity(), Locale.getDefault())
                     try {
                         val address =
@@ -662,7 +663,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdates() {
-        if (networkLocationManager.isLocationEnabled()) {
+        if (networkLocationManager.isReady()) {
             // Updates are asked for every 10 s at most, and only after the device has moved at
             // least 10 m, at high accuracy.
             val mLocationRequest = LocationRequest()
@@ -675,7 +676,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
                     val location = locationResult.lastLocation
 
                     if (location != null) {
-                        userManager.saveLocation(location.latitude, location.longitude)
+                        userManager.setLocation(location.latitude, location.longitude)
                         addMapFragment()
                     }
 
@@ -744,13 +745,13 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     override fun onMapReady(googleMap: GoogleMap) {
         Log.d(TAG, "onMapReady: ")
 
-        hideProgress()
+        hideLoading()
         this.googleMap = googleMap
         // A saved coordinate of exactly 0.0 in either axis is treated as "no saved location", and
         // the map falls back to the fixed default point. getLastLocation() then moves the camera
         // again once a real fix arrives.
-        if (userManager.getSavedLocation().longitude != 0.0 && userManager.getSavedLocation().latitude != 0.0) {
-            moveMapToLocation(googleMap, userManager.getSavedLocation().latitude, userManager.getSavedLocation().longitude)
+        if (userManager.getLocationBody().longitude != 0.0 && userManager.getLocationBody().latitude != 0.0) {
+            moveMapToLocation(googleMap, userManager.getLocationBody().latitude, userManager.getLocationBody().longitude)
             Log.d(TAG, "onMapReady: saved")
         } else {
             Log.d(TAG, "onMapReady: default")
@@ -808,8 +809,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
         lifecycleScope.launch {
             // Compress images
-            if (imageAdapterForPDF.getItems() != null && imageAdapterForPDF.getItems()?.size != 0) {
-                imageAdapterForPDF.getItems()!!.forEach {
+            if (imageAdapterForPDF.displayedImages != null && imageAdapterForPDF.displayedImages?.size != 0) {
+                imageAdapterForPDF.displayedImages!!.forEach {
                     val compressedFile = Compressor.compress(requireActivity(), it.file)
                     val bitmap = loadBitmap(compressedFile)
                     val byteArrayOutputStream = ByteArrayOutputStream()
@@ -822,8 +823,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             val geocoder = Geocoder(requireActivity(), Locale.ENGLISH)
             // Both coordinates must be non-null to geocode. With several results the last address
             // line wins, and with none the location stays "-".
-            val address = userManager.getSavedLocation().latitude?.let { latitude ->
-                userManager.getSavedLocation().longitude?.let { geocoder.getFromLocation(latitude, it, 1) }
+            val address = userManager.getLocationBody().latitude?.let { latitude ->
+                userManager.getLocationBody().longitude?.let { geocoder.getFromLocation(latitude, it, 1) }
             }
             var streetName = "-"
             address?.forEach { streetName = it.getAddressLine(0).toString() }
@@ -848,23 +849,23 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
             val epodBody = EpodBody(
                 fileName = fileNameWitFullExtension,
-                customerName = loginEntity?.companyName,
+                companyName = loginEntity?.companyName,
                 companyAddress = loginEntity?.companyAddress,
-                companyPhoneNumber = loginEntity?.companyContactNumber,
-                time = currentDateTimePDF,
-                driverContactNumber = loginEntity?.primeMoverNo,
+                companyContact = loginEntity?.companyContactNumber,
+                date = currentDateTimePDF,
+                vehicleNumber = loginEntity?.primeMoverNo,
                 driverName = loginEntity?.fullName,
-                location = streetName.toString(),
-                remarks = remarks,
-                latitude = userManager.getSavedLocation().latitude.toString(),
-                longitude = userManager.getSavedLocation().longitude.toString(),
-                acknowledgeName = acknowledgementDate,
-                customerLogo = companyLogo,
+                driverLocation = streetName.toString(),
+                description = remarks,
+                latitude = userManager.getLocationBody().latitude.toString(),
+                longitude = userManager.getLocationBody().longitude.toString(),
+                recipientName = acknowledgementDate,
+                companyLogo = companyLogo,
                 mapImage = imagePreview,
-                customerSignature = customerSignature,
-                evidenceImages = attachmentBase64List,
-                locale = "EN",
-                companyUen = loginEntity?.companyUniqueEntityNumber
+                signatureImage = customerSignature,
+                proofImages = attachmentBase64List,
+                language = "EN",
+                companyUEN = loginEntity?.companyUniqueEntityNumber
             )
 
             viewModel.submitEpod(epodBody)
@@ -902,7 +903,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             findView<LinearLayout>(R.id.llDeliveryContainer).addView(view)
 
             try{
-                MainActivity.getInstance()?.onNoActiveJob()
+                MainActivity.getInstance()?.hidePrimeMoverMenuItems()
             }catch (e : UninitializedPropertyAccessException){
             }
         } else {
@@ -913,7 +914,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     open fun showSubmittedState() {
         // Shows progress and starts the asynchronous submit. Progress is hidden when the survey
         // submission succeeds, and openChat() follows then.
-        showProgress()
+        showLoading()
         sendEPODUrlToChat()
         findView<ImageView>(R.id.btnDeletePDF).gone()
         findView<EditText>(R.id.acceptedPerson).gone()
@@ -929,7 +930,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     }
 
     open fun loadData() {
-        viewModel.getPairedCompany()
+        viewModel.loadPairedCompany()
     }
 
     open fun showPrintView() {
@@ -947,8 +948,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             findView<TextView>(R.id.tvAttachLabel).gone()
         }
 
-        findView<TextView>(R.id.tvLatitude).text = userManager.getSavedLocation().latitude.toString()
-        findView<TextView>(R.id.tvLongitude).text = userManager.getSavedLocation().longitude.toString()
+        findView<TextView>(R.id.tvLatitude).text = userManager.getLocationBody().latitude.toString()
+        findView<TextView>(R.id.tvLongitude).text = userManager.getLocationBody().longitude.toString()
 
         findView<LinearLayout>(R.id.inputBox).gone()
         val loginEntity = userManager.getDriverProfile()
@@ -956,21 +957,21 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
         Glide.with(this)
             .asBitmap()
         .load(loginEntity?.companyLogo)
-            .listener(object : RequestListener<Bitmap?> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap?>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
-                    target: Target<Bitmap?>?,
-                    dataSource: DataSource?,
+                    resource: Bitmap,
+                    model: Any,
+                    target: Target<Bitmap>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Stores the loaded logo for the later e-POD upload. If loading fails,
@@ -995,7 +996,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             findView<TextView>(R.id.tvRemarksContent).text = "  -"
         } else {
             findView<TextView>(R.id.tvRemarksContent).text =
-                fc.l_2.m(findView<EditText>(R.id.et_pdf_multiline).text.toString())
+                findView<EditText>(R.id.et_pdf_multiline).text.toString().trim()
         }
 
         val currentDateTimePDF: String = SimpleDateFormat("EEE, dd MMM yyyy HH:mm a", Locale.ENGLISH).format(

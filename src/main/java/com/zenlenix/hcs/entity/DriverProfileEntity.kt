@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 /**
  * The signed-in driver's profile (driverInfo of the profile response), cached by UserManager as
- * JSON. userId names the driver's Pusher channels; primeMover* describe the assigned vehicle.
+ * JSON. userId names the driver's Pusher channels; primeMover* describe the assigned vehicle, and
+ * company* the company that the e-POD is printed for.
  */
 @Keep
 data class DriverProfileEntity(
@@ -25,5 +26,9 @@ data class DriverProfileEntity(
     val primeMoverDateAssigned: String?,
     var onShift: Boolean,
     val isUsingOptETruckPlatform: Boolean,
-    val loginCredentialUpdatedAt: String?
+    val loginCredentialUpdatedAt: String?,
+    val companyAddress: String? = null,
+    val companyContactNumber: String? = null,
+    val companyUniqueEntityNumber: String? = null,
+    val companyLogo: String? = null
 )
