@@ -28,7 +28,7 @@ class StepsPagerAdapter(
                 detailsFragment
             }
             1 -> {
-                verificationFragment = RegistrationVerificationFragment.newInstance()
+                verificationFragment = RegistrationVerificationFragment.createEmpty()
                 verificationFragment
             }
             else -> {

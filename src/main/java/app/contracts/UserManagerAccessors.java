@@ -93,4 +93,9 @@ public interface UserManagerAccessors {
     boolean isGpsEnabled();
     void setSeenTutorial(boolean enabled);
     void setFirstLaunch(boolean enabled);
+    void setNotificationSoundEnabled(boolean enabled);
+    boolean isTrackingEnabled();
+    void clearUserData();
+    boolean isFirstLaunch();
+    void setLoggedIn(boolean loggedIn);
 }

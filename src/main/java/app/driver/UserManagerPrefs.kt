@@ -455,4 +455,28 @@ class UserManagerPrefs @Inject constructor(
     override fun setFirstLaunch(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_IS_INITIALIZED, enabled).apply()
     }
+
+    // The geofence arrival at the delivery point was prompted: the key setNotificationSound writes
+    override fun setNotificationSoundEnabled(enabled: Boolean) {
+        setNotificationSound(enabled)
+    }
+
+    // The geofence exit from the pickup point was already prompted: the key setPushEnabled writes
+    override fun isTrackingEnabled(): Boolean {
+        return prefs.getBoolean(KEY_PICKUP_TRIGGERED, false)
+    }
+
+    override fun clearUserData() {
+        clear()
+    }
+
+    // The notifications toggle of the settings screen: the key setAlarmEnabled writes
+    override fun isFirstLaunch(): Boolean {
+        return isAlarmEnabled()
+    }
+
+    // The signed-in flag that the splash screen reads (isReady): the key setAutoUpdate writes
+    override fun setLoggedIn(loggedIn: Boolean) {
+        setAutoUpdate(loggedIn)
+    }
 }

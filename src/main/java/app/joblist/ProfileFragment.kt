@@ -26,9 +26,9 @@ import app.util.inflateView
 import app.contracts.DriverRepository
 import app.contracts.UserManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import dialog.DialogHelper
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import javax.inject.Inject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -74,8 +74,8 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
             )
         })
 
-        requireView().findViewById<CompanyPairingView>(ViewIds.companyPairingView).setEventListener(this)
-        requireView().findViewById<CompanyPairingView>(ViewIds.companyPairingView).setButtonClickListener(this)
+        requireView().findViewById<CompanyPairingView>(ViewIds.companyPairingView).eventListener = this
+        requireView().findViewById<CompanyPairingView>(ViewIds.companyPairingView).buttonClickListener = this
     }
 
     override fun clearViews() {
@@ -101,7 +101,7 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
         p2.put("Company Name", "")
         p2.put("Language", AnalyticsHelper.getLanguageCode())
 
-        mixpanel.registerSuperProperties { props: JSONObject? ->
+        mixpanel.updateSuperProperties { props: JSONObject? ->
             this.unpairSuperProperties(
                 p2,
                 props
@@ -177,7 +177,7 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
         p2.put("Company Name", company?.companyName)
         p2.put("Language", AnalyticsHelper.getLanguageCode())
 
-        mixpanel.registerSuperProperties { props: JSONObject? ->
+        mixpanel.updateSuperProperties { props: JSONObject? ->
             this.inviteSuperProperties(
                 p2,
                 props
@@ -236,7 +236,7 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         val c = activity
@@ -298,7 +298,7 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
     override fun showDriverProfile(profile: DriverProfileEntity) {
         Glide.with(this).load(profile.profileImageUrl)
             .apply(
-                ImageRequestOptions.bitmapTransform(n_2())
+                RequestOptions.bitmapTransform(CircleCrop())
             )
             .into(requireView().findViewById<ImageButton>(ViewIds.btnProfilePhoto))
         requireView().findViewById<TextView>(ViewIds.tvFullName).text = profile.fullName

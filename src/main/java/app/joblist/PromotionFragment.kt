@@ -167,7 +167,7 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
             })
 
         promotionViewModel.promotions.observe(viewLifecycleOwner,
-            Observer<PromotionResponse> { promotion ->
+            Observer<PromotionResponse<PromotionEntity>> { promotion ->
                 if (promotion != null) {
                     // A null response and any status other than ERROR or SUCCESS change nothing in
                     // the list. An error is only logged, so the previous content stays on screen.
@@ -180,6 +180,7 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
                         Status.SUCCESS -> (promotion.data as PromotionEntity?)?.let {
                                 promotinoentity -> showPromotions(promotinoentity)
                         }
+                        else -> {}
                     }
                 }
             })

@@ -50,7 +50,7 @@ import app.helper.BiometricCallback
 import app.helper.CryptoHelper
 import dialog.DialogHelper
 
-import i1.u_2
+import androidx.work.WorkManager
 
 import app.contracts.DriverRepository
 import app.contracts.MessageCipher
@@ -65,7 +65,7 @@ import app.util.gone
 import app.util.inflateView
 import app.util.show
 
-import m.q_2
+import androidx.biometric.BiometricPrompt
 
 import org.json.JSONObject
 
@@ -151,9 +151,8 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
 
     override fun onDestroy() {
         super.onDestroy()
-        // The tracker is closed in both onPause and onDestroy, so close must tolerate being called
-        // twice. Events sent after resume rely on the tracker still being usable after close.
-        mixpanel.close()
+        // Queued events are flushed in both onPause and onDestroy.
+        mixpanel.flush()
     }
 
     override fun onDestroyView() {
@@ -163,7 +162,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
 
     override fun onPause() {
         super.onPause()
-        mixpanel.close()
+        mixpanel.flush()
     }
 
     /**
@@ -243,9 +242,9 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
 
         // Pending attachment work is cancelled, and the worker's static upload state is reset
         // before the user is signed out.
-        u_2.d(requireContext()).a("attachment_work_output")
-        AttachmentWorker.setUploading(false)
-        AttachmentWorker.setCurrentJobId(-1)
+        WorkManager.getInstance(requireContext()).cancelAllWorkByTag("attachment_work_output")
+        AttachmentWorker.uploading = false
+        AttachmentWorker.currentJobId = -1
 
         //Unsubscribe driver-specific topic
         if (userManager.getDriverProfile() != null) {
@@ -268,7 +267,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
         //Dismiss dialog
         settingsPresenter.dismiss()
         //Mark as backgrounded
-        HcsApp.isBackgrounded = true
+        HcsApp.setBackgrounded(true)
         //Open login activity
         startActivity(SignInActivity.IntentFactory.createIntent(view.context, true))
     }
@@ -476,7 +475,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
     private fun requestBiometricAuth() {
         // The cipher is wrapped for the prompt so that a successful authentication unlocks it for
         // use in storeEncryptedCredentials.
-        val cryptoObject = q_2.c_2(CryptoHelper.getCipher())
+        val cryptoObject = BiometricPrompt.CryptoObject(CryptoHelper.getCipher())
         BiometricHelper.authenticate(requireActivity(), this, cryptoObject, false)
     }
 
@@ -503,7 +502,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
         val prop: JSONObject = JSONObject()
         prop.put("Biometric login", biometricStatus)
 
-        AnalyticsHelper.trackEvent(mixpanel, "settings_biometric_login_on", prop)
+        AnalyticsHelper.trackEventWithProps(mixpanel, "settings_biometric_login_on", prop)
     }
 
     private fun applyFontScale(newScale: Float) {
@@ -558,7 +557,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
         } else {
             prop.put("Font Change", "Decrease")
         }
-        AnalyticsHelper.trackEvent(mixpanel, "settings_font_size", prop)
+        AnalyticsHelper.trackEventWithProps(mixpanel, "settings_font_size", prop)
 
         DialogHelper.showConfirmDialog(requireContext(), null, R.string.dialog_confirm_font_scale_message, R.string.action_ok, {
             // accept then change font size
@@ -597,14 +596,14 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
         setupBiometricToggle()
     }
 
-    override fun onBiometricAuthSucceeded(result: q_2.b_2) {
+    override fun onBiometricAuthSucceeded(result: BiometricPrompt.AuthenticationResult) {
         userManager.setAutoLogin(true)
 
         userManager.setSoundEnabled(false)
 
         // Credentials are stored only if the result carries a cipher; otherwise auto-login stays
         // on without a pending message.
-        result.b()?.a()?.let { storeEncryptedCredentials(it) }
+        result.cryptoObject?.cipher?.let { storeEncryptedCredentials(it) }
 
         (findViewById(ViewIds.toggleBiometric) as AppCompatToggleButton).setChecked(true)
         logBiometricLoginEvent(true)

@@ -39,6 +39,9 @@ class SupportFragment : ToolbarFragment() {
 
     companion object {
         fun create() = SupportFragment()
+
+        /** Onboarding opened from here has closed; this screen shows again as it was left. */
+        fun onOnboardingFinished() {}
     }
 
     private lateinit var mixpanel: MixpanelAPI

@@ -113,7 +113,7 @@ object GeofenceNotiHelper {
         // PendingIntent below may return different values.
         val notificationId = nextRequestCode()
         userManager.setPendingCount(notificationId)
-        val intent = MainActivity.Companion.createIntent(context.applicationContext)
+        val intent = MainActivity.Factory.createIntent(context.applicationContext)
 
         // The parent stack makes Back from MainActivity follow its declared parent chain.
         val builder = TaskStackBuilder.create(context)

@@ -89,7 +89,10 @@ class HcsApp : BaseApp(), androidx.work.Configuration.Provider, LifecycleObserve
         private var foreground = true
         private var backgrounded = true
 
-        fun isForeground(): Boolean = foreground
+        fun isAppInForeground(): Boolean = foreground
+
+        /** Geofence prompts open as a dialog while the app is on screen, else as a notification. */
+        fun shouldShowDialog(): Boolean = foreground
 
         fun isBackgrounded(): Boolean = backgrounded
 

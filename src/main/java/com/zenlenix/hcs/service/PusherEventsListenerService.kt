@@ -158,10 +158,10 @@ class PusherEventsListenerService :
 
             // Credentials and user data are wiped before navigating, so the sign-in screen starts
             // with no session.
-            authenticationInteract.clearAuthentication()
+            authenticationInteract.clearSession()
             userManager.clearUserData()
             userManager.setAutoLogin(false)
-            constantDataManager.clear()
+            constantDataManager.clearCache()
 
             // Sign-in is skipped while a forced update is pending.
             if (!userManager.isUpdateRequired) {
@@ -176,14 +176,14 @@ class PusherEventsListenerService :
         // factory reset.
         deviceId = Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 
-        authenticationInteract.updateDeviceId(deviceId)
+        authenticationInteract.getProfile(deviceId)
             .subscribeIoObserveMain()
             .subscribe()
     }
 
     override fun onVersionChecked(versionData: CheckVersionResponse.Data) {
         // Closes any forced-update dialog already shown so only one is open with the new data.
-        val forcedUpdateActivity = HcsApp.getInstance().currentActivity
+        val forcedUpdateActivity = HcsApp.instance.getCurrentActivity()
         if (forcedUpdateActivity is ForcedUpdateDialogActivity)
             forcedUpdateActivity.finish()
 
@@ -191,7 +191,7 @@ class PusherEventsListenerService :
 
         // driverType 0 means no dialog is shown.
         if (versionData.driverType != 0) {
-            LoginNavigator.showUpdateDialog(this, true, isOptETruckPlatform, versionData)
+            LoginNavigator.instance.checkForUpdate(this, true, isOptETruckPlatform, versionData)
         }
     }
 

@@ -24,7 +24,7 @@ import dialog.DialogHelper
 import app.tracking.AnalyticsHelper
 import org.json.JSONObject
 import pl.droidsonroids.gif.GifImageView
-import q9.i_2
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import java.util.Locale
 
 /**
@@ -38,7 +38,7 @@ class JobTutorialActivity : BaseActivity() {
     private var currentPage = 0
     lateinit var textInfo: Array<String>
 
-    private lateinit var mixpanel: i_2
+    private lateinit var mixpanel: MixpanelAPI
 
     /**
      * Indexed by currentPage, so it must have an entry for every page below 9. Pages without an
@@ -164,13 +164,13 @@ class JobTutorialActivity : BaseActivity() {
 
         // Also called from onPause, so pending analytics are handled before the activity can be
         // killed in the background.
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     override fun onPause() {
         super.onPause()
 
-        mixpanel.k()
+        mixpanel.flush()
     }
 
     override fun onBackPressed() {

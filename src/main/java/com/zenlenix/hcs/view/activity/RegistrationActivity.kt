@@ -45,7 +45,7 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
      */
     private fun requestPhoneVerification() {
         try {
-            registrationAdapter.detailsFragment.registrationDetails.run {
+            registrationAdapter.detailsFragment.getRegistrationDetails().run {
                 registrationPresenter.onNameChanged(
                     phoneCode = this.phoneCode,
                     number = this.phoneNumber
@@ -93,9 +93,9 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
     }
 
     private fun registerUser() {
-        val code = registrationAdapter.verificationFragment.enteredCode
-        val phoneCode = registrationAdapter.detailsFragment.selectedPhoneCode
-        val phone = registrationAdapter.detailsFragment.phoneNumber
+        val code = registrationAdapter.verificationFragment.getEnteredCode()
+        val phoneCode = registrationAdapter.detailsFragment.getSelectedPhoneCode()
+        val phone = registrationAdapter.detailsFragment.getPhoneNumber()
 
         registrationPresenter.onRegistered(
             pCode = phoneCode,
@@ -126,8 +126,8 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
     }
 
     override fun showLogin() {
-        val pCode = registrationAdapter.detailsFragment.selectedPhoneCode
-        val pNumber = registrationAdapter.detailsFragment.phoneNumber
+        val pCode = registrationAdapter.detailsFragment.getSelectedPhoneCode()
+        val pNumber = registrationAdapter.detailsFragment.getPhoneNumber()
 
         registrationPresenter.onValidated(pCode, pNumber)
     }
@@ -141,8 +141,8 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
         // starts the 60-second resend timer.
         findViewById<NonSwipeableViewPager>(ViewIds.mainPager).currentItem = 1
 
-        val pCode = registrationAdapter.detailsFragment.selectedPhoneCode
-        val pNumber = registrationAdapter.detailsFragment.phoneNumber
+        val pCode = registrationAdapter.detailsFragment.getSelectedPhoneCode()
+        val pNumber = registrationAdapter.detailsFragment.getPhoneNumber()
 
         registrationAdapter.verificationFragment.run {
             showPhoneInstruction(pCode, pNumber)
@@ -200,8 +200,8 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
 
     fun submitDetails() {
 
-        val data = registrationAdapter.detailsFragment.registrationDetails
-        val pswd = registrationAdapter.detailsFragment.password
+        val data = registrationAdapter.detailsFragment.getRegistrationDetails()
+        val pswd = registrationAdapter.detailsFragment.getPassword()
 
         registrationPresenter.onDetailsSubmitted(
             registrationData = data,

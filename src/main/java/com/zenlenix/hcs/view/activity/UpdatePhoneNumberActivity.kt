@@ -207,7 +207,7 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
 
     private fun submitVerificationCode() {
         // The code is kept in a field so that resetCodes can forward it to ForgotPasswordActivity.
-        verificationCode = verificationFragment.enteredCode
+        verificationCode = verificationFragment.getEnteredCode()
         updatePhonePresenter.onNumberChanged(phoneCode, phoneNumber, verificationCode)
     }
 
