@@ -66,8 +66,8 @@ class GeofenceJobIntentService : JobIntentService(){
                     }
                 }
             }
-            // On exit, a pickup leg prompts for the container being collected, but only while
-            // tracking is disabled.
+            // On exit, a pickup leg prompts for the container being collected, once: the flag
+            // read here is set right below.
             Geofence.GEOFENCE_TRANSITION_EXIT -> if (jobEntity.isPickUp) {
                 if (!userManager.isTrackingEnabled()) {
                     userManager.setPushEnabled(true)

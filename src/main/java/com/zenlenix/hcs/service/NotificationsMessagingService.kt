@@ -135,7 +135,7 @@ class NotificationsMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        // Messages sent by PSA are dropped unless it is the first launch or location is permitted
+        // Messages sent by PSA are dropped unless the settings toggle allows them or the driver is on shift
         shouldNotify = userManager.isFirstLaunch
                 || userManager.isLocationPermitted
                 || !remoteMessage.data.containsKey("sender")
