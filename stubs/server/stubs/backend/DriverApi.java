@@ -41,13 +41,20 @@ final class DriverApi {
                 });
     }
 
-    /** The profile as the app reads it; isOnShift is true only for the device that holds the shift. */
+    /**
+     * The profile as the app reads it, with the paired company's address, contact, entity number
+     * and logo that the e-POD prints; isOnShift is true only for the device that holds the shift.
+     */
     JsonObject profile(JsonObject d, String deviceId) {
         JsonObject p = Store.publicCopy(d).getAsJsonObject();
         boolean onShift = Store.bool(d, "_shiftOn") && (deviceId == null || deviceId.equals(Store.str(d, "_shiftDevice")));
         p.addProperty("isOnShift", onShift);
         p.addProperty("onShift", onShift);
         p.add("pairedCompany", pairing(d));
+        JsonObject company = Store.find(store.list("companies"), "companyId", Store.str(d, "companyId"));
+        if (company != null) {
+            for (String key : new String[]{"companyAddress", "companyContactNumber", "companyUniqueEntityNumber", "companyLogo"}) p.add(key, company.get(key));
+        }
         return p;
     }
 
