@@ -46,6 +46,7 @@ public interface UserManagerAccessors {
     void setOnShiftFlag(Boolean shift);
     void setTrackingEnabled(boolean enabled);
     void setRefreshToken(String jobCode);
+    String getOngoingJobCode();
     void setPrimeMoverNo(String password);
     String getTimezone();
     boolean isNetworkAvailable();

@@ -243,6 +243,10 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_JOB_CODE_ONGOING, jobCode).apply()
     }
 
+    override fun getOngoingJobCode(): String? {
+        return prefs.getString(KEY_JOB_CODE_ONGOING, "NA")
+    }
+
     override fun setPrimeMoverNo(password: String) {
         prefs.edit().putString(KEY_ACCESS_CODE, password).apply()
     }
