@@ -14,35 +14,36 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import adapters.AttachmentAdapter
-import analytics.MixpanelTracker
 import app.contracts.JobAttachmentRepository
 import app.contracts.UserManager
 import injection.BaseActivity
 import app.tracking.AnalyticsHelper
 import app.tracking.ConnectivityHelper
 import app.viewmodel.AttachmentViewModel
-import ca.d_2
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
+import com.sembozdemir.permissionskt.askPermissions
+import com.sembozdemir.permissionskt.handlePermissionsResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenlenix.hcs.ViewIds
+import com.zenlenix.hcs.entity.CommonResponseEntity
 import com.zenlenix.hcs.entity.Status
 import com.zenlenix.hcs.entity.ViewModelResponse
 import com.zenlenix.hcs.entity.request.JobAttachmentRequest
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.worker.AttachmentWorker
 import dialog.DialogHelper
-import i1.t_2
-import i1.u_2
 import java.util.UUID
 import javax.inject.Inject
-import lb.k_2
-import nd.a_2
-import nd.b_2
-import nd.c_2
-import nd.g_2
-import nd.h_2
 import org.json.JSONObject
-import toast.ToastHelper
+import pl.aprilapps.easyphotopicker.ChooserType
+import pl.aprilapps.easyphotopicker.DefaultCallback
+import pl.aprilapps.easyphotopicker.EasyImage
+import pl.aprilapps.easyphotopicker.MediaFile
+import pl.aprilapps.easyphotopicker.MediaSource
+import ui.toast.ToastHelper
 
 class AttachmentActivity : BaseActivity(),
     AttachmentAdapter.AttachmentViewHolder.AttachmentDeleteListener {
@@ -64,7 +65,7 @@ class AttachmentActivity : BaseActivity(),
     private lateinit var attachmentAdapter: AttachmentAdapter
     private var attachmentCount: Int = 0
 
-    private lateinit var easyImage: c_2
+    private lateinit var easyImage: EasyImage
 
     private val writePermissions =
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -80,11 +81,11 @@ class AttachmentActivity : BaseActivity(),
         mixpanel = AnalyticsHelper.getMixpanel(this)
         observeViewModel()
 
-        easyImage = c_2.b_2(this)
-            .a(true)
-            .d(false)
-            .c(a_2.CAMERA_AND_GALLERY)
-            .b()
+        easyImage = EasyImage.Builder(this)
+            .allowMultiple(true)
+            .setCopyImagesToPublicGalleryFolder(false)
+            .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+            .build()
 
         // Fails at once if the intent has no extras at all; a missing job id yields -1 rather than
         // null.
@@ -104,11 +105,11 @@ class AttachmentActivity : BaseActivity(),
                     // on the UI thread; unknown fileIds return -1 and are ignored.
                     val existingPosition = attachmentAdapter.indexOfFileId(fileId)
                     if (existingPosition > -1) {
-                        attachmentAdapter.getItem(existingPosition)!!.setProgressPercent(progress)
+                        attachmentAdapter.getItem(existingPosition)!!.progressPercent = progress
                         // An item counts as successful only at exactly 100 percent; any lower
                         // value clears the flag again.
-                        attachmentAdapter.getItem(existingPosition)!!.setSuccess(progress == 100)
-                        attachmentAdapter.k(existingPosition)
+                        attachmentAdapter.getItem(existingPosition)!!.isSuccess = progress == 100
+                        attachmentAdapter.notifyItemChanged(existingPosition)
                     }
                 }
             }
@@ -145,10 +146,10 @@ class AttachmentActivity : BaseActivity(),
 
     private fun requestReadStorageAndPick() {
         if (!ConnectivityHelper.hasPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-            d_2.a(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                f { openGallery() }
-                h { it.a() }
-                e { }
+            askPermissions(*arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                onGranted { openGallery() }
+                onShowRationale { it.retry() }
+                onDenied { }
             }
         } else {
             openGallery()
@@ -157,10 +158,10 @@ class AttachmentActivity : BaseActivity(),
 
     private fun requestCameraAndCapture() {
         if (!ConnectivityHelper.hasPermissions(this, arrayOf(Manifest.permission.CAMERA))) {
-            d_2.a(this, arrayOf(Manifest.permission.CAMERA)) {
-                f { openCamera() }
-                h { it.a() }
-                e { }
+            askPermissions(*arrayOf(Manifest.permission.CAMERA)) {
+                onGranted { openCamera() }
+                onShowRationale { it.retry() }
+                onDenied { }
             }
         } else {
             openCamera()
@@ -175,7 +176,7 @@ class AttachmentActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result so the permission callbacks registered in requestReadStorageAndPick
         // and requestCameraAndCapture can run.
-        d_2.b(this, requestCode, permissions, grantResults)
+        handlePermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
@@ -236,18 +237,18 @@ class AttachmentActivity : BaseActivity(),
 
     @SuppressLint("CheckResult", "NotifyDataSetChanged")
     private fun observeViewModel() {
-        viewModel.attachmentResult.g(this, { response: ViewModelResponse? ->
+        viewModel.attachmentResult.observe(this, { response: ViewModelResponse<Pair<Long, CommonResponseEntity>>? ->
             if (response!!.status === Status.SUCCESS) {
                 // The deleted attachment's id comes back in response.data and is used to locate
                 // the row; indexOfAttachmentId is given the numeric id converted to Long.
                 attachmentAdapter.removeItem(
-                    attachmentAdapter.indexOfAttachmentId(((response.data as k_2<*, *>?)!!.c() as Number).toLong()),
+                    attachmentAdapter.indexOfAttachmentId(((response.data as Pair<*, *>?)!!.first as Number).toLong()),
                     false
                 )
                 // Keeps the worker's record of uploaded ids in step with the deletion, so a
                 // removed attachment is no longer listed there.
-                if (AttachmentWorker.getUploadedIds().isNotEmpty()){
-                    AttachmentWorker.getUploadedIds().remove((response.data as k_2<*, *>).c())
+                if (AttachmentWorker.uploadedIds.isNotEmpty()){
+                    AttachmentWorker.uploadedIds.remove((response.data as Pair<Long, *>).first)
                 }
                 ToastHelper
                     .makeToast(
@@ -263,7 +264,7 @@ class AttachmentActivity : BaseActivity(),
                 )
             }
         })
-        viewModel.loadingState.g(this) { isLoading ->
+        viewModel.loadingState.observe(this) { isLoading ->
             if (isLoading == true) {
                 showLoading()
             } else {
@@ -271,26 +272,26 @@ class AttachmentActivity : BaseActivity(),
             }
         }
 
-        viewModel.getWorkInfos().g(this, createWorkInfoObserver())
+        viewModel.workInfos.observe(this, createWorkInfoObserver())
 
     }
 
-    private fun createWorkInfoObserver(): Observer<List<t_2>> {
-        return Observer<List<t_2>> { workInfos ->
+    private fun createWorkInfoObserver(): Observer<List<WorkInfo>> {
+        return Observer<List<WorkInfo>> { workInfos ->
             if (workInfos!!.isNotEmpty()) {
                 Log.d("AttachmentWorker","Response Size : ${workInfos.size}")
                 for (workInfo in workInfos) {
                     Log.d("AttachmentWorker","AADDD")
                     // Only terminal states are examined; work still enqueued or running is skipped
                     // until a later emission reports it finished.
-                    if (workInfo.b().d()) {
+                    if (workInfo.state.isFinished) {
                         Log.d("AttachmentWorker","finished")
-                        if (workInfo.b() === t_2.a_2.SUCCEEDED) {
+                        if (workInfo.state === WorkInfo.State.SUCCEEDED) {
                             Log.d("AttachmentWorker","SUCCEEDED")
-                            val fileId = workInfo.a().l("fileId")
+                            val fileId = workInfo.outputData.getString("fileId")
                             // Defaults to 0 when the output carries no attachment id, so the item
                             // would then be tagged with 0.
-                            val attachmentId = workInfo.a().k("attachmentId",0L)
+                            val attachmentId = workInfo.outputData.getLong("attachmentId",0L)
                             runOnUiThread {
                                 // The item is matched by the client-generated fileId that was
                                 // passed to the upload work, because the server attachment id is
@@ -300,18 +301,18 @@ class AttachmentActivity : BaseActivity(),
                                 // A result for a file whose item is no longer in the adapter, for
                                 // example after a reload, is ignored rather than failing.
                                 if (existingPosition > -1) {
-                                    attachmentAdapter.getItem(existingPosition)!!.setAttachmentId(attachmentId)
-                                    attachmentAdapter.k(existingPosition)
+                                    attachmentAdapter.getItem(existingPosition)!!.attachmentId = attachmentId
+                                    attachmentAdapter.notifyItemChanged(existingPosition)
                                 }
                             }
-                        } else if (workInfo.b() === t_2.a_2.FAILED || workInfo.b() === t_2.a_2.CANCELLED) {
-                            Log.d("Error__","workInfoObserver: ${workInfo.a().l("error")}" )
+                        } else if (workInfo.state === WorkInfo.State.FAILED || workInfo.state === WorkInfo.State.CANCELLED) {
+                            Log.d("Error__","workInfoObserver: ${workInfo.outputData.getString("error")}" )
                         }
                     }
                 }
                 // Runs after every state in the batch has been applied, so finished work already
                 // reflected in the list is handled before the next emission.
-                u_2.d(this).g()
+                WorkManager.getInstance(this).pruneWork()
             }
         }
     }
@@ -341,24 +342,24 @@ class AttachmentActivity : BaseActivity(),
     }
 
     private fun openGallery() {
-        easyImage.k(this)
+        easyImage.openGallery(this)
     }
 
     private fun openCamera() {
-        easyImage.i(this)
+        easyImage.openCameraForImage(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // EasyImage resolves the picked or captured images from the result
         super.onActivityResult(requestCode, resultCode, data)
 
-        easyImage.c(
+        easyImage.handleActivityResult(
             requestCode,
             resultCode,
             data,
             this,
-            object : b_2 {
-                override fun a(imageFiles: Array<g_2>, source: h_2) {
+            object : DefaultCallback() {
+                override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
                     //Handle the images
 
                     if (imageFiles.isNotEmpty()){
@@ -367,12 +368,12 @@ class AttachmentActivity : BaseActivity(),
                             // Each image gets its own random fileId, which later links progress
                             // callbacks and the worker's result back to this row.
                             val fileId: String = UUID.randomUUID().toString()
-                            attachmentAdapter.addItem(JobAttachmentRequest(false, null, fileId, image.b().absolutePath, 0))
+                            attachmentAdapter.addItem(JobAttachmentRequest(false, null, fileId, image.file.absolutePath, 0))
 
-                            Log.d("file_upload_","original file size : ${image.b().length() / 1024}")
+                            Log.d("file_upload_","original file size : ${image.file.length() / 1024}")
                             // Every file is enqueued separately, but each call also receives the
                             // total count of the batch.
-                            viewModel.enqueueUploadWork(getJobId()!!, getJobCode(), 0, imageFiles.size, image.b().absolutePath, fileId, false)
+                            viewModel.enqueueUploadWork(getJobId()!!, getJobCode(), 0, imageFiles.size, image.file.absolutePath, fileId, false)
                             // Counts images queued in this session on top of any loaded from the
                             // intent; onDelete decrements it.
                             attachmentCount++

@@ -1,12 +1,12 @@
 package com.zenlenix.hcs.view.activity
 
-import ca.c_2
+import com.sembozdemir.permissionskt.PermissionRequest
 
 /**
- * Callback taking a c_2; invoking it only calls a() on the argument.
+ * Callback taking a PermissionRequest; invoking it only calls retry() on the argument.
  */
-object JobDetailsChooseCallback : (c_2) -> Unit {
-    override fun invoke(it: c_2) {
-        it.a()
+object JobDetailsChooseCallback : (PermissionRequest) -> Unit {
+    override fun invoke(it: PermissionRequest) {
+        it.retry()
     }
 }
