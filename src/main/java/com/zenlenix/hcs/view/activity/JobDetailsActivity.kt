@@ -108,7 +108,7 @@ import app.util.isBlankText
 import app.util.show
 import app.util.subscribeIoObserveIo
 import app.util.subscribeIoObserveMain
-import app.util.visible
+import app.util.show as visible
 import app.contracts.ActivityHelper
 import app.contracts.DriverRepository
 import app.contracts.JobAttachmentRepository
@@ -398,7 +398,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // easyImage is a lateinit in DeliveryFragment, so reaching it before it is set throws
         // UninitializedPropertyAccessException; that case is logged and ignored.
         try {
-            DeliveryFragment.instance?.easyImage
+            DeliveryFragment.getInstance()?.easyImage
                 ?.handleActivityResult(requestCode, resultCode, data, this, JobDetailsImageFilesListener())
         } catch (e: UninitializedPropertyAccessException) {
             e.printStackTrace()
@@ -421,7 +421,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 ).remove(fragment).commit()
                 return
             }
-            DeliveryFragment.instance?.showPrintView()
+            DeliveryFragment.getInstance()?.showPrintView()
         } else {
             finish()
         }
@@ -508,7 +508,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         (findCachedView(ViewIds.containerInfoView) as ContainerInfoView)
             .sliderEventListener = this
 
-        GeofenceDialogActivity.setListener(this)
+        GeofenceDialogActivity.setActionListener(this)
         registerScrollListener()
 
         // On devices whose default locale does not display in English, dates are formatted with
@@ -800,8 +800,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                                     sanitizedName.toString(),
                                     sourceLatitude,
                                     sourceLongitude,
-                                    latLong?.Latitude!!,
-                                    latLong?.Longitude!!,
+                                    latLong?.latitude!!,
+                                    latLong?.longitude!!,
                                     "JobDetail"
                                 )
                             )
@@ -940,7 +940,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     // On reconnection rebinds the activity, reloads the job, leaves charge-history editing and
     // refetches containers; when offline it only flags the offline state.
     private fun refreshWhenOnline() {
-        if (NetworkChangeReceiver.isNetworkAvailable()) {
+        if (NetworkChangeReceiver.isConnected()) {
             setOnline(true)
             attachContext(activityContext)
             refreshJobView()
@@ -1411,7 +1411,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     private fun sendTareWeightUpdate() {
         val intent = Intent(this, JobUpdateService::class.java)
         intent.putExtra("EXT_JOB_ID", jobId)
-        intent.putExtra("EXT_TARE_WEIGHT", editingTareWeights)
+        intent.putParcelableArrayListExtra("EXT_TARE_WEIGHT", ArrayList(editingTareWeights))
         intent.putExtra("EXT_MOBILE_OS", DeviceInfo.getAndroidVersion())
         startService(intent)
         // The list is cleared after it has been put into the intent, so the same entries are not
@@ -1584,7 +1584,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private fun onAdditionalChargesEditToggled(button: CompoundButton, isChecked: Boolean) {
-        findViewById<AdditionalChargesView>(ViewIds.additionalChargesView).setEditing(isChecked)
+        findViewById<AdditionalChargesView>(ViewIds.additionalChargesView).editing = isChecked
     }
 
     private fun onHistoryChargesEditToggled(button: CompoundButton, isChecked: Boolean) {
@@ -1596,7 +1596,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         // opens.
         validateEditingFields()
         findViewById<CheckBox>(ViewIds.cbEditAdditionalCharges).isChecked = false
-        findViewById<AdditionalChargesView>(ViewIds.additionalChargesView).setEditing(false)
+        findViewById<AdditionalChargesView>(ViewIds.additionalChargesView).editing = false
         startAddChargeActivity()
     }
 
@@ -2175,9 +2175,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     private fun sendSealUpdate() {
         val intent = Intent(this, JobUpdateService::class.java)
         intent.putExtra("EXT_JOB_ID", jobId)
-        // The list is cleared after startService, which relies on putExtra having already
-        // serialized it into the intent.
-        intent.putExtra("EXT_SEAL", chargeItems)
+        // The list is cleared after startService; the intent carries its own copy, as an intent
+        // that is not parcelled holds the list it was given.
+        intent.putParcelableArrayListExtra("EXT_SEAL", ArrayList(chargeItems))
         intent.putExtra("EXT_MOBILE_OS", DeviceInfo.getAndroidVersion())
         startService(intent)
         chargeItems.clear()
@@ -2186,7 +2186,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     private fun sendContainerUpdate() {
         val intent = Intent(this, JobUpdateService::class.java)
         intent.putExtra("EXT_JOB_ID", jobId)
-        intent.putExtra("EXT_CONTAINER", editingContainerNumbers)
+        intent.putParcelableArrayListExtra("EXT_CONTAINER", ArrayList(editingContainerNumbers))
         intent.putExtra("EXT_MOBILE_OS", DeviceInfo.getAndroidVersion())
         startService(intent)
         // This is cleared after dispatch so the next removeEditingItem call starts from an empty
@@ -2984,7 +2984,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         refreshHistoryCharges()
     }
 
-    override fun showTripFormError(message: String, title: String) {
+    fun showTripFormError(message: String, title: String) {
         showErrorDialog(message, title)
     }
 
@@ -3182,6 +3182,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
                         activity.askPermissions(*arrayOf(Manifest.permission.CAMERA)) {
                             onGranted { activity.startAttachmentActivity("Take") }
+                            onShowRationale(JobDetailsTakeCallback)
                             // A denial does nothing, and the user can pick again.
                             onDenied { }
                         }
@@ -3198,6 +3199,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                         if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_IMAGES))) {
                             activity.askPermissions(*arrayOf(Manifest.permission.READ_MEDIA_IMAGES)) {
                                 onGranted { activity.startAttachmentActivity("Choose") }
+                                onShowRationale(JobDetailsChooseCallback)
                                 onDenied { }
                             }
                         }
@@ -3209,6 +3211,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                         if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                             activity.askPermissions(*arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 onGranted { activity.startAttachmentActivity("Choose") }
+                                onShowRationale(JobDetailsPickCallback)
                                 onDenied { }
                             }
                         }
