@@ -2184,8 +2184,6 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private GeofenceDialogActivity injectGeofenceDialogActivity(GeofenceDialogActivity instance) {
-      ServiceAndRepositoryInjector.injectUserManager(instance, appComponent.userManagerProvider.get());
-      ServiceAndRepositoryInjector.setService(instance, appComponent.jobServiceProvider.get());
       GeofenceDialogActivityInjector.injectUserManager(instance, appComponent.userManagerProvider.get());
       GeofenceDialogActivityInjector.injectTripFormInteract(instance, appComponent.tripFormInteractorProvider.get());
       GeofenceDialogActivityInjector.injectJobInteract(instance, appComponent.jobInteractProvider.get());

@@ -35,7 +35,7 @@ class JobAttachmentEventListener @Inject constructor(
         pusher.connect()
     }
 
-    override fun setListener(listener: JobAttachmentSocket.AttachmentListener) {
+    override fun setListener(listener: JobAttachmentSocket.AttachmentListener?) {
         callback = listener
     }
 

@@ -38,7 +38,7 @@ public final class MainActivityInjector {
   }
 
   public static void injectSyncConnection(final MainActivity instance, final ActivityHelper syncConnection) {
-    instance.activityHelper = syncConnection;
+    instance.syncConnection = syncConnection;
   }
 
   /**

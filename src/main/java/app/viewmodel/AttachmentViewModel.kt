@@ -44,7 +44,7 @@ class AttachmentViewModel @Inject constructor(
     * This LiveData watches unique work under this name, while enqueueUploadWork enqueues plain
     * tagged work; the two share only the string.
     */
-   val workInfos: LiveData<List<WorkInfo>> = workManager.getWorkInfosForUniqueWorkLiveData("attachment_work_output")
+   val workInfos: LiveData<List<WorkInfo>> = workManager.getWorkInfosByTagLiveData("attachment_work_output")
 
     /**
      * Each call enqueues a separate request; nothing replaces or merges earlier uploads.

@@ -441,6 +441,14 @@ class HistoryChargesView @JvmOverloads constructor(
         }
     }
 
+    fun showDoubleMount() {
+        doubleMount = true
+    }
+
+    fun showSingleMount() {
+        doubleMount = false
+    }
+
     /**
      * All rows are removed first, so each call fully rebuilds the view from jobDetails.
      */

@@ -2934,8 +2934,10 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     private fun getLocationHelper(): ActivityHelper = chargesRepository
 
+    @JvmName("jobAttachmentSocketOf")
     private fun getJobAttachmentSocket(): JobAttachmentSocket = jobAttachmentSocket
 
+    @JvmName("jobDetailSocketOf")
     private fun getJobDetailSocket(): JobDetailSocket = jobDetailSocket
 
     // The screen counts as loaded once a job has been shown.
