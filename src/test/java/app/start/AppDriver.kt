@@ -1,0 +1,48 @@
+package app.start
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.zenlenix.hcs.release.R
+import com.zenlenix.hcs.view.activity.SignInActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * What the job tests share: Rx's io and main work on the test's thread, so that a screen's request
+ * to the stand-in is answered before the next step, the main looper run on, and the sign-in with
+ * the seed's driver that most jobs start behind.
+ */
+object AppDriver {
+    const val PHONE = "91234567"
+    const val PASSWORD = "Driver123"
+
+    fun rxOnTestThread() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    fun resetRx() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    /** Runs what the main looper holds, and what it is given in the next [seconds]. */
+    fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Signs in on SignInActivity as a driver does; answers the screen, with the next one in its shadow. */
+    fun signIn(phone: String = PHONE, password: String = PASSWORD): Activity {
+        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        idle()
+        screen.findViewById<EditText>(R.id.etPhoneNumber).setText(phone)
+        screen.findViewById<EditText>(R.id.etPassword).setText(password)
+        screen.findViewById<Button>(R.id.signInButton).performClick()
+        idle()
+        return screen
+    }
+}
