@@ -1,10 +1,13 @@
 package app.start
 
+import android.provider.Settings
+import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
  * Starts the backend and Pusher stand-ins in-process on free ports and points the app's hosts at
- * them through the settings that app.di2.AppSettings reads.
+ * them through the settings that app.di2.AppSettings reads. As the host, it also gives the device
+ * the ANDROID_ID that a phone has and Robolectric leaves empty.
  */
 object Stubs {
     fun start(): BackendServer {
@@ -15,6 +18,7 @@ object Stubs {
         System.setProperty("hcs.pusher.host", "127.0.0.1")
         System.setProperty("hcs.pusher.port", backend.pusherPort().toString())
         System.setProperty("hcs.pusher.tls", "false")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         return backend
     }
 }
