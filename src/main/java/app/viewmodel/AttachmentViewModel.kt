@@ -41,8 +41,7 @@ class AttachmentViewModel @Inject constructor(
     private val workManager = WorkManager.getInstance(hcsApp.applicationContext)
 
    /**
-    * This LiveData watches unique work under this name, while enqueueUploadWork enqueues plain
-    * tagged work; the two share only the string.
+    * Watches the uploads that enqueueUploadWork tags with this name.
     */
    val workInfos: LiveData<List<WorkInfo>> = workManager.getWorkInfosByTagLiveData("attachment_work_output")
 

@@ -2705,6 +2705,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     override fun showJob(jobDetails: JobListItem) {
         fetchedJobDetails = jobDetails
         bookingReference = jobDetails.jobID ?: ""
+        attachmentNote = jobDetails.jobID
         containerNumber = jobDetails.jobCreatedFrom ?: ""
         jobType = jobDetails.jobType ?: ""
         // Pricing items without a tripFormItemId are skipped rather than added as a default id.
