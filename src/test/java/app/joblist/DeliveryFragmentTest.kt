@@ -3,7 +3,6 @@ package app.joblist
 import android.Manifest
 import android.content.Intent
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +38,6 @@ class DeliveryFragmentTest {
         backend = Stubs.start()
         AppDriver.rxOnTestThread()
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         AppDriver.signIn()
     }

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.provider.MediaStore
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -50,7 +49,6 @@ class AttachmentActivityTest {
     fun start() {
         backend = Stubs.start()
         AppDriver.rxOnTestThread()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         // androidx.work:work-testing isn't on the class path: WorkManager runs on the test's thread
         // with the worker factory of the app's own configuration.
         val own = app.workManagerConfiguration
