@@ -156,13 +156,13 @@ class ContainerInfoView @JvmOverloads constructor(
      */
     @Throws(ParseException::class)
     fun showContainers(jobDetails: JobListItem, isReadOnly: Boolean) {
-        // Clear the tracked fields and views first, so repeated calls do not keep stale EditTexts
-        // from a previous job.
+        // Clear the views and tracked fields first, so repeated calls do not keep stale EditTexts
+        // from a previous job; a field that loses focus as its view goes still finds its entry.
+        removeAllViews()
         containerNumberEntries.clear()
         sealNumberEntries.clear()
         tareWeightEntries.clear()
         currentJob = jobDetails
-        removeAllViews()
         Log.d("ContainerInfoView", "showContainerInfo: ${jobDetails.containers!!.size}")
         // Counters for the 1-based index shown in double-mount labels. For two containers they
         // yield 1 and 2. Single-container paths reset them to 0, and the index is left out of the

@@ -469,6 +469,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         (findCachedView(ViewIds.editCancelText) as TextView)
             .setOnClickListener(this::onEditCancelClick)
 
+        (findCachedView(ViewIds.btAddCharge) as TextView)
+            .setOnClickListener(this::onAdditionalChargesDone)
+
         // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on
         // while this screen is visible.
         getWindow()
@@ -2522,9 +2525,10 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 R.string.dialog_job_details_end_confirmation_message,
                 R.string.action_yes,
                 {
-                    // With dual mode, the trip form is confirmed only when every stored amount is
-                    // non-zero; with a single amount only index 0 is checked. An empty list makes
-                    // the index-0 read throw.
+                    // The charge rows' amounts are stored first. With dual mode, the trip form is
+                    // confirmed only when every stored amount is non-zero; with a single amount
+                    // only index 0 is checked.
+                    saveTripForm()
                     if (withDualMode) {
                         if (doubleTripFormAmounts.size > 1) {
                             if (doubleTripFormAmounts[0] != 0.0 && doubleTripFormAmounts[1] != 0.0) {
