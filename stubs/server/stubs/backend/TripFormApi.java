@@ -251,26 +251,26 @@ final class TripFormApi {
     }
 
     /**
-     * Keeps a finished job's trip form item in step with the job: an ended or cancelled job has an
-     * item on its end/cancel day with the trip rate (0 when cancelled unpaid) and one pricing per
-     * additional charge, so history and earnings sum them.
+     * Keeps a started job's trip form item in step with the job: an ongoing, ended or cancelled job
+     * has an item on its start/end/cancel day with the trip rate (0 when cancelled unpaid) and one
+     * pricing per additional charge, so the job's earning, history and earnings sum them.
      */
     void syncJob(JsonObject driver, JsonObject job) {
         int status = job.get("jobStatus").getAsInt();
         boolean paid = status == 4 || Store.bool(job, "isPaid");
-        if (status != 4 && status != 5) {
+        if (status < 3) {
             dropJob(driver, job);
             return;
         }
         JsonObject item = itemOfJob(driver, job.get("id").getAsInt());
         if (item == null) {
-            String when = Store.str(job, status == 4 ? "jobEndDateTime" : "cancelledAt");
+            String when = Store.str(job, status == 3 ? "jobStartDateTime" : status == 4 ? "jobEndDateTime" : "cancelledAt");
             StringBuilder numbers = new StringBuilder();
             if (job.has("containers")) for (JsonElement c : job.getAsJsonArray("containers")) {
                 String n = Store.str(c.getAsJsonObject(), "containerNumber");
                 if (n != null && !n.isBlank()) numbers.append(numbers.length() > 0 ? ", " : "").append(n);
             }
-            double rate = paid ? tripRate(job) : 0;
+            double rate = paid || status == 3 ? tripRate(job) : 0;
             item = newItem(formOn(driver, when == null ? Store.today() : Store.dateOf(when)), job.get("id").getAsInt(), TRIP,
                     numbers.toString(), Store.str(job, "locationFrom"), Store.str(job, "locationTo"), status, paid, Store.bool(job, "isLooseCargo"), rate);
             addPricingTo(item, TRIP, pricingLabel(TRIP, null), "", rate, rate).addProperty("_base", true);
@@ -279,6 +279,7 @@ final class TripFormApi {
         item.addProperty("isPaid", paid);
         if (Store.bool(item, "isDriverSubmitted")) return;
         JsonArray pricings = item.getAsJsonArray("pricings");
+        if (status == 5 && !paid) for (JsonElement p : pricings) if (p.getAsJsonObject().has("_base")) p.getAsJsonObject().addProperty("amount", 0);
         JsonArray charges = job.has("additionalCharges") && job.get("additionalCharges").isJsonArray() ? job.getAsJsonArray("additionalCharges") : new JsonArray();
         Store.removeWhere(pricings, p -> p.has("_chargeId") && Store.find(charges, "id", p.get("_chargeId").getAsInt()) == null);
         for (JsonElement e : charges) {
@@ -295,7 +296,7 @@ final class TripFormApi {
         }
     }
 
-    /** Removes the trip form item of a job that is not finished, or no longer the driver's. */
+    /** Removes the trip form item of a job that is not started, or no longer the driver's. */
     void dropJob(JsonObject driver, JsonObject job) {
         JsonObject item = itemOfJob(driver, job.get("id").getAsInt());
         if (item != null) for (JsonObject f : forms(driver, f -> true)) Store.removeWhere(f.getAsJsonArray("items"), i -> i == item);
