@@ -130,7 +130,6 @@ class JobDetailsActivityTest {
         screen.findViewById<View>(R.id.btnEndJob).performClick()
         confirm()
         assertEquals(4, job(5003)["jobStatus"].asInt)
-        assertTrue(backend.admin("state/tripForms", null).contains("\"jobId\":5003,"))
         assertTrue(Regex("\"jobId\":5003,[^]]*\"isDriverSubmitted\":true").containsMatchIn(backend.admin("state/tripForms", null)))
         assertTrue(screen.isFinishing)
         assertEquals(1, shadowOf(screen).resultCode)
