@@ -1,15 +1,23 @@
 package app.start
 
 import android.app.Activity
+import android.content.pm.ServiceInfo
+import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.widget.Button
 import android.widget.EditText
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.components.ComponentDiscoveryService
 import com.zenlenix.hcs.release.R
+import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -21,6 +29,7 @@ import java.time.Duration
 object AppDriver {
     const val PHONE = "91234567"
     const val PASSWORD = "Driver123"
+    const val DEVICE_ID = "device-A"
 
     fun rxOnTestThread() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
@@ -44,5 +53,34 @@ object AppDriver {
         screen.findViewById<Button>(R.id.signInButton).performClick()
         idle()
         return screen
+    }
+
+    /**
+     * What a phone has and Robolectric lacks: an ANDROID_ID, and Firebase as the google-services
+     * settings and the libraries' manifest entries set it up (MainActivity subscribes to topics).
+     */
+    fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
+        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
+            packageName = app.packageName
+            name = ComponentDiscoveryService::class.java.name
+            metaData = Bundle().apply {
+                for (registrar in listOf("messaging.FirebaseMessaging", "installations.FirebaseInstallations", "datatransport.Transport"))
+                    putString("com.google.firebase.components:com.google.firebase.${registrar}Registrar", "com.google.firebase.components.ComponentRegistrar")
+            }
+        })
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:100:android:100")
+            .setApiKey("AIzaKeyOfTheRobolectricHostOnly00000000").setProjectId("hcs-host").setGcmSenderId("100").build())
+    }
+
+    /** Signs in on this device (the second sign-in goes to MainActivity) and opens MainActivity. */
+    fun openMain(): MainActivity {
+        device()
+        shadowOf(signIn()).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn()).nextStartedActivity).setup().get()
+        idle(2)
+        return main
     }
 }
