@@ -47,7 +47,7 @@ class JobListItemViewHolder(
     class JobListStrings(context: Context) {
         val timeFormat = SimpleDateFormat("HH:mm", Locale.ENGLISH)
         val receivedLabel = context.resources.getString(R.string.joblist_item_received_time)
-        private val acknowledgeLabel = context.resources.getString(R.string.action_acknowledge)
+        val acknowledgeLabel = context.resources.getString(R.string.action_acknowledge)
         val seenLabel = context.resources.getString(R.string.job_status_seen)
         val startJobLabel = context.resources.getString(R.string.action_start_job)
         val ongoingLabel = context.resources.getString(R.string.job_status_ongoing)
@@ -195,13 +195,23 @@ class JobListItemViewHolder(
         itemView.tag = boundData.status
     }
 
+    // A sent job is acknowledged with its button.
+    private fun bindSentState() {
+        (findCachedView(ViewIds.tvJobStatus)!! as TextView).gone()
+        (findCachedView(ViewIds.btnJobAction) as Button).apply {
+            text = preloadedResources.acknowledgeLabel
+            background = orangeBtnBackground
+            alpha = 1f
+        }
+        itemView.tag = boundData.status
+    }
+
     private fun bindPendingState() {
         (findCachedView(ViewIds.tvJobStatus)!! as TextView).gone()
         (findCachedView(ViewIds.btnJobAction) as Button).apply {
             text = preloadedResources.startJobLabel
             background = greenBtnBackground
-            // A sent job shows "start job" but dimmed to 0.2 alpha and disabled, so the
-            // handleJobAction branch for Sent cannot be reached by a tap on this button.
+            // A pending job shows "start job" but dimmed to 0.2 alpha and disabled.
             isEnabled = false
             alpha = 0.2f
         }
@@ -275,8 +285,8 @@ class JobListItemViewHolder(
         }
 
         when (msg.status) {
-            JobStatus.Sent -> bindPendingState()
-            JobStatus.Pending -> TODO()
+            JobStatus.Sent -> bindSentState()
+            JobStatus.Pending -> bindPendingState()
 
             JobStatus.Cancel -> bindCancelledState()
             JobStatus.Acknowledged -> {
