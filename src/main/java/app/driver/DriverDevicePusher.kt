@@ -47,8 +47,7 @@ class DriverDevicePusher @Inject constructor(private val userManager: UserManage
             "" + jsonObject["deviceId"]
         )
         Completable.create {
-            // toString on a JSON string keeps its quotes, so "abc" arrives as "\"abc\"".
-            callback?.onFeedback(jsonObject["deviceId"].toString())
+            callback?.onFeedback(jsonObject["deviceId"].asString)
         }
             .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()

@@ -177,7 +177,8 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
             if (result.status == Status.ERROR || update == null) {
                 showShift(!requestedShift)
                 toastError(result.error)
-            } else if (update.isEnable) {
+            } else if (update.deviceID == deviceId || update.deviceID.isEmpty()) {
+                // The shift is this device's, or no device's after it was turned off.
                 showShift(requestedShift)
                 if (requestedShift) shiftListener?.onShiftStarted() else shiftListener?.onShiftEnded()
             } else {
