@@ -41,7 +41,7 @@ class JobListPusherSubscriber @Inject constructor(
         // events, and with no listener the event is dropped.
         Completable.create { emitter ->
             callback?.onProfileUpdated()
-        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
+        }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
     }
 
     override fun disconnect() {

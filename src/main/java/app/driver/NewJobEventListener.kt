@@ -44,7 +44,7 @@ class NewJobEventListener @Inject constructor(
         Completable.create {
             // The listener gets the device's Android id rather than the event data.
             getCallback()?.onText(DeviceInfo.getAndroidId())
-        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 

@@ -44,7 +44,7 @@ class PusherJobCancel @Inject constructor(private val userManager: UserManager, 
                         .create<Any> {
                             listener?.onProgress(jsonObject["jobId"].asInt)
                         }
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe()
             } catch (e: JSONException) {
                 e.printStackTrace()
