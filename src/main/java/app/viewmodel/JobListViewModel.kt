@@ -750,17 +750,18 @@ class JobListViewModel @Inject constructor(
     }
 
     private fun fetchDriverProfile(deviceID: String): Single<DriverProfileEntity> {
+         // Read before the request, since the repository stores the fetched profile.
+         val stored = userManager.getDriverProfile()
          return jobListRepository.getDriverProfile(deviceID)
             .subscribeIoObserveMain()
             .doOnSuccess { result->
-                checkLoginCredentialExpiry(result)
+                checkLoginCredentialExpiry(stored ?: result, result)
             }
 
     }
 
     // Signals a logout when the stored credentials are older than the fetched ones
-    private fun checkLoginCredentialExpiry(result1: DriverProfileEntity) {
-        val stored = userManager.getDriverProfile() ?: result1
+    private fun checkLoginCredentialExpiry(stored: DriverProfileEntity, result1: DriverProfileEntity) {
         userManager.setDriverProfile(result1)
         if (!result1.loginCredentialUpdatedAt.isNullOrEmpty()) {
             val currentDate = SimpleDateFormat(
