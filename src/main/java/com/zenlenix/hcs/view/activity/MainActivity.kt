@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         netWorkReceiver = NetworkChangeReceiver()
-        LocalBroadcastManager.getInstance(this).registerReceiver(netWorkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        registerReceiver(netWorkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         registerSensors()
         setContentView(R.layout.activity_main)
@@ -956,7 +956,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(netWorkReceiver);
+        unregisterReceiver(netWorkReceiver);
         disconnectConnections()
     }
 
