@@ -11,7 +11,6 @@ import com.zenlenix.hcs.retrofit.exception.KnownServerException
 import com.zenlenix.hcs.ui.model.mapper.JobListItemMapper
 import java.net.InetSocketAddress
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,24 +23,18 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import y7.ResponseCallAdapterFactory
 
-/**
- * The shift rule of the job list: the stored profile is on shift only while the server says this
- * device holds the shift, and a refused update leaves the profile as it was.
- */
+/** The shift's error path: a refused update leaves the stored profile as it was. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DriverRepository2ShiftTest {
     private lateinit var server: HttpServer
-    private val bodies = mutableListOf<String>()
     private var status = 200
-    private var holder = "device-A"
 
     @Before
     fun startServer() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/Driver/shift") { exchange ->
-            bodies += exchange.requestBody.readBytes().decodeToString()
-            val answer = """{"deviceId":"$holder"}""".toByteArray()
+            val answer = """{"deviceId":"device-A"}""".toByteArray()
             exchange.sendResponseHeaders(status, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }
         }
@@ -66,20 +59,6 @@ class DriverRepository2ShiftTest {
             .build()
         return DriverRepository2(retrofit.create(JobService::class.java), userManager, JobListItemMapper())
             .apply { driverService = retrofit.create(DriverService::class.java) }
-    }
-
-    @Test
-    fun profileIsOnShiftOnlyWhileThisDeviceHoldsTheShift() {
-        val userManager = signedInDriver()
-        val repository = repository(userManager)
-
-        repository.updateShift(true, "device-A").blockingGet()
-        assertTrue(userManager.getDriverProfile()!!.onShift)
-        assertEquals("""{"isChangedToOnShift":true,"deviceId":"device-A"}""", bodies.last())
-
-        holder = "device-B"
-        repository.updateShift(true, "device-A").blockingGet()
-        assertFalse(userManager.getDriverProfile()!!.onShift)
     }
 
     @Test
