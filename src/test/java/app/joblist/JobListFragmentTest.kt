@@ -56,7 +56,7 @@ class JobListFragmentTest {
     }
 
     /** Lets Pusher's events in, which come in real time, and runs what they post. */
-    private fun settle() = repeat(20) {
+    private fun settle() = repeat(40) {
         Thread.sleep(50)
         AppDriver.idle()
     }
