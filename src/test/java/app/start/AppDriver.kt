@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import com.zenlenix.hcs.release.R
+import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -44,5 +45,13 @@ object AppDriver {
         screen.findViewById<Button>(R.id.signInButton).performClick()
         idle()
         return screen
+    }
+
+    /** Signs in twice (the second sign-in goes to MainActivity) and opens MainActivity. */
+    fun openMain(): MainActivity {
+        shadowOf(signIn()).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn()).nextStartedActivity).setup().get()
+        idle(2)
+        return main
     }
 }
