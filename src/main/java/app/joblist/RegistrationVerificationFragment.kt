@@ -72,16 +72,12 @@ class RegistrationVerificationFragment : BaseFragment(), VerificationCodeInput.I
         setupViews()
     }
 
-    /**
-     * The verify button is disabled when the code is complete and enabled when it is incomplete,
-     * which is the reverse of what the callback names suggest.
-     */
     override fun onComplete() {
-        requireView().findViewById<Button>(ViewIds.btnVerify).isEnabled = false
+        requireView().findViewById<Button>(ViewIds.btnVerify).isEnabled = true
     }
 
     override fun onIncomplete() {
-        requireView().findViewById<Button>(ViewIds.btnVerify).isEnabled = true
+        requireView().findViewById<Button>(ViewIds.btnVerify).isEnabled = false
     }
 
     private fun setupViews() {

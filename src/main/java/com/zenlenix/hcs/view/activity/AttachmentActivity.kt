@@ -75,6 +75,8 @@ class AttachmentActivity : BaseActivity(),
         setContentView(R.layout.activity_attachment)
 
         setToolbarTitle(R.string.title_attachments)
+        // The tutorial shows until its "Got it" sets the flag that isHelpShown reads.
+        if (!userManager.isHelpShown) startActivity(Intent(this, AttachmentTutorialActivity::class.java))
 
         viewModel =
             ViewModelProvider(this, viewModelFactory).get(AttachmentViewModel::class.java)

@@ -93,7 +93,7 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
         findViewById<Spinner>(ViewIds.spPhoneCodeUpdate).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>?) = Unit
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     updateConfirmButton()
                 }
             }
@@ -354,7 +354,7 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
     override fun dismissSearch() {
         // requireView throws if the fragment has no view yet. This relies on showProgressBar
         // having created and added the fragment first.
-        verificationFragment.requireView().findViewById<Button>(ViewIds.btResend).enable()
+        verificationFragment.requireView().findViewById<Button>(ViewIds.btnResend).enable()
     }
 
     override fun showProgressBar() {
