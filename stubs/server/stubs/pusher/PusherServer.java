@@ -50,6 +50,8 @@ public class PusherServer extends WebSocketServer {
             stop(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (java.nio.channels.ClosedSelectorException e) {
+            // a close frame raced the selector's own close: the server is down either way
         }
     }
 
