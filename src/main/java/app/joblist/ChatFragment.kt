@@ -45,6 +45,7 @@ import com.zenlenix.hcs.ui.model.chat.ServerChatItem
 import com.zenlenix.hcs.view.activity.CreatePregateActivity
 import com.zenlenix.hcs.view.activity.GalleryActivity
 import com.zenlenix.hcs.view.activity.PhotoViewerActivity
+import com.zenlenix.hcs.view.activity.SurveyActivity
 import com.zenlenix.hcs.view.activity.WebViewActivity
 import io.reactivex.Single
 import photo.PhotoPicker
@@ -328,7 +329,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
     override fun getImageView(): ImageView? = null
 
     override fun onPhotoReady(photoFile: File) {
-        send(DriverTextItem(null, null, photoFile.absolutePath, false, false, Date(), false))
+        send(DriverTextItem(null, "", photoFile.absolutePath, false, false, Date(), false))
     }
 
     override fun onActionSelected(actionId: String) {
@@ -348,7 +349,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
                     .putExtra("is_double_mount", isDoubleMount)
             )
             else -> startActivity(
-                screen(SURVEY_ACTIVITY)
+                Intent(requireContext(), SurveyActivity::class.java)
                     .putExtra("title", if (actionId == getString(R.string.chat_container_survey)) "Container Survey" else actionId)
                     .putExtra("job_id", jobId)
                     .putExtra("psa_trip_id", psaTripId)
@@ -379,12 +380,6 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
     private fun Single<CommonResponseEntity>.withSendProgress(): Single<CommonResponseEntity> =
         doOnSubscribe { showProgress() }.doFinally { hideSendProgress() }.doOnError { showSmsError() }
 
-    /**
-     * SurveyActivity is not in the build yet (it waits for the survey pieces); it is started by
-     * name, as the manifest declares it.
-     */
-    private fun screen(className: String): Intent = Intent().setClassName(requireContext(), className)
-
     private fun companyId(): String = "${userManager.pairedCompany?.companyId}"
 
     private fun primeMover(): String? = userManager.driverProfile?.primeMoverNo
@@ -408,7 +403,6 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         private const val ARG_DOUBLE_MOUNT = "is_double_mount"
         private const val ARG_AUTO_OPEN = "auto_open"
         private const val PAGE_SIZE = 20
-        private const val SURVEY_ACTIVITY = "com.zenlenix.hcs.view.activity.SurveyActivity"
         private const val REQUEST_CAPTURE = 301
         private const val REQUEST_PICK = 302
         private const val APP_VERSION = "Version 0.9.8.2.8-release"
