@@ -13,7 +13,6 @@ import com.zenlenix.hcs.entity.request.InPositionRequestBody
 import app.interactor.SurveyInteract
 import javax.inject.Inject
 import app.navigation.EmptyStateView
-import app.util.subscribeIoObserveIo
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
 
@@ -90,13 +89,9 @@ internal class SurveyPresenter @Inject constructor(
         return jsonObject
 
     }
-    /**
-     * Both subscribe and observe are on the io scheduler, so onInPositionSuccess and
-     * onInPositionFailure run off the main thread while they touch the view.
-     */
     override fun submitInPosition(inPositionRequestBody: InPositionRequestBody,mauthToken: String?){
         surveyInteract.sendInPositionPSA(inPositionRequestBody,mauthToken)
-                .subscribeIoObserveIo()
+                .subscribeIoObserveMain()
                 .doOnError { onInPositionFailure(it) }
                 .doOnSuccess { onInPositionSuccess(it) }
                 .subscribe()
