@@ -188,7 +188,7 @@ class PregateContainerAdapter(
                 )
                 if (purposeSelected) {
                     holder.purposeRequiredText.setVisibility(View.INVISIBLE)
-                    (view as TextView).setTextColor(
+                    (view as? TextView)?.setTextColor(
                         ContextCompat.getColor(context, R.color.black)
                     )
                     // Purposes 4 and 5 set Kepple district to yes. Purpose 3 sets Kepple to no,
@@ -245,7 +245,7 @@ class PregateContainerAdapter(
                     holder.disabledOverlay.setVisibility(View.INVISIBLE)
                     enable(holder.nominatedYesButton)
                     enable(holder.nominatedNoButton)
-                    (view as TextView).setTextColor(
+                    (view as? TextView)?.setTextColor(
                         ContextCompat.getColor(context, R.color.warm_grey)
                     )
                 }
