@@ -1,0 +1,122 @@
+package com.zenlenix.hcs.view.activity
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import app.start.AppDriver
+import app.start.Stubs
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zenlenix.hcs.ViewIds
+import com.zenlenix.hcs.release.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+
+/** J15: the three survey forms that the job chat's actions open, sent to the port through the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SurveyActivityTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = Stubs.start()
+        AppDriver.rxOnTestThread()
+        AppDriver.signIn()
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppDriver.resetRx()
+    }
+
+    /** The form for [title], with the extras that ChatFragment gives for the seed's double-mount job 5003. */
+    private fun open(title: String): SurveyActivity {
+        val screen = Robolectric.buildActivity(SurveyActivity::class.java, Intent().putExtra("title", title)
+            .putExtra("job_id", 5003).putExtra("psa_trip_id", "880103").putExtra("is_double_mount", true)).setup().get()
+        AppDriver.idle()
+        return screen
+    }
+
+    private fun sent(kind: String): List<JsonObject> = JsonParser.parseString(backend.admin("state/outbox", null)).asJsonArray
+        .map { it.asJsonObject }.filter { it.get("kind").asString == kind }.map { it.getAsJsonObject("body") }
+
+    @Test
+    fun dlEnquiryNeedsBothContainersAndAValidPhoneThenSendsStatus5() {
+        val screen = open(RuntimeEnvironment.getApplication().getString(R.string.chat_dl_dd_enquery))
+        val rows = screen.findViewById<LinearLayout>(ViewIds.containerNumbersViewsDL)!!
+        assertEquals(2, rows.childCount)
+        val submit = screen.findViewById<Button>(ViewIds.btnSubmitSurveyDL)!!
+        screen.findViewById<Spinner>(ViewIds.spinnerPhoneCode)!!.setSelection(0)
+        screen.findViewById<EditText>(ViewIds.etPhoneNumber)!!.setText("91234567")
+        rows.getChildAt(0).findViewById<EditText>(ViewIds.etContainerNumber)!!.setText("HHLU1000031")
+        AppDriver.idle()
+        assertFalse(submit.isEnabled)
+        rows.getChildAt(1).findViewById<EditText>(ViewIds.etContainerNumber)!!.setText("HHLU1000046")
+        AppDriver.idle()
+        assertTrue(submit.isEnabled)
+        // The phone number is checked again as the driver types in it.
+        screen.findViewById<EditText>(ViewIds.etPhoneNumber)!!.requestFocus()
+        screen.findViewById<EditText>(ViewIds.etPhoneNumber)!!.setText("9123")
+        AppDriver.idle()
+        assertFalse(submit.isEnabled)
+        screen.findViewById<EditText>(ViewIds.etPhoneNumber)!!.setText("91234567")
+        AppDriver.idle()
+
+        submit.performClick()
+        AppDriver.idle()
+        val body = sent("trip-message").single()
+        assertEquals("5", body.get("Status").asString)
+        assertEquals("HHLU1000046", body.get("ContainerNumber2").asString)
+        assertEquals("91234567", body.get("contactNumber").asString)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun containerSurveySendsStatus7ForTheTrip() {
+        val screen = open("Container Survey")
+        screen.findViewById<View>(ViewIds.btnSubmitSurveyContainer)!!.performClick()
+        AppDriver.idle()
+        val body = sent("trip-message").single()
+        assertEquals("7", body.get("Status").asString)
+        assertEquals("880103", body.get("TripID").asString)
+        assertEquals("5003", body.get("driverJobId").asString)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun inPositionNeedsBlockAndSlotTogetherThenSendsThem() {
+        val screen = open(RuntimeEnvironment.getApplication().getString(R.string.chat_in_position))
+        val block = screen.findViewById<EditText>(ViewIds.etBlockNumber)!!
+        val slot = screen.findViewById<EditText>(ViewIds.etSlotNumber)!!
+        val submit = screen.findViewById<Button>(ViewIds.btnSubmitSurveyInPosition)!!
+        block.setText("A1")
+        submit.performClick()
+        AppDriver.idle()
+        assertTrue(sent("yard-operation").isEmpty())
+
+        slot.setText("12")
+        submit.performClick()
+        AppDriver.idle()
+        val body = sent("yard-operation").single()
+        assertEquals("12", body.get("slotName").asString)
+        assertEquals(5003, body.get("driverJobId").asInt)
+        assertTrue(screen.isFinishing)
+    }
+}
