@@ -1,6 +1,5 @@
 package com.zenlenix.hcs.view.activity
 
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -41,7 +40,6 @@ class JobChatTest {
     fun start() {
         backend = Stubs.start()
         AppDriver.rxOnTestThread()
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         AppDriver.signIn()
     }
 

@@ -1,6 +1,5 @@
 package com.zenlenix.hcs.view.activity
 
-import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /** J15: the three survey forms that the job chat's actions open, sent to the port through the backend stand-in. */
@@ -36,8 +34,6 @@ class SurveyActivityTest {
         backend = Stubs.start()
         AppDriver.rxOnTestThread()
         AppDriver.signIn()
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     @After
