@@ -135,7 +135,8 @@ final class ContentApi {
             if (pool.isEmpty()) throw new ApiError(400, "All codes of this promotion have been redeemed");
             mine.add(String.valueOf(id), pool.remove(0));
         }
-        return Store.obj("redemption", Store.obj("numberOfRedemptionCodesLeftUnredeemed", String.valueOf(pool.size()),
+        // A driver who holds a code is told the code, not the count (RedeemActivity shows the code only then).
+        return Store.obj("redemption", Store.obj("numberOfRedemptionCodesLeftUnredeemed", mine.has(String.valueOf(id)) ? null : String.valueOf(pool.size()),
                 "myRedemptionCode", mine.has(String.valueOf(id)) ? mine.get(String.valueOf(id)) : null,
                 "expireAt", promotion.get("promotionEndAt")));
     }
