@@ -1,5 +1,6 @@
 package app.joblist
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -9,15 +10,18 @@ import app.start.Stubs
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.RedeemActivity
+import com.zenlenix.hcs.view.activity.SplashActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
@@ -73,5 +77,17 @@ class PromotionFragmentTest {
         val again = Robolectric.buildActivity(RedeemActivity::class.java, redeemIntent).setup().get()
         AppDriver.idle()
         assertEquals("TYRE-0001", again.findViewById<Button>(R.id.btGetGode).text.toString())
+    }
+
+    @Test
+    fun promotionPushOpensThePromotionsThroughSplash() {
+        AppDriver.signIn()
+        AppDriver.signIn()
+        val push = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("toPromotion", "true")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, push).setup().get()
+        AppDriver.idle(3)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        AppDriver.idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.frameLayoutMain) is PromotionFragment)
     }
 }
