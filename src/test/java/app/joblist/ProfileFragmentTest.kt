@@ -1,0 +1,104 @@
+package app.joblist
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.start.AppDriver
+import app.start.Stubs
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zenlenix.hcs.ViewIds
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.zenlenix.hcs.release.R
+import com.zenlenix.hcs.view.activity.MainActivity
+import com.zenlenix.hcs.view.activity.UnPairPasswordActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import stubs.backend.BackendServer
+import java.io.File
+
+/** J23 vehicle, J24 profile and company pairing, J25 unpair with password, from MainActivity's drawer. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileFragmentTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = Stubs.start()
+        AppDriver.rxOnTestThread()
+        AppDriver.signIn()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppDriver.resetRx()
+    }
+
+    private fun open(item: Int): MainActivity {
+        val intent = shadowOf(AppDriver.signIn()).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        AppDriver.idle()
+        main.onNavigationItemSelected(RoboMenuItem(item))
+        AppDriver.idle()
+        return main
+    }
+
+    /** Sends the stand-in's Pusher event until the screen shows what [shown] looks for. */
+    private fun await(channel: String, event: String, data: String, shown: () -> Boolean) {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        repeat(40) {
+            if (shown()) return
+            backend.raise(channel, event, data)
+            Thread.sleep(250)
+            AppDriver.idle()
+        }
+        assertTrue(shown())
+    }
+
+    private fun driver(): JsonObject = JsonParser.parseString(backend.admin("state/drivers", null)).asJsonArray[0].asJsonObject
+
+    @Test
+    fun vehicleShowsThePrimeMoverAndFollowsANewAssignment() {
+        val main = open(R.id.navVehicle)
+        assertTrue(main.findViewById<TextView>(ViewIds.tvVehicleNo).text.contains("XD1234K"))
+        backend.admin("driver", """{"primeMoverNo": "XE5678L"}""")
+        await("prime-mover-U1001", "new-prime-mover-assigned", """{"primeMoverNo": "XE5678L"}""") {
+            main.findViewById<TextView>(ViewIds.tvVehicleNo)?.text?.contains("XE5678L") == true
+        }
+    }
+
+    @Test
+    fun profileShowsTheDriverAndUploadsAPhoto() {
+        val main = open(R.id.navProfile)
+        assertEquals("Tan Wei Ming", main.findViewById<TextView>(ViewIds.tvFullName).text.toString())
+        val before = driver().get("profileImageUrl").asString
+        val photo = File.createTempFile("profile", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        (main.getCurrentFragment() as ProfileFragment).onPhotoReady(photo)
+        AppDriver.idle()
+        assertTrue(driver().get("profileImageUrl").asString != before)
+    }
+
+    @Test
+    fun unpairRefusesAWrongPassword() {
+        open(R.id.navProfile)
+        val screen = Robolectric.buildActivity(UnPairPasswordActivity::class.java).setup().get()
+        val password = screen.findViewById<EditText>(ViewIds.unpair_old_password)
+        password.setText("Wrong1234")
+        screen.findViewById<Button>(ViewIds.btnUnpair).performClick()
+        AppDriver.idle()
+        assertEquals(View.VISIBLE, screen.findViewById<TextView>(ViewIds.unpair_error).visibility)
+        assertEquals(1, driver().get("companyId").asInt)
+    }
+}
