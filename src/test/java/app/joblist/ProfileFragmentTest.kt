@@ -91,7 +91,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun unpairRefusesAWrongPassword() {
+    fun unpairNeedsTheDriversPassword() {
         open(R.id.navProfile)
         val screen = Robolectric.buildActivity(UnPairPasswordActivity::class.java).setup().get()
         val password = screen.findViewById<EditText>(ViewIds.unpair_old_password)
@@ -100,5 +100,11 @@ class ProfileFragmentTest {
         AppDriver.idle()
         assertEquals(View.VISIBLE, screen.findViewById<TextView>(ViewIds.unpair_error).visibility)
         assertEquals(1, driver().get("companyId").asInt)
+
+        password.setText(AppDriver.PASSWORD)
+        screen.findViewById<Button>(ViewIds.btnUnpair).performClick()
+        AppDriver.idle()
+        assertEquals(0, driver().get("companyId").asInt)
+        assertTrue(screen.isFinishing)
     }
 }
