@@ -94,6 +94,8 @@ class ProfileFragmentTest {
     fun unpairNeedsTheDriversPassword() {
         open(R.id.navProfile)
         val screen = Robolectric.buildActivity(UnPairPasswordActivity::class.java).setup().get()
+        // the stand-in's pairing event comes on Pusher's thread: the app's main scheduler takes it to the looper
+        RxAndroidPlugins.reset()
         val password = screen.findViewById<EditText>(ViewIds.unpair_old_password)
         password.setText("Wrong1234")
         screen.findViewById<Button>(ViewIds.btnUnpair).performClick()
