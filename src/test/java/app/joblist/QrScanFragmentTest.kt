@@ -11,7 +11,6 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
-import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.WebViewActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,9 +46,7 @@ class QrScanFragmentTest {
     @Test
     fun aFrameWithAUrlCodeOffersToOpenItInTheWebView() {
         val url = "https://example.com/qr-page"
-        AppDriver.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(AppDriver.signIn()).nextStartedActivity).setup().get()
-        AppDriver.idle(2)
+        val main = AppDriver.openMain()
         main.onNavigationItemSelected(main.findViewById<NavigationView>(ViewIds.sideNavView).menu.findItem(R.id.navQRScanner))
         AppDriver.idle()
         Thread.sleep(500) // the scanner opens the camera on its own thread, then lays out on the main one

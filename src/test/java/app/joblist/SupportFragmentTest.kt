@@ -45,9 +45,7 @@ class SupportFragmentTest {
     }
 
     private fun openSupport(): MainActivity {
-        AppDriver.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(AppDriver.signIn()).nextStartedActivity).setup().get()
-        AppDriver.idle(2)
+        val main = AppDriver.openMain()
         main.onNavigationItemSelected(main.findViewById<NavigationView>(ViewIds.sideNavView).menu.findItem(R.id.navSupport))
         AppDriver.idle()
         return main
