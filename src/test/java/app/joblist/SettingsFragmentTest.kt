@@ -1,0 +1,140 @@
+package app.joblist
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.DialogInterface
+import android.hardware.biometrics.BiometricManager
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatToggleButton
+import androidx.test.platform.app.InstrumentationRegistry
+import app.start.AppDriver
+import app.start.Stubs
+import com.zenlenix.hcs.ViewIds
+import com.zenlenix.hcs.release.R
+import com.zenlenix.hcs.view.activity.AppearanceActivity
+import com.zenlenix.hcs.view.activity.MainActivity
+import com.zenlenix.hcs.view.activity.SignInActivity
+import com.zenlenix.hcs.view.activity.WebViewActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+
+/** J29 language and font size, J30 notifications and biometric sign-in, J31 legal documents and sign-out, from the drawer's settings. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = Stubs.start()
+        AppDriver.rxOnTestThread()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppDriver.resetRx()
+    }
+
+    private fun openSettings(main: MainActivity = AppDriver.openMain()): MainActivity {
+        main.onNavigationItemSelected(RoboMenuItem(R.id.navSettings))
+        AppDriver.idle()
+        shadowOf(main).clearNextStartedActivities()
+        return main
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+    }
+
+    /** The screen a restart of [screen] opens, as the app starts it. */
+    private fun restarted(screen: MainActivity): MainActivity {
+        val next = Robolectric.buildActivity(MainActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        AppDriver.idle()
+        return next
+    }
+
+    private fun legalTitle(main: MainActivity, index: Int) =
+        main.findViewById<LinearLayout>(ViewIds.llLegalContainer).getChildAt(index).findViewById<TextView>(ViewIds.tvItemTitle).text.toString()
+
+    @Test
+    fun chineseAndALargerFontAreKeptAndAppliedToTheScreens() {
+        val main = openSettings()
+        main.findViewById<View>(ViewIds.rlLanguageContainer).performClick()
+        val appearance = Robolectric.buildActivity(AppearanceActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        appearance.findViewById<Button>(ViewIds.btnOtherLanguage).performClick()
+        assertEquals("华文", Robolectric.buildActivity(AppearanceActivity::class.java, shadowOf(appearance).nextStartedActivity).setup().get()
+            .findViewById<Button>(ViewIds.btnOtherLanguage).text.toString())
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        val chinese = restarted(main)
+        assertEquals("zh", chinese.resources.configuration.locales[0].language)
+        assertEquals("隐私政策", legalTitle(chinese, 1))
+
+        val seekBar = chinese.findViewById<SeekBar>(ViewIds.seekBarFontScale)
+        seekBar.progress = 5
+        (chinese.getCurrentFragment() as SettingsFragment).onStopTrackingTouch(seekBar)
+        confirm()
+        assertEquals(1.10f, restarted(chinese).resources.configuration.fontScale, 0.001f)
+    }
+
+    @Test
+    fun notificationToggleOpensTheSystemSettingsAndBiometricToggleTurnsSignInOff() {
+        val main = AppDriver.openMain()
+        shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        Shadow.extract<ShadowBiometricManager>(main.getSystemService(BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        main.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE).edit().putBoolean("BIOMETRIC_STATUS", true).commit()
+        main.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).edit().putString("CIPHER_WRAPPER", "{}").commit()
+        openSettings(main)
+
+        val notification = main.findViewById<AppCompatToggleButton>(ViewIds.toggleNotification)
+        assertFalse(notification.isChecked)
+        notification.performClick()
+        confirm()
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(main.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        val biometric = main.findViewById<AppCompatToggleButton>(ViewIds.toggleBiometric)
+        assertEquals(View.VISIBLE, main.findViewById<View>(ViewIds.biometricGp).visibility)
+        biometric.isPressed = true
+        biometric.performClick()
+        assertFalse(main.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE).getBoolean("BIOMETRIC_STATUS", true))
+        assertNull(main.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).getString("CIPHER_WRAPPER", null))
+    }
+
+    @Test
+    fun legalDocumentsOpenInTheWebViewAndSignOutEndsOnSignIn() {
+        val main = openSettings()
+        assertEquals("Privacy policy", legalTitle(main, 1))
+        main.findViewById<LinearLayout>(ViewIds.llLegalContainer).getChildAt(1).performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.findViewById<Button>(ViewIds.btnLogout).performClick()
+        confirm()
+        assertEquals(SignInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertNull(main.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).getString("KEY_API_ACCESS_TOKEN", null))
+    }
+}
