@@ -12,7 +12,10 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatToggleButton
+import androidx.biometric.BiometricPrompt
 import androidx.test.platform.app.InstrumentationRegistry
+import app.helper.CryptoHelper
+import app.start.AndroidKeyStoreStandIn
 import app.start.AppDriver
 import app.start.Stubs
 import com.zenlenix.hcs.ViewIds
@@ -24,7 +27,9 @@ import com.zenlenix.hcs.view.activity.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +40,8 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.backend.BackendServer
 
 /** J29 language and font size, J30 notifications and biometric sign-in, J31 legal documents and sign-out, from the drawer's settings. */
@@ -98,15 +105,14 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun notificationToggleOpensTheSystemSettingsAndBiometricToggleTurnsSignInOff() {
+    fun notificationToggleOpensTheSystemSettingsAndBiometricToggleTurnsSignInOnAndOff() {
         val main = AppDriver.openMain()
         shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         Shadow.extract<ShadowBiometricManager>(main.getSystemService(BiometricManager::class.java)).apply {
             setCanAuthenticate(true)
             setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
         }
-        main.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE).edit().putBoolean("BIOMETRIC_STATUS", true).commit()
-        main.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).edit().putString("CIPHER_WRAPPER", "{}").commit()
+        AndroidKeyStoreStandIn.install()
         openSettings(main)
 
         val notification = main.findViewById<AppCompatToggleButton>(ViewIds.toggleNotification)
@@ -120,6 +126,19 @@ class SettingsFragmentTest {
         val biometric = main.findViewById<AppCompatToggleButton>(ViewIds.toggleBiometric)
         assertEquals(View.VISIBLE, main.findViewById<View>(ViewIds.biometricGp).visibility)
         biometric.isPressed = true
+        biometric.performClick()
+        // A device's prompt hands back the cipher it unlocked; Robolectric's prompt hands back none.
+        (main.getCurrentFragment() as SettingsFragment).onBiometricAuthSucceeded(
+            ReflectionHelpers.callConstructor(
+                BiometricPrompt.AuthenticationResult::class.java,
+                ClassParameter.from(BiometricPrompt.CryptoObject::class.java, BiometricPrompt.CryptoObject(CryptoHelper.getCipher())),
+                ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
+            )
+        )
+        AppDriver.idle()
+        assertTrue(biometric.isChecked)
+        assertTrue(main.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE).getBoolean("BIOMETRIC_STATUS", false))
+        assertNotNull(main.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).getString("CIPHER_WRAPPER", null))
         biometric.performClick()
         assertFalse(main.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE).getBoolean("BIOMETRIC_STATUS", true))
         assertNull(main.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).getString("CIPHER_WRAPPER", null))
