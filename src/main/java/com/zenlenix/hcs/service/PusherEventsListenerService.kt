@@ -98,11 +98,16 @@ class PusherEventsListenerService :
     private var deviceId: String = ""
 
     /**
-     * Intentionally empty: the service exists to hold the socket listeners, and IntentService
-     * stops once this returns.
+     * Intentionally empty: the service exists to hold the socket listeners.
      */
     override fun onHandleIntent(intent: Intent?) {
     }
+
+    /**
+     * The intent is not handed on to IntentService, which would stop the service, and with it the
+     * sockets, once onHandleIntent returned.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_NOT_STICKY
 
     override fun onDriverUpdate(nextPregate: JsonObject) {
         val geoFilter = userManager.geoFenceJob
