@@ -15,8 +15,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * checkForUpdate's branches: which driver types see a newer version, whether the dialog forces
- * the update, and a too-old OS, which is checked only while HcsApp asks for a check.
+ * checkForUpdate's branches: which driver types see a newer version, for the sign-in screen and for
+ * the restricted check of the Pusher service, whether the dialog forces the update, and a too-old
+ * OS or a scheduled update, which are checked only while HcsApp asks for a check.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -56,5 +57,17 @@ class LoginNavigatorTest {
         assertEquals(true, os.getBooleanExtra("IS_MINIMUM_OS_REQUIRED", false))
         val later = check(version(3, immediate = false, scheduledOn = "2099-01-01T00:00:00+0000"))!!
         assertEquals(false, later.getBooleanExtra("IS_FORCED", true))
+    }
+
+    @Test
+    fun restrictedCheckPassesOnlyTypeThreeAndAPastScheduleForces() {
+        HcsApp.setBackgrounded(false)
+        assertNull(check(version(1), restricted = true))
+        assertNull(check(version(2), restricted = true, updateNeeded = true))
+        assertNull(check(version(3, immediate = false, scheduledOn = "2000-01-01T00:00:00+0000"), restricted = true))
+
+        HcsApp.setBackgrounded(true)
+        val past = check(version(3, immediate = false, scheduledOn = "2000-01-01T00:00:00+0000"), restricted = true)!!
+        assertEquals(true, past.getBooleanExtra("IS_FORCED", false))
     }
 }

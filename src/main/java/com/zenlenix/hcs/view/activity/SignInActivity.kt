@@ -106,6 +106,12 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
 
         pusherVersionUpdateConnection.setCallback(this)
         pusherVersionUpdateConnection.connect()
+        // The version setting in force as the screen opens; the socket brings its later changes.
+        disposables.add(
+            jobsService.getAllMobileLatestVersion()
+                .subscribeIoObserveMain()
+                .subscribe({ if (it.success) onVersionChecked(it.data) }, this::ignoreThrowable)
+        )
     }
 
     override fun onDestroy() {
