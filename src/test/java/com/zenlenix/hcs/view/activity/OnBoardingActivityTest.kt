@@ -22,9 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import stubs.backend.BackendServer
 
-/** J05: the slides after a first sign-in, and the attachment tutorial that shows where the app opens it until seen. */
+/** J05: the slides after a first sign-in, the history's slides, and the attachment tutorial that shows where the app opens it until seen. */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
     private lateinit var backend: BackendServer
@@ -76,5 +77,26 @@ class OnBoardingActivityTest {
         screen.findViewById<Button>(R.id.btAttachmentTutorialDone).performClick()
         assertTrue(screen.isFinishing)
         assertNull(openAttachments())
+    }
+
+    /** Opens the drawer's history on [main]; answers what it started over the main screen. */
+    private fun openHistory(main: MainActivity): Intent? {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        main.onNavigationItemSelected(RoboMenuItem(R.id.navHistory))
+        AppDriver.idle()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun theHistorySlidesShowOnTheFirstVisitToTheHistoryOnly() {
+        val main = AppDriver.openMain()
+        val slides = openHistory(main)!!
+        assertEquals(HistoryOnBoardingActivity::class.java.name, slides.component!!.className)
+        val screen = Robolectric.buildActivity(HistoryOnBoardingActivity::class.java, slides).setup().get()
+        val pager = screen.findViewById<ViewPager>(R.id.vpHistoryOnBoarding)
+        repeat(pager.adapter!!.count) { screen.findViewById<Button>(R.id.btHistoryOnBoardingNext).performClick() }
+        assertEquals(pager.adapter!!.count - 1, pager.currentItem)
+        assertTrue(screen.isFinishing)
+        assertNull(openHistory(main))
     }
 }
