@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
 import app.start.Stubs
+import app.tracking.DateHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
@@ -86,7 +87,7 @@ class HistoryFragmentTest {
     }
 
     @Test
-    fun theMonthViewShowsEachMonthsSumAndTheYearsTotal() {
+    fun theMonthViewShowsEachMonthsSumAndTheYearsTotalAndOpensAMonthsDays() {
         val main = openHistory()
         main.findViewById<RadioButton>(ViewIds.rbMonth).performClick()
         AppDriver.idle()
@@ -100,5 +101,11 @@ class HistoryFragmentTest {
         val year = (1..12).sumOf { total(items(it)) }
         // A year without records shows "-" in place of its total.
         assertEquals(if (year == 0.0) "-" else "%,.2f".format(year), main.findViewById<TextView>(ViewIds.tvAmount).text.toString())
+
+        // A month tapped opens the day view on that month rather than on today's.
+        row(months, 0).itemView.performClick()
+        AppDriver.idle()
+        assertTrue(main.findViewById<RadioButton>(ViewIds.rbDay).isChecked)
+        assertEquals(DateHelper.formatMonthYear(today.withDayOfYear(1)), main.findViewById<TextView>(ViewIds.tvHeaderTitle).text.toString())
     }
 }
