@@ -366,11 +366,11 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
         }
 
         // Detaching and then reattaching this fragment recreates its view, which rebinds the
-        // screen to the updated state.
+        // screen to the updated state; in one transaction the two cancel out.
         val transaction: FragmentTransaction =
             parentFragmentManager.beginTransaction()
-        transaction.detach(this)
-            .attach(this)
+        transaction.detach(this).commitNow()
+        parentFragmentManager.beginTransaction().attach(this)
             .commit()
 
     }

@@ -1,10 +1,12 @@
 package app.joblist
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.start.AppDriver
 import app.start.Stubs
 import com.google.gson.JsonObject
@@ -17,6 +19,7 @@ import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.UnPairPasswordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 import java.io.File
 
@@ -88,6 +92,30 @@ class ProfileFragmentTest {
         (main.getCurrentFragment() as ProfileFragment).onPhotoReady(photo)
         AppDriver.idle()
         assertTrue(driver().get("profileImageUrl").asString != before)
+    }
+
+    /** The stand-in's company [companyId] invites the driver; answers the screen once it offers approve and reject. */
+    private fun invite(main: MainActivity, companyId: Int) {
+        backend.admin("pairing-invite", """{"companyId": $companyId}""")
+        await("driver-pairing-U1001", "update-driver-pairing", """{"PairingStatus": "Pending Pairing"}""") {
+            main.findViewById<View>(ViewIds.BUTTON_APPROVE)?.isShown == true
+        }
+    }
+
+    @Test
+    fun aCompanysInvitationIsRejectedOrAccepted() {
+        val main = open(R.id.navProfile)
+        invite(main, 2)
+        main.findViewById<Button>(ViewIds.BUTTON_REJECT).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(20) { if (main.findViewById<View>(ViewIds.BUTTON_APPROVE) != null) { Thread.sleep(250); AppDriver.idle() } }
+        assertNull(main.findViewById<View>(ViewIds.BUTTON_APPROVE))
+        assertEquals(1, driver().get("companyId").asInt)
+
+        invite(main, 2)
+        main.findViewById<Button>(ViewIds.BUTTON_APPROVE).performClick()
+        AppDriver.idle()
+        assertEquals(2, driver().get("companyId").asInt)
     }
 
     @Test
