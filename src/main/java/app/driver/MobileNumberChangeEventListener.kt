@@ -46,7 +46,7 @@ class MobileNumberChangeEventListener @Inject constructor(
         Log.e("CC", "change number")
         Completable.create {
             getCallback()?.onMobileNumberChanged()
-        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 

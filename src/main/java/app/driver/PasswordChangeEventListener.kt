@@ -46,7 +46,7 @@ class PasswordChangeEventListener @Inject constructor(
         Completable.create {
             Log.e("event on change", "change")
             getCallback()?.onPasswordChanged()
-        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
