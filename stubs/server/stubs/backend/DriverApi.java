@@ -106,6 +106,9 @@ final class DriverApi {
 
     private Object unpair(Req q) {
         JsonObject d = q.driver();
+        JsonElement p = d.get("_pairing");
+        // Unpairing from a company whose invitation is still pending ends the invitation, as a rejection does.
+        if (p != null && p.isJsonObject() && PENDING.equals(Store.str(p.getAsJsonObject(), "pairingStatus"))) return answerInvite(q, false);
         JsonObject pairing = pairingWith(d, Store.integer(q.obj(), "companyId"), PAIRED);
         pairing.addProperty("pairingStatus", UNPAIRED);
         pairing.addProperty("pairingDate", Store.now());

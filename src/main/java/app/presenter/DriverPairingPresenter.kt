@@ -80,7 +80,7 @@ internal class DriverPairingPresenter @Inject constructor(
 
     override fun onRetake() {
         pairedCompany?.let {
-            driverInteract.rejectCompany(it.companyId)
+            driverInteract.unpairCompany(it.companyId)
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(view)
                 .doOnSuccess { clearPairedCompany(it) }
@@ -88,7 +88,7 @@ internal class DriverPairingPresenter @Inject constructor(
         }
     }
     /**
-     * Whatever the reject result is, the local pairing is cleared.
+     * Whatever the unpair result is, the local pairing is cleared.
      */
     private fun clearPairedCompany(result: Any?) {
         setPairedCompany(null)
