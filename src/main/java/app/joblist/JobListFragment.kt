@@ -31,6 +31,7 @@ import app.contracts.UserManager
 import app.interactor.AuthInteract
 import app.interactor.ChatInteract
 import app.tracking.AnalyticsHelper
+import app.tracking.GeofenceNotiHelper
 import app.ui.PermissionSetupDialog
 import app.util.gone
 import app.util.inflateView
@@ -194,6 +195,11 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
                 toastError(result.error)
             } else {
                 adapter.updateJobStatus(started.id, started.status)?.let { adapter.notifyItemChanged(it) }
+                // The started job is the ongoing one: its PSA trip (for the time-to-arrive message) and its geofences.
+                jobList?.firstOrNull { it.id == started.id }?.let {
+                    userManager.setUserName(it.psaTripId)
+                    GeofenceNotiHelper.addGeofences(requireContext(), userManager, it)
+                }
                 if (started.isGoDetail) startActivity(JobDetailsActivity.newIntent(requireContext(), started.id, false))
             }
             loadJobs()

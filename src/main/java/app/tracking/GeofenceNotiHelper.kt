@@ -1,5 +1,6 @@
 package app.tracking
 
+import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -10,16 +11,23 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofenceStatusCodes
+import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.GeofenceBroadcastReceiver
 import com.zenlenix.hcs.view.activity.GeofenceDialogActivity
 import com.zenlenix.hcs.view.activity.MainActivity
 import app.contracts.UserManager
+import com.google.gson.Gson
+import com.zenlenix.hcs.entity.GeoFenceJobEntity
+import com.zenlenix.hcs.ui.model.JobListItem
 
 object GeofenceNotiHelper {
     private const val NOTIFICATION_CHANNEL_ID = "com.zenlenix.hcs.release.geofence"
+    // The code names no size for the pickup and drop-off areas: a terminal gate's surroundings.
+    private const val GEOFENCE_RADIUS_METRES = 500f
 
 
     private fun nextRequestCode(): Int {
@@ -73,6 +81,29 @@ object GeofenceNotiHelper {
         }
     }
 
+
+    /**
+     * Stores the started job as the ongoing one and watches its pickup and drop-off points. Each
+     * geofence's request id is the job as JSON, marked pickup or not, as GeofenceJobIntentService
+     * reads it.
+     */
+    @SuppressLint("MissingPermission")
+    fun addGeofences(context: Context, userManager: UserManager, job: JobListItem) {
+        val geoFenceJob = GeoFenceJobEntity(false, job.id, job.jobType ?: "", ArrayList(job.containers.orEmpty().map { it.id }))
+        userManager.setGeoFenceJob(geoFenceJob)
+        userManager.setPushEnabled(false)
+        fun fence(isPickUp: Boolean, latitude: Double?, longitude: Double?) = Geofence.Builder()
+            .setRequestId(Gson().toJson(geoFenceJob.copy(isPickUp = isPickUp)))
+            .setCircularRegion(latitude ?: 0.0, longitude ?: 0.0, GEOFENCE_RADIUS_METRES)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE)
+            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
+            .build()
+        val request = GeofencingRequest.Builder()
+            .addGeofence(fence(true, job.locationFromLatitude, job.locationFromLongitude))
+            .addGeofence(fence(false, job.locationToLatitude, job.locationToLongitude))
+            .build()
+        LocationServices.getGeofencingClient(context).addGeofences(request, getGeofencePendingIntent(context))
+    }
 
     fun removeGeofences(context: Context) {
         // The result is only logged, and a failure is not reported to the caller.
