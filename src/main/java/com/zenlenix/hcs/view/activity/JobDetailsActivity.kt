@@ -382,6 +382,10 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         pricingItems.clear()
         pricingItems.add(item)
         submitPricingItems()
+        // The latest amount of each edited item goes back to the trip form screen, which sends them on leaving.
+        booksArrayList.removeAll { it.tripFormItemPricingId == item.tripFormItemPricingId }
+        booksArrayList.add(item)
+        setResult(1, Intent().putExtra("EXT_ITEM_ARRAY", booksArrayList.toTypedArray()))
     }
 
     fun setChatRequested(requested: Boolean) {

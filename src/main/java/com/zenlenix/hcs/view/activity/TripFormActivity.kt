@@ -45,6 +45,11 @@ class TripFormActivity : BaseActivity(), TripFormView, TripFormViewHolder2.TripE
         startActivityForResult(i, 1)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        data?.getParcelableArrayExtra("EXT_ITEM_ARRAY")?.forEach { pendingUpdates.add(it as UpdateTripFormPricingItemBody) }
+    }
+
     private fun startUpdateService() {
         if (pendingUpdates.isEmpty()) return
         val intent = Intent(this, TripFormUpdateService::class.java)
