@@ -237,7 +237,7 @@ final class TripFormApi {
     /** The rate of a job's trip from the driver rates: per container, by size/type and laden or empty. */
     private double tripRate(JsonObject job) {
         JsonObject type = Store.find(store.list("containerTypes"), "label", Store.str(job, "containerSizeAndType"));
-        int content = "Empty".equalsIgnoreCase(Store.str(job, "containerContent")) ? 2 : 1;
+        int content = "Empty".equalsIgnoreCase(Store.str(job, "containerContent")) ? 0 : 1;
         for (JsonElement e : store.list("driverRates")) {
             JsonObject rate = e.getAsJsonObject();
             JsonObject rateItem = Store.find(store.list("driverRateItems"), "driverRateItemId", rate.get("driverRateItemId").getAsInt());
