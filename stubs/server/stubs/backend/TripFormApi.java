@@ -9,13 +9,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 final class TripFormApi {
     static final int TRIP = 1;
     static final int SURCHARGE = 2;
+    /** How the trip item form sends its date of completion. */
+    private static final DateTimeFormatter COMPLETION = DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm", Locale.ENGLISH);
     private final Store store;
 
     TripFormApi(Store store) {
@@ -329,7 +333,7 @@ final class TripFormApi {
         JsonObject d = q.driver();
         JsonObject b = q.obj();
         String when = Store.str(b, "dateAndTimeOfCompletion");
-        LocalDate day = when == null || when.length() < 10 ? Store.today() : Store.dateOf(when);
+        LocalDate day = when == null || when.length() < 10 ? Store.today() : LocalDate.parse(when, COMPLETION);
         List<String> numbers = new ArrayList<>();
         if (b.has("containerNumbers")) b.getAsJsonArray("containerNumbers").forEach(n -> { if (!n.getAsString().isBlank()) numbers.add(n.getAsString()); });
         double amount = Store.number(b, "amount", 0);
