@@ -65,10 +65,14 @@ class TripFormActivityTest {
         Robolectric.buildActivity(TripFormActivity::class.java, TripFormActivity.getIntent(day.monthValue, day.year, app)).setup()
             .also { AppDriver.idle() }
 
-    /** The list laid out whole, as a tall screen shows it. */
-    private fun tripList(screen: TripFormActivity): RecyclerView = screen.findViewById<RecyclerView>(R.id.rvTripForm).apply {
+    private fun tall(list: RecyclerView) = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
+    }
+
+    /** The list and each day's trips laid out whole, as a tall screen shows them. */
+    private fun tripList(screen: TripFormActivity): RecyclerView = tall(screen.findViewById(R.id.rvTripForm)).also { list ->
+        views(list).filter { it is RecyclerView && it !== list }.forEach { tall(it as RecyclerView) }
     }
 
     private fun texts(v: View): String = when (v) {
