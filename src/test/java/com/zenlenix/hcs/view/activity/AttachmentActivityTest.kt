@@ -50,9 +50,10 @@ class AttachmentActivityTest {
         backend = Stubs.start()
         AppDriver.rxOnTestThread()
         // androidx.work:work-testing isn't on the class path: WorkManager runs on the test's thread
-        // with the worker factory of the app's own configuration.
+        // with the worker factory of the app's own configuration. Robolectric leaves the application's
+        // processName null once the manifest has <meta-data>, so the default process is named here.
         val own = app.workManagerConfiguration
-        val config = Configuration.Builder().setWorkerFactory(own.workerFactory)
+        val config = Configuration.Builder().setWorkerFactory(own.workerFactory).setDefaultProcessName(app.packageName)
             .setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         // The device is online: WorkManager's CONNECTED constraint asks for a validated network.
         val network = app.getSystemService(ConnectivityManager::class.java)

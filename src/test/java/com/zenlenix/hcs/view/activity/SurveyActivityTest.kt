@@ -1,5 +1,6 @@
 package com.zenlenix.hcs.view.activity
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /** J15: the three survey forms that the job chat's actions open, sent to the port through the backend stand-in. */
@@ -86,6 +88,8 @@ class SurveyActivityTest {
 
     @Test
     fun containerSurveySendsStatus7ForTheTrip() {
+        // With location granted the form asks Play services for the last location before it is sent.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val screen = open("Container Survey")
         screen.findViewById<View>(ViewIds.btnSubmitSurveyContainer)!!.performClick()
         AppDriver.idle()
