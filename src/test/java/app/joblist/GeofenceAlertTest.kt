@@ -54,10 +54,6 @@ class GeofenceAlertTest {
         AppDriver.resetRx()
     }
 
-    private fun settle() = repeat(40) {
-        Thread.sleep(50)
-        AppDriver.idle()
-    }
 
     private fun stubJob(id: Int): JsonObject = JsonParser.parseString(backend.admin("state/jobs", null)).asJsonArray
         .map { it.asJsonObject }.first { it["id"].asInt == id }
@@ -87,11 +83,11 @@ class GeofenceAlertTest {
         // The acknowledged job 5002 (an import) heads the list, where it can be started.
         for (id in listOf(5003, 5004, 5005)) backend.admin("job/$id/delete", "{}")
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         val list = main.findViewById<RecyclerView>(ViewIds.rvJobList)
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.tag == JobStatus.Acknowledged }
             .findViewById<Button>(ViewIds.btnJobAction).performClick()
-        settle()
+        AppDriver.settle()
         assertEquals(3, stubJob(5002)["jobStatus"].asInt)
         val job = JobListFragment.instance.userManager.geoFenceJob!!
         assertEquals(GeoFenceJobEntity(false, 5002, "Import", arrayListOf(6002)), job)
@@ -101,7 +97,7 @@ class GeofenceAlertTest {
         assertEquals("CONTAINER_COLLECTED", collected.getStringExtra("ACTION_TYPE"))
         Robolectric.buildActivity(GeofenceDialogActivity::class.java, collected).setup().get()
             .findViewById<View>(ViewIds.btnCollectedConfirm).performClick()
-        settle()
+        AppDriver.settle()
         assertTrue(stubJob(5002)["containers"].asJsonArray[0].asJsonObject["collectedAt"].asString.isNotEmpty())
 
         // The trip form lacks the trailer and the container's details: the driver is sent to complete it.
@@ -109,14 +105,14 @@ class GeofenceAlertTest {
             cross(job, Geofence.GEOFENCE_TRANSITION_ENTER, pickUp = false)).setup().get()
             .findViewById<View>(ViewIds.btnEndJobConfirm).performClick()
         arriveAndConfirm()
-        settle()
+        AppDriver.settle()
         val check = shadowOf(app).nextStartedActivity
         assertEquals(CheckTripFormActivity::class.java.name, check.component!!.className)
         assertEquals(3, stubJob(5002)["jobStatus"].asInt)
 
         backend.admin("job/5002", """{"trailerNumber": "TR9000C", "isLooseCargo": true}""")
         arriveAndConfirm()
-        settle()
+        AppDriver.settle()
         assertEquals(4, stubJob(5002)["jobStatus"].asInt)
     }
 }

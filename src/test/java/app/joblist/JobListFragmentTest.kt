@@ -55,11 +55,6 @@ class JobListFragmentTest {
         AppDriver.resetRx()
     }
 
-    /** Lets Pusher's events in, which come in real time, and runs what they post. */
-    private fun settle() = repeat(40) {
-        Thread.sleep(50)
-        AppDriver.idle()
-    }
 
     private fun rows(main: MainActivity): List<View> {
         val list = main.findViewById<RecyclerView>(ViewIds.rvJobList)
@@ -77,21 +72,21 @@ class JobListFragmentTest {
     @Test
     fun jobsComeAndGoByPusherAndAreAcknowledgedAndStarted() {
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         assertEquals(listOf(JobStatus.Cancel, JobStatus.Ended, JobStatus.OnGoing, JobStatus.Acknowledged, JobStatus.Sent), statuses(main))
 
         for (id in listOf(5003, 5004, 5005)) backend.admin("job/$id/delete", "{}")
         backend.admin("job", """{"id": 6000, "locationFrom": "Tuas Port", "locationTo": "Jurong Port"}""")
-        settle()
+        AppDriver.settle()
         assertEquals(listOf(JobStatus.Acknowledged, JobStatus.Sent, JobStatus.Sent), statuses(main))
 
         rows(main)[1].findViewById<Button>(ViewIds.btnJobAction).performClick()
-        settle()
+        AppDriver.settle()
         assertEquals(2, stubJob(6000)["jobStatus"].asInt)
         assertEquals(listOf(JobStatus.Acknowledged, JobStatus.Acknowledged, JobStatus.Sent), statuses(main))
 
         rows(main)[0].findViewById<Button>(ViewIds.btnJobAction).performClick()
-        settle()
+        AppDriver.settle()
         assertEquals(3, stubJob(6000)["jobStatus"].asInt)
         val details = shadowOf(main).nextStartedActivity
         assertEquals(JobDetailsActivity::class.java.name, details.component!!.className)
@@ -105,26 +100,26 @@ class JobListFragmentTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         val shift = main.findViewById<SwitchCompat>(ViewIds.switchShift)
 
         shift.performClick()
-        settle()
+        AppDriver.settle()
         assertTrue(shift.isChecked)
         assertTrue(stubProfile()["isOnShift"].asBoolean)
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(LocationUpdateService::class.java.name in started)
 
         shift.performClick()
-        settle()
+        AppDriver.settle()
         assertFalse(shift.isChecked)
         assertFalse(stubProfile()["isOnShift"].asBoolean)
         assertEquals(LocationUpdateService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
 
         shift.performClick()
-        settle()
+        AppDriver.settle()
         backend.raise("driver-device-U1001", "update-driver-device-shift-status", """{"deviceId": "device-B"}""")
-        settle()
+        AppDriver.settle()
         assertFalse(shift.isChecked)
         assertEquals(main.getString(R.string.joblist_shift_other_device), ShadowToast.getTextOfLatestToast())
     }
@@ -133,11 +128,11 @@ class JobListFragmentTest {
     fun unpairedDriverAcceptsTheCompanysInvitation() {
         backend.admin("pairing-invite", """{"companyId": 2}""")
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         assertTrue(main.findViewById<View>(ViewIds.llNoAssignedContainer).isShown)
 
         main.findViewById<Button>(ViewIds.BUTTON_APPROVE).performClick()
-        settle()
+        AppDriver.settle()
         assertEquals("Paired", stubProfile()["pairedCompany"].asJsonObject["pairingStatus"].asString)
         assertFalse(main.findViewById<View>(ViewIds.llNoAssignedContainer).isShown)
         assertEquals(5, rows(main).size)
@@ -146,15 +141,15 @@ class JobListFragmentTest {
     @Test
     fun newerLoginCredentialsSignTheDriverOut() {
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         backend.admin("job/5001", """{"notes": "same credentials"}""")
-        settle()
+        AppDriver.settle()
         assertNull(shadowOf(main).nextStartedActivity)
 
         val changed = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
         stubProfile(""", "loginCredentialUpdatedAt": "$changed"""")
         backend.admin("job/5001", """{"notes": "new credentials"}""")
-        settle()
+        AppDriver.settle()
         assertEquals(SignInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

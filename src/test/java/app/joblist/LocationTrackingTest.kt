@@ -62,10 +62,6 @@ class LocationTrackingTest {
         AppDriver.resetRx()
     }
 
-    private fun settle() = repeat(40) {
-        Thread.sleep(50)
-        AppDriver.idle()
-    }
 
     /** Plays Play services' fused provider, which Robolectric has none of: it keeps the reporter's callbacks to give them fixes. */
     private fun fusedProviderFor(reporter: ActivityHelper) {
@@ -86,15 +82,15 @@ class LocationTrackingTest {
     fun onShiftThePositionGoesOutAndTheTimeToArriveOnceNearATerminal() {
         for (id in listOf(5002, 5003, 5004, 5005)) backend.admin("job/$id/delete", "{}")
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         main.findViewById<SwitchCompat>(ViewIds.switchShift).performClick()
-        settle()
+        AppDriver.settle()
         // The driver acknowledges and starts the port job 5001 (PSA trip 880101), the one job left on the list.
         for (status in listOf(JobStatus.Sent, JobStatus.Acknowledged)) {
             val list = main.findViewById<RecyclerView>(ViewIds.rvJobList)
             (0 until list.childCount).map { list.getChildAt(it) }.first { it.tag == status }
                 .findViewById<Button>(ViewIds.btnJobAction).performClick()
-            settle()
+            AppDriver.settle()
         }
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == LocationUpdateService::class.java.name }
         val service = Robolectric.buildIntentService(LocationUpdateService::class.java, started).create()

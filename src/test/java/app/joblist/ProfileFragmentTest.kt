@@ -1,7 +1,6 @@
 package app.joblist
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,7 +12,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
 import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.UnPairPasswordActivity
@@ -61,13 +59,7 @@ class ProfileFragmentTest {
 
     /** Sends the stand-in's Pusher event until the screen shows what [shown] looks for. */
     private fun await(channel: String, event: String, data: String, shown: () -> Boolean) {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        repeat(40) {
-            if (shown()) return
-            backend.raise(channel, event, data)
-            Thread.sleep(250)
-            AppDriver.idle()
-        }
+        AppDriver.raiseUntil({ backend.raise(channel, event, data) }) { shown().takeIf { it } }
         assertTrue(shown())
     }
 

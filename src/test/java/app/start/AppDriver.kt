@@ -8,6 +8,7 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
@@ -35,6 +36,27 @@ object AppDriver {
 
     /** Runs what the main looper holds, and what it is given in the next [seconds]. */
     fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Lets Pusher's events in, which come in real time, and runs what they post. */
+    fun settle() = repeat(40) {
+        Thread.sleep(50)
+        idle()
+    }
+
+    /**
+     * Sends [raise] until [seen] answers; Pusher's events come on its own thread, which hands them to
+     * the looper. Answers what [seen] answers last.
+     */
+    fun <T> raiseUntil(raise: () -> Unit, seen: () -> T?): T? {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        repeat(40) {
+            seen()?.let { return it }
+            raise()
+            Thread.sleep(250)
+            idle()
+        }
+        return seen()
+    }
 
     /** Signs in on SignInActivity as a driver does; answers the screen, with the next one in its shadow. */
     fun signIn(phone: String = PHONE, password: String = PASSWORD): Activity {

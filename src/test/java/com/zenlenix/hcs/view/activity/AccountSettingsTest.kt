@@ -64,16 +64,10 @@ class AccountSettingsTest {
     }
 
     /** Sends the stand-in's Pusher event to the app until a dialog shows; answers it. */
-    private fun awaitDialog(channel: String, event: String): AlertDialog {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        repeat(40) {
-            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }?.let { return it }
-            backend.raise(channel, event, "{}")
-            Thread.sleep(250)
-            AppDriver.idle()
-        }
-        return ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
-    }
+    private fun awaitDialog(channel: String, event: String): AlertDialog =
+        AppDriver.raiseUntil({ backend.raise(channel, event, "{}") }) {
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+        } ?: ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
 
     @Test
     fun changedPasswordReplacesTheOldOneAndAChangeElsewhereAsksToSignInAgain() {
@@ -140,12 +134,8 @@ class AccountSettingsTest {
         Robolectric.buildService(PusherEventsListenerService::class.java).create()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearNextStartedActivities()
-        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        repeat(40) {
-            if (shadowOf(app).peekNextStartedActivity() != null) return@repeat
-            backend.raise("driver-account-U1001", "delete-driver", """{"driverId": 1001}""")
-            Thread.sleep(250)
-            AppDriver.idle()
+        AppDriver.raiseUntil({ backend.raise("driver-account-U1001", "delete-driver", """{"driverId": 1001}""") }) {
+            shadowOf(app).peekNextStartedActivity()
         }
         assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }

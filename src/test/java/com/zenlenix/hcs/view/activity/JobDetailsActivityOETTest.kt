@@ -57,10 +57,6 @@ class JobDetailsActivityOETTest {
         AppDriver.resetRx()
     }
 
-    private fun settle() = repeat(40) {
-        Thread.sleep(50)
-        AppDriver.idle()
-    }
 
     private fun rows(main: MainActivity): List<View> {
         val list = main.findViewById<RecyclerView>(ViewIds.rvJobList)
@@ -78,20 +74,20 @@ class JobDetailsActivityOETTest {
         f.requestFocus()
         f.setText(text)
         f.clearFocus()
-        settle()
+        AppDriver.settle()
     }
 
     private fun container(jobId: Int, index: Int) = oetJob(jobId)["containers"].asJsonArray[index].asJsonObject
 
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        AppDriver.settle()
     }
 
     @Test
     fun oetDriverStartsAndWorksADoubleMountJob() {
         val main = AppDriver.openMain()
-        settle()
+        AppDriver.settle()
         assertTrue(main.supportFragmentManager.fragments.any { it is JobListFragment2 })
         val menu = main.findViewById<NavigationView>(ViewIds.sideNavView).menu
         for (hidden in listOf(R.id.navHistory, R.id.navDelivery, R.id.navTimeOfLoading, R.id.navPromotion, R.id.navQRScanner, R.id.navSupport)) {
@@ -101,17 +97,17 @@ class JobDetailsActivityOETTest {
 
         backend.admin("job/7001/delete", "{}")
         backend.admin("job/7002/delete", "{}")
-        settle()
+        AppDriver.settle()
         assertEquals(listOf(0), rows(main).map { it.tag })
         shadowOf(main).clearNextStartedActivities()
         rows(main)[0].findViewById<Button>(ViewIds.btJobButton).performClick()
-        settle()
+        AppDriver.settle()
         assertEquals(3, oetJob(7003)["jobStatus"].asInt)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(JobDetailsActivityOET::class.java.name, intent.component!!.className)
 
         val screen = Robolectric.buildActivity(JobDetailsActivityOET::class.java, intent).setup().get()
-        settle()
+        AppDriver.settle()
         assertEquals("Double mount, front", screen.findViewById<TextView>(ViewIds.tvRemark1).text.toString())
         assertEquals("Double mount, rear", screen.findViewById<TextView>(ViewIds.tvRemark2).text.toString())
         assertTrue(screen.findViewById<View>(ViewIds.containerInfo2).isShown)
@@ -129,9 +125,9 @@ class JobDetailsActivityOETTest {
         assertEquals("SL-2", field(screen, ViewIds.edtSealNo2).text.toString())
 
         screen.findViewById<SlidingButton>(ViewIds.slidingButton1).setToggled(true)
-        settle()
+        AppDriver.settle()
         screen.findViewById<SlidingButton>(ViewIds.slidingButton2).setToggled(true)
-        settle()
+        AppDriver.settle()
         assertFalse(container(7003, 0)["collectedAt"].asString.isEmpty())
         assertTrue(screen.findViewById<View>(ViewIds.tvCollectedOn2).isShown)
 
@@ -146,7 +142,7 @@ class JobDetailsActivityOETTest {
         AppDriver.signIn()
         val intent = JobDetailsActivityOET.createIntent(RuntimeEnvironment.getApplication(), jobId)
         val screen = Robolectric.buildActivity(JobDetailsActivityOET::class.java, intent).setup().get()
-        settle()
+        AppDriver.settle()
         return screen
     }
 
@@ -154,7 +150,7 @@ class JobDetailsActivityOETTest {
     fun dispatcherDeleteShowsTheCancelledDialogAndControllerEndClosesTheScreen() {
         val sent = openDetails(7001)
         backend.admin("job/7001/delete", "{}")
-        settle()
+        AppDriver.settle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(sent.getString(R.string.job_delete_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -163,9 +159,9 @@ class JobDetailsActivityOETTest {
 
         val ongoing = Robolectric.buildActivity(JobDetailsActivityOET::class.java,
             JobDetailsActivityOET.createIntent(RuntimeEnvironment.getApplication(), 7002)).setup().get()
-        settle()
+        AppDriver.settle()
         backend.admin("job/7002/end", "{}")
-        settle()
+        AppDriver.settle()
         assertTrue(ongoing.isFinishing)
     }
 
@@ -179,7 +175,7 @@ class JobDetailsActivityOETTest {
         prefs.edit().putBoolean("KEY_CHECK_SHIFT_ONOFF", true).putString("KEY_DRIVER_LAT_LONG", """{"Latitude":1.29,"Longitude":103.85}""").commit()
 
         backend.raise("driver-device-U1001", "update-driver-device-shift-status", """{"deviceId": "0123456789abcdef"}""")
-        settle()
+        AppDriver.settle()
         assertTrue(prefs.getBoolean("KEY_CHECK_SHIFT_ONOFF", false))
         shadowOf(app).clearNextStartedActivities()
         screen.findViewById<View>(ViewIds.tv_location1_to).performClick()
@@ -188,7 +184,7 @@ class JobDetailsActivityOETTest {
             Uri.decode(shadowOf(screen).nextStartedActivity.data.toString()))
 
         backend.raise("driver-device-U1001", "update-driver-device-shift-status", """{"deviceId": "device-B"}""")
-        settle()
+        AppDriver.settle()
         assertFalse(prefs.getBoolean("KEY_CHECK_SHIFT_ONOFF", true))
         screen.findViewById<View>(ViewIds.tv_location1_to).performClick()
         confirm()

@@ -3,7 +3,6 @@ package com.zenlenix.hcs.view.activity
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -20,8 +19,6 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.AdditionalUpdateService
 import com.zenlenix.hcs.service.JobUpdateService
 import com.zenlenix.hcs.ui.widget.ContainerInfoView
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,13 +97,7 @@ class JobDetailsActivityTest {
 
     /** Sends the stand-in's job update event (Pusher) until the screen shows what [shown] looks for. */
     private fun awaitReload(jobId: Int, shown: () -> Boolean) {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        repeat(40) {
-            if (shown()) return
-            backend.raise("driver-job-updated-U1001", "update-driver-job", """{"jobId":$jobId}""")
-            Thread.sleep(250)
-            AppDriver.idle()
-        }
+        AppDriver.raiseUntil({ backend.raise("driver-job-updated-U1001", "update-driver-job", """{"jobId":$jobId}""") }) { shown().takeIf { it } }
         assertTrue(shown())
     }
 

@@ -1,7 +1,6 @@
 package com.zenlenix.hcs.view.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -13,8 +12,6 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.GeoFenceJobEntity
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.PusherEventsListenerService
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,17 +48,7 @@ class PusherEventsTest {
         HcsApp.setBackgrounded(true)
     }
 
-    /** Sends [raise] until [seen]; Pusher's events come on its own thread, which hands them to the looper. */
-    private fun <T> await(raise: () -> Unit, seen: () -> T?): T {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-        repeat(40) {
-            seen()?.let { return it }
-            raise()
-            Thread.sleep(250)
-            AppDriver.idle()
-        }
-        return seen()!!
-    }
+    private fun <T> await(raise: () -> Unit, seen: () -> T?): T = AppDriver.raiseUntil(raise, seen)!!
 
     private fun opens(screen: Class<*>, raise: () -> Unit): Intent = await(raise) {
         generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
