@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
-/** J22: the drawer's new-promotion badge, the promotions list and redeeming a promotion once. */
+/** J22: the drawer's new-promotion badge, the promotions list, redeeming a promotion once and one in store. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionFragmentTest {
     private lateinit var backend: BackendServer
@@ -77,6 +77,16 @@ class PromotionFragmentTest {
         val again = Robolectric.buildActivity(RedeemActivity::class.java, redeemIntent).setup().get()
         AppDriver.idle()
         assertEquals("TYRE-0001", again.findViewById<Button>(R.id.btGetGode).text.toString())
+
+        // A promotion redeemed in store asks to confirm first.
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvPromotionTitle)?.text == "Coffee on us" }
+            .findViewById<View>(R.id.llPromotionItem).performClick()
+        val inStore = Robolectric.buildActivity(RedeemActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.idle()
+        inStore.findViewById<Button>(R.id.btGetGode).performClick()
+        inStore.findViewById<Button>(R.id.redeemButton).performClick()
+        AppDriver.idle()
+        assertEquals(inStore.getString(R.string.promotion_code_generated), inStore.findViewById<Button>(R.id.btGetGode).text.toString())
     }
 
     @Test

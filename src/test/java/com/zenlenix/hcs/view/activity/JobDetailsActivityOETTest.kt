@@ -110,6 +110,7 @@ class JobDetailsActivityOETTest {
         AppDriver.settle()
         assertEquals("Double mount, front", screen.findViewById<TextView>(ViewIds.tvRemark1).text.toString())
         assertEquals("Double mount, rear", screen.findViewById<TextView>(ViewIds.tvRemark2).text.toString())
+        assertTrue(screen.findViewById<TextView>(ViewIds.tvMovementId1).text.endsWith(container(7003, 0)["movementId"].asString))
         assertTrue(screen.findViewById<View>(ViewIds.containerInfo2).isShown)
 
         enter(screen, ViewIds.edtContainerNo2, "CSQU3054383")
