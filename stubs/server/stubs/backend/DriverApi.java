@@ -42,14 +42,16 @@ final class DriverApi {
     }
 
     /**
-     * The profile as the app reads it, with the paired company's address, contact, entity number
-     * and logo that the e-POD prints; isOnShift is true only for the device that holds the shift.
+     * The profile as the app reads it: the phone number behind its calling code ("+6591234567"), the
+     * paired company's address, contact, entity number and logo that the e-POD prints; isOnShift is
+     * true only for the device that holds the shift.
      */
     JsonObject profile(JsonObject d, String deviceId) {
         JsonObject p = Store.publicCopy(d).getAsJsonObject();
         boolean onShift = Store.bool(d, "_shiftOn") && (deviceId == null || deviceId.equals(Store.str(d, "_shiftDevice")));
         p.addProperty("isOnShift", onShift);
         p.addProperty("onShift", onShift);
+        p.addProperty("phoneNumber", "+" + store.callingDigits(Store.str(d, "countryCode")) + Store.digits(Store.str(d, "phoneNumber")));
         p.add("pairedCompany", pairing(d));
         JsonObject company = Store.find(store.list("companies"), "companyId", Store.str(d, "companyId"));
         if (company != null) {

@@ -93,6 +93,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
     private val psaTripId: String? get() = requireArguments().getString(ARG_PSA_TRIP_ID)
     private val isDoubleMount: Boolean get() = requireArguments().getBoolean(ARG_DOUBLE_MOUNT)
     private val isAutoOpen: Boolean get() = requireArguments().getBoolean(ARG_AUTO_OPEN)
+    private val containerNumbers: List<String> get() = requireArguments().getStringArrayList(ARG_CONTAINER_NUMBERS).orEmpty()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chat, container, false)
@@ -354,6 +355,9 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
                     .putExtra("job_id", jobId)
                     .putExtra("psa_trip_id", psaTripId)
                     .putExtra("is_double_mount", isDoubleMount)
+                    .putExtra("psaNumber", psaTripId)
+                    .putExtra("ContainerNumber1", containerNumbers.getOrNull(0))
+                    .putExtra("ContainerNumber2", containerNumbers.getOrNull(1))
             )
         }
     }
@@ -402,6 +406,7 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
         private const val ARG_PSA_TRIP_ID = "psa_trip_id"
         private const val ARG_DOUBLE_MOUNT = "is_double_mount"
         private const val ARG_AUTO_OPEN = "auto_open"
+        private const val ARG_CONTAINER_NUMBERS = "container_numbers"
         private const val PAGE_SIZE = 20
         private const val REQUEST_CAPTURE = 301
         private const val REQUEST_PICK = 302
@@ -424,19 +429,20 @@ class ChatFragment : BaseFragment(), ChatView, DriverTextViewHolder.EventListene
          * autoOpen: the chat opens with its action list, and closing it closes the screen too.
          */
         @JvmStatic
-        fun newInstance(jobId: Int, psaTripId: String?, isDoubleMount: Boolean, autoOpen: Boolean): ChatFragment =
+        fun newInstance(jobId: Int, psaTripId: String?, isDoubleMount: Boolean, autoOpen: Boolean, containerNumbers: List<String>): ChatFragment =
             ChatFragment().apply {
                 arguments = Bundle().apply {
                     putInt(ARG_JOB_ID, jobId)
                     putString(ARG_PSA_TRIP_ID, psaTripId)
                     putBoolean(ARG_DOUBLE_MOUNT, isDoubleMount)
                     putBoolean(ARG_AUTO_OPEN, autoOpen)
+                    putStringArrayList(ARG_CONTAINER_NUMBERS, ArrayList(containerNumbers))
                 }
             }
 
         /** The same chat for a job given by its details entity, whose trip id may read "null". */
         @JvmStatic
-        fun newInstanceWithJob(jobId: Int, psaTripId: String?, isDoubleMount: Boolean, autoOpen: Boolean): ChatFragment =
-            newInstance(jobId, psaTripId?.takeIf { it != "null" }, isDoubleMount, autoOpen)
+        fun newInstanceWithJob(jobId: Int, psaTripId: String?, isDoubleMount: Boolean, autoOpen: Boolean, containerNumbers: List<String>): ChatFragment =
+            newInstance(jobId, psaTripId?.takeIf { it != "null" }, isDoubleMount, autoOpen, containerNumbers)
     }
 }

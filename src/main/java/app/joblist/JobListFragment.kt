@@ -51,6 +51,7 @@ import com.zenlenix.hcs.ui.widget.ChatBadgeNumberView
 import com.zenlenix.hcs.ui.widget.CompanyPairingView
 import com.zenlenix.hcs.ui.widget.JobHeaderView
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
+import com.zenlenix.hcs.view.activity.JobTutorialActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
 import joblist.JobListItemViewHolder
 import java.util.Comparator
@@ -118,6 +119,7 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
             setOnRefreshListener { loadJobs() }
         }
         view.findViewById<View>(ViewIds.btnMenu).setOnClickListener { shiftListener?.onMenuClicked() }
+        view.findViewById<View>(ViewIds.btnTutorial).setOnClickListener { startActivity(Intent(requireContext(), JobTutorialActivity::class.java)) }
         view.findViewById<ChatBadgeNumberView>(ViewIds.chatBadgeNumberView).setOnClickListener { openChat() }
         view.findViewById<SwitchCompat>(ViewIds.switchShift).setOnCheckedChangeListener { _, checked ->
             if (!settingShift) onShiftToggled(checked)

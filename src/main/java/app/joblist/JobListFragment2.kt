@@ -45,6 +45,7 @@ import com.zenlenix.hcs.entity.Status
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.widget.CompanyPairingView
 import com.zenlenix.hcs.view.activity.JobDetailsActivityOET
+import com.zenlenix.hcs.view.activity.JobTutorialActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
 import joblist.JobListItemViewHolder2
 import javax.inject.Inject
@@ -110,6 +111,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
             setOnRefreshListener { viewModel.reloadOetJobs() }
         }
         view.findViewById<View>(ViewIds.btnMenu).setOnClickListener { trackingListener?.onMenuClicked() }
+        view.findViewById<View>(ViewIds.btnTutorial).setOnClickListener { startActivity(Intent(requireContext(), JobTutorialActivity::class.java)) }
         view.findViewById<SwitchCompat>(ViewIds.switchShift).setOnCheckedChangeListener { _, checked ->
             if (!settingShift) onTrackingToggled(checked)
         }

@@ -53,7 +53,8 @@ constructor(private val view: PhoneCodeView,
     /** Settings: the new number must be neither the driver's own nor another account's. */
     override fun onCodeSelected(phoneCode: String?, phoneNumber: String?) {
         forgotPassword = false
-        if (phoneNumber == userManager.getPhoneNumber()) {
+        val ownNumber = userManager.getDriverProfile()?.phoneNumber
+        if (ownNumber != null && (ownNumber == phoneNumber || ownNumber == "$phoneCode$phoneNumber")) {
             view.showSearch()
             return
         }

@@ -72,6 +72,7 @@ object ViewIds {
     @JvmField val btnSubmitSurveyDL = R.id.btnSubmitSurveyDL
     @JvmField val btnSubmitSurveyInPosition = R.id.btnSubmitSurveyInPosition
     @JvmField val btnThirdPageNext = R.id.btnThirdPageNext
+    @JvmField val btnTutorial = R.id.btnTutorial
     @JvmField val btnUnpair = R.id.btnUnpair
     @JvmField val btnVerify = R.id.btnVerify
     @JvmField val btOpenSettings = R.id.btOpenSettings

@@ -1745,7 +1745,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 fetchedJobDetails.id,
                 fetchedJobDetails.psaTripId,
                 fetchedJobDetails.isDoubleMount!!,
-                false
+                false,
+                fetchedJobDetails.containers.orEmpty().mapNotNull { it.containerNumber }
             )
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
@@ -1802,7 +1803,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 fetchedJobDetails.id,
                 fetchedJobDetails.psaTripId,
                 fetchedJobDetails.isDoubleMount!!,
-                chatPending
+                chatPending,
+                fetchedJobDetails.containers.orEmpty().mapNotNull { it.containerNumber }
             )
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(

@@ -391,7 +391,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
     private fun openChatFragment() {
         try {
             val chatFragment = ChatFragment.newInstanceWithJob(
-                fetchedJobDetails.jobId, fetchedJobDetails.psaTripId.toString(), fetchedJobDetails.containers.size > 1, false)
+                fetchedJobDetails.jobId, fetchedJobDetails.psaTripId.toString(), fetchedJobDetails.containers.size > 1, false, fetchedJobDetails.containers.map { it.containerNo })
 
             supportFragmentManager
                 .beginTransaction()
@@ -995,7 +995,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
         {
 
             val chatFragment = ChatFragment.newInstanceWithJob(
-                fetchedJobDetails.jobId, fetchedJobDetails.psaTripId.toString(), fetchedJobDetails.containers.size > 1, chatAutoOpen)
+                fetchedJobDetails.jobId, fetchedJobDetails.psaTripId.toString(), fetchedJobDetails.containers.size > 1, chatAutoOpen, fetchedJobDetails.containers.map { it.containerNo })
 
             supportFragmentManager
                 .beginTransaction()

@@ -96,6 +96,11 @@ class AccountSettingsTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
         AppDriver.idle()
         screen.findViewById<Spinner>(ViewIds.spPhoneCodeUpdate).setSelection(0)
+        screen.findViewById<EditText>(ViewIds.etPhone).setText(AppDriver.PHONE)
+        AppDriver.idle()
+        screen.findViewById<Button>(ViewIds.btnConfirmPhone).performClick()
+        AppDriver.idle()
+        assertEquals(screen.getString(R.string.isCurrentPhoneNo), screen.findViewById<TextView>(ViewIds.isCurrentPhTxt).text.toString())
         screen.findViewById<EditText>(ViewIds.etPhone).setText(NEW_PHONE)
         AppDriver.idle()
         screen.findViewById<Button>(ViewIds.btnConfirmPhone).performClick()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import stubs.backend.BackendServer
 
-/** J05: the slides after a first sign-in, the history's slides, and the attachment tutorial that shows where the app opens it until seen. */
+/** J05: the slides after a first sign-in, the history's slides, and the attachment tutorial that shows where the app opens it until seen, the job list tutorial. */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
     private lateinit var backend: BackendServer
@@ -98,5 +98,15 @@ class OnBoardingActivityTest {
         assertEquals(pager.adapter!!.count - 1, pager.currentItem)
         assertTrue(screen.isFinishing)
         assertNull(openHistory(main))
+    }
+
+    @Test
+    fun theJobListTutorialOpensFromTheJobList() {
+        val main = AppDriver.openMain()
+        shadowOf(main).clearNextStartedActivities()
+        main.findViewById<View>(R.id.btnTutorial).performClick()
+        val tutorial = shadowOf(main).nextStartedActivity
+        assertEquals(JobTutorialActivity::class.java.name, tutorial.component!!.className)
+        Robolectric.buildActivity(JobTutorialActivity::class.java, tutorial).setup()
     }
 }

@@ -1,12 +1,13 @@
 package com.zenlenix.hcs.view.activity
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
+import android.widget.TextView
+import app.joblist.ChatFragment
 import app.start.AppDriver
 import app.start.Stubs
 import com.google.gson.JsonObject
@@ -44,10 +45,15 @@ class SurveyActivityTest {
         AppDriver.resetRx()
     }
 
-    /** The form for [title], with the extras that ChatFragment gives for the seed's double-mount job 5003. */
-    private fun open(title: String): SurveyActivity {
-        val screen = Robolectric.buildActivity(SurveyActivity::class.java, Intent().putExtra("title", title)
-            .putExtra("job_id", 5003).putExtra("psa_trip_id", "880103").putExtra("is_double_mount", true)).setup().get()
+    /** The form that the job chat's [action] opens for the seed's double-mount job 5003. */
+    private fun open(action: Int): SurveyActivity {
+        val details = Robolectric.buildActivity(JobDetailsActivity::class.java,
+            JobDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), 5003, false)).setup().get()
+        AppDriver.idle()
+        details.findViewById<View>(ViewIds.btChatDetail)!!.performClick()
+        AppDriver.idle()
+        (details.supportFragmentManager.findFragmentById(R.id.flChatContainer) as ChatFragment).onActionSelected(details.getString(action))
+        val screen = Robolectric.buildActivity(SurveyActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         AppDriver.idle()
         return screen
     }
@@ -57,7 +63,7 @@ class SurveyActivityTest {
 
     @Test
     fun dlEnquiryNeedsBothContainersAndAValidPhoneThenSendsStatus5() {
-        val screen = open(RuntimeEnvironment.getApplication().getString(R.string.chat_dl_dd_enquery))
+        val screen = open(R.string.chat_dl_dd_enquery)
         val rows = screen.findViewById<LinearLayout>(ViewIds.containerNumbersViewsDL)!!
         assertEquals(2, rows.childCount)
         val submit = screen.findViewById<Button>(ViewIds.btnSubmitSurveyDL)!!
@@ -90,19 +96,23 @@ class SurveyActivityTest {
     fun containerSurveySendsStatus7ForTheTrip() {
         // With location granted the form asks Play services for the last location before it is sent.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val screen = open("Container Survey")
+        val screen = open(R.string.chat_container_survey)
+        val rows = screen.findViewById<LinearLayout>(ViewIds.surveyFormContainerViews)!!
+        assertEquals(listOf("HHLU1000031", "HHLU1000046"),
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(ViewIds.txtContainerNumber).text.toString() })
         screen.findViewById<View>(ViewIds.btnSubmitSurveyContainer)!!.performClick()
         AppDriver.idle()
         val body = sent("trip-message").single()
         assertEquals("7", body.get("Status").asString)
         assertEquals("880103", body.get("TripID").asString)
         assertEquals("5003", body.get("driverJobId").asString)
+        assertEquals("HHLU1000046", body.get("ContainerNumber2").asString)
         assertTrue(screen.isFinishing)
     }
 
     @Test
     fun inPositionNeedsBlockAndSlotTogetherThenSendsThem() {
-        val screen = open(RuntimeEnvironment.getApplication().getString(R.string.chat_in_position))
+        val screen = open(R.string.chat_in_position)
         val block = screen.findViewById<EditText>(ViewIds.etBlockNumber)!!
         val slot = screen.findViewById<EditText>(ViewIds.etSlotNumber)!!
         val submit = screen.findViewById<Button>(ViewIds.btnSubmitSurveyInPosition)!!
