@@ -18,6 +18,7 @@ import app.helper.CryptoHelper
 import app.start.AndroidKeyStoreStandIn
 import app.start.AppDriver
 import app.start.Stubs
+import com.google.android.material.navigation.NavigationView
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.AppearanceActivity
@@ -96,6 +97,7 @@ class SettingsFragmentTest {
         val chinese = restarted(main)
         assertEquals("zh", chinese.resources.configuration.locales[0].language)
         assertEquals("隐私政策", legalTitle(chinese, 1))
+        assertEquals("设置", chinese.findViewById<NavigationView>(R.id.sideNavView).menu.findItem(R.id.navSettings).title.toString())
 
         val seekBar = chinese.findViewById<SeekBar>(ViewIds.seekBarFontScale)
         seekBar.progress = 5
