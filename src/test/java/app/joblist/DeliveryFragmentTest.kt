@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.williamww.silkysignature.views.SignaturePad
@@ -16,36 +16,29 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.DeliveryAttachmentActivity
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
 import com.zenlenix.hcs.view.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 /** J17: the e-POD signed on DeliveryFragment becomes a PDF that goes to the chat and to the job's attachments. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryFragmentTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         AppDriver.signIn()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import app.tracking.GeofenceNotiHelper
 import com.google.android.gms.location.Geofence
 import com.google.gson.Gson
@@ -21,10 +21,10 @@ import com.zenlenix.hcs.service.GeofenceJobIntentService
 import com.zenlenix.hcs.view.activity.CheckTripFormActivity
 import com.zenlenix.hcs.view.activity.GeofenceDialogActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,28 +32,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendServer
 
 /** J36: a started job's geofences; leaving the pickup and reaching the drop-off ask the driver, whose answers reach the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class GeofenceAlertTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         RxAndroidPlugins.reset()
     }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
-
 
     private fun stubJob(id: Int): JsonObject = JsonParser.parseString(backend.admin("state/jobs", null)).asJsonArray
         .map { it.asJsonObject }.first { it["id"].asInt == id }

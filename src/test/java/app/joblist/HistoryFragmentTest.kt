@@ -5,7 +5,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import app.tracking.DateHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -13,36 +13,24 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
 import com.zenlenix.hcs.view.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import stubs.backend.BackendServer
 import java.time.LocalDate
 
 /** J21: the drawer's history, its day view with the pending trip forms, and the month view's sums. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val today = LocalDate.now()
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
 
     private fun openHistory(): MainActivity {
         val main = AppDriver.openMain()

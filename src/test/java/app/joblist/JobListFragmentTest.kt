@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
@@ -20,12 +20,12 @@ import com.zenlenix.hcs.view.activity.SignInActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,28 +33,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.BackendServer
 
 /** J06: the job list on MainActivity, its shift, pairing and sign-out rules, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class JobListFragmentTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         // Pusher's events come on its own thread; the app hands them to the main thread.
         RxAndroidPlugins.reset()
     }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
-
 
     private fun rows(main: MainActivity): List<View> {
         val list = main.findViewById<RecyclerView>(ViewIds.rvJobList)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contracts.ActivityHelper
 import app.driver.LocationReporter
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -25,9 +25,9 @@ import com.zenlenix.hcs.service.LocationJobService
 import com.zenlenix.hcs.service.LocationUpdateService
 import io.reactivex.android.plugins.RxAndroidPlugins
 import java.lang.reflect.Proxy
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,33 +35,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendServer
 
 /** J35: on shift, LocationUpdateService and LocationJobService run LocationReporter, which reports the driver's position to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class LocationTrackingTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val app get() = RuntimeEnvironment.getApplication()
     private val callbacks = mutableListOf<LocationCallback>()
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         RxAndroidPlugins.reset()
         LocationReporter.reporting = false
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
-
 
     /** Plays Play services' fused provider, which Robolectric has none of: it keeps the reporter's callbacks to give them fixes. */
     private fun fusedProviderFor(reporter: ActivityHelper) {

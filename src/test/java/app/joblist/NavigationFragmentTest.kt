@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
@@ -20,10 +20,10 @@ import com.zenlenix.hcs.service.ForegroundService
 import com.zenlenix.hcs.view.activity.JobDetailsActivity
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.NavigationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,26 +32,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
 
 /** J12: places searched on NavigationFragment, or a job's location, navigated to on NavigationActivity. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationFragmentTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     /** Opens MainActivity with the driver on shift at Keppel, where the last GPS fix left them. */

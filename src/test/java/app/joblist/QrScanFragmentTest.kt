@@ -5,7 +5,7 @@ import android.hardware.Camera
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.android.material.navigation.NavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -13,34 +13,26 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.WebViewActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
-import stubs.backend.BackendServer
 
 /** J34: the drawer's QR scanner decodes a camera frame and opens the scanned URL in WebViewActivity. */
 @RunWith(RobolectricTestRunner::class)
 class QrScanFragmentTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 0 })
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     @Test

@@ -17,7 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import app.helper.CryptoHelper
 import app.start.AndroidKeyStoreStandIn
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.android.material.navigation.NavigationView
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
@@ -25,13 +25,12 @@ import com.zenlenix.hcs.view.activity.AppearanceActivity
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
 import com.zenlenix.hcs.view.activity.WebViewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,24 +42,12 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import stubs.backend.BackendServer
 
 /** J29 language and font size, J30 notifications and biometric sign-in, J31 legal documents and sign-out, from the drawer's settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
+    @get:Rule
+    val standIns = StandIns()
 
     private fun openSettings(main: MainActivity = AppDriver.openMain()): MainActivity {
         main.onNavigationItemSelected(RoboMenuItem(R.id.navSettings))

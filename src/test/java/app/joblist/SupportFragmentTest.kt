@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
@@ -16,33 +16,21 @@ import com.zenlenix.hcs.view.activity.FAQGuideActivity
 import com.zenlenix.hcs.view.activity.FAQListActivity
 import com.zenlenix.hcs.view.activity.FeedbackActivity
 import com.zenlenix.hcs.view.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 /** J32 FAQ and J33 feedback and calling support, from the drawer's support screen. */
 @RunWith(RobolectricTestRunner::class)
 class SupportFragmentTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     private fun openSupport(): MainActivity {
         val main = AppDriver.openMain()

@@ -1,6 +1,7 @@
 package app.start
 
 import android.provider.Settings
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
@@ -20,5 +21,21 @@ object Stubs {
         System.setProperty("hcs.pusher.tls", "false")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         return backend
+    }
+}
+
+/** One test's stand-ins: started, with Rx's work on the test's thread, before it; stopped after it. */
+class StandIns : ExternalResource() {
+    lateinit var backend: BackendServer
+        private set
+
+    override fun before() {
+        backend = Stubs.start()
+        AppDriver.rxOnTestThread()
+    }
+
+    override fun after() {
+        backend.stop()
+        AppDriver.resetRx()
     }
 }

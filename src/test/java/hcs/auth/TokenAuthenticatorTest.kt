@@ -3,22 +3,21 @@ package hcs.auth
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 /**
  * J40: the main screen's job list is asked for with a token the stand-in has expired; the app
@@ -26,20 +25,14 @@ import stubs.backend.BackendServer
  */
 @RunWith(RobolectricTestRunner::class)
 class TokenAuthenticatorTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         AppDriver.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     private fun openMain(): MainActivity {

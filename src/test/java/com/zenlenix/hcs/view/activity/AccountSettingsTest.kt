@@ -13,18 +13,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.joblist.RegistrationVerificationFragment
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.service.PusherEventsListenerService
 import com.zenlenix.hcs.release.R
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,25 +32,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
 
 /** J26 change password, J27 change phone number, J28 delete account, from the settings in MainActivity's drawer. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private lateinit var main: MainActivity
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
 
     /** Opens the settings from the drawer and answers what a click on [item] starts. */
     private fun openFromSettings(item: Int): Intent {

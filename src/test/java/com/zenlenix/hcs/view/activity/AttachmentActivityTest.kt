@@ -16,7 +16,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import adapters.AttachmentAdapter
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,19 +37,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.backend.BackendServer
 import java.io.File
 
 /** J16: job attachments taken on AttachmentActivity, uploaded by WorkManager's AttachmentWorker, posted to chat, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentActivityTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val app get() = RuntimeEnvironment.getApplication() as HcsApp
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         // androidx.work:work-testing isn't on the class path: WorkManager runs on the test's thread
         // with the worker factory of the app's own configuration. Robolectric leaves the application's
         // processName null once the manifest has <meta-data>, so the default process is named here.
@@ -69,8 +69,6 @@ class AttachmentActivityTest {
     @After
     fun stop() {
         WorkManagerImpl.setDelegate(null)
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     /** Takes a photo as the camera would: writes the file EasyImage asked for and answers OK. */

@@ -9,36 +9,29 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapters.PregateContainerAdapter
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.release.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
 
 /** J14: a pregate created from the chat's action list (CreatePregateActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePregateActivityTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         AppDriver.signIn()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     /** The form as the chat opens it for a double-mount job, filled but for the containers. */

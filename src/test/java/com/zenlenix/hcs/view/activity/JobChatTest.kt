@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.ChatAdapter
 import app.joblist.ChatFragment
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ResourceIds
@@ -18,35 +18,28 @@ import com.zenlenix.hcs.ui.model.chat.DriverTextItem
 import com.zenlenix.hcs.ui.model.chat.JobStatusItem
 import com.zenlenix.hcs.ui.model.chat.OppositeTextItem
 import com.zenlenix.hcs.ui.model.chat.ServerChatItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 import java.io.File
 
 /** J13: the chat about a job, opened from JobDetailsActivity, against the backend and Pusher stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class JobChatTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         AppDriver.signIn()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     private fun openChat(beforeChat: (JobDetailsActivity) -> Unit = {}): Pair<JobDetailsActivity, ChatFragment> {

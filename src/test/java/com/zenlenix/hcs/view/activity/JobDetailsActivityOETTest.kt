@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.joblist.JobListFragment2
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -21,12 +21,12 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.ui.widget.SlidingButton
 import io.reactivex.android.plugins.RxAndroidPlugins
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,28 +35,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
 
 /** J07: the OET platform's job list on MainActivity and its job details, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class JobDetailsActivityOETTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         RxAndroidPlugins.reset()
         backend.admin("driver", """{"isUsingOptETruckPlatform":true}""")
     }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
-
 
     private fun rows(main: MainActivity): List<View> {
         val list = main.findViewById<RecyclerView>(ViewIds.rvJobList)

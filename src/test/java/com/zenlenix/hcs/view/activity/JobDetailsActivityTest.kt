@@ -12,20 +12,20 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.AdditionalUpdateService
 import com.zenlenix.hcs.service.JobUpdateService
 import com.zenlenix.hcs.ui.widget.ContainerInfoView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,20 +38,14 @@ import org.robolectric.shadows.ShadowDialog
 /** J08–J11: a job's details, ending it, editing its containers and trailer, its charges, and cancelling it. */
 @RunWith(RobolectricTestRunner::class)
 class JobDetailsActivityTest {
-    private lateinit var backend: stubs.backend.BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         AppDriver.signIn()
         AppDriver.signIn()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     private lateinit var controller: ActivityController<JobDetailsActivity>

@@ -5,38 +5,25 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.android.material.navigation.NavigationView
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
-import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import stubs.backend.BackendServer
 
 /** J41: a connectivity change reaches NetworkChangeReceiver, whose local broadcast the screens listen to. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
+    @get:Rule
+    val standIns = StandIns()
 
     @Test
     fun lostConnectionShowsTheVehicleScreensOfflineState() {

@@ -6,16 +6,16 @@ import android.view.View
 import android.widget.Button
 import androidx.viewpager.widget.ViewPager
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import app.util.md5
 import com.zenlenix.hcs.release.R
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,25 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import stubs.backend.BackendServer
 
 /** J05: the slides after a first sign-in, the history's slides, and the attachment tutorial that shows where the app opens it until seen, the job list tutorial. */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         // Answers reach the screens through the main looper, as on a phone.
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     @Test

@@ -2,13 +2,12 @@ package com.zenlenix.hcs.view.activity
 
 import android.app.NotificationManager
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.firebase.messaging.RemoteMessage
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.NotificationsMessagingService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,24 +15,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubs.backend.BackendServer
 
 /** J37: a push message becomes a notification with its sound, and opening it lands on the screen it names. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
+    @get:Rule
+    val standIns = StandIns()
 
     @Test
     fun chatMessageSoundsAndOpensTheOngoingJobsChat() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.zenlenix.hcs.HcsApp
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.entity.GeoFenceJobEntity
@@ -17,14 +17,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 /**
  * J38: the Pusher service that MainActivity starts keeps its sockets, and each of their events does
@@ -32,19 +31,13 @@ import stubs.backend.BackendServer
  */
 @RunWith(RobolectricTestRunner::class)
 class PusherEventsTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
 
     @After
     fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
         HcsApp.setBackgrounded(true)
     }
 

@@ -13,43 +13,36 @@ import androidx.fragment.app.Fragment
 import app.joblist.RegistrationDetailsFragment
 import app.joblist.RegistrationVerificationFragment
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.release.R
 import io.reactivex.Scheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
 import java.util.concurrent.TimeUnit
 
 /** J03: registering a new driver from the sign-in screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationActivityTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         RxAndroidPlugins.setMainThreadSchedulerHandler { LooperScheduler }
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     private inline fun <reified T : Fragment> page(screen: RegistrationActivity): View =

@@ -2,33 +2,20 @@ package com.zenlenix.hcs.view.activity
 
 import android.content.Intent
 import app.start.AppDriver
-import app.start.Stubs
-import org.junit.After
+import app.start.StandIns
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 /** J01: the splash routes by the session and by a notification's job id. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
-    }
+    @get:Rule
+    val standIns = StandIns()
 
     private fun nextScreenFrom(intent: Intent): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()

@@ -9,40 +9,33 @@ import android.widget.Spinner
 import android.widget.TextView
 import app.joblist.ChatFragment
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 /** J15: the three survey forms that the job chat's actions open, sent to the port through the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SurveyActivityTest {
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         AppDriver.signIn()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     /** The form that the job chat's [action] opens for the seed's double-mount job 5003. */

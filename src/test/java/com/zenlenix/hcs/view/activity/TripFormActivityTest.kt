@@ -11,17 +11,17 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
-import app.start.Stubs
+import app.start.StandIns
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlenix.hcs.entity.request.UpdateTripFormPricingItemBody
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.TripFormUpdateService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,21 +34,15 @@ import java.time.LocalDate
 /** J18–J20: the month's trip forms and their earning edits, adding a trip item or surcharge, adding a pricing item. */
 @RunWith(RobolectricTestRunner::class)
 class TripFormActivityTest {
-    private lateinit var backend: stubs.backend.BackendServer
+    @get:Rule
+    val standIns = StandIns()
+    private val backend get() = standIns.backend
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        backend = Stubs.start()
-        AppDriver.rxOnTestThread()
         AppDriver.signIn()
         AppDriver.signIn()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        AppDriver.resetRx()
     }
 
     private fun forms() = JsonParser.parseString(backend.admin("state/tripForms", null)).asJsonArray.map { it.asJsonObject }
