@@ -85,6 +85,7 @@ class SettingsFragmentTest {
         assertEquals("zh", chinese.resources.configuration.locales[0].language)
         assertEquals("隐私政策", legalTitle(chinese, 1))
         assertEquals("设置", chinese.findViewById<NavigationView>(R.id.sideNavView).menu.findItem(R.id.navSettings).title.toString())
+        assertEquals("退出登录", chinese.findViewById<Button>(ViewIds.btnLogout).text.toString())
 
         val seekBar = chinese.findViewById<SeekBar>(ViewIds.seekBarFontScale)
         seekBar.progress = 5
