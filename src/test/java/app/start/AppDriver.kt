@@ -7,18 +7,21 @@ import android.widget.EditText
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.view.activity.MainActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
+import io.reactivex.Scheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
- * What the job tests share: Rx's io and main work on the test's thread, so that a screen's request
- * to the stand-in is answered before the next step, the main looper run on, and the sign-in with
- * the seed's driver that most jobs start behind.
+ * What the job tests share: Rx's io work on the thread that asks for it and main work at once on the
+ * test's thread, so that a screen's request to the stand-in is answered before the next step; the
+ * main looper run on, and the sign-in with the seed's driver that most jobs start behind.
  */
 object AppDriver {
     const val PHONE = "91234567"
@@ -26,7 +29,24 @@ object AppDriver {
 
     fun rxOnTestThread() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { TestThreadScheduler }
+    }
+
+    /**
+     * Rx's main thread as the app has it, the test's thread being the main one: work asked for on it
+     * runs at once; work that comes from another thread (Pusher's) is handed to the main looper.
+     */
+    private object TestThreadScheduler : Scheduler() {
+        override fun createWorker(): Worker = object : Worker() {
+            private val here = Schedulers.trampoline().createWorker()
+            private val looper = AndroidSchedulers.from(Looper.getMainLooper()).createWorker()
+
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
+                (if (Looper.getMainLooper().isCurrentThread) here else looper).schedule(run, delay, unit)
+
+            override fun dispose() = looper.dispose().also { here.dispose() }
+            override fun isDisposed() = looper.isDisposed
+        }
     }
 
     fun resetRx() {
