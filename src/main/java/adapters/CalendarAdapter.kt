@@ -44,6 +44,8 @@ class CalendarAdapter(
                     holder.dayView.setBackgroundResource(R.drawable.selected_today_date_background)
             }
         } else {
+            holder.dayView.setBackgroundResource(0)
+            holder.dayView.setTypeface(Typeface.create(holder.dayView.typeface, Typeface.NORMAL))
 
             // Days in the selected month are styled active and/or today; today's styling runs
             // after active, so it wins.
