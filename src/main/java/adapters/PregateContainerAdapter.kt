@@ -78,12 +78,15 @@ class PregateContainerAdapter(
             )
         )
         holder.purposeSpinner.adapter = this.purposeAdapter
+        // The number watcher from the row's earlier bind is removed before the text is replaced.
+        (holder.containerNoInput.getTag(R.id.etContainerNo) as? TextWatcher)?.let {
+            holder.containerNoInput.removeTextChangedListener(it)
+        }
         holder.containerNoInput.setText(container.containerNumber)
-        // A new watcher is added on each bind and none are removed, so a recycled row keeps the
-        // watchers from its earlier binds.
         val watcher: TextWatcher = ContainerNumberWatcher(container, holder
         )
         holder.containerNoInput.addTextChangedListener(watcher)
+        holder.containerNoInput.setTag(R.id.etContainerNo, watcher)
         // A purpose of -1 means none chosen yet.
         val purposeChoice: Int = container.purpose
         var purposeSelected = purposeChoice != -1
@@ -97,8 +100,8 @@ class PregateContainerAdapter(
         if (purposeSelected) {
             // -1 when the stored purpose is not in the list
             val index = purposeList.indexOfFirst { it.id == container.purpose }
-            // Sets the selection before the listener is attached below, so this call does not
-            // reach the new listener.
+            // Sets the selection before the listener is attached below; the spinner may still
+            // report it to that listener later, which then keeps the saved indicators.
             holder.purposeSpinner.setSelection(index)
             holder.containerNoInput.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
@@ -172,9 +175,12 @@ class PregateContainerAdapter(
                 // Selecting any purpose first resets both indicators to their defaults: not Kepple
                 // district, nominated, and both choices enabled.
                 val selectedPurpose = purposeList[itemPosition].id
+                val purposeUnchanged = selectedPurpose == container.purpose
+                val keppleBefore = container.isKeppleDistrictIndicator
+                val nominatedBefore = container.isNominatedIndicator
                 container.purpose = selectedPurpose
                 val purposeSelected = selectedPurpose != -1
-                if (context is CreatePregateActivity) {
+                if (context is CreatePregateActivity && !purposeUnchanged) {
                     context.onPurposeSelected()
                 }
                 holder.keppleNoButton.setChecked(true)
@@ -226,6 +232,21 @@ class PregateContainerAdapter(
                             View.VISIBLE
                         )
                     }
+                    // A report of the purpose already stored keeps the saved indicators.
+                    if (purposeUnchanged) {
+                        if (keppleBefore) {
+                            holder.keppleYesButton.setChecked(true)
+                        } else {
+                            holder.keppleNoButton.setChecked(true)
+                        }
+                        container.isKeppleDistrictIndicator = keppleBefore
+                        if (nominatedBefore) {
+                            holder.nominatedYesButton.setChecked(true)
+                        } else {
+                            holder.nominatedNoButton.setChecked(true)
+                        }
+                        container.isNominatedIndicator = nominatedBefore
+                    }
                     // Checks again at once with the new purpose, so the error reflects the text
                     // already typed.
                     val containerNo =
@@ -257,8 +278,10 @@ class PregateContainerAdapter(
             }
         }
         holder.purposeSpinner.setOnItemSelectedListener(purposeListener)
-        // The saved indicators are applied before the group listeners are set, so leftover
-        // listeners from a recycled bind can still write into the previous row's container.
+        // The group listeners from an earlier bind are cleared before the saved indicators are
+        // applied, and the new ones are set afterwards.
+        holder.keppleGroup.setOnCheckedChangeListener(null)
+        holder.nominatedGroup.setOnCheckedChangeListener(null)
         holder.keppleYesButton.setChecked(container.isKeppleDistrictIndicator)
         holder.nominatedYesButton.setChecked(container.isNominatedIndicator)
         holder.keppleGroup.setOnCheckedChangeListener(

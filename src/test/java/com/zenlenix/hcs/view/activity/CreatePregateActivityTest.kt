@@ -104,4 +104,22 @@ class CreatePregateActivityTest {
         assertTrue(sent().isEmpty())
         assertTrue(!screen.isFinishing)
     }
+
+    /** A refused form keeps its error in view and each row's Kepple choice for the next submit. */
+    @Test
+    fun refusedFormKeepsItsErrorAndTheRowsChoices() {
+        val screen = openFilled()
+        screen.container(0, 1, "HHLU1000037")
+        (screen.findViewById<RecyclerView>(R.id.rvPregateContainers)!!.findViewHolderForAdapterPosition(0)
+            as PregateContainerAdapter.ContainerViewHolder).keppleYesButton.performClick()
+        screen.findViewById<View>(R.id.btSubmitPregate)!!.performClick()
+        AppDriver.idle()
+        assertEquals(View.VISIBLE, screen.findViewById<TextView>(R.id.tvPregateError)!!.visibility)
+
+        screen.container(1, 3, "B12")
+        screen.findViewById<View>(R.id.btSubmitPregate)!!.performClick()
+        AppDriver.idle()
+        val first = sent().single().get("body").asJsonObject.getAsJsonArray("containers")[0].asJsonObject
+        assertTrue(first.get("isKeppleDistrictIndicator").asBoolean)
+    }
 }
