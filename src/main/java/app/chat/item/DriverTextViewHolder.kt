@@ -200,7 +200,7 @@ class DriverTextViewHolder(
             // These are matched case-insensitively, so "x-ray" and "Red Lane" are highlighted too.
             val keywordsArray = arrayOf("XRAY", "X RAY", "X-RAY", "RED LANE", "exceed VGM", "VGM")
 
-            val highlightedText = highlightKeywords(data.message!!, keywordsArray)
+            val highlightedText = highlightKeywords(data.message.orEmpty(), keywordsArray)
             (findItemView(ResourceIds.tvMessage) as TextView).text = highlightedText
         }
 

@@ -19,6 +19,7 @@ import com.zenlenix.hcs.ui.model.chat.JobStatusItem
 import com.zenlenix.hcs.ui.model.chat.OppositeTextItem
 import com.zenlenix.hcs.ui.model.chat.ServerChatItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -136,6 +137,9 @@ class JobChatTest {
     fun photosGoUpAsFilesAndAPdfRecordOpensInTheWebView() {
         val pdf = "http://127.0.0.1:${backend.port()}/docs/epod-J5003.pdf"
         backend.admin("chat", """{"sender":"Driver","message":"$pdf","attachmentUrl":"$pdf"}""")
+        // A photo the driver sent before: its address alone, with no text and no attachment list.
+        val gate = "http://127.0.0.1:${backend.port()}/img/gate.png"
+        backend.admin("chat", """{"sender":"Driver","attachmentUrl":"$gate"}""")
         val (screen, chat) = openChat()
         val photo = File.createTempFile("gate", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         chat.onPhotoReady(photo)
@@ -149,5 +153,10 @@ class JobChatTest {
         list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(ResourceIds.tvMessage)!!.performClick()
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+
+        val photoAt = chat.adapter().items().indexOfFirst { it is DriverTextItem && it.attachmentUrl == gate }
+        list.scrollToPosition(photoAt)
+        AppDriver.idle()
+        assertNotNull(list.findViewHolderForAdapterPosition(photoAt))
     }
 }
