@@ -90,15 +90,19 @@ class JobAttachmentRepository @Inject constructor(
 
         // The pending entry must be added before the progress body is built, because the progress
         // callback looks it up by fileId and single() throws when nothing matches.
-        getPendingAttachments().add(
-            JobAttachmentRequest(false, null, fileId, file.absolutePath, 0)
-        )
+        synchronized(pendingAttachments) {
+            getPendingAttachments().add(
+                JobAttachmentRequest(false, null, fileId, file.absolutePath, 0)
+            )
+        }
 
         // single() also throws if two pending entries share the same fileId, so fileId must be
         // unique across uploads still in the list.
         val progressRequest = ProgressRequestBody(requestBodyBuilder.build()) { uploadProgress ->
-            getPendingAttachments().single { it.fileId == fileId }
-                .progressPercent = uploadProgress
+            synchronized(pendingAttachments) {
+                getPendingAttachments().single { it.fileId == fileId }
+                    .progressPercent = uploadProgress
+            }
             // The percentage is stored on the pending entry before the listener is told, so a
             // listener reading the pending list sees the new value.
             uploadListener?.onProgress(uploadProgress, fileId)
