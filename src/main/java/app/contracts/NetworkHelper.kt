@@ -49,7 +49,8 @@ object NetworkHelper {
 					TelephonyManager.NETWORK_TYPE_EVDO_0,
 					TelephonyManager.NETWORK_TYPE_EVDO_A,
 					TelephonyManager.NETWORK_TYPE_EVDO_B,
-					TelephonyManager.NETWORK_TYPE_HSPAP -> true
+					TelephonyManager.NETWORK_TYPE_HSPAP,
+					TelephonyManager.NETWORK_TYPE_NR -> true
 					else -> false
 				}
 			}
