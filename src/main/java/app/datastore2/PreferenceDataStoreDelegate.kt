@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Context is passed.
  */
 class PreferenceDataStoreDelegate(private val name: String,
-                                  corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
+                                  private val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
                                   private val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
                                   private val scope: CoroutineScope) : ReadOnlyProperty<Context, DataStore<Preferences>> {
 
@@ -36,9 +36,9 @@ class PreferenceDataStoreDelegate(private val name: String,
                 // The application context outlives the caller, so the store never holds an
                 // Activity or other short-lived context.
                 val applicationContext = thisRef.applicationContext
-                // The store is created without a corruption handler; the constructor argument is not used.
+                // The store is created with the corruption handler passed to the constructor, if any.
                 cachedStore = PreferenceDataStoreFactory.create(
-                        null,
+                        corruptionHandler,
                         produceMigrations(applicationContext),
                         scope,
                         { applicationContext.preferencesFile(name) })
