@@ -51,7 +51,7 @@ class ChatPusherSubscriber @Inject constructor(
             val chatItemEntity = gson.fromJson(event?.data, ChatItemEntity::class.java)
             Completable.create { emitter ->
                 callback?.onChatMessage(chatItemEntity)
-            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
+            }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
         } catch (e: JsonParseException) {
             val chatItemEntities =
                 Gson().fromJson(event?.data, Array<ChatItemEntity>::class.java)
@@ -59,7 +59,7 @@ class ChatPusherSubscriber @Inject constructor(
             chatItemEntities.forEach { messages ->
                 Completable.create { emitter ->
                     callback?.onChatMessage(messages)
-                }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
+                }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
             }
         }
     }
