@@ -45,7 +45,7 @@ class JobAttachmentEventListener @Inject constructor(
         val attachment = gson.fromJson(event?.data, JobDetailAttachmentResponse::class.java)
         Completable.create {
             getCallback()?.onAttachmentsReceived(attachment)
-        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe()
     }
 
