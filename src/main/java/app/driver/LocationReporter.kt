@@ -50,6 +50,7 @@ class LocationReporter @Inject constructor(
         }
 
     private var lastLocation: Location? = null
+    private var locationCallback: LocationCallback? = null
     companion object{
         var reporting = false
     }
@@ -146,6 +147,8 @@ class LocationReporter @Inject constructor(
             }
         }
         requestLastLocation()
+        locationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+        locationCallback = mLocationCallback
         fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null)
     }
 
