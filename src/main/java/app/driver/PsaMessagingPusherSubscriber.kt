@@ -44,7 +44,7 @@ class PsaMessagingPusherSubscriber @Inject constructor(
         // callback is read when each event arrives, so with no listener set the event is dropped.
         Completable.create { emitter ->
             callback?.onOrderJson(jsonElement)
-        }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
+        }.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
     }
 
     override fun disconnect() {
