@@ -37,7 +37,7 @@ class PusherCompanyProfile @Inject constructor(private val userManager: UserMana
                 .create<Any> {
                     listener?.onSettingsJson(companyData)
                 }
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe()
     }
 
