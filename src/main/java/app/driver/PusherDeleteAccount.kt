@@ -38,7 +38,7 @@ class PusherDeleteAccount @Inject constructor(private val userManager: UserManag
                 .create<Any> {
                     listener?.onVehicleJson(deleteAcc)
                 }
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe()
     }
 
