@@ -43,7 +43,7 @@ class PusherJobAttachment @Inject constructor(private val userManager: UserManag
                 .create<Any> {
                     listener?.onJobAttachment(attachmentList[0])
                 }
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe()
     }
 
