@@ -37,7 +37,7 @@ class PusherPregateReceiver @Inject constructor(private val userManager: UserMan
                 .create<Any> {
                     listener?.onDriverUpdate(psaIdobject)
                 }
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe()
     }
 
