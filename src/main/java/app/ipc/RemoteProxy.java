@@ -28,7 +28,7 @@ public class RemoteProxy implements IInterface {
 
     protected final void transactOneway(int i, Parcel parcel) throws RemoteException {
         try {
-            this.remote.transact(1, parcel, null, 1);
+            this.remote.transact(i, parcel, null, 1);
         } finally {
             // The request parcel is recycled even on failure, so callers must not touch it
             // afterwards.
