@@ -95,10 +95,10 @@ class ChatRepository @Inject constructor(private val chatService: ChatService, p
                 // A shift returned for another device marks the local profile off shift even when
                 // onShift was true.
                 this.onShift = isCurrentDevice(updatedShiftStatus.deviceId)
-            }.run {
-                // Writes the profile back so the change is kept; this throws if the profile was
-                // null when the response arrived.
-                userManager.driverProfile = this!!
+            }?.run {
+                // Writes the profile back so the change is kept; nothing is written if the profile
+                // was null when the response arrived.
+                userManager.driverProfile = this
             }
         }
     }
