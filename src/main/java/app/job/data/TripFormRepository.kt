@@ -44,20 +44,16 @@ class TripFormRepository@Inject constructor(
     }
 
     /**
-     * This call does network work when invoked, not on subscribe: blockingGet waits on the calling
-     * thread for the records. The returned Single only replays the already mapped list, and any
-     * request error is thrown from this call instead of going through the Single.
+     * The request runs when the returned Single is subscribed to. The records are mapped once they
+     * arrive, and any request error goes through the Single.
      */
     override fun getTripForms(month: Int, year: Int): Single<List<TripForm>> {
-        val tripForms = mutableListOf<TripForm>()
-        // Waits for the records before mapping them
-        subscribeIoObserveIo(tripFormService.getTripForRecordsByMonthAndYear(month, year,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)).map {
+        // Maps the records once they arrive
+        return subscribeIoObserveIo(tripFormService.getTripForRecordsByMonthAndYear(month, year,"Android0.9.8.2.8-release"+userManager.driverProfile?.userName)).map {
             it.tripForms
-        }.blockingGet().forEach {
-            tripForms.add(tripFormMapper.map(it))
+        }.map { records ->
+            records.map { tripFormMapper.map(it) }
         }
-
-        return Single.just(tripForms)
     }
 
     /**
