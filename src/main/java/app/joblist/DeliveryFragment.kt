@@ -231,6 +231,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     lateinit var viewModel: CompanyPairingViewModel2
     private lateinit var mixpanel: MixpanelAPI
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var activeLocationCallback: LocationCallback? = null
 
     private var companyPairingEntity: CompanyPairingEntity? = null
     private var locationSettingsDialog: Dialog? = null
@@ -354,8 +355,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
     override fun onResume() {
         super.onResume()
-        // Before API 26, updates are requested without checking the location permission here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Before API 23, updates are requested without checking the location permission here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val hasLocationPermission =
                 ConnectivityHelper.hasPermissions(requireContext(), locationPermissions)
 
@@ -371,6 +372,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
     override fun onPause() {
         super.onPause()
+        activeLocationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        activeLocationCallback = null
         mixpanel.flush()
     }
 
@@ -555,8 +558,8 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
         })
 
         viewModel.surveySubmittedLiveData.observe(viewLifecycleOwner, Observer {
+            hideLoading()
             if (it) {
-                hideLoading()
                 openChat()
             }
         })
@@ -688,6 +691,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             fusedLocationClient.lastLocation.addOnSuccessListener {
                 if (it == null) {
                     fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null)
+                    activeLocationCallback = locationCallback
                 } else {
                     addMapFragment()
 
@@ -823,8 +827,13 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             val geocoder = Geocoder(requireActivity(), Locale.ENGLISH)
             // Both coordinates must be non-null to geocode. With several results the last address
             // line wins, and with none the location stays "-".
-            val address = userManager.getLocationBody().latitude?.let { latitude ->
-                userManager.getLocationBody().longitude?.let { geocoder.getFromLocation(latitude, it, 1) }
+            val address = try {
+                userManager.getLocationBody().latitude?.let { latitude ->
+                    userManager.getLocationBody().longitude?.let { geocoder.getFromLocation(latitude, it, 1) }
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
             }
             var streetName = "-"
             address?.forEach { streetName = it.getAddressLine(0).toString() }
@@ -839,10 +848,9 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
             else findView<EditText>(R.id.et_pdf_multiline).text.toString()
             val acknowledgementDate = findView<EditText>(R.id.acceptedPerson).text.toString()
             val companyLogo = companyLogoBitmap?.let { bitmapToBase64(it) }
-            // Reads back the bitmap that the map snapshot put into googleMapView. The cast
-            // requires that drawable to be a BitmapDrawable, so the print view must have been
-            // shown and the snapshot must have finished before submitting.
-            val imagePreview = bitmapToBase64((findView<ImageView>(R.id.googleMapView)?.drawable as BitmapDrawable).bitmap)
+            // Reads back the bitmap that the map snapshot put into googleMapView. When that
+            // drawable is not a BitmapDrawable, no map image is sent, as with a missing logo.
+            val imagePreview = (findView<ImageView>(R.id.googleMapView)?.drawable as? BitmapDrawable)?.bitmap?.let { bitmapToBase64(it) }
             // The pad's bitmap is read only when the pad has been laid out with a non-zero height;
             // otherwise signature is null and this line throws.
             val customerSignature = bitmapToBase64(signature!!)
@@ -913,7 +921,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
 
     open fun showSubmittedState() {
         // Shows progress and starts the asynchronous submit. Progress is hidden when the survey
-        // submission succeeds, and openChat() follows then.
+        // submission result arrives, and openChat() follows on success.
         showLoading()
         sendEPODUrlToChat()
         findView<ImageView>(R.id.btnDeletePDF).gone()
