@@ -102,6 +102,8 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
 
     private var skipDayReset = false
 
+    private var onboardingShown = false
+
     private lateinit var mixpanel : MixpanelAPI
 
     private var yearEarningResponse: YearEarningResponse? = null
@@ -259,8 +261,8 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
                             countPendingSubmissions(historyPricings)
                     }
 
-                    // Runs on both the empty and non-empty paths. It opens onboarding whenever the
-                    // company is paired.
+                    // Runs on both the empty and non-empty paths. It opens onboarding once per
+                    // screen when the company is paired.
                     requireView().findViewById<RelativeLayout>(ViewIds.rlEarningInfo).show()
                     refreshEarnings()
                 }
@@ -316,8 +318,10 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     }
 
     private fun refreshEarnings() {
-        if (userManager.isCompanyPaired())
+        if (userManager.isCompanyPaired() && !onboardingShown) {
+            onboardingShown = true
             openOnboarding()
+        }
     }
 
     /**
@@ -564,15 +568,16 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     }
 
     override fun onDateClick(dateCount: Int, historyDate: HistoryDateModel?) {
-        selectedDate = historyDate!!.localDate
+        val tappedDate = historyDate!!.localDate
         // Taps on days outside the month being shown are ignored.
-        if (selectedDate.month != DateHelper.selectedDate?.month)
+        if (tappedDate.month != DateHelper.selectedDate?.month)
             return
         // Only today or past days can be selected; a future date returns without changing
         // anything.
-        if (!selectedDate.isBefore(today))
-            if (selectedDate.isEqual(today).not()) return
+        if (!tappedDate.isBefore(today))
+            if (tappedDate.isEqual(today).not()) return
 
+        selectedDate = tappedDate
         DateHelper.selectedDate = selectedDate
         DateHelper.enabled = true
         showSelectedDateEarnings()
@@ -790,7 +795,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
             .showDaySpinner(false)
             .showMonthSpinner(false)
             .spinnerTheme(R.style.AppTheme)
-            .defaultDate(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
+            .defaultDate(selectedDate.year, selectedDate.month.ordinal, selectedDate.dayOfMonth)
             .titleFormat(sdf)
             .minDate(2018, 0, 1)
             .maxDate(today.year, today.month.ordinal, today.dayOfMonth)

@@ -1,6 +1,10 @@
 package app.joblist
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 /** J21: the drawer's history, its day view with the pending trip forms, and the month view's sums. */
@@ -95,5 +100,27 @@ class HistoryFragmentTest {
         AppDriver.idle()
         assertTrue(main.findViewById<RadioButton>(ViewIds.rbDay).isChecked)
         assertEquals(DateHelper.formatMonthYear(today.withDayOfYear(1)), main.findViewById<TextView>(ViewIds.tvHeaderTitle).text.toString())
+    }
+
+    /** Opens the month view's year picker, lets [change] turn its spinners and presses OK. */
+    private fun pickYear(main: MainActivity, change: (DatePicker) -> Unit = {}) {
+        main.findViewById<View>(ViewIds.layoutCalendar).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        change(((dialog.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0) as ViewGroup).getChildAt(0) as DatePicker))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+    }
+
+    /** The year picker, confirmed again on a past year, keeps the month it holds. */
+    @Test
+    fun theYearPickerConfirmedAgainKeepsThePickedMonth() {
+        val main = openHistory()
+        main.findViewById<RadioButton>(ViewIds.rbMonth).performClick()
+        AppDriver.idle()
+        pickYear(main) { it.updateDate(today.year - 1, today.monthValue - 1, today.dayOfMonth) }
+        val picked = DateHelper.selectedDate!!
+        assertEquals(today.year - 1, picked.year)
+        pickYear(main)
+        assertEquals(picked, DateHelper.selectedDate)
     }
 }
