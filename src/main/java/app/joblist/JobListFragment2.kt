@@ -466,9 +466,9 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
 
                 // Android 5 and below
                 else -> {
-                    // Below API 23 this asks for the plain location permission instead of
-                    // background location.
-                    fragment.requestLocationPermission()
+                    // Below API 23 location is already granted, so this goes on to the
+                    // location settings check.
+                    fragment.requestBackgroundLocationM23()
                 }
             }
         }
