@@ -193,15 +193,15 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
             val startName = (findView(ViewIds.autoCompleteStartValue) as AutoCompleteTextView).text.toString()
             val endName = (findView(ViewIds.autoCompleteEndValue) as AutoCompleteTextView).text.toString()
             // Only the start field decides this branch: a start name that matches a terminal
-            // exactly (case and punctuation included) sends both start and end coordinates from
-            // locationsByName, so the end name must also be a key there when this branch runs.
+            // exactly (case and punctuation included) sends start coordinates from locationsByName,
+            // and end coordinates from there too when the end name is a key, else the picked ones.
             if(terminalNames.contains(startName)) {
                 // Coordinates come from the terminal table filled in onViewCreated, not from the
                 // last suggestion the driver picked.
                 val startLat = locationsByName[startName]?.latitude
                 val startLng = locationsByName[startName]?.longitude
-                val endLat = locationsByName[endName]?.latitude
-                val endLng = locationsByName[endName]?.longitude
+                val endLat = locationsByName[endName]?.latitude ?: endLatitude
+                val endLng = locationsByName[endName]?.longitude ?: endLongitude
                 val intent = NavigationActivity.newIntent(
                     requireContext(),
                     startName,
@@ -576,8 +576,8 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
 
     private fun showLocationPermissionDialog(context: Context) {
        Log.d("showLocationPer","showLocationPermissionDialog")
-        // The dialog is built once and reused, so repeated denials show the same dialog instead of
-        // stacking new ones.
+        // The dialog is built once per view and reused, so repeated denials show the same dialog
+        // instead of stacking new ones.
         if (permissionDialog == null) {
             permissionDialog = DialogHelper.createAlertDialog(
                 context,
@@ -731,6 +731,8 @@ class NavigationFragment : ToolbarFragment(), CompanyPairingView.PairingEventLis
     override fun onDestroyView() {
         super.onDestroyView()
         clearViews()
+        permissionDialog?.dismiss()
+        permissionDialog = null
     }
 
     /**

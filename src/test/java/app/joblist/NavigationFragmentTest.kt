@@ -101,6 +101,20 @@ class NavigationFragmentTest {
         assertEquals(emptyList<String>(), etaMessages())
     }
 
+    /** A terminal's name as start with a searched place as end sends the place's picked coordinates. */
+    @Test
+    fun terminalStartWithASearchedEndNavigatesToTheSearchedPlace() {
+        val main = openMain()
+        main.onNavigationItemSelected(RoboMenuItem(R.id.navigation))
+        AppDriver.idle()
+        pick(main.findViewById(ViewIds.autoCompleteStartValue), "JURONG PORT")
+        pick(main.findViewById(ViewIds.autoCompleteEndValue), "Tuas")
+        main.findViewById<Button>(ViewIds.btnRoute).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(1.24, intent.getDoubleExtra("endLat", 0.0), 1e-9)
+        assertEquals(103.62, intent.getDoubleExtra("endLon", 0.0), 1e-9)
+    }
+
     @Test
     fun jobLocationSharesTheEtaInChatAtMostEveryFifteenMinutes() {
         val userManager = openMain().userManager
