@@ -60,6 +60,9 @@ class NavigationMapController(
     private var navigationManager: NavigationManager? = null
     private var boundingBox: GeoBoundingBox? = null
     private var route: Route? = null
+    private var drawnRoute: MapRoute? = null
+    private var startMarker: MapMarker? = null
+    private var endMarker: MapMarker? = null
 
     private var shareEta = false
     private var navigationActive = false
@@ -191,8 +194,7 @@ class NavigationMapController(
             // transform center or zoom to the bounding box.
             if (route != null) {
                 Log.e("tap", "in the tap")
-                val mapRoute = MapRoute(route!!)
-                map?.removeMapObject(mapRoute)
+                drawnRoute?.let { map?.removeMapObject(it) }
                 navigationActive = true
                 calculateRoute()
             }
@@ -325,8 +327,12 @@ class NavigationMapController(
         }
         val mapMarker = MapMarker(GeoCoordinate(startLatitude, startLongitude), markerImage)
         val mapMarker2 = MapMarker(GeoCoordinate(endLatitude, endLongitude), markerImage)
+        startMarker?.let { map?.removeMapObject(it) }
+        endMarker?.let { map?.removeMapObject(it) }
         map?.addMapObject(mapMarker)
         map?.addMapObject(mapMarker2)
+        startMarker = mapMarker
+        endMarker = mapMarker2
         // The start is added before the destination. getWaypoint(0) later relies on index 0 being
         // the start.
         routePlan.addWaypoint(startPoint)
@@ -354,6 +360,7 @@ class NavigationMapController(
                         map?.setZoomLevel(19.0)
                     mapRoute.setTraveledColor(Color.TRANSPARENT)
                     map!!.addMapObject(mapRoute)
+                    drawnRoute = mapRoute
                         // Store bounding box
                         if(!navigationActive) {
                             val newCenter = map?.transformCenter?.let {
