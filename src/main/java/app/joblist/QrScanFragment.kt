@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import android.view.LayoutInflater
@@ -45,6 +46,7 @@ class QrScanFragment : ToolbarFragment(), ZXingScannerView.ResultHandler {
     private lateinit var mixpanel: MixpanelAPI
     private lateinit var mScannerView: ZXingScannerView
     private lateinit var customFinder: CustomFinderView
+    private val scanHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,9 +99,9 @@ class QrScanFragment : ToolbarFragment(), ZXingScannerView.ResultHandler {
                 addView(mScannerView)
             }
             mScannerView.setResultHandler(this@QrScanFragment)
-            // The camera starts 200 ms later, not right away. The posted callback still runs if
+            // The camera starts 200 ms later, not right away. The posted callback is dropped if
             // the fragment pauses in between.
-            Handler().postDelayed({ resumeScanner() }, 200)
+            scanHandler.postDelayed({ resumeScanner() }, 200)
             // The web view activity instance may not have been set yet
             try {
                 // Reading the lateinit instance before any web view activity has set it throws
@@ -124,6 +126,7 @@ class QrScanFragment : ToolbarFragment(), ZXingScannerView.ResultHandler {
     override fun onPause() {
         super.onPause()
         Log.d("QRSCan", "On Pause")
+        scanHandler.removeCallbacksAndMessages(null)
         // The result handler is cleared after the camera stops, so no late decode reaches a paused
         // fragment.
         mScannerView.stopCamera()
@@ -150,7 +153,7 @@ class QrScanFragment : ToolbarFragment(), ZXingScannerView.ResultHandler {
             } else {
                 val resultText = requireView().findViewById<TextView>(ViewIds.tvScanResult)
                 resultText.text = getString(R.string.scanner_not_supported)
-                Handler().postDelayed({ restartScanner() }, 600)
+                scanHandler.postDelayed({ restartScanner() }, 600)
             }
         } ?: run {
             showMessage("Result Not Found!!")
