@@ -43,6 +43,7 @@ import app.security.PhoneNumberValidator
 import app.security.SimpleTextWatcher
 
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 
 import java.text.SimpleDateFormat
@@ -80,6 +81,7 @@ class RegistrationDetailsFragment : BaseFragment(), TextWatcher, DatePickerDialo
             R.id.btMale to Gender.Male
     )
     private var listener: Listener? = null
+    private var dataDisposable: Disposable? = null
 
     @Inject
     lateinit var constantDataManager: DriverRepository
@@ -106,6 +108,7 @@ class RegistrationDetailsFragment : BaseFragment(), TextWatcher, DatePickerDialo
             container?.inflateView(R.layout.fragment_registration_details)
 
     override fun onDestroyView() {
+        dataDisposable?.dispose()
         super.onDestroyView()
     }
 
@@ -114,7 +117,7 @@ class RegistrationDetailsFragment : BaseFragment(), TextWatcher, DatePickerDialo
         bindViewListeners()
 
         //fetch data
-        Single.zip(constantDataManager.getNationalities(), constantDataManager.getPhoneCodes(),
+        dataDisposable = Single.zip(constantDataManager.getNationalities(), constantDataManager.getPhoneCodes(),
                         BiFunction { nationalities, phoneCodes ->
                             Pair(nationalityMapper.map(nationalities), phoneCodeMapper.map(phoneCodes))
                         })
@@ -230,13 +233,14 @@ class RegistrationDetailsFragment : BaseFragment(), TextWatcher, DatePickerDialo
     }
 
     private fun showDatePicker(year: Int, month: Int, day: Int, theme: Int) {
+        val today = Calendar.getInstance()
         SpinnerDatePickerDialogBuilder()
                 .showTitle(true)
                 .context(context)
                 .callback(this)
                 .spinnerTheme(theme)
                 .defaultDate(year, month, day)
-                .maxDate(year, month, day).build().show()
+                .maxDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).build().show()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
