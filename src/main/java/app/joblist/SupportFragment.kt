@@ -25,6 +25,7 @@ import app.util.enable
 import app.util.inflateView
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
+import io.reactivex.disposables.Disposable
 
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
@@ -51,6 +52,8 @@ class SupportFragment : ToolbarFragment() {
 
     private val viewCache =  mutableMapOf<Int, View>()
 
+    private var feedbackDisposable: Disposable? = null
+
     private fun bindListeners() {
         (findView(ViewIds.cvOnBoarding) as CardView).setOnClickListener { openOnBoarding(it) }
         (findView(ViewIds.btSubmitFeedback) as Button).setOnClickListener { onSubmitClick(it) }
@@ -58,9 +61,8 @@ class SupportFragment : ToolbarFragment() {
         (findView(ViewIds.etFeedback) as EditText).addTextChangedListener(object : SimpleTextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
-                // Uses count from this single edit, so deleting text disables the button even when
-                // other text remains, and typing one character enables it.
-                if (count > 0) enable(findView(ViewIds.btSubmitFeedback) as Button) else disable(findView(ViewIds.btSubmitFeedback) as Button)
+                // Enables the button while the field holds any text and disables it when empty.
+                if (!s.isNullOrEmpty()) enable(findView(ViewIds.btSubmitFeedback) as Button) else disable(findView(ViewIds.btSubmitFeedback) as Button)
             }
         })
         (findView(ViewIds.tvPhoneNumber) as TextView).setOnClickListener { dialSupport(it) }
@@ -96,7 +98,7 @@ class SupportFragment : ToolbarFragment() {
     }
 
     private fun submitFeedback() {
-        supportInteract.sendFeedback(0f, (findView(ViewIds.etFeedback) as EditText).text.toString())
+        feedbackDisposable = supportInteract.sendFeedback(0f, (findView(ViewIds.etFeedback) as EditText).text.toString())
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(this)
                 .doOnSuccess { onFeedbackSent(it) }
@@ -167,6 +169,7 @@ class SupportFragment : ToolbarFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        feedbackDisposable?.dispose()
         clearViews()
     }
     override fun onDestroy() {
