@@ -21,6 +21,7 @@ import app.tracking.AnalyticsHelper
 import app.util.inflateView
 import app.util.subscribeIoObserveMain
 import app.util.withLoadingAndErrors
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import javax.inject.Inject
 
@@ -31,6 +32,8 @@ import javax.inject.Inject
 class SupportFragment2 : ToolbarFragment() {
 
     private var viewCreated = false
+
+    private var faqDisposable: Disposable? = null
 
     private lateinit var mixpanel: MixpanelAPI
     @Inject
@@ -56,9 +59,8 @@ class SupportFragment2 : ToolbarFragment() {
         requireView().findViewById<ImageView>(ViewIds.ivFeedback).setOnClickListener { openFeedbackFromIcon(it) }
         requireView().findViewById<TextView>(ViewIds.tvOnboarding).setOnClickListener { openOnboarding(it) }
         requireView().findViewById<ImageView>(ViewIds.ivOnboarding).setOnClickListener { openOnboardingFromIcon(it) }
-        // The request is not disposed anywhere here. If it finishes after the view is gone,
-        // requireView() in populateFaq throws.
-        supportInteract.getFaqSections()
+        // The request is disposed in onDestroyView, so populateFaq only runs while the view exists.
+        faqDisposable = supportInteract.getFaqSections()
                 .subscribeIoObserveMain()
                 .withLoadingAndErrors(this)
                 .doOnSuccess {
@@ -146,6 +148,7 @@ class SupportFragment2 : ToolbarFragment() {
     }
 
     override fun onDestroyView() {
+        faqDisposable?.dispose()
         super.onDestroyView()
     }
 
