@@ -181,9 +181,10 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
     private fun onDriverRateLoaded(it: GetDriverRateResponse) {
         // Only the first rate entry is used. A null list or a null amount clears the field instead
         // of keeping an old rate.
-        if(it.data!=null && it.data!![0]!!.amount!=null)
+        val amount = it.data?.firstOrNull()?.amount
+        if(amount!=null)
         {
-            requireView().findViewById<EditText>(ViewIds.etAmount).setText(String.format(AmountFormat.pattern(),it.data!![0]!!.amount))
+            requireView().findViewById<EditText>(ViewIds.etAmount).setText(String.format(Locale.US, AmountFormat.pattern(),amount))
         }
         else
         {
@@ -293,6 +294,8 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
 
     private fun onSaveClicked(it: View) {
 
+        containerNumbers.clear()
+        sealNumbers.clear()
         requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).let {
             (requireView().findViewById<TripFormContainerView>(ViewIds.containerConfig).getContainerList.forEach {
                 containerNumbers.add(it!!)})
@@ -327,7 +330,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
     }
 
     private fun onSaveError(it: Throwable) {
-        Log.e("error", it.message!!)
+        Log.e("error", it.message, it)
     }
 
     fun finishActivity() {
@@ -399,6 +402,7 @@ class TripTypeFormFragment : BaseFragment(), OnDateSetListener, SimpleTextWatche
             if (!hasFocus && requireView().findViewById<EditText>(ViewIds.etAmount).text.toString().isNotEmpty() && requireView().findViewById<EditText>(ViewIds.etAmount).text.toString()!=".") {
                 requireView().findViewById<EditText>(ViewIds.etAmount).setText(
                     String.format(
+                        Locale.US,
                         AmountFormat.pattern(),
                         requireView().findViewById<EditText>(ViewIds.etAmount).text.toString().toFloat()
                     )
