@@ -35,6 +35,7 @@ import com.zenlenix.hcs.entity.Status
 import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.NetworkChangeReceiver
 import com.zenlenix.hcs.ui.widget.CompanyPairingView
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -75,7 +76,7 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered on every view creation, and nothing shown here unregisters it.
+        // Registered on every view creation and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(networkReceiver, IntentFilter("net"))
         AnalyticsHelper.trackEvent(mixpanel, "vehicle_view")
         setTitle(R.string.action_vehicle)
@@ -106,6 +107,7 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(networkReceiver)
         viewModel.disconnectServices()
     }
 
@@ -141,9 +143,9 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
     }
 
     fun showNoInternetState() {
-        // Guards against a broadcast arriving when the fragment is not attached, because
-        // requireView() would throw then.
-        if (isAdded) {
+        // Guards against a broadcast arriving when the fragment is not attached or has no view,
+        // because requireView() would throw then.
+        if (isAdded && view != null) {
             requireView().findViewById<LinearLayout>(ViewIds.llVehicleContainer).removeAllViews()
             val refreshLayout = requireView().findViewById<LinearLayout>(ViewIds.llVehicleContainer).inflateView(R.layout.include_no_internet_connection, false)
             refreshLayout.findViewById<Button>(ViewIds.btnRetry).setOnClickListener {
@@ -248,8 +250,14 @@ class VehicleFragment : ToolbarFragment(), CompanyPairingView.PairingEventListen
         val vehicleDetailLayout: View = requireView().findViewById<LinearLayout>(ViewIds.llVehicleContainer).inflateView(R.layout.item_vehicle_detail, false)
 
         // The pattern has no zone and no locale, so the value is parsed in the device's default
-        // zone. A value that does not match throws ParseException instead of returning null.
-        val assignedDate: Date? = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(data.primeMoverDateAssigned)
+        // zone. A missing value or one that does not match gives null.
+        val assignedDate: Date? = data.primeMoverDateAssigned?.let {
+            try {
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(it)
+            } catch (e: ParseException) {
+                null
+            }
+        }
         // A blank model becomes empty, so it takes the same path as a missing one.
         val vehicleModel: String? = if (data.primeMoverModel?.isNotBlank() == true) data.primeMoverModel else ""
 

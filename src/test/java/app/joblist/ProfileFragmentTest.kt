@@ -68,6 +68,13 @@ class ProfileFragmentTest {
         }
     }
 
+    /** A prime mover without an assigned date still shows its number. */
+    @Test
+    fun vehicleWithoutAnAssignedDateShowsThePrimeMover() {
+        backend.admin("driver", """{"primeMoverDateAssigned": null}""")
+        assertTrue(open(R.id.navVehicle).findViewById<TextView>(ViewIds.tvVehicleNo).text.contains("XD1234K"))
+    }
+
     @Test
     fun profileShowsTheDriverAndUploadsAPhoto() {
         val main = open(R.id.navProfile)
