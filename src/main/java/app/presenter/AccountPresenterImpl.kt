@@ -20,7 +20,7 @@ constructor(private val authenticationInteract: AuthInteract,
     // nothing is shown.
     override fun init(context: Context) {
         subscribeIoObserveMain(authenticationInteract.deleteAccount())
-                .doOnError { throwable -> Log.e("Error Delete Account", throwable.message!!) }
+                .doOnError { throwable -> Log.e("Error Delete Account", throwable.message.orEmpty()) }
                 .doOnSuccess { callback ->
                     Log.e("success", "success")
                     view.showDocumentDialog(context)
