@@ -233,6 +233,7 @@ class ChatPresenter @Inject constructor(
     }
 
     override fun onStatusChanged(status: Boolean, deviceId: String) {
+        this.deviceId = deviceId
         chatInteract.updateShift(status,deviceId)
             .subscribeIoObserveMain()
             .doOnSuccess {
