@@ -12,7 +12,6 @@ import app.contracts.TripSocket
 import app.contracts.UserManager
 import app.navigation.JobDetailView
 import app.ui.callback.ContainerListener
-import app.util.subscribeIoObserveIo
 import app.util.subscribeIoObserveMain
 import com.google.gson.JsonObject
 import com.zenlenix.hcs.entity.ChatItemEntity
@@ -216,10 +215,10 @@ lateinit var shiftConnection: FeedbackSocket
         Log.e("error", "error" + throwable.cause)
     }
 
-    // Observes on the IO scheduler, not main, and returns the stream unsubscribed; callers must
-    // subscribe, and view calls in the callbacks run off the main thread.
+    // Observes on the main scheduler and returns the stream unsubscribed; callers must
+    // subscribe.
     override fun submitPregate(pregateRequestBody: PregateRequestBody): Single<CommonResponseEntity> {
-        return subscribeIoObserveIo(jobInteract.startPsaTrip(pregateRequestBody))
+        return subscribeIoObserveMain(jobInteract.startPsaTrip(pregateRequestBody))
                 .doOnSuccess { this.onPsaTripStarted(it) }
                 .doOnError { this.onPsaTripError(it) }
     }
@@ -276,8 +275,8 @@ lateinit var shiftConnection: FeedbackSocket
     }
 
     private fun logDeleteError(throwable: Throwable) {
-        // message!! throws when the error has no message.
-        Log.i("Delete", throwable.message!!)
+        // Falls back to the error's string form when it has no message.
+        Log.i("Delete", throwable.message ?: throwable.toString())
     }
 	
 	 override fun onCollectedTimeSubmit(containerCollectRequest: JobContainerCollectedTimeRequest) {
