@@ -44,14 +44,14 @@ internal class JobPricePresenter @Inject constructor(
     }
 
     /**
-     * On success the view is given the deleted item's tripFormItemPricingId. The !! throws if the
-     * error has no message.
+     * On success the view is given the deleted item's tripFormItemPricingId. On failure the
+     * error is logged.
      */
     override fun onPriceSelected(tripFormItem: TripPriceItem) {
         jobInteract.deleteTripPrice(tripFormItem)
                 .subscribeIoObserveMain()
                 .doOnSuccess { view.showJobCount(tripFormItem.tripFormItemPricingId) }
-                .doOnError { Log.i("Delete", it.message!!) }
+                .doOnError { Log.i("Delete", it.message.orEmpty()) }
                 .subscribe()
     }
 
