@@ -59,9 +59,9 @@ internal class TripRatePresenter @Inject constructor(private val view: AddTripFo
 
 
     private fun onRateItemsLoaded(rateItemsResponse: DriverRateItemsResponse?) {
-        // This throws if success is null. The view is updated only when success is true and the
+        // A null success counts as false. The view is updated only when success is true and the
         // data is non-empty, so an empty or failed response leaves the view unchanged.
-        rateItemsResponse?.takeIf { it.success!! }?.data?.takeIf { it.isNotEmpty() }?.let {
+        rateItemsResponse?.takeIf { it.success == true }?.data?.takeIf { it.isNotEmpty() }?.let {
             view.showItemTypes(it)
         }
     }
