@@ -15,13 +15,13 @@ object ContainerNumberValidator {
 
         if ( containerNumber.length == 11 )
         {
-            val regExWords = Regex( containerNumber.substring( 0, 4 ) )
-            if ( regExWords.containsMatchIn( "/^[A-Z]+$/" ) ) {
+            val regExWords = Regex( "^[A-Za-z]+$" )
+            if ( !regExWords.matches( containerNumber.substring( 0, 4 ) ) ) {
                 return false
             }
 
-            val regExNums = Regex( containerNumber.substring( 4, 6 ) )
-            if ( regExNums.containsMatchIn( "!/^[0-9]+$/" ) ) {
+            val regExNums = Regex( "^[0-9]+$" )
+            if ( !regExNums.matches( containerNumber.substring( 4, 6 ) ) ) {
                 return false
             }
 

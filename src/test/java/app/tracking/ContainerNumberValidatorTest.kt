@@ -13,5 +13,6 @@ class ContainerNumberValidatorTest {
         assertFalse(ContainerNumberValidator.isValidContainerNumber("CSQU305438"))
         assertFalse(ContainerNumberValidator.isValidContainerNumber("CSQU30543833"))
         assertFalse(ContainerNumberValidator.isValidContainerNumber("CSQU30A4383"))
+        assertFalse(ContainerNumberValidator.isValidContainerNumber("CSQU(054383"))
     }
 }
