@@ -18,7 +18,7 @@ object UriFileHelper {
             ?.use { if (it.moveToFirst()) it.getString(0) else null }
             ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
         return try {
-            val file = File(context.cacheDir, name)
+            val file = File(context.cacheDir, File(name).name)
             context.contentResolver.openInputStream(uri)?.use { input ->
                 file.outputStream().use { input.copyTo(it) }
             } ?: return null
