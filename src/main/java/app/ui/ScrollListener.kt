@@ -39,10 +39,10 @@ internal class ScrollListener(
             val lastItem = getLayoutManager().findLastVisibleItemPosition()
 
             val itemCount = getLayoutManager().itemCount
-            // Both checks use exact equality. With itemCount 30 and threshold 5, firstItem must be
-            // exactly 24, and lastItem must be exactly 5.
-            val reachedPagingStart = firstItem == itemCount - 1 - threshold
-            val reachedPagingEnd = lastItem == 0 + threshold
+            // Both checks use range comparisons. With itemCount 30 and threshold 5, lastItem must be
+            // at least 24, and firstItem must be at most 5.
+            val reachedPagingStart = lastItem >= itemCount - 1 - threshold
+            val reachedPagingEnd = firstItem <= 0 + threshold
 
             // Each pending flag fires its callback once, then stays cleared until set again.
             if (pendingStartEvent && reachedPagingStart) {
