@@ -635,24 +635,24 @@ class JobListViewModel @Inject constructor(
     ): Single<Any>  {
         return if (z) {
             Single.zip(
-                fetchDriverProfile(deviceID).onErrorResumeNext { Single.just(null) },
-                fetchTripEarnings().onErrorResumeNext { Single.just(null) },
+                fetchDriverProfile(deviceID).cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
+                fetchTripEarnings().cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
                 fetchJobCount().onErrorResumeNext { Single.just(0) }
-            ) { _: DriverProfileEntity, _: TripFormEarningResponse, _: Int -> }
+            ) { _: Any, _: Any, _: Int -> }
         } else {
             if (z1) {
                 Single.zip(
-                    fetchDriverProfile(deviceID).onErrorResumeNext { Single.just(null) },
-                    fetchOetJobs().onErrorResumeNext { Single.just(null) },
+                    fetchDriverProfile(deviceID).cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
+                    fetchOetJobs().cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
                     fetchJobCount().onErrorResumeNext { Single.just(0) }
-                ) { _: DriverProfileEntity, _: JobListResponseOET, _: Int -> }
+                ) { _: Any, _: Any, _: Int -> }
             } else {
                 Single.zip(
-                    fetchDriverProfile(deviceID).onErrorResumeNext { Single.just(null) },
-                    fetchTripEarnings().onErrorResumeNext { Single.just(null) },
+                    fetchDriverProfile(deviceID).cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
+                    fetchTripEarnings().cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
                     fetchJobList().onErrorResumeNext { Single.just(emptyList()) },
                     fetchJobCount().onErrorResumeNext { Single.just(0) }
-                ) { _: DriverProfileEntity, _: TripFormEarningResponse, _: List<JobListItem>, _: Int -> }
+                ) { _: Any, _: Any, _: List<JobListItem>, _: Int -> }
             }
         }
     }
@@ -727,10 +727,10 @@ class JobListViewModel @Inject constructor(
      */
     private fun loadJobsAfterPairing(): Single<Any> {
         return Single.zip(
-            fetchTripEarnings().onErrorResumeNext { Single.just(null) },
+            fetchTripEarnings().cast(Any::class.java).onErrorResumeNext { Single.just(Unit) },
             fetchJobList().onErrorResumeNext { Single.just(emptyList()) },
             fetchJobCount().onErrorResumeNext { Single.just(0) }
-        ) { _: TripFormEarningResponse, _: List<JobListItem>, _: Int -> }
+        ) { _: Any, _: List<JobListItem>, _: Int -> }
     }
     private fun onDriverProfileFetched(result: CompanyPairingResponseEntity, result1: DriverProfileEntity) {
         _loading.value = false
