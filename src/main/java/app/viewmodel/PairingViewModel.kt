@@ -114,7 +114,7 @@ class PairingViewModel @Inject constructor(
 
     //region paired company
     fun loadPairedCompany(){
-        val pairedCompanyed = pairedCompany
+        val pairedCompanyed = pairedCompany ?: userManager.getPairedCompany()
         if (pairedCompanyed != null) {
             driverInteract.getCompanyPairing()
                 .subscribeIoObserveMain()
