@@ -26,6 +26,7 @@ import com.zenlenix.hcs.service.LocationUpdateService
 import io.reactivex.android.plugins.RxAndroidPlugins
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -85,9 +86,10 @@ class LocationTrackingTest {
             AppDriver.settle()
         }
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == LocationUpdateService::class.java.name }
-        val service = Robolectric.buildIntentService(LocationUpdateService::class.java, started).create()
+        // Started as the system starts it; Robolectric's IntentService controller would skip onStartCommand.
+        val service = Robolectric.buildService(LocationUpdateService::class.java, started).create()
         fusedProviderFor(service.get().networkLocationManager)
-        service.startCommand(0, 1).handleIntent()
+        service.startCommand(0, 1)
         AppDriver.idle()
 
         fix(1.2700, 103.8300)
@@ -96,6 +98,7 @@ class LocationTrackingTest {
         fix(1.2700, 103.8400)
         assertEquals(2, sent("gps").size)
         assertEquals(1, sent("time-to-arrive").size)
+        assertFalse(shadowOf(service.get()).isStoppedBySelf)
 
         // The job scheduler's run of LocationJobService attaches the reporter again and schedules the next run.
         val attached = callbacks.size

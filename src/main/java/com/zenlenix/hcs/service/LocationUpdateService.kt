@@ -71,11 +71,13 @@ class LocationUpdateService : DaggerIntentService("LocationUpdate") {
 
     override fun onHandleIntent(intent: Intent?) {
 
-        stopIfNotRunning() // Stop once tracking has been switched off.
+        if (!running) {
+            stopIfNotRunning() // Stop once tracking has been switched off.
+            return
+        }
 
         Handler(mainLooper).post {
-            // The helper is attached on the main looper because onHandleIntent runs on a worker
-            // thread.
+            // The helper is attached on the main looper.
             refreshLocation(this)
         }
     }
@@ -86,6 +88,7 @@ class LocationUpdateService : DaggerIntentService("LocationUpdate") {
         // promoting to the foreground.
         return if (intent != null){
             this.startForegroundNotification()
+            onHandleIntent(intent)
             START_STICKY
         }else START_NOT_STICKY
 
