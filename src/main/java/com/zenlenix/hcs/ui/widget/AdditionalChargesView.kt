@@ -161,7 +161,7 @@ class AdditionalChargesView @JvmOverloads constructor(
             if (amount.text.toString().isNotEmpty() && amount.text.toString() != ".") {
                 // On focus change the typed text is parsed and written back in the amount pattern,
                 // so "12" becomes the formatted form of 12.0.
-                amount.setText(AmountFormat.amountPattern().format(amount.text.toString().toFloat()))
+                amount.setText(AmountFormat.amountPattern().format(amount.text.toString().replace("[$,]".toRegex(), "").toFloat()))
             } else {
                 amount.setText(AmountFormat.amountPattern().format(0.0f))
             }
