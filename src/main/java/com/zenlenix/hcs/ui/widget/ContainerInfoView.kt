@@ -287,8 +287,7 @@ class ContainerInfoView @JvmOverloads constructor(
                         if (it.containerNumber.isNullOrEmpty())
                             createBoldSpannable(temp.length, temp)
                         else {
-                            // Only the double-mount read-only branch marks a known container
-                            // number as valid. The single-container branch leaves the flag false.
+                            // Both read-only branches mark a known container number as valid.
                             containerNumberValid = true
                             createBoldSpannable(temp.length - it.containerNumber!!.length, temp)
                         }
@@ -301,8 +300,10 @@ class ContainerInfoView @JvmOverloads constructor(
                     containerNumberView.text =
                         if (it.containerNumber.isNullOrEmpty())
                             createBoldSpannable(temp.length, temp)
-                        else
+                        else {
+                            containerNumberValid = true
                             createBoldSpannable(temp.length - it.containerNumber!!.length, temp)
+                        }
                 }
                 addView(containerNumberView)
             }
