@@ -95,6 +95,7 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
         get() = earningDaysValue
         set(value) {
             earningDaysValue = value
+            pendingDragDay = value
             findViewById<TextView>(ViewIds.tvDay).text = earningDaysValue.toString()
             Log.e("earning day", "-->" + earningDaysValue)
             refresh()
@@ -129,11 +130,11 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
         return !(angle > (endAngle + 90))
     }
 
-    // Never assigned, so reading it in onTouchEvent fails
+    // Assigned through setDateSelectedListener
     private lateinit var dateSelectedListener: OnDateSelectedListener
 
     fun setDateSelectedListener(dateSelectedListener: OnDateSelectedListener) {
-        // The given listener is not kept
+        this.dateSelectedListener = dateSelectedListener
     }
 
     var centerCircle: View? = null
@@ -277,8 +278,10 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
     }
 
     private fun readAttributes(attrs: AttributeSet?) {
-        // With no attributes, strokeWidth stays 0 and both layout ids stay 0, so the later inflate
-        // calls get resource id 0.
+        // With no attributes, strokeWidth and both layout ids fall back to their defaults.
+        strokeWidth = resources.getDimension(R.dimen.daily_progress_stroke_width)
+        dragThumbLayoutRes = R.layout.drag_earning_daily_thumb
+        centerCircleLayoutRes = R.layout.layout_earning_info_circle
         attrs ?: return
         context.theme.obtainStyledAttributes(attrs, StyleableAttrs.DailyEarningCircleProgress, 0, 0).apply {
             strokeWidth = getDimension(
@@ -373,7 +376,7 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         // Positions the drag thumb only on the first layout, when its width and height are known.
-        // pendingDragDay is 0 unless changed elsewhere.
+        // pendingDragDay holds the earning days last set.
         if (needsDragThumbLayout) {
             setDragDayThumb(pendingDragDay)
             needsDragThumbLayout = false
@@ -420,13 +423,12 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
                 return true
             }
             MotionEvent.ACTION_UP -> {
-                // Reading the unassigned listener fails here
-                dateSelectedListener
+                // The listener is read only once it has been set
+                if (::dateSelectedListener.isInitialized) dateSelectedListener
                 AnalyticsHelper.trackEvent(analytics, "history_change_date")
                 analytics.flush()
-                dateSelectedListener
+                if (::dateSelectedListener.isInitialized) dateSelectedListener
                 dayFromAngle(selectedAngle)
-                throw NullPointerException()
             }
             else -> return false
         }
