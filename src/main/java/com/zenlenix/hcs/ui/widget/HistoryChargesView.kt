@@ -40,6 +40,8 @@ import app.util.show
 
 import javax.inject.Inject
 
+import java.util.Locale
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -118,6 +120,7 @@ class HistoryChargesView @JvmOverloads constructor(
                 itemContainer!!.findViewById<EditText>(ViewIds.edChargeAmount).show()
                 itemContainer!!.findViewById<EditText>(ViewIds.edChargeAmount).setText(
                     String.format(
+                        Locale.US,
                         AmountFormat.decimalPattern(),
                         tripFormPricingItem.amount
                     )
@@ -138,6 +141,7 @@ class HistoryChargesView @JvmOverloads constructor(
             itemContainer!!.findViewById<EditText>(ViewIds.edChargeAmount).show()
             itemContainer!!.findViewById<EditText>(ViewIds.edChargeAmount).setText(
                 String.format(
+                    Locale.US,
                     AmountFormat.decimalPattern(),
                     tripFormPricingItem.amount
                 )
@@ -157,6 +161,7 @@ class HistoryChargesView @JvmOverloads constructor(
             itemContainer!!.findViewById<EditText>(ViewIds.edChargeAmount).show()
             itemContainer!!.findViewById<EditText>(ViewIds.edChargeAmount).setText(
                 String.format(
+                    Locale.US,
                     AmountFormat.decimalPattern(),
                     tripFormPricingItem.amount
                 )
@@ -293,13 +298,14 @@ class HistoryChargesView @JvmOverloads constructor(
         } else {
             if (tvAmountField.text.toString().isNotEmpty() && tvAmountField.text.toString() != ".") {
                 (String.format(
+                    Locale.US,
                     AmountFormat.decimalPattern(),
                     tvAmountField.text.toString().toFloat()
                 )).also {
                     tvAmountField.setText(it)
                 }
             } else {
-                (String.format(AmountFormat.decimalPattern(), 0.0f)).also {
+                (String.format(Locale.US, AmountFormat.decimalPattern(), 0.0f)).also {
                     tvAmountField.setText(it)
                 }
             }
@@ -428,16 +434,14 @@ class HistoryChargesView @JvmOverloads constructor(
     }
 
     /**
-     * The first amount is stored only when the first row's field has text.
+     * The first amount is stored only when the first row's field holds a number.
      */
     fun saveFirstAmount() {
         if (getChildAt(0)?.findViewById<EditText>(ViewIds.edChargeAmount)?.text.isNullOrEmpty()
                 .not()
         ) {
-            JobDetailsActivity.setFirstAmount(
-                getChildAt(0)?.findViewById<EditText>(ViewIds.edChargeAmount)?.text.toString()
-                    .toDouble()
-            )
+            getChildAt(0)?.findViewById<EditText>(ViewIds.edChargeAmount)?.text.toString()
+                .toDoubleOrNull()?.let { JobDetailsActivity.setFirstAmount(it) }
         }
     }
 
