@@ -39,8 +39,8 @@ class AddTripFormPricingItemActivity :
     var othersSelected = false
 
     /**
-     * Holds the last rate the presenter returned; it is not cleared when a later response has no
-     * amount, so it can keep an older value.
+     * Holds the last rate the presenter returned; it is cleared when a later response has no
+     * amount.
      */
     private var amount: Double? = null
 
@@ -161,6 +161,7 @@ class AddTripFormPricingItemActivity :
      */
     override fun showDriverRate(getDriverRateResponse: GetDriverRateResponse) {
         val list = getDriverRateResponse.data
+        amount = null
         if (!list.isNullOrEmpty()) {
             if (list[0]!!.amount != null) {
                 amount = list[0]!!.amount
