@@ -384,9 +384,9 @@ class AttachmentActivity : BaseActivity(),
                         val data = JSONObject()
                         data.put("Job From", getJobFrom() ?: "")
                         // The "Job Code" property is "NA" when there is no job code; otherwise it
-                        // is filled from userManager.getAppVersion().
+                        // is filled from getJobCode().
                         if (getJobCode().isNullOrEmpty()) data.put("Job Code", "NA") else data.put(
-                            "Job Code", userManager.getAppVersion()
+                            "Job Code", getJobCode()
                         )
                         data.put("Trip Type", getJobType())
                         data.put("Number of Photos", imageFiles.size)
