@@ -39,9 +39,8 @@ class FeedbackActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, RadioG
         findCachedViewById<EditText>(ViewIds.edtFeedback).addTextChangedListener(object : SimpleTextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
-                // count is only the number of characters just inserted, so a deletion disables the
-                // button even when text remains.
-                if (count > 0) {
+                // The button stays enabled while any feedback text remains.
+                if (!s.isNullOrEmpty()) {
                     findCachedViewById<Button>(ViewIds.btSubmitFeedback).enable()
                 } else {
                     findCachedViewById<Button>(ViewIds.btSubmitFeedback).disable()
