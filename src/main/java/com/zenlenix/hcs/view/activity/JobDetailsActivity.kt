@@ -535,6 +535,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver)
         // Marking attachments as loaded before disconnecting stops the onResume branch from
         // resetting the worker state after teardown.
         isAttachmentsLoaded = true
@@ -999,8 +1000,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                             if (fetchedJobDetails.jobStartDateTime != null) dateFormat2.format(
                                 fetchedJobDetails.jobStartDateTime!!
                             ) else "",
-                            if (fetchedJobDetails.jobEndDateTime != null) dateFormat2.format(
-                                fetchedJobDetails.jobEndDateTime!!
+                            if (fetchedJobDetails.cancelledAt != null) dateFormat2.format(
+                                fetchedJobDetails.cancelledAt!!
                             ) else "",
                         )
                     )
@@ -1112,9 +1113,8 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
 
         } else if (item.status == JobStatus.Cancel) {
             // A cancelled job still gets the button when the driver has not submitted the first
-            // pricing but the job is paid. The list must be non-empty here, because index 0 is
-            // read without a check.
-            if(!item.tripFormItemPricings!![0].isDriverSubmitted && item.isPaid!!){
+            // pricing but the job is paid. An empty list skips both first-pricing checks.
+            if(item.tripFormItemPricings!!.isNotEmpty() && !item.tripFormItemPricings!![0].isDriverSubmitted && item.isPaid!!){
                 val costItemView = findViewById<TextView>(ViewIds.tvCostItem)
                 costItemView?.show()
                 if (earningButtonView==null) {
@@ -1136,7 +1136,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 // listener was bound first, even if a different branch applies now.
                 earningButtonView?.show()
             }
-            else if (item.tripFormItemPricings!![0].isAmountEditable) {
+            else if (item.tripFormItemPricings!!.isNotEmpty() && item.tripFormItemPricings!![0].isAmountEditable) {
                 val costItemView = findViewById<TextView>(ViewIds.tvCostItem)
                 costItemView?.show()
                 if (earningButtonView==null) {
@@ -1512,10 +1512,9 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             }
         }else{
             if (!jobItem.trailerRequirement.isNullOrEmpty()) {
-                // Both trailerRequirement and trailerNumber are asserted non-null here, so a job
-                // with a requirement but no trailer number throws before the empty-number branch
-                // below can run.
-                val string = resources.getString(R.string.job_details_none_editable_trailer_label, jobItem.trailerRequirement!!, jobItem.trailerNumber!!)
+                // A missing trailer number is formatted as an empty string and handled by the
+                // empty-number branch below.
+                val string = resources.getString(R.string.job_details_none_editable_trailer_label, jobItem.trailerRequirement!!, jobItem.trailerNumber.orEmpty())
                 loadingView?.findViewById<TextView>(ViewIds.tvAutoCompleteLabel)?.let { trailer ->
                     trailer.text = if (jobItem.trailerNumber.isNullOrEmpty())
                         // With no trailer number the whole label length is passed as the bold
@@ -1525,7 +1524,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                         createBoldSpannable(string.length - jobItem.trailerNumber!!.length, string)
                 }
             }else {
-                val string = resources.getString(R.string.job_details_trailer_no, jobItem.trailerNumber)
+                val string = resources.getString(R.string.job_details_trailer_no, jobItem.trailerNumber.orEmpty())
                 loadingView?.findViewById<TextView>(ViewIds.tvAutoCompleteLabel)?.let { trailer ->
                     trailer.text =
                         if (jobItem.trailerNumber.isNullOrEmpty())
@@ -2743,12 +2742,11 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             findViewById<CheckBox>(ViewIds.cbEditCharges).gone()
         }
 
-        // additionalCharges must be non-null; an empty list gives an empty string, and a null list
-        // throws.
+        // An empty or null additionalCharges list gives an empty string.
         additionalChargesText =
             jobDetails.additionalCharges?.joinToString(
                 ", ", transform = JobDetailsChargeLabelMapper
-            )!!
+            ) ?: ""
         currencyCode = resources.getString(R.string.currency_code)
         // Reset before summing so that a repeated showJob does not add onto the previous total.
         // For example, amounts 12.5 and 7.5 give 20.0.
