@@ -370,8 +370,13 @@ final class JobApi {
         store.emit("driver-scheduling-" + uid, "update-driver-job-list", Store.obj("jobId", job.get("id")));
     }
 
-    /** Dispatcher edits: merges the fields given; a pending job given jobStatus 1 is sent. */
+    /** Dispatcher edits: merges the fields given; a pending job given jobStatus 1 is sent; an alternate-platform job takes them as they are. */
     JsonObject updateJob(int jobId, JsonObject fields) {
+        JsonObject oet = oetJob(jobId);
+        if (oet != null) {
+            fields.entrySet().forEach(en -> { if (!en.getKey().equals("jobId")) oet.add(en.getKey(), en.getValue()); });
+            return oet;
+        }
         JsonObject job = Store.require(store.list("jobs"), "id", jobId, "Job");
         JsonObject driver = store.driver(job.get("_driverId").getAsInt());
         boolean wasPending = job.get("jobStatus").getAsInt() == PENDING;

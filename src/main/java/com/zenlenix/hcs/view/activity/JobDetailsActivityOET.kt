@@ -293,12 +293,14 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                         fetchedJobDetails =
                             (response.data as JobDetailResponseOET).data
                         // Index 0 is read without a size check, so an empty container list throws
-                        // here; container2 keeps its previous value when a later load returns only
-                        // one container.
+                        // here; container2 is cleared when a later load returns only one
+                        // container.
                         container1 = fetchedJobDetails.containers[0]
 
                         if (fetchedJobDetails.containers.size > 1) {
                             container2 = fetchedJobDetails.containers[1]
+                        } else {
+                            container2 = null
                         }
 
                         layoutJobInfo.show()
@@ -633,19 +635,25 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
                 containerCollectFrame2.show()
 
                 if(!cDetailList[1].collectedAt.isNullOrEmpty()) {
-                    // Unlike container 1, a collectedAt that does not parse throws ParseException
-                    // here instead of showing "-".
-                    val dt2 = isoDateFormat.parse(cDetailList[1].collectedAt!!)
-
-
                     llContainerSlider2.gone()
                     tvCollectedOn2.show()
-                    tvCollectedOn2.text =
-                        getString(
-                            R.string.trip_detail_label_collected_on, displayDateFormat.format(
-                                dt2
+                    try {
+                        // As for container 1, a collectedAt that does not parse shows "-".
+                        val dt2 = isoDateFormat.parse(cDetailList[1].collectedAt!!)
+                        tvCollectedOn2.text =
+                            getString(
+                                R.string.trip_detail_label_collected_on, displayDateFormat.format(
+                                    dt2
+                                )
                             )
-                        )
+                    } catch (ex: ParseException) {
+                        ex.printStackTrace()
+                        tvCollectedOn2.text =
+                            getString(
+                                R.string.trip_detail_label_collected_on,
+                                "-"
+                            )
+                    }
 
                 }else{
 
@@ -762,12 +770,12 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
 
             if (originLatitude != null && originLongitude != null) {
                 if (!locations.isNullOrEmpty()) {
-                    // Builds a Google Maps directions URL from the current position to the raw
+                    // Builds a Google Maps directions URL from the current position to the encoded
                     // location text, for example origin=1.29,103.85 and destination set to the
                     // address string.
                     val uri = "https://www.google.com/maps/dir/?api=1" +
                             "&origin=${originLatitude},${originLongitude}" +
-                            "&destination=${locations}"
+                            "&destination=${Uri.encode(locations)}"
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                     // Prefers the Google Maps app; when it is not installed or cannot start, the
@@ -1023,6 +1031,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
     override fun onDestroy() {
         super.onDestroy()
         supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver)
         jobDetailViewModel.disconnectAll()
         paused = true
     }

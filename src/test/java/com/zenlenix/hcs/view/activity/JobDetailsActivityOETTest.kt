@@ -139,6 +139,16 @@ class JobDetailsActivityOETTest {
         return screen
     }
 
+    /** A second container collected at a time the ISO pattern does not read shows "-", as the first does. */
+    @Test
+    fun aSecondContainersUnreadableCollectionTimeShowsADash() {
+        val first = container(7002, 0)
+        val second = first.deepCopy().apply { addProperty("collectedAt", "2024-01-05 08:30:00") }
+        backend.admin("job/7002", """{"containers": [$first, $second]}""")
+        val screen = openDetails(7002)
+        assertEquals(screen.getString(R.string.trip_detail_label_collected_on, "-"), screen.findViewById<TextView>(ViewIds.tvCollectedOn2).text.toString())
+    }
+
     @Test
     fun dispatcherDeleteShowsTheCancelledDialogAndControllerEndClosesTheScreen() {
         val sent = openDetails(7001)
