@@ -604,6 +604,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         showChangePasswordPrompt = true
 
         FirebaseMessaging.getInstance().unsubscribeFromTopic(userManager.getDriverProfile()!!.userId)
+        stopBackgroundServices()
+        this.finish()
         authenticationInteract.clearSession()
 
         this.startActivity(SignInActivity.IntentFactory.createIntentWithDefaults(this))
@@ -622,6 +624,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun registerSensors() {
 
+        unregisterSensors()
         if (sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) == null) {
             // Fall back to the accelerometer and magnetometer based rotation matrix
             if (sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null
