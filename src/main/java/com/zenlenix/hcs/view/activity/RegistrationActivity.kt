@@ -179,8 +179,7 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mixpanel = AnalyticsHelper.getMixpanel(this)
-        // A static reference is kept for getInstance(); it is never cleared in the code shown
-        // here.
+        // A static reference is kept for getInstance(); it is cleared in onDestroy.
         instance = this
 
         setupViewPager()
@@ -188,6 +187,7 @@ class RegistrationActivity : BaseActivity(), MainScreenView, RegistrationVerific
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         // Removes the step view's listener from the pager it was attached to in buildSteps.
         findViewById<RegistrationStepView>(ViewIds.registrationStepView).run {
             removePageListener(findViewById<NonSwipeableViewPager>(ViewIds.mainPager))
