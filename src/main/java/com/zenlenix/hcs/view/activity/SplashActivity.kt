@@ -126,6 +126,7 @@ class SplashActivity : BaseActivity() {
                     // Only when both flags are exactly false does the plain main screen open; null
                     // or true passes both flags on.
                     if (toChat == false && toPromotion == false) {
+                        finish()
                         startActivity(Intent(this, MainActivity::class.java))
                     } else {
                         finish()
