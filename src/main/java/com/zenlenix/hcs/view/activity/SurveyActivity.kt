@@ -174,7 +174,7 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
                         fusedLocationClient.lastLocation.addOnCompleteListener {
                             // lastLocation can complete with a null result, for example when no
                             // recent fix exists, and the coordinates are then left unchanged.
-                            it.result?.also { location ->
+                            if (it.isSuccessful) it.result?.also { location ->
                                 this@SurveyActivity.latitude = location.latitude
                                 this@SurveyActivity.longitude = location.longitude
                             }
@@ -341,7 +341,8 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
 
         this.bindDriverAcceptField()
 
-        (this.findViewById(ViewIds.btnSubmitSurveyContainer) as Button).enable()
+        if (containerNumbers.isEmpty()) (this.findViewById(ViewIds.btnSubmitSurveyContainer) as Button).enable()
+        else (this.findViewById(ViewIds.btnSubmitSurveyContainer) as Button).disable()
 
         findViewById<Button>(ViewIds.btnSubmitSurveyContainer).setOnClickListener {
             this.submitContainerSurvey()
@@ -1058,6 +1059,13 @@ class SurveyActivity : BaseActivity() , EmptyStateView, SurveyInpositionView.Sur
 
         // The returned string is discarded here.
         this.getDeviceInfo()
+    }
+
+    override fun onDestroy() {
+        if (::locationCallback.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
+        super.onDestroy()
     }
     companion object {
 

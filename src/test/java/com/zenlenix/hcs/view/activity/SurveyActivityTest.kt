@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
 import app.joblist.ChatFragment
@@ -93,7 +94,14 @@ class SurveyActivityTest {
         val rows = screen.findViewById<LinearLayout>(ViewIds.surveyFormContainerViews)!!
         assertEquals(listOf("HHLU1000031", "HHLU1000046"),
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(ViewIds.txtContainerNumber).text.toString() })
-        screen.findViewById<View>(ViewIds.btnSubmitSurveyContainer)!!.performClick()
+        val submit = screen.findViewById<Button>(ViewIds.btnSubmitSurveyContainer)!!
+        // Submit waits until every row's Yes or No is checked.
+        assertFalse(submit.isEnabled)
+        rows.getChildAt(0).findViewById<RadioGroup>(ViewIds.rgContainerVerify)!!.getChildAt(0).performClick()
+        assertFalse(submit.isEnabled)
+        rows.getChildAt(1).findViewById<RadioGroup>(ViewIds.rgContainerVerify)!!.getChildAt(0).performClick()
+        assertTrue(submit.isEnabled)
+        submit.performClick()
         AppDriver.idle()
         val body = sent("trip-message").single()
         assertEquals("7", body.get("Status").asString)
