@@ -55,6 +55,7 @@ class TripFormActivity : BaseActivity(), TripFormView, TripFormViewHolder2.TripE
         val intent = Intent(this, TripFormUpdateService::class.java)
         intent.putExtra("EXT_ITEM_ARRAY", pendingUpdates.toTypedArray())
         startService(intent)
+        pendingUpdates.clear()
     }
 
 

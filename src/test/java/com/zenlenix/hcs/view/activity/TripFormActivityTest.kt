@@ -19,6 +19,7 @@ import com.zenlenix.hcs.release.R
 import com.zenlenix.hcs.service.TripFormUpdateService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -106,6 +107,8 @@ class TripFormActivityTest {
         Robolectric.buildIntentService(TripFormUpdateService::class.java, service).create().handleIntent()
         val stored = items().flatMap { it["pricings"].asJsonArray.map { p -> p.asJsonObject } }.first { it["id"].asInt == sent[0].tripFormItemPricingId }
         assertEquals(95.0, stored["amount"].asDouble, 0.0)
+        controller.restart().resume().pause().stop()
+        assertNull(shadowOf(screen).nextStartedService)
     }
 
     @Test
