@@ -275,6 +275,7 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
         // After a number change was requested, a valid re-entered number is submitted automatically
         RxTextView.textChanges(findViewById<EditText>(ViewIds.etPhone))
             .debounce(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Until onChangeNumberClick sets verificationRequired, edits here never submit
                 // anything.
@@ -291,6 +292,7 @@ class UpdatePhoneNumberActivity : BaseActivity(), PhoneCodeView, RegistrationVer
             }
 
         RxTextView.textChanges(findViewById<EditText>(ViewIds.etPhone))
+            .doOnNext { if (it.isEmpty()) findViewById<Button>(ViewIds.btnConfirmPhone).disable() }
             .filter { it.isNotEmpty() }
             .doOnError {}
             .observeOn(AndroidSchedulers.mainThread())
