@@ -117,7 +117,7 @@ class AttachmentWorker @Inject constructor(
                 }
                 val outputData = workDataOf(
                     "fileId" to listPosition,
-                    "attachmentId" to response.data!!.attachmentId
+                    "attachmentId" to response.data?.attachmentId
                 )
 
                 Log.d("working_try_", "success listPosition : $listPosition")
