@@ -37,6 +37,7 @@ class TokenAuthenticator @Inject constructor(
         }
     }
 
+    @Synchronized
     override fun authenticate(route: Route?, response: Response): Request? {
         // OkHttp calls this only after an auth challenge; any other status gets null, so the
         // original response is passed back unchanged.
