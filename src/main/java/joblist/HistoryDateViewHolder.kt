@@ -19,7 +19,9 @@ class HistoryDateViewHolder(itemView: View,
     override fun onClick(view: View) {
         // The current adapter position picks the clicked day, so the day and its index are
         // reported together.
-        onItemListener.onDateClick(adapterPosition, days.get(adapterPosition))
+        val position = adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        onItemListener.onDateClick(position, days.get(position))
     }
 
     init {
