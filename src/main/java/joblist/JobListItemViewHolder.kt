@@ -95,7 +95,7 @@ class JobListItemViewHolder(
                         boundData.id,
                         actionId,
                         boundData.jobCreatedFrom!!,
-                        boundData.locationTo!!,
+                        boundData.locationTo,
                         psaTripId
                     )
                 } else {
@@ -363,10 +363,10 @@ class JobListItemViewHolder(
 
         var isDangerousGoods = false
         val contList = data.containers
-        // Each container overwrites the flag, so only the last container decides whether the job
-        // counts as dangerous goods. An empty or null list counts as not dangerous.
+        // Any container with dangerous goods makes the job count as dangerous goods. An empty or
+        // null list counts as not dangerous.
         contList?.forEach { cont ->
-            isDangerousGoods = cont.isDangerousGoods!!
+            isDangerousGoods = isDangerousGoods || cont.isDangerousGoods!!
         }
 
         // When the job has only one or two of the requirements, every label goes into

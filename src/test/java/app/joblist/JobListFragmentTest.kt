@@ -4,6 +4,7 @@ import android.Manifest
 import android.location.LocationManager
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.start.AppDriver
@@ -83,6 +84,20 @@ class JobListFragmentTest {
         val details = shadowOf(main).nextStartedActivity
         assertEquals(JobDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(6000, details.getIntExtra("EXT_JOB_ID", 0))
+    }
+
+    /** The first acknowledged job starts without a destination; dangerous goods in any container label its row. */
+    @Test
+    fun startsAJobWithoutDestinationAndLabelsDangerousGoodsInAnyContainer() {
+        for (id in listOf(5002, 5003, 5004, 5005)) backend.admin("job/$id/delete", "{}")
+        backend.admin("job", """{"id": 6000, "jobStatus": 2, "containers": [{"isDangerousGoods": true}, {"isDangerousGoods": false}]}""")
+        val main = AppDriver.openMain()
+        AppDriver.settle()
+        val row = rows(main)[0]
+        assertTrue(row.findViewById<TextView>(ViewIds.tvItemSpecialReq).text.contains("DANGEROUS GOODS"))
+        row.findViewById<Button>(ViewIds.btnJobAction).performClick()
+        AppDriver.settle()
+        assertEquals(3, stubJob(6000)["jobStatus"].asInt)
     }
 
     @Test
