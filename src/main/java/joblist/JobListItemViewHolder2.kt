@@ -80,12 +80,12 @@ class JobListItemViewHolder2(
         // A null item hides the row but still tags it as Sent. Anything reading itemView.tag then
         // sees a value even for empty rows.
         if (item == null) {
-            itemView.rootView.visibility = View.GONE
+            itemView.visibility = View.GONE
             itemView.tag = JobStatusOET.Sent
             return
         }
 
-        itemView.rootView.visibility = View.VISIBLE
+        itemView.visibility = View.VISIBLE
         boundData = item
 
         // job received time
@@ -93,10 +93,12 @@ class JobListItemViewHolder2(
             "${preloadedResources.receivedTimeLabel} ${preloadedResources.dateFormat.format(item.jobReceivedDateTime)}"
 
         // With more than two containers, only the first two are shown. With none, only the type
-        // label is set to "Loose", so the location rows keep whatever text they had before.
+        // label is set to "Loose", the second row is hidden and the first location row is cleared.
         val containers = boundData.containers!!
         if (containers.isEmpty()) {
+            gone(findItemView(ViewIds.jobListItem2) as RelativeLayout)
             (findItemView(ViewIds.tv_type1_name) as TextView).text = "Loose"
+            (findItemView(ViewIds.tv_location_from_to1) as TextView).text = ""
         } else if (containers.size > 1) {
             show(findItemView(ViewIds.jobListItem2) as RelativeLayout)
 
