@@ -102,8 +102,8 @@ class TripFormViewHolder(itemView: View, private val itemListener: ItemListener)
             }
 
             // Colours, action icon, label and click listener belong to the whole row, yet are
-            // reset on every loop pass; only the last pricing's pass decides them, and they are
-            // not reset when the list is empty.
+            // reset on every loop pass; only the last pricing's pass decides them, and when the
+            // list is empty they are set by the same rules in the branch below.
             if (!tripForm.pricings.isNullOrEmpty()) {
                 //viewdetails
                 val layoutMeItem: LinearLayout = itemView.findViewById(ViewIds.layoutTasks)
@@ -219,6 +219,28 @@ class TripFormViewHolder(itemView: View, private val itemListener: ItemListener)
 
                     }
 
+                }
+            } else {
+                val isEdit = if (tripForm.jobStatus == JobStatus.Cancel.entityId) {
+                    tripForm.isPaid && !tripForm.isDriverSubmitted
+                } else {
+                    !tripForm.isDriverSubmitted
+                }
+                val totalColor = when {
+                    isEdit -> colorYellow
+                    tripForm.jobStatus == JobStatus.Cancel.entityId && !tripForm.isPaid -> colorWhite
+                    else -> Color.BLACK
+                }
+                itemView.findViewById<TextView>(ViewIds.tvTotalAmount).setTextColor(totalColor)
+                itemView.findViewById<ImageView>(ViewIds.ivTripAction).setImageResource(
+                    if (isEdit) R.drawable.ic_edit_history_trip_form else R.drawable.ic_history_view_trip_details
+                )
+                itemView.findViewById<TextView>(ViewIds.tvTripAction).text =
+                    getString(if (isEdit) R.string.edit_earnings else R.string.view_trip_details)
+                itemView.findViewById<ConstraintLayout>(ViewIds.constraintViewDetails).setOnClickListener {
+                    if (tripForm.tripFormItemTypeLabel == "Trip") {
+                        itemListener.onTripAction(tripForm.jobId, isEdit)
+                    }
                 }
             }
 
