@@ -63,7 +63,7 @@ public class ColorContent extends a_2 {
       } else {
         colorFilterAnimation = new w1.q_2<>((c_2<ColorFilter>) callback);
         colorFilterAnimation.a(this);
-        layer.i(this.colorAnimation);
+        layer.i(colorFilterAnimation);
       }
     }
   }
