@@ -30,6 +30,8 @@ import com.zenlenix.hcs.ui.model.JobListItem
 
 import app.format.AmountFormat
 
+import java.util.Locale
+
 import app.security.SimpleTextWatcher
 
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +85,7 @@ class AdditionalChargesView @JvmOverloads constructor(
             row.findViewById<TextView>(ViewIds.tvAdditionalChargeAmt).gone()
             row.findViewById<EditText>(ViewIds.edAdditionalChargeAmount).show()
             row.findViewById<EditText>(ViewIds.edAdditionalChargeAmount)
-                .setText(AmountFormat.amountPattern().format(additionalCharge.amount))
+                .setText(AmountFormat.amountPattern().format(Locale.US, additionalCharge.amount))
         } else {
             rowFlags.add(true)
 
@@ -161,9 +163,9 @@ class AdditionalChargesView @JvmOverloads constructor(
             if (amount.text.toString().isNotEmpty() && amount.text.toString() != ".") {
                 // On focus change the typed text is parsed and written back in the amount pattern,
                 // so "12" becomes the formatted form of 12.0.
-                amount.setText(AmountFormat.amountPattern().format(amount.text.toString().replace("[$,]".toRegex(), "").toFloat()))
+                amount.setText(AmountFormat.amountPattern().format(Locale.US, amount.text.toString().replace("[$,]".toRegex(), "").toFloat()))
             } else {
-                amount.setText(AmountFormat.amountPattern().format(0.0f))
+                amount.setText(AmountFormat.amountPattern().format(Locale.US, 0.0f))
             }
         }
     }
