@@ -2621,13 +2621,13 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
             val msg = getString(R.string.job_details_orange_plate_required_text)
             showSpecialRequest(msg, ContextCompat.getColor(this, R.color.special_req_orange))
         }
-        // the last container decides the dangerous-goods flag
+        // any container with dangerous goods sets the dangerous-goods flag
         var isDangerousGood = false
         item.containers?.let { containers ->
             for (container in containers) {
-                // Each container must carry a non-null isDangerousGoods value, even though only
-                // the last one is kept.
-                isDangerousGood = container.isDangerousGoods!!
+                // Each container must carry a non-null isDangerousGoods value until one has
+                // dangerous goods.
+                isDangerousGood = isDangerousGood || container.isDangerousGoods!!
             }
         }
         // In every dangerous-goods branch but the urgent plus orange-plate one, the warning goes

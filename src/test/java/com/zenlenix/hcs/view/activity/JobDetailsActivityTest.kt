@@ -222,11 +222,14 @@ class JobDetailsActivityTest {
         assertTrue(earning.contains("30.00") && !earning.contains("12.50"))
     }
 
+    /** Dangerous goods in any container are shown; the cancelled job shows its trailer requirement without a number and when it was cancelled. */
     @Test
     fun cancellingTheJobMarksItCancelledAndClearsTheOngoingJob() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE)
         prefs.edit().putBoolean("KEY_JOB_ONGOING", true).commit()
+        backend.admin("job/5003", """{"trailerNumber":null,"containers":${job(5003)["containers"].asJsonArray.reversed()}}""")
         val screen = open(5003)
+        assertTrue(screen.findViewById<TextView>(R.id.tvSpecialReq).text.contains("DANGEROUS GOODS"))
         screen.findViewById<View>(R.id.btnCancelJob).performClick()
         val request = shadowOf(screen).nextStartedActivityForResult
         val cancel = Robolectric.buildActivity(JobCancelActivity::class.java, request.intent).setup().get()
@@ -241,6 +244,8 @@ class JobDetailsActivityTest {
         assertTrue(cancel.isFinishing)
         shadowOf(screen).receiveResult(request.intent, shadowOf(cancel).resultCode, null)
         AppDriver.idle()
+        assertEquals("Trailer (20 ft flatbed): ", screen.findViewById<TextView>(R.id.tvAutoCompleteLabel).text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btAddCharge).visibility)
+        assertTrue(screen.findViewById<TextView>(R.id.tvJobTimes).text.lines().first { it.startsWith("Cancelled") }.removePrefix("Cancelled").isNotBlank())
     }
 }
