@@ -59,7 +59,7 @@ class MonthlyHistoryAdapter(
             .apply {
                 // The index is read when clicked, not captured at bind, so the row passed to the
                 // listener follows the holder's current position.
-                itemView.setOnClickListener { itemSelectedListener(items[adapterPosition]) }
+                itemView.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) itemSelectedListener(items[adapterPosition]) }
             }
 
     }
