@@ -65,8 +65,10 @@ class AttachmentWorker @Inject constructor(
                 successCount++
                 if (response.data?.attachmentId != null) {
                     uploadedIds.add(response.data!!.attachmentId!!)
-                    JobAttachmentRepository.getPendingAttachments().remove(
-                        JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
+                    synchronized(JobAttachmentRepository.getPendingAttachments()) {
+                        JobAttachmentRepository.getPendingAttachments().remove(
+                            JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
+                    }
                 }
                 Log.d("working_try_", "uploadedIds size : ${uploadedIds.size} ")
 
@@ -171,8 +173,10 @@ class AttachmentWorker @Inject constructor(
                     }
                     successCount = 0
                 }
-                JobAttachmentRepository.getPendingAttachments().remove(
-                    JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
+                synchronized(JobAttachmentRepository.getPendingAttachments()) {
+                    JobAttachmentRepository.getPendingAttachments().remove(
+                        JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
+                }
                 Log.d("working_try_", "createWork: error upload ${t.message}")
                 t.printStackTrace()
                 val outputData = Data.Builder().putString("error", t.message).build()
@@ -182,7 +186,7 @@ class AttachmentWorker @Inject constructor(
 
     private fun sendAttachmentsToChat(jobCode: String?) {
         Log.d("working_try_", "addAttachmentsToChat: ")
-        JobAttachmentRepository.getPendingAttachments().clear()
+        synchronized(JobAttachmentRepository.getPendingAttachments()) { JobAttachmentRepository.getPendingAttachments().clear() }
         if (uploadedIds.isNotEmpty()) {
             Log.d("working_try_", "addAttachmentsToChat: call send chat")
             val addAttachmentsToChat = AddAttachmentsToChat(jobCode, uploadedIds)
