@@ -386,6 +386,10 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     override fun onDestroyView() {
         super.onDestroyView()
         clearViews()
+        locationDialog?.dismiss()
+        locationDialog = null
+        locationSettingsDialog?.dismiss()
+        locationSettingsDialog = null
     }
 
 
@@ -711,7 +715,7 @@ class DeliveryFragment : ToolbarFragment(), OnMapReadyCallback,
     }
 
     open fun showLocationSettingsDialog(context: Context) {
-        // The dialog is built once and reused; show() is skipped while it is already showing.
+        // The dialog is built once per view and reused; show() is skipped while it is already showing.
         locationSettingsDialog = locationSettingsDialog
             ?: DialogHelper.createDialog(context, "", resources.getString(R.string.location_question_checking),
                 resources.getString(R.string.enable),
