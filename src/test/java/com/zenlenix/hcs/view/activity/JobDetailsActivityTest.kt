@@ -222,6 +222,14 @@ class JobDetailsActivityTest {
         assertTrue(earning.contains("30.00") && !earning.contains("12.50"))
     }
 
+    /** An ended job, whose screen has no ongoing part, shows where it went from and to. */
+    @Test
+    fun anEndedJobShowsItsPlaces() {
+        val screen = open(5004)
+        assertEquals("Keppel Distripark", screen.findViewById<TextView>(R.id.tvLocationFrom).text.toString())
+        assertEquals("Pasir Panjang Terminal", screen.findViewById<TextView>(R.id.tvLocationTo).text.toString())
+    }
+
     /** Dangerous goods in any container are shown; the cancelled job shows its trailer requirement without a number and when it was cancelled. */
     @Test
     fun cancellingTheJobMarksItCancelledAndClearsTheOngoingJob() {
