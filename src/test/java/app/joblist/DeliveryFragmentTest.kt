@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J17: the e-POD signed on DeliveryFragment becomes a PDF that goes to the chat and to the job's attachments. */
+/** The e-POD signed on DeliveryFragment becomes a PDF that goes to the chat and to the job's attachments. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryFragmentTest {
     @get:Rule

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J36: a started job's geofences; leaving the pickup and reaching the drop-off ask the driver, whose answers reach the stand-in. */
+/** A started job's geofences; leaving the pickup and reaching the drop-off ask the driver, whose answers reach the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class GeofenceAlertTest {

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
-/** J21: the drawer's history, its day view with the pending trip forms, and the month view's sums. */
+/** The drawer's history, its day view with the pending trip forms, and the month view's sums. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
     @get:Rule

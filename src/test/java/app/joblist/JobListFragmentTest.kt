@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J06: the job list on MainActivity, its shift, pairing and sign-out rules, against the stand-ins. */
+/** The job list on MainActivity, its shift, pairing and sign-out rules, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class JobListFragmentTest {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J35: on shift, LocationUpdateService and LocationJobService run LocationReporter, which reports the driver's position to the stand-in. */
+/** On shift, LocationUpdateService and LocationJobService run LocationReporter, which reports the driver's position to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class LocationTrackingTest {

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** J12: places searched on NavigationFragment, or a job's location, navigated to on NavigationActivity. */
+/** Places searched on NavigationFragment, or a job's location, navigated to on NavigationActivity. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationFragmentTest {
     @get:Rule

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J23 vehicle, J24 profile and company pairing, J25 unpair with password, from MainActivity's drawer. */
+/** The vehicle, the profile and company pairing, and unpairing with the password, from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
     @get:Rule

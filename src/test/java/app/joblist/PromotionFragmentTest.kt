@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J22: the drawer's new-promotion badge, the promotions list, redeeming a promotion once and one in store. */
+/** The drawer's new-promotion badge, the promotions list, redeeming a promotion once and one in store. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionFragmentTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 
-/** J34: the drawer's QR scanner decodes a camera frame and opens the scanned URL in WebViewActivity. */
+/** The drawer's QR scanner decodes a camera frame and opens the scanned URL in WebViewActivity. */
 @RunWith(RobolectricTestRunner::class)
 class QrScanFragmentTest {
     @get:Rule

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** J29 language and font size, J30 notifications and biometric sign-in, J31 legal documents and sign-out, from the drawer's settings. */
+/** Language and font size, notifications and biometric sign-in, legal documents and sign-out, from the drawer's settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J32 FAQ and J33 feedback and calling support, from the drawer's support screen. */
+/** The FAQ, feedback and calling support, from the drawer's support screen. */
 @RunWith(RobolectricTestRunner::class)
 class SupportFragmentTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J40: the main screen's job list is asked for with a token the stand-in has expired; the app
+ * The main screen's job list is asked for with a token the stand-in has expired; the app
  * refreshes it and retries, or, when the refresh token is expired too, ends the session on sign-in.
  */
 @RunWith(RobolectricTestRunner::class)

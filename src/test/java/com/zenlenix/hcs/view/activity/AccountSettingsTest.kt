@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** J26 change password, J27 change phone number, J28 delete account, from the settings in MainActivity's drawer. */
+/** Changing the password and the phone number, and deleting the account, from the settings in MainActivity's drawer. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     @get:Rule

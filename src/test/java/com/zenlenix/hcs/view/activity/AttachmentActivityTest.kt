@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
-/** J16: job attachments taken on AttachmentActivity, uploaded by WorkManager's AttachmentWorker, posted to chat, deleted. */
+/** Job attachments taken on AttachmentActivity, uploaded by WorkManager's AttachmentWorker, posted to chat, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentActivityTest {
     @get:Rule

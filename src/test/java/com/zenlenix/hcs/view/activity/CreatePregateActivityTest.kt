@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J14: a pregate created from the chat's action list (CreatePregateActivity) against the backend stand-in. */
+/** A pregate created from the chat's action list (CreatePregateActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePregateActivityTest {
     @get:Rule

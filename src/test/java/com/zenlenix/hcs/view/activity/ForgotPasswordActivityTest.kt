@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J04: a forgotten password reset from the sign-in screen against the backend stand-in. */
+/** A forgotten password reset from the sign-in screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordActivityTest {
     @get:Rule

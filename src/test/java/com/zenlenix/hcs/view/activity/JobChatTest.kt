@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J13: the chat about a job, opened from JobDetailsActivity, against the backend and Pusher stand-ins. */
+/** The chat about a job, opened from JobDetailsActivity, against the backend and Pusher stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class JobChatTest {
     @get:Rule

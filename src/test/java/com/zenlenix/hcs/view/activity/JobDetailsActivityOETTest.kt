@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J07: the OET platform's job list on MainActivity and its job details, against the stand-ins. */
+/** The OET platform's job list on MainActivity and its job details, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class JobDetailsActivityOETTest {

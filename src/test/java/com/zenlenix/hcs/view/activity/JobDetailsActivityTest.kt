@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J08–J11: a job's details, ending it, editing its containers and trailer, its charges, and cancelling it. */
+/** A job's details, ending it, editing its containers and trailer, its charges, and cancelling it. */
 @RunWith(RobolectricTestRunner::class)
 class JobDetailsActivityTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** J41: a connectivity change reaches NetworkChangeReceiver, whose local broadcast the screens listen to. */
+/** A connectivity change reaches NetworkChangeReceiver, whose local broadcast the screens listen to. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-/** J05: the slides after a first sign-in, the history's slides, and the attachment tutorial that shows where the app opens it until seen, the job list tutorial. */
+/** The slides after a first sign-in, the history's slides, and the attachment tutorial that shows where the app opens it until seen, the job list tutorial. */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
     @get:Rule

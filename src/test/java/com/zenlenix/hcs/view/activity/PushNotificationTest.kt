@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** J37: a push message becomes a notification with its sound, and opening it lands on the screen it names. */
+/** A push message becomes a notification with its sound, and opening it lands on the screen it names. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
     @get:Rule

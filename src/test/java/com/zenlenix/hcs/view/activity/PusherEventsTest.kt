@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J38: the Pusher service that MainActivity starts keeps its sockets, and each of their events does
- * what the service says. J39: the stand-in's app-version setting opens the update dialog.
+ * The Pusher service that MainActivity starts keeps its sockets, and each of their events does
+ * what the service says. The stand-in's app-version setting opens the update dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class PusherEventsTest {

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
-/** J03: registering a new driver from the sign-in screen against the backend stand-in. */
+/** Registering a new driver from the sign-in screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationActivityTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J02: signing in on SignInActivity against the backend stand-in. */
+/** Signing in on SignInActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
     @get:Rule

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J01: the splash routes by the session and by a notification's job id. */
+/** The splash routes by the session and by a notification's job id. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @get:Rule

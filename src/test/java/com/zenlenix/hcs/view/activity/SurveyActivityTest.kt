@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the three survey forms that the job chat's actions open, sent to the port through the backend stand-in. */
+/** The three survey forms that the job chat's actions open, sent to the port through the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SurveyActivityTest {
     @get:Rule

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
-/** J18–J20: the month's trip forms and their earning edits, adding a trip item or surcharge, adding a pricing item. */
+/** The month's trip forms and their earning edits, adding a trip item or surcharge, adding a pricing item. */
 @RunWith(RobolectricTestRunner::class)
 class TripFormActivityTest {
     @get:Rule
