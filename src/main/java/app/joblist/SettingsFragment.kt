@@ -614,7 +614,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
         userManager.setAutoLogin(false)
 
         // cancelled by the user or via the negative button
-        if (errorCode == 10 || errorCode == 13) {
+        if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
             DialogHelper.showErrorToast(
                 requireActivity(),
                 getString(R.string.setting_biometric_unsuccessful)

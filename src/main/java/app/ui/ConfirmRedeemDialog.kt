@@ -25,7 +25,7 @@ internal class ConfirmRedeemDialog(private var itemIndex: Int, val eventListener
     private fun highlightText(text: String): Spannable {
         val spanStr = SpannableString(text)
         // Context.getColor exists from API 23. ContextCompat covers older levels.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This colours characters 0 to 53. The body string must have at least 53 characters,
             // or setSpan throws.
             spanStr.setSpan(ForegroundColorSpan(context.getColor(R.color.common_red)), 0, 53, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -1,6 +1,7 @@
 package app.contracts
 
 import android.app.Application
+import android.content.Context
 import app.driver.UserManagerPrefs
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
@@ -45,7 +46,7 @@ class DriverRepository2ShiftTest {
     fun stopServer() = server.stop(0)
 
     private fun signedInDriver(): UserManagerPrefs {
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref_user_manager", 0)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE)
         return UserManagerPrefs(prefs, Gson()).apply {
             setDriverProfile(DriverProfileEntity("7", 7, "driver", "A Driver", "+6591234567", "S1234567A", null,
                 null, null, 1, "Company", "PM1", null, null, null, false, false, null))

@@ -1,6 +1,7 @@
 package app.job.data
 
 import android.app.Application
+import android.content.Context
 import app.driver.ConstantDataRepository
 import app.driver.CredentialsStore
 import app.driver.UserManagerPrefs
@@ -59,7 +60,7 @@ class AuthRepositoryImplProfileTest {
     @Test
     fun newerCredentialsEndTheSessionAndOthersReplaceTheSavedProfile() {
         val app = RuntimeEnvironment.getApplication()
-        val userManager = UserManagerPrefs(app.getSharedPreferences("pref_user_manager", 0), Gson())
+        val userManager = UserManagerPrefs(app.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE), Gson())
         userManager.setDriverProfile(profile("2026-01-01T10:00:00", "Old Name"))
         userManager.setAutoUpdate(true)
         val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/api/")
@@ -71,7 +72,7 @@ class AuthRepositoryImplProfileTest {
             ConstantDataRepository(retrofit.create(ConstantDataService::class.java)),
             NationalityMapper(), PhoneCodeMapper(), userManager,
             retrofit.create(ChatService::class.java),
-            CredentialsStore(app.getSharedPreferences("pref_credentials", 0)))
+            CredentialsStore(app.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE)))
 
         repository.getProfile("device-A").blockingGet()
         assertFalse(userManager.isReady())

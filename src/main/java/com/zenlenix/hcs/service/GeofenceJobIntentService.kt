@@ -99,9 +99,7 @@ class GeofenceJobIntentService : JobIntentService(){
                         userManager.setNotificationSoundEnabled(true)
                         val notificationTitle = resources.getString(R.string.geofence_end_job_title)
                         val message = this.resources.getString(R.string.geofence_gate_out_port_message) + "<br/>" + this.resources.getString(R.string.geofence_confirm_end_job_message)
-                        // The flag 0 here is the same value as FROM_HTML_MODE_LEGACY used in the
-                        // other branches.
-                        val spanned = SpannableString(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(message, 0) else Html.fromHtml(message))
+                        val spanned = SpannableString(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(message))
                         if (HcsApp.shouldShowDialog())
                             GeofenceNotiHelper.showGeofenceDialog(this, userManager, notificationTitle, spanned.toString(), "THREE", "JOB_END")
                         else GeofenceNotiHelper.showNotification(this, userManager, "JOB_END", notificationTitle, spanned.toString())

@@ -7,6 +7,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
+import android.os.Build
 import dagger.android.AndroidInjection
 import app.contracts.ActivityHelper
 import javax.inject.Inject
@@ -40,7 +41,7 @@ class LocationJobService : JobService() {
     companion object {
         private const val latencyMillis = 60_000
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         fun schedule(context: Context) {
             val componentName = ComponentName(context, LocationJobService::class.java)
             // Job id 1 is fixed, so each schedule call replaces the pending job instead of adding

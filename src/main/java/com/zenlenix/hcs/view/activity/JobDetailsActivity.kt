@@ -3206,7 +3206,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                     dialog.dismiss()
                     // API 33 and later read images through READ_MEDIA_IMAGES; older versions need
                     // READ_EXTERNAL_STORAGE instead.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (!PermissionHelper.hasPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_IMAGES))) {
                             activity.askPermissions(*arrayOf(Manifest.permission.READ_MEDIA_IMAGES)) {
                                 onGranted { activity.startAttachmentActivity("Choose") }
