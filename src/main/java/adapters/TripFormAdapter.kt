@@ -19,8 +19,7 @@ class TripFormAdapter(private val itemEventListener: TripFormViewHolder2.TripEve
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         // Cast is safe only because onCreateViewHolder creates nothing else.
-        val tripFormViewHolder2 = holder as TripFormViewHolder2
-        tripFormViewHolder2.bind(tripForms[position])
+        (holder as TripFormViewHolder2).bind(tripForms[position])
     }
 
     override fun getItemCount(): Int {

@@ -354,12 +354,10 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
         // Inverse of the snap: adds 90 back, divides by the day step and counts from 1. Values
         // past the month wrap to day 1.
         val middleAngle = (if (angle > 0) {
-            val leftGroove = angle + 90
-            leftGroove
+            angle + 90
         } else {
             if (angle >= -90) {
-                val leftGroove = angle + 90
-                leftGroove
+                angle + 90
             } else {
                 360 + 90 + angle
             }

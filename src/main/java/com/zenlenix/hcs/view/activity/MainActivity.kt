@@ -776,8 +776,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
 
     fun getCurrentFragment(): Fragment? {
-        val x = supportFragmentManager.findFragmentById(R.id.frameLayoutMain)
-        return x
+        return supportFragmentManager.findFragmentById(R.id.frameLayoutMain)
     }
 
     override fun onBackPressed() {
