@@ -18,14 +18,14 @@ import app.util.show
 import com.bumptech.glide.Glide
 import com.zenlenix.hcs.release.R
 
-import pl.aprilapps.easyphotopicker.MediaFile as ImageFile
+import pl.aprilapps.easyphotopicker.MediaFile
 
 /**
  * Shows each image, then one trailing slot that asks for a new image.
  */
 class ImagesAdapter(
     private val context: Context,
-    private val imagesFiles: List<ImageFile>,
+    private val imagesFiles: List<MediaFile>,
     private var eventListener: ImageViewHolder.ImageEventListener
 ) :
     RecyclerView.Adapter<ImagesAdapter.ImageViewHolder>() {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zenlenix.hcs.release.R
 
-import pl.aprilapps.easyphotopicker.MediaFile as ImageFile
+import pl.aprilapps.easyphotopicker.MediaFile
 
 /**
  * One preview per image, with no extra slots, so the count always equals imagesFiles.size.
  */
-class PdfImageAdapter(private val context: Context, private val imagesFiles: List<ImageFile>) :
+class PdfImageAdapter(private val context: Context, private val imagesFiles: List<MediaFile>) :
     RecyclerView.Adapter<PdfImageAdapter.PdfViewHolder>() {
 
 
@@ -24,7 +24,7 @@ class PdfImageAdapter(private val context: Context, private val imagesFiles: Lis
      * Stays empty until the first view holder is created. After that it holds the same list that
      * is displayed.
      */
-    var displayedImages: List<ImageFile> = emptyList()
+    var displayedImages: List<MediaFile> = emptyList()
 
     class PdfViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var pdfPreview: ImageView = itemView.findViewById(R.id.image_view_pdf)

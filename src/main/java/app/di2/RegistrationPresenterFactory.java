@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 public final class RegistrationPresenterFactory {
   /**
    * Builds the MainScreenView from the given RegistrationActivity; the result passes through
-   * h_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static MainScreenView providePresenter(RegistrationActivity view) {
     return Preconditions.checkNotNullFromProvides(RegistrationModule.provideMainScreenView(view));

@@ -26,8 +26,7 @@ import com.zenlenix.hcs.StyleableAttrs
 import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 
-import kotlin.Pair as BadgeItemsPair
-import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.tracking.AnalyticsHelper
 
 import java.util.Calendar
@@ -85,9 +84,9 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
     private lateinit var currentDayThumb: TextView
     private lateinit var dragDayThumb: TextView
 
-    private lateinit var stopThumbPoint: BadgeItemsPair<Float, Float>
+    private lateinit var stopThumbPoint: Pair<Float, Float>
 
-    private lateinit var analytics: MixpanelTracker
+    private lateinit var analytics: MixpanelAPI
 
     interface OnDateSelectedListener
 
@@ -217,14 +216,14 @@ class DailyEarningCircleProgress @JvmOverloads constructor(context: Context, att
     /**
      * Get x, y position on given angle
      */
-    private fun pointOnCircle(angle: Float): BadgeItemsPair<Float, Float> {
+    private fun pointOnCircle(angle: Float): Pair<Float, Float> {
         // Uses the stroke's centre line as the radius so a thumb sits on the middle of the ring.
         // Angle 0 is east and angles grow clockwise in screen coordinates.
         val r = (arcRadius - strokeWidth / 2)
         val rad = angle * Math.PI / 180
         val x = (radius + r * cos(rad)).toFloat()
         val y = (radius + r * sin(rad)).toFloat()
-        return BadgeItemsPair(x, y)
+        return Pair(x, y)
     }
 
     private fun initPaints() {

@@ -22,7 +22,7 @@ import app.tracking.ConnectivityHelper
 import app.viewmodel.AttachmentViewModel
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.sembozdemir.permissionskt.askPermissions
 import com.sembozdemir.permissionskt.handlePermissionsResult
 import com.google.gson.Gson
@@ -60,7 +60,7 @@ class AttachmentActivity : BaseActivity(),
     @Inject
     lateinit var uploadProgressManager: JobAttachmentRepository
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
     private lateinit var attachmentAdapter: AttachmentAdapter
     private var attachmentCount: Int = 0

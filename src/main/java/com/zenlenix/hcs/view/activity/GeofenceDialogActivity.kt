@@ -22,7 +22,7 @@ import app.tracking.ActivityLocaleHelper
 import app.tracking.AnalyticsHelper
 import app.tracking.DeviceInfo
 import app.tracking.GeofenceNotiHelper
-import com.mixpanel.android.mpmetrics.MixpanelAPI as MixpanelTracker
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import app.interactor.JobInteract
 import app.interactor.TripFormInteractor
 import app.util.gone
@@ -70,7 +70,7 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
     private val logTag = "DialogActivity"
     private var paused = false
 
-    private lateinit var mixpanel: MixpanelTracker
+    private lateinit var mixpanel: MixpanelAPI
 
     // Locale helper for dynamic language switching
     private var localeWrapper: ActivityLocaleHelper? = null
