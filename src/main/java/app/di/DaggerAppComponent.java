@@ -231,8 +231,8 @@ import app.joblist.DeliveryFragment;
 import app.joblist.DeliveryFragmentInjector;
 import app.joblist.HistoryFragment;
 import app.joblist.HistoryFragmentInjector;
-import app.joblist.JobListFragment2;
-import app.joblist.JobListFragment2Injector;
+import app.joblist.JobListFragmentOET;
+import app.joblist.JobListFragmentOETInjector;
 import app.joblist.JobListFragment;
 import app.joblist.JobListFragmentInjector;
 import app.joblist.NavigationFragment;
@@ -1317,7 +1317,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider)
         .put(RegistrationVerificationFragment.class, (Provider) mapFragmentSubcomponentFactoryProvider)
         .put(NavigationFragment.class, (Provider) modelFieldSubcomponentFactoryProvider)
-        .put(JobListFragment2.class, (Provider) modelItemSubcomponentFactoryProvider)
+        .put(JobListFragmentOET.class, (Provider) modelItemSubcomponentFactoryProvider)
         .put(HistoryFragment.class, (Provider) modelRecordSubcomponentFactoryProvider)
         .put(ChatFragment.class, (Provider) modelSubcomponentFactoryProvider)
         .put(NavigationActivity.class, (Provider) navigationActivitySubcomponentFactoryProvider)
@@ -2819,7 +2819,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  // ---- JobListFragment2 (app.joblist.JobListFragment2)
+  // ---- JobListFragmentOET (app.joblist.JobListFragmentOET)
   private static final class ModelItemSubcomponentFactory implements ModelItemSubcomponent.ModelItemSubcomponentBuilder {
     private final DaggerAppComponent appComponent;
 
@@ -2828,7 +2828,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public ModelItemSubcomponent create(JobListFragment2 arg0) {
+    public ModelItemSubcomponent create(JobListFragmentOET arg0) {
       Preconditions.checkNotNull(arg0);
       return new ModelItemSubcomponentImpl(appComponent, arg0);
     }
@@ -2837,23 +2837,23 @@ public final class DaggerAppComponent implements AppComponent {
   private static final class ModelItemSubcomponentImpl implements ModelItemSubcomponent {
     private final DaggerAppComponent appComponent;
 
-    private ModelItemSubcomponentImpl(DaggerAppComponent appComponent, JobListFragment2 arg0Param) {
+    private ModelItemSubcomponentImpl(DaggerAppComponent appComponent, JobListFragmentOET arg0Param) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public void inject(JobListFragment2 arg0) {
-      injectJobListFragment2(arg0);
+    public void inject(JobListFragmentOET arg0) {
+      injectJobListFragmentOET(arg0);
     }
 
-    private JobListFragment2 injectJobListFragment2(JobListFragment2 instance) {
-      JobListFragment2Injector.injectViewModelFactory(instance, appComponent.viewModelProviderFactory());
-      JobListFragment2Injector.injectAuthenticationInteract(instance, appComponent.authInteractProvider.get());
-      JobListFragment2Injector.injectUserManager(instance, appComponent.userManagerProvider.get());
-      JobListFragment2Injector.injectCredentialsManager(instance, appComponent.messageCipherProvider.get());
-      JobListFragment2Injector.injectConstantDataManager(instance, appComponent.driverRepositoryProvider.get());
-      JobListFragment2Injector.injectNetworkLocationManager(instance, appComponent.activityHelperProvider.get());
-      JobListFragment2Injector.injectChatInteract(instance, appComponent.chatInteractProvider.get());
+    private JobListFragmentOET injectJobListFragmentOET(JobListFragmentOET instance) {
+      JobListFragmentOETInjector.injectViewModelFactory(instance, appComponent.viewModelProviderFactory());
+      JobListFragmentOETInjector.injectAuthenticationInteract(instance, appComponent.authInteractProvider.get());
+      JobListFragmentOETInjector.injectUserManager(instance, appComponent.userManagerProvider.get());
+      JobListFragmentOETInjector.injectCredentialsManager(instance, appComponent.messageCipherProvider.get());
+      JobListFragmentOETInjector.injectConstantDataManager(instance, appComponent.driverRepositoryProvider.get());
+      JobListFragmentOETInjector.injectNetworkLocationManager(instance, appComponent.activityHelperProvider.get());
+      JobListFragmentOETInjector.injectChatInteract(instance, appComponent.chatInteractProvider.get());
       return instance;
     }
   }

@@ -1,12 +1,12 @@
 package app.di2;
 
-import app.joblist.JobListFragment2;
+import app.joblist.JobListFragmentOET;
 
 import dagger.android.AndroidInjector;
 
 /**
- * Injector for JobListFragment2 members.
+ * Injector for JobListFragmentOET members.
  */
-public interface ModelItemSubcomponent extends AndroidInjector<JobListFragment2> {
-  public interface ModelItemSubcomponentBuilder extends AndroidInjector.Factory<JobListFragment2> {}
+public interface ModelItemSubcomponent extends AndroidInjector<JobListFragmentOET> {
+  public interface ModelItemSubcomponentBuilder extends AndroidInjector.Factory<JobListFragmentOET> {}
 }

@@ -17,7 +17,7 @@ import app.contracts.StatusSocket
 import app.contracts.UserManager
 import app.driver.JobFacade
 import app.joblist.JobListFragment
-import app.joblist.JobListFragment2
+import app.joblist.JobListFragmentOET
 import app.util.subscribeIoObserveIo
 import app.util.subscribeIoObserveMain
 
@@ -530,18 +530,18 @@ class JobListViewModel @Inject constructor(
      */
     override fun onProfileUpdated() {
         JobListFragment.instance.setRefreshEnabled(true)
-        JobListFragment2.instance.setRetryFlag(true)
+        JobListFragmentOET.instance.setRetryFlag(true)
         _statusMessage.value="status"
     }
     override fun onReply(paringstatus: String) {
         JobListFragment.instance.setRefreshEnabled(true)
-        JobListFragment2.instance.setRetryFlag(true)
+        JobListFragmentOET.instance.setRetryFlag(true)
         _statusMessage.value = paringstatus
     }
 
     override fun onHistory(data: String) {
         JobListFragment.instance.setRefreshEnabled(true)
-        JobListFragment2.instance.setRetryFlag(true)
+        JobListFragmentOET.instance.setRetryFlag(true)
         _dataMessage.value = data
 
     }

@@ -73,7 +73,7 @@ import app.joblist.PromotionFragment
 import app.joblist.VehicleFragment
 import app.joblist.DeliveryFragment
 import app.joblist.QrScanFragment as QRScannerFragment
-import app.joblist.JobListFragment2 as JobListFragmentOET
+import app.joblist.JobListFragmentOET
 import app.joblist.HistoryFragment as NewHistoryFragment
 
 import app.viewmodel.PromotionViewModel

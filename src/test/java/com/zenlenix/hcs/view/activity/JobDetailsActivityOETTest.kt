@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.joblist.JobListFragment2
+import app.joblist.JobListFragmentOET
 import app.start.AppDriver
 import app.start.StandIns
 import com.google.android.material.navigation.NavigationView
@@ -80,7 +80,7 @@ class JobDetailsActivityOETTest {
     fun oetDriverStartsAndWorksADoubleMountJob() {
         val main = AppDriver.openMain()
         AppDriver.settle()
-        assertTrue(main.supportFragmentManager.fragments.any { it is JobListFragment2 })
+        assertTrue(main.supportFragmentManager.fragments.any { it is JobListFragmentOET })
         val menu = main.findViewById<NavigationView>(ViewIds.sideNavView).menu
         for (hidden in listOf(R.id.navHistory, R.id.navDelivery, R.id.navTimeOfLoading, R.id.navPromotion, R.id.navQRScanner, R.id.navSupport)) {
             assertFalse(menu.findItem(hidden).isVisible)

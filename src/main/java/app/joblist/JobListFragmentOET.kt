@@ -54,7 +54,7 @@ import javax.inject.Inject
  * The job list of drivers on the OptETruck platform: tracking on and off, and the OET jobs, the
  * first of which can be started.
  */
-class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener,
+class JobListFragmentOET : ToolbarFragment(), JobListItemViewHolder2.EventListener,
     CompanyPairingView.PairingEventListener {
 
     interface JobListListener {
@@ -104,7 +104,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
         adapter = JobListAdapter(userManager, this, JobListItemViewHolder2.PreloadedResources(requireContext()))
         view.findViewById<RecyclerView>(ViewIds.rvJobList).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = this@JobListFragment2.adapter
+            adapter = this@JobListFragmentOET.adapter
         }
         view.findViewById<SwipeRefreshLayout>(ViewIds.srlJobList).apply {
             isEnabled = retryFlag
@@ -282,10 +282,10 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     /** Tracking asks for location, then background location, checks location is on, then starts. */
     fun requestLocationPermission() {
         requireActivity().askPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION) {
-            onGranted(ZWAlwaysAllowedCallback(this@JobListFragment2))
-            onShowRationale(ZWPermissionResultHandler(this@JobListFragment2))
+            onGranted(ZWAlwaysAllowedCallback(this@JobListFragmentOET))
+            onShowRationale(ZWPermissionResultHandler(this@JobListFragmentOET))
             onDenied(KLocationEmptyPermissionHandler())
-            onNeverAskAgain(ZWNeverAllowedTracker(this@JobListFragment2))
+            onNeverAskAgain(ZWNeverAllowedTracker(this@JobListFragmentOET))
         }
     }
 
@@ -296,9 +296,9 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
         }
         requireActivity().askPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION) {
             onGranted { checkLocationSettings() }
-            onShowRationale(LocationPermissionResultHandler(this@JobListFragment2))
+            onShowRationale(LocationPermissionResultHandler(this@JobListFragmentOET))
             onDenied(KLocationEmptyPermissionHandler())
-            onNeverAskAgain(LocationNeverAllowedTracker(this@JobListFragment2))
+            onNeverAskAgain(LocationNeverAllowedTracker(this@JobListFragmentOET))
         }
     }
 
@@ -331,11 +331,11 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
 
     companion object {
         /** The shown list; a placeholder until one is created, so socket events never find none. */
-        var instance = JobListFragment2()
+        var instance = JobListFragmentOET()
 
         private var trackingListener: JobListListener? = null
 
-        fun newInstance() = JobListFragment2()
+        fun newInstance() = JobListFragmentOET()
 
         fun setListener(listener: JobListListener) {
             trackingListener = listener
@@ -358,7 +358,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the permission result handler
-    class KLocationPermissionResultHandler(private val fragment: JobListFragment2) : (PermissionRequest) -> Unit {
+    class KLocationPermissionResultHandler(private val fragment: JobListFragmentOET) : (PermissionRequest) -> Unit {
         fun handlePermissionResult(result: PermissionRequest) {
             // The result is ignored; every outcome leads to the location settings screen, not the
             // app settings screen.
@@ -371,7 +371,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for dismissing the dialog
-    class KLocationDismissDialog(private val fragment: JobListFragment2) : () -> Unit {
+    class KLocationDismissDialog(private val fragment: JobListFragmentOET) : () -> Unit {
         override fun invoke() {
             // Dismisses only a dialog that exists and is showing, so calling this more than once
             // is harmless.
@@ -389,7 +389,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the "always allowed" callback
-    class LocationAlwaysAllowedCallback(private val fragment: JobListFragment2) : () -> Unit {
+    class LocationAlwaysAllowedCallback(private val fragment: JobListFragmentOET) : () -> Unit {
         override fun invoke() {
             // The event is tracked before the background request so it is logged whatever the
             // request does.
@@ -401,7 +401,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the "never allowed" tracker
-    class LocationNeverAllowedTracker(private val fragment: JobListFragment2) : (List<String>) -> Unit {
+    class LocationNeverAllowedTracker(private val fragment: JobListFragmentOET) : (List<String>) -> Unit {
         /**
          * The permission list is ignored; only the "Never" event is sent.
          */
@@ -417,7 +417,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the permission result handler
-    class LocationPermissionResultHandler(private val fragment: JobListFragment2) : (PermissionRequest) -> Unit {
+    class LocationPermissionResultHandler(private val fragment: JobListFragmentOET) : (PermissionRequest) -> Unit {
         fun handlePermissionResult(result: PermissionRequest) {
             // The result is ignored; every outcome opens the app settings screen.
             fragment.openAppSettings(fragment.requireContext())
@@ -448,7 +448,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the "always allowed" callback
-    class ZWAlwaysAllowedCallback(private val fragment: JobListFragment2) : () -> Unit {
+    class ZWAlwaysAllowedCallback(private val fragment: JobListFragmentOET) : () -> Unit {
         override fun invoke() {
             fragment.mixpanel.run {
                 people.set("Location Access", "Always allowed")
@@ -475,7 +475,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the permission result handler
-    class ZWPermissionResultHandler(private val fragment: JobListFragment2) : (PermissionRequest) -> Unit {
+    class ZWPermissionResultHandler(private val fragment: JobListFragmentOET) : (PermissionRequest) -> Unit {
         fun handlePermissionResult(result: PermissionRequest) {
             // Same as LocationPermissionResultHandler: the result is ignored and app settings
             // always open.
@@ -488,7 +488,7 @@ class JobListFragment2 : ToolbarFragment(), JobListItemViewHolder2.EventListener
     }
 
     // Wrapper class for the "never allowed" tracker
-    class ZWNeverAllowedTracker(private val fragment: JobListFragment2) : (List<String>) -> Unit {
+    class ZWNeverAllowedTracker(private val fragment: JobListFragmentOET) : (List<String>) -> Unit {
         fun trackNeverAllowed(permissions: List<String>) {
             fragment.mixpanel.run {
                 people.set("Location Access", "Never")
