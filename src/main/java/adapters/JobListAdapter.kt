@@ -13,7 +13,7 @@ import com.zenlenix.hcs.entity.JobStatus
 import com.zenlenix.hcs.release.R
 import joblist.BaseViewHolder
 import joblist.EmptyJobViewHolder
-import joblist.JobListItemViewHolder2
+import joblist.JobListItemViewHolderOET
 
 /**
  * Adapter with two modes: one placeholder row when the job list is empty, otherwise one row per
@@ -21,8 +21,8 @@ import joblist.JobListItemViewHolder2
  */
 class JobListAdapter(
     private val userFullName: UserManager,
-    private val eventListener: JobListItemViewHolder2.EventListener,
-    private val itemResources: JobListItemViewHolder2.PreloadedResources
+    private val eventListener: JobListItemViewHolderOET.EventListener,
+    private val itemResources: JobListItemViewHolderOET.PreloadedResources
 ) : RecyclerView.Adapter<BaseViewHolder<Any>>() {
 
     private val jobs = mutableListOf<JobListItem>()
@@ -40,11 +40,11 @@ class JobListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) {
-        // The placeholder row binds nothing here, so no cast to JobListItemViewHolder2 is
+        // The placeholder row binds nothing here, so no cast to JobListItemViewHolderOET is
         // attempted while empty.
         if (empty) return
 
-        (holder as JobListItemViewHolder2).bind(jobs[position], position, showActions, position == 0)
+        (holder as JobListItemViewHolderOET).bind(jobs[position], position, showActions, position == 0)
         // Holders are recycled, so the action button is re-enabled on every bind.
         holder.findItemView(ViewIds.actionButton).apply { (this as Button).isEnabled = true }
         // The gap is shown only on the first row and hidden on the rest, so a recycled row never
@@ -70,7 +70,7 @@ class JobListAdapter(
                 ), userFullName
             )
         } else {
-            JobListItemViewHolder2(
+            JobListItemViewHolderOET(
                 inflateView(
                     parent,
                     R.layout.item_job_list_oet

@@ -47,14 +47,14 @@ import com.zenlenix.hcs.ui.widget.CompanyPairingView
 import com.zenlenix.hcs.view.activity.JobDetailsActivityOET
 import com.zenlenix.hcs.view.activity.JobTutorialActivity
 import com.zenlenix.hcs.view.activity.SignInActivity
-import joblist.JobListItemViewHolder2
+import joblist.JobListItemViewHolderOET
 import javax.inject.Inject
 
 /**
  * The job list of drivers on the OptETruck platform: tracking on and off, and the OET jobs, the
  * first of which can be started.
  */
-class JobListFragmentOET : ToolbarFragment(), JobListItemViewHolder2.EventListener,
+class JobListFragmentOET : ToolbarFragment(), JobListItemViewHolderOET.EventListener,
     CompanyPairingView.PairingEventListener {
 
     interface JobListListener {
@@ -101,7 +101,7 @@ class JobListFragmentOET : ToolbarFragment(), JobListItemViewHolder2.EventListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = JobListAdapter(userManager, this, JobListItemViewHolder2.PreloadedResources(requireContext()))
+        adapter = JobListAdapter(userManager, this, JobListItemViewHolderOET.PreloadedResources(requireContext()))
         view.findViewById<RecyclerView>(ViewIds.rvJobList).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@JobListFragmentOET.adapter

@@ -23,7 +23,7 @@ import com.zenlenix.hcs.release.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class JobListItemViewHolder2(
+class JobListItemViewHolderOET(
     view: View,
     private val eventListener: EventListener,
     private val preloadedResources: PreloadedResources
