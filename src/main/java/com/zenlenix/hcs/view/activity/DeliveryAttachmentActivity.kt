@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.AttachmentAdapter2
+import adapters.DeliveryAttachmentAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenlenix.hcs.entity.JobDetailAttachmentResponse
@@ -18,7 +18,7 @@ import javax.inject.Inject
  * The job's ePOD documents (EXT_JOB_EPOD_URLS, a JSON list from the details screen), newest first;
  * a tap opens the PDF.
  */
-class DeliveryAttachmentActivity : BaseActivity(), AttachmentAdapter2.AttachmentListener {
+class DeliveryAttachmentActivity : BaseActivity(), DeliveryAttachmentAdapter.AttachmentListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -32,7 +32,7 @@ class DeliveryAttachmentActivity : BaseActivity(), AttachmentAdapter2.Attachment
         }.orEmpty().sortedByDescending { it.createdAt }
         findViewById<RecyclerView>(R.id.rvDeliveryAttachments).apply {
             layoutManager = LinearLayoutManager(this@DeliveryAttachmentActivity)
-            adapter = AttachmentAdapter2(this@DeliveryAttachmentActivity, documents, this@DeliveryAttachmentActivity)
+            adapter = DeliveryAttachmentAdapter(this@DeliveryAttachmentActivity, documents, this@DeliveryAttachmentActivity)
         }
         findViewById<TextView>(R.id.tvNoDeliveryAttachments).visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
     }

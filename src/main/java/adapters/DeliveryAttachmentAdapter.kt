@@ -15,11 +15,11 @@ import java.util.Locale
 /**
  * Lists delivery attachments; the list is fixed at construction, so changes need a new adapter.
  */
-class AttachmentAdapter2(
+class DeliveryAttachmentAdapter(
     private val context: Context,
     private val itemList: List<JobDetailAttachmentResponse>,
     private val listener: AttachmentListener
-) : RecyclerView.Adapter<AttachmentAdapter2.AttachmentViewHolder>() {
+) : RecyclerView.Adapter<DeliveryAttachmentAdapter.AttachmentViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_delivery_attachment, parent, false)
