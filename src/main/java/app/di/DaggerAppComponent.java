@@ -288,8 +288,8 @@ import app.viewmodel.JobListViewModel;
 import app.viewmodel.JobListViewModelFactory;
 import app.viewmodel.PairingViewModel;
 import app.viewmodel.PairingViewModelFactory;
-import app.viewmodel.PromotionViewModel2;
-import app.viewmodel.PromotionViewModel2Factory;
+import app.viewmodel.RedeemViewModel;
+import app.viewmodel.RedeemViewModelFactory;
 import app.viewmodel.PromotionViewModel;
 import app.viewmodel.PromotionViewModelFactory;
 import app.viewmodel.ResetPasswordViewModel;
@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PromotionViewModel> promotionViewModelProvider;
 
-  private Provider<PromotionViewModel2> promotionViewModel2Provider;
+  private Provider<RedeemViewModel> redeemViewModelProvider;
 
   private Provider<ResetPasswordViewModel> resetPasswordViewModelProvider;
 
@@ -885,7 +885,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.jobListViewModelProvider = JobListViewModelFactory.create(applicationProvider, jobFacadeProvider, chatSocketProvider, connectionSocketProvider, progressSocketProvider, statusSocketProvider, feedbackSocketProvider, userManagerProvider, profileSocketProvider, chatHistorySocketProvider, replySocketProvider);
     this.pairingViewModelProvider = PairingViewModelFactory.create(applicationProvider, interactorProvider, primeMoverPusherProvider, userManagerProvider, driverInteractorProvider, replySocketProvider);
     this.promotionViewModelProvider = PromotionViewModelFactory.create(homeRepositoryProvider, driverInteractorProvider, userManagerProvider, chatHistorySocketProvider, replySocketProvider);
-    this.promotionViewModel2Provider = PromotionViewModel2Factory.create(redeemRepositoryProvider);
+    this.redeemViewModelProvider = RedeemViewModelFactory.create(redeemRepositoryProvider);
     this.resetPasswordViewModelProvider = ResetPasswordViewModelFactory.create(applicationProvider, passwordResetRepositoryProvider, notificationSocketProvider);
     this.signInViewModelProvider = SignInViewModelFactory.create(applicationProvider, signInRepositoryProvider, phoneCodeMapperProvider, driverRepositoryProvider, userManagerProvider);
 
@@ -1367,7 +1367,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(JobListViewModel.class, (Provider) jobListViewModelProvider)
         .put(PairingViewModel.class, (Provider) pairingViewModelProvider)
         .put(PromotionViewModel.class, (Provider) promotionViewModelProvider)
-        .put(PromotionViewModel2.class, (Provider) promotionViewModel2Provider)
+        .put(RedeemViewModel.class, (Provider) redeemViewModelProvider)
         .put(ResetPasswordViewModel.class, (Provider) resetPasswordViewModelProvider)
         .put(SignInViewModel.class, (Provider) signInViewModelProvider)
         .build();

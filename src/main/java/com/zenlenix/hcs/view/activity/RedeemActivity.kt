@@ -32,7 +32,7 @@ import app.util.disable
 import app.util.enable
 import app.util.gone
 import app.util.show
-import app.viewmodel.PromotionViewModel2
+import app.viewmodel.RedeemViewModel
 
 internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
 
@@ -41,7 +41,7 @@ internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
     //  ───────────────────────────────────────────────────────────────
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModel: PromotionViewModel2
+    private lateinit var viewModel: RedeemViewModel
     val viewCache = mutableMapOf<Int, View>()
     private var promotionId: Int = 0
     private var redeemClicked: Boolean = false
@@ -90,7 +90,7 @@ internal class RedeemActivity : BaseActivity(), ConfirmRedeemDialog.Listener {
 
         // ────────── ViewModel setup ──────────
         viewModel = ViewModelProvider(this, viewModelFactory)
-            .get(PromotionViewModel2::class.java)
+            .get(RedeemViewModel::class.java)
 
         // Determine type first
         val isPromotion = typeExtra == "Promotion"

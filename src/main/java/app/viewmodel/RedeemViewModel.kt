@@ -13,7 +13,7 @@ import javax.inject.Inject
  * Both loads share one loading flag, so running them together clears it as soon as the first one
  * finishes.
  */
-class PromotionViewModel2 @Inject constructor(private val promotionDetailRepo: RedeemRepository) : ViewModel() {
+class RedeemViewModel @Inject constructor(private val promotionDetailRepo: RedeemRepository) : ViewModel() {
 
     private var _redeemDetailLiveData = MutableLiveData<PromotionResponse<RedeemEntity>>()
     private var _redeemResultLiveData = MutableLiveData<PromotionResponse<RedeemEntity>>()
