@@ -115,7 +115,7 @@ import app.di2.RefreshTokenServiceFactory;
 import app.di2.RegistrationActivitySubcomponent;
 import app.di2.RegistrationPresenterFactory;
 import app.di2.ReportFragmentSubcomponent;
-import app.di2.RetrofitFactory2;
+import app.di2.UnauthRetrofitFactory;
 import app.di2.RetrofitFactory;
 import app.di2.SecondaryModelSubcomponent;
 import app.di2.SettingsFragmentSubcomponent;
@@ -672,7 +672,7 @@ public final class DaggerAppComponent implements AppComponent {
     };
     this.gsonProvider = SingletonProvider.wrap(GsonFactory.getInstance());
     this.httpLoggingInterceptorProvider = SingletonProvider.wrap(HttpLoggingInterceptorFactory.getInstance());
-    this.unauthRetrofitProvider = SingletonProvider.wrap(RetrofitFactory2.create(gsonProvider, httpLoggingInterceptorProvider));
+    this.unauthRetrofitProvider = SingletonProvider.wrap(UnauthRetrofitFactory.create(gsonProvider, httpLoggingInterceptorProvider));
     this.refreshTokenServiceProvider = SingletonProvider.wrap(RefreshTokenServiceFactory.create(unauthRetrofitProvider));
     this.userManagerProvider = SingletonProvider.wrap(new Provider<UserManager>() {
       @Override

@@ -15,19 +15,19 @@ import retrofit2.Retrofit;
  * Builds Retrofit from a Gson and a logging interceptor. Both providers are resolved on every
  * get(), so each call may yield a new Retrofit unless the providers cache.
  */
-public final class RetrofitFactory2 implements Factory<Retrofit> {
+public final class UnauthRetrofitFactory implements Factory<Retrofit> {
   private final Provider<Gson> gsonProvider;
 
   private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
-  public RetrofitFactory2(Provider<Gson> gsonProvider, Provider<HttpLoggingInterceptor> interceptorProvider) {
+  public UnauthRetrofitFactory(Provider<Gson> gsonProvider, Provider<HttpLoggingInterceptor> interceptorProvider) {
     this.gsonProvider = gsonProvider;
     this.interceptorProvider = interceptorProvider;
   }
 
-  public static RetrofitFactory2 create(Provider<Gson> gsonProvider,
+  public static UnauthRetrofitFactory create(Provider<Gson> gsonProvider,
       Provider<HttpLoggingInterceptor> interceptorProvider) {
-    return new RetrofitFactory2(gsonProvider, interceptorProvider);
+    return new UnauthRetrofitFactory(gsonProvider, interceptorProvider);
   }
 
   /**
