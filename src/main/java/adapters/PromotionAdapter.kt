@@ -35,7 +35,7 @@ class PromotionAdapter(
     /**
      * Shows these promotions and the banners of the response they came in.
      */
-    fun E(items: List<PromotionItems>?, response: PromotionEntity) {
+    fun setPromotions(items: List<PromotionItems>?, response: PromotionEntity) {
         promotionEntity = response
         promotions.clear()
         items?.let { promotions.addAll(it) }
@@ -45,7 +45,7 @@ class PromotionAdapter(
     /**
      * The paired status from the view model: 1 means paired, which shows the promotions.
      */
-    fun F(pairedStatus: Int) {
+    fun setPairedStatus(pairedStatus: Int) {
         paired = pairedStatus == 1
         notifyDataSetChanged()
     }
@@ -53,7 +53,7 @@ class PromotionAdapter(
     /**
      * A company pairing that is not (or no longer) paired: its row replaces the promotions.
      */
-    fun G(entity: CompanyPairingEntity?) {
+    fun showPairing(entity: CompanyPairingEntity?) {
         pairing = entity
         paired = false
         notifyDataSetChanged()

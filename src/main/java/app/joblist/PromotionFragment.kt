@@ -150,7 +150,7 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
     }
 
     private fun showPromotions(promotions: PromotionEntity) {
-        promotionAdapter.E(promotions.promotions, promotions)
+        promotionAdapter.setPromotions(promotions.promotions, promotions)
     }
 
     private fun observePromotionData() {
@@ -163,7 +163,7 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
 
         promotionViewModel.pairingResult.observe(viewLifecycleOwner,
             { pairingResponse ->
-                promotionAdapter.G(pairingResponse.data as CompanyPairingEntity?)
+                promotionAdapter.showPairing(pairingResponse.data as CompanyPairingEntity?)
             })
 
         promotionViewModel.promotions.observe(viewLifecycleOwner,
@@ -187,7 +187,7 @@ class PromotionFragment : ToolbarFragment(), PromotionViewHolder.PromotionListen
     }
 
      private fun updateAdapterItem(count:Int){
-         promotionAdapter.F(count)
+         promotionAdapter.setPairedStatus(count)
     }
 
 
