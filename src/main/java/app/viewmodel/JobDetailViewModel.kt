@@ -12,7 +12,7 @@ import app.contracts.StatusSocket
 import app.contracts.TripSocket
 import app.contracts.UserManager
 import app.interactor.ChatInteract
-import app.interactor.JobInteractor as Context2
+import app.interactor.JobInteractor
 import app.interactor.JobInteract
 import app.util.subscribeIoObserveMain
 import com.zenlenix.hcs.entity.ChatItemEntity
@@ -31,7 +31,7 @@ import javax.inject.Inject
  * Holds job detail screen state and listens on seven realtime connections; every result is wrapped
  * in a ViewModelResponse so the screen can tell success from error on the same stream.
  */
-class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: Context2,
+class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: JobInteractor,
                                              private val chatInteract: ChatInteract,
                                              private val jobInteract: JobInteract) : ViewModel(),
         StatusSocket.StatusListener, ProgressSocket.ProgressListener, ChatSocket.ChatListener,

@@ -18,7 +18,7 @@ import app.contracts.TripSocket;
 import app.contracts.UserManager;
 
 /**
- * Builds JobDetailViewModel with Context2, ChatInteract and JobInteract passed to the constructor.
+ * Builds JobDetailViewModel with JobInteractor, ChatInteract and JobInteract passed to the constructor.
  * Eight socket and manager dependencies are then assigned as fields through
  * JobDetailViewModelInjector.
  */
