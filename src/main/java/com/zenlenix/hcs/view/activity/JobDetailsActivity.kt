@@ -123,7 +123,7 @@ import permissions.PermissionHelper
 import app.model.SealItem
 import dialog.DialogHelper
 import ui.LayoutHelper
-import span.CustomTypefaceSpan as TypefaceSpan
+import span.CustomTypefaceSpan
 
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
@@ -2106,7 +2106,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         val tf = Typeface.createFromAsset(assets, fontPath)
         val spannableString = SpannableStringBuilder(fontText)
         spannableString.setSpan(RelativeSizeSpan(1f), start, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(TypefaceSpan(tf), start, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(CustomTypefaceSpan(tf), start, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableString
     }
 
