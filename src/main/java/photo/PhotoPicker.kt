@@ -84,7 +84,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                 // the event is not lost if the app is left for the camera or gallery.
                 if (getFragment() is ChatFragment) {
                     val properties = JSONObject().apply {
-                        if (userManager.isLocationPermitted()) put("Shift", "ON") else put("Shift", "OFF")
+                        if (userManager.isOnShift()) put("Shift", "ON") else put("Shift", "OFF")
                         put("Ongoing Job Code", userManager.getAppVersion())
                     }
                     AnalyticsHelper.trackEventWithProps(tracker, "chat_take_photo", properties)
@@ -108,7 +108,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                 onGranted {
                     if (getFragment() is ChatFragment) {
                         val properties = JSONObject().apply {
-                            if (userManager.isLocationPermitted()) put("Shift", "ON") else put("Shift", "OFF")
+                            if (userManager.isOnShift()) put("Shift", "ON") else put("Shift", "OFF")
                             put("Ongoing Job Code", userManager.getAppVersion())
                         }
                         AnalyticsHelper.trackEventWithProps(tracker, "chat_choose_photo", properties)
@@ -125,7 +125,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                 onGranted {
                     if (getFragment() is ChatFragment) {
                         val properties = JSONObject().apply {
-                            if (userManager.isLocationPermitted()) put("Shift", "ON") else put("Shift", "OFF")
+                            if (userManager.isOnShift()) put("Shift", "ON") else put("Shift", "OFF")
                             put("Ongoing Job Code", userManager.getAppVersion())
                         }
                         AnalyticsHelper.trackEventWithProps(tracker, "chat_choose_photo", properties)

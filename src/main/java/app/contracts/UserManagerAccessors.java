@@ -36,7 +36,7 @@ public interface UserManagerAccessors {
     void setFcmToken(String actionType);
     void setPendingCount(int count);
     String getLanguageCode();
-    boolean isLocationPermitted();
+    boolean isOnShift();
     void setPhotoRequired(boolean enabled);
     void setNightMode(boolean enabled);
     void setCompanyName(String companyName);

@@ -154,7 +154,7 @@ class LocationReporter @Inject constructor(
 
     private fun sendLocation(location: Location, direction: Double, context: Context) {
         if (userManager.isReady) {
-            if (userManager.isLocationPermitted){
+            if (userManager.isOnShift){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     if (ConnectivityHelper.hasPermissions(context, arrayOf(
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION,

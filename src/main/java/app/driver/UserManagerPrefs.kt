@@ -200,7 +200,7 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getString(KEY_SEEN_TUT, "")!!
     }
 
-    override fun isLocationPermitted(): Boolean {
+    override fun isOnShift(): Boolean {
         return prefs.getBoolean(KEY_CHECK_SHIFT_ONOFF, false)
     }
 

@@ -125,7 +125,7 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
             if (!settingShift) onShiftToggled(checked)
         }
         view.findViewById<JobHeaderView>(ViewIds.jobListHeader).updateHeader(AnalyticsHelper.getLanguageCode(), false)
-        showShift(userManager.isLocationPermitted)
+        showShift(userManager.isOnShift)
         observeViewModel()
     }
 

@@ -115,7 +115,7 @@ class JobListFragmentOET : ToolbarFragment(), JobListItemViewHolderOET.EventList
         view.findViewById<SwitchCompat>(ViewIds.switchShift).setOnCheckedChangeListener { _, checked ->
             if (!settingShift) onTrackingToggled(checked)
         }
-        showTracking(userManager.isLocationPermitted)
+        showTracking(userManager.isOnShift)
         observeViewModel()
     }
 

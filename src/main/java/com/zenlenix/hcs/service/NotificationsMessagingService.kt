@@ -137,7 +137,7 @@ class NotificationsMessagingService : FirebaseMessagingService() {
 
         // Messages sent by PSA are dropped unless the settings toggle allows them or the driver is on shift
         shouldNotify = userManager.isFirstLaunch
-                || userManager.isLocationPermitted
+                || userManager.isOnShift
                 || !remoteMessage.data.containsKey("sender")
                 || remoteMessage.data["sender"] != "PSA"
 

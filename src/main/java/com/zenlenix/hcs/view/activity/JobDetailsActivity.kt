@@ -1666,7 +1666,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private fun onLocationFromClick(jobDetails: JobListItem, view: View) {
-        if (getLocationHelper().isReady() && getJobDataSource().isLocationPermitted) {
+        if (getLocationHelper().isReady() && getJobDataSource().isOnShift) {
             if (!jobDetails.locationFrom.isNullOrEmpty()) {
                 navigateToJobLocation(
                     jobDetails.locationFrom,
@@ -1695,7 +1695,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
     }
 
     private fun onLocationToClick(jobDetails: JobListItem, view: View) {
-        if (getLocationHelper().isReady() && getJobDataSource().isLocationPermitted) {
+        if (getLocationHelper().isReady() && getJobDataSource().isOnShift) {
             if (!jobDetails.locationTo.isNullOrEmpty()) {
                 navigateToJobLocation(
                     jobDetails.locationTo,

@@ -762,7 +762,7 @@ class JobDetailsActivityOET : BaseActivity(), ChatFragment.ChatListener {
      */
     private fun openGoogleMapRoute(locations: String?, view: View) {
 
-        if (networkLocationManager.isReady() && userManager.isLocationPermitted()) {
+        if (networkLocationManager.isReady() && userManager.isOnShift()) {
 
             // Origin of route
             val originLatitude = userManager.locationBody.latitude
