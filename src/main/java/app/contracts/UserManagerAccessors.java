@@ -73,12 +73,12 @@ public interface UserManagerAccessors {
     CurrentDate getCurrentDate();
     LocationBody getLocationBody();
     String getPhoneNumber();
-    String getCompanyName();
+    String getPsaTripId();
     void setLocationShared(boolean enabled);
     long getLastSyncTime();
     void logout();
     boolean isDarkMode();
-    String getDeviceId();
+    String getCompanyName();
     void setDoNotDisturb(boolean enabled);
     void setBatteryLevel(float bearing);
     DriverProfileEntity getDriverProfile();
@@ -89,7 +89,7 @@ public interface UserManagerAccessors {
     void setLastLoginTime(long lastLoginTime);
     void setAutoUpdate(boolean enabled);
     void setOffline(boolean enabled);
-    void setUserName(String tripId);
+    void setPsaTripId(String tripId);
     void setLocation(double latitude, double longitude);
     boolean isGpsEnabled();
     void setSeenTutorial(boolean enabled);

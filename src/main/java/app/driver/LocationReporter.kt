@@ -131,8 +131,8 @@ class LocationReporter @Inject constructor(
                             sendLocation(location, newDir.toDouble(), context)
                         }
 
-                        val companyName = userManager.companyName
-                        if (!companyName.isNullOrEmpty()) {
+                        val psaTripId = userManager.psaTripId
+                        if (!psaTripId.isNullOrEmpty()) {
                             for (knownLocation in knownLocations) {
                                 if (location.distanceTo(knownLocation) <= 5000.0f) {
                                     if (!reporting) {
@@ -192,12 +192,12 @@ class LocationReporter @Inject constructor(
             val workStart = true
             val body = TTAPSARequestBody(
                 driverProfileEntity?.primeMoverNo!!,
-                userManager.companyName!!,
+                userManager.psaTripId!!,
                 if (workStart) 1 else 0,
                 mobileOSVersion = Build.VERSION.RELEASE,
                 appVersion = "0.9.8.2.8-release"
             )
-            jobInteract.sendDriverProfile(body, userManager.companyName)
+            jobInteract.sendDriverProfile(body, userManager.psaTripId)
                 .subscribeIoObserveIo()
                 .doOnSuccess {
                     if (it.success){

@@ -363,7 +363,7 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getString(KEY_ACCESS_CODE, null)
     }
 
-    override fun getCompanyName(): String? {
+    override fun getPsaTripId(): String? {
         return prefs.getString(KEY_TRIP_ID_ONGOING, null)
     }
 
@@ -386,7 +386,7 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_CHAT_FIRST, false)
     }
 
-    override fun getDeviceId(): String {
+    override fun getCompanyName(): String {
       return prefs.getString(KEY_COMPANY_NAME, "")!!
     }
 
@@ -434,7 +434,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_OFFLINE_MODE, enabled).apply()
     }
 
-    override fun setUserName(tripId: String?) {
+    override fun setPsaTripId(tripId: String?) {
         prefs.edit().putString(KEY_TRIP_ID_ONGOING, tripId).apply()
     }
 

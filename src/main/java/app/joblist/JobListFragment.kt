@@ -199,7 +199,7 @@ class JobListFragment : ToolbarFragment(), JobListItemViewHolder.EventListener,
                 adapter.updateJobStatus(started.id, started.status)?.let { adapter.notifyItemChanged(it) }
                 // The started job is the ongoing one: its PSA trip (for the time-to-arrive message) and its geofences.
                 jobList?.firstOrNull { it.id == started.id }?.let {
-                    userManager.setUserName(it.psaTripId)
+                    userManager.setPsaTripId(it.psaTripId)
                     GeofenceNotiHelper.addGeofences(requireContext(), userManager, it)
                 }
                 if (started.isGoDetail) startActivity(JobDetailsActivity.newIntent(requireContext(), started.id, false))

@@ -278,9 +278,9 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
         )
 
         setupViews()
-        // The field is seeded with the device ID until showCompanyPairing supplies a non-empty
-        // company name.
-        this.companyName = userManager.getDeviceId()
+        // The field is seeded with the stored company name until showCompanyPairing supplies a
+        // non-empty company name.
+        this.companyName = userManager.getCompanyName()
         profilePresenter.onUrlLoaded(deviceId)
 
         AnalyticsHelper.trackEvent(mixpanel, "profile_view")
