@@ -29,8 +29,8 @@ public interface UserManagerAccessors {
     boolean isNotificationsEnabled();
     void setNotificationsEnabled(boolean enabled);
     void setPushEnabled(boolean enabled);
-    boolean isSoundEnabled();
-    void setSoundEnabled(boolean enabled);
+    boolean isDisabledBiometricShown();
+    void setDisabledBiometricShown(boolean enabled);
     void setLastSyncTime(long time);
     boolean isBackgroundMode();
     void setFcmToken(String actionType);

@@ -172,11 +172,11 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_PICKUP_TRIGGERED, enabled).apply()
     }
 
-    override fun isSoundEnabled(): Boolean {
+    override fun isDisabledBiometricShown(): Boolean {
         return prefs.getBoolean(KEY_DISABLED_BIOMETRIC_SHOWN, true)
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
+    override fun setDisabledBiometricShown(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_DISABLED_BIOMETRIC_SHOWN, enabled).apply()
     }
 

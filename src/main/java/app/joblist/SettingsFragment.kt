@@ -599,7 +599,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
     override fun onBiometricAuthSucceeded(result: BiometricPrompt.AuthenticationResult) {
         userManager.setAutoLogin(true)
 
-        userManager.setSoundEnabled(false)
+        userManager.setDisabledBiometricShown(false)
 
         // Credentials are stored only if the result carries a cipher; otherwise auto-login stays
         // on without a pending message.
