@@ -80,7 +80,7 @@ public interface UserManagerAccessors {
     boolean isDarkMode();
     String getCompanyName();
     void setDoNotDisturb(boolean enabled);
-    void setBatteryLevel(float bearing);
+    void setHeading(float bearing);
     DriverProfileEntity getDriverProfile();
     int getPendingCount();
     void setDarkMode(boolean enabled);

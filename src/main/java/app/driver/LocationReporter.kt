@@ -87,7 +87,7 @@ class LocationReporter @Inject constructor(
                         userManager.setLocation(location.latitude, location.longitude)
                         userManager.speed = direction
                         if (direction != 0f && direction != 180f) {
-                            userManager.setBatteryLevel(direction)
+                            userManager.setHeading(direction)
                         }
 
                         // Change of direction in degrees, folded into a small angle

@@ -394,7 +394,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_COMPANY_PAIRED, enabled).apply()
     }
 
-    override fun setBatteryLevel(bearing: Float) {
+    override fun setHeading(bearing: Float) {
         prefs.edit().putFloat(KEY_HEADING, bearing).apply()
     }
 
