@@ -14,7 +14,7 @@ import com.zenlenix.hcs.entity.request.LocationBody;
 public interface UserManagerAccessors {
     void clear();
     String getDriverProfileUrl();
-    void setLatitude(double latitude);
+    void setDirection(double direction);
     float getHeading();
     void setSpeed(float bearing);
     void setVehicleNo(String url);
@@ -82,7 +82,7 @@ public interface UserManagerAccessors {
     void setDoNotDisturb(boolean enabled);
     void setHeading(float bearing);
     DriverProfileEntity getDriverProfile();
-    int getPendingCount();
+    int getDirection();
     void setDarkMode(boolean enabled);
     GeoFenceJobEntity getGeoFenceJob();
     void setAutoLogin(boolean enabled);

@@ -126,7 +126,7 @@ class LocationReporter @Inject constructor(
                             } else if ((distance > 0.0f && userManager.speed != 0f) || (degreeBearing > 0 && userManager.speed != 0f)) {
                                 ((userManager.speed + 360) % 360).toInt()
                             } else {
-                                userManager.pendingCount
+                                userManager.direction
                             }
                             sendLocation(location, newDir.toDouble(), context)
                         }

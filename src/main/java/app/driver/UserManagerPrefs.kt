@@ -46,7 +46,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_LOCATION_NAV = "KEY_DRIVER_LAT_LONG"
         private const val KEY_HEADING = "KEY_DRIVER_BEARING"
         private const val KEY_SPEED = "KEY_PREVIOUS_BEARING"
-        private const val KEY_LATITUDE = "KEY_DIRECTION"
+        private const val KEY_DIRECTION = "KEY_DIRECTION"
 
         // Company Pairing
         private const val KEY_COMPANY_PAIRING = "KEY_COMPANY_PAIRING"
@@ -107,8 +107,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getString(KEY_DRIVER_PROFILE_URL, "")
     }
 
-    override fun setLatitude(latitude: Double) {
-        prefs.edit().putInt(KEY_LATITUDE, latitude.toInt()).apply()
+    override fun setDirection(direction: Double) {
+        prefs.edit().putInt(KEY_DIRECTION, direction.toInt()).apply()
     }
 
     override fun getHeading(): Float {
@@ -404,8 +404,8 @@ class UserManagerPrefs @Inject constructor(
         return gson.fromJson(json, DriverProfileEntity::class.java)
     }
 
-    override fun getPendingCount(): Int {
-      return prefs.getInt(KEY_LATITUDE, 0)
+    override fun getDirection(): Int {
+      return prefs.getInt(KEY_DIRECTION, 0)
     }
 
     override fun setDarkMode(enabled: Boolean) {

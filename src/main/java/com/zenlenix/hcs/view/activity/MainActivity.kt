@@ -992,7 +992,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 (Math.toDegrees(SensorManager.getOrientation(rotationMatrix, orientationAngles)[0].toDouble()) + 360).toInt() % 360
         }
         azimuth = AngleUtils.normalize(azimuth)
-        userManager.setLatitude(azimuth.toDouble())
+        userManager.setDirection(azimuth.toDouble())
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
