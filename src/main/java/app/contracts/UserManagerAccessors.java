@@ -16,7 +16,7 @@ public interface UserManagerAccessors {
     String getDriverProfileUrl();
     void setDirection(double direction);
     float getHeading();
-    void setSpeed(float bearing);
+    void setPreviousBearing(float bearing);
     void setVehicleNo(String url);
     void setVersionCode(int count);
     void setGeoFenceJob(GeoFenceJobEntity geoFenceJobEntity);
@@ -50,7 +50,7 @@ public interface UserManagerAccessors {
     void setPrimeMoverNo(String password);
     String getTimezone();
     boolean isNetworkAvailable();
-    float getSpeed();
+    float getPreviousBearing();
     long getLastLoginTime();
     boolean isOffline();
     String getVehicleNo();

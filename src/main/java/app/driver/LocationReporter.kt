@@ -85,7 +85,7 @@ class LocationReporter @Inject constructor(
 
                         val direction = loc2.bearingTo(location)
                         userManager.setLocation(location.latitude, location.longitude)
-                        userManager.speed = direction
+                        userManager.previousBearing = direction
                         if (direction != 0f && direction != 180f) {
                             userManager.setHeading(direction)
                         }
@@ -123,8 +123,8 @@ class LocationReporter @Inject constructor(
                             userManager.setLocation(location.latitude, location.longitude)
                             val newDir = if (userManager.heading != 0f && userManager.heading != 180f) {
                                 ((userManager.heading + 360) % 360).toInt()
-                            } else if ((distance > 0.0f && userManager.speed != 0f) || (degreeBearing > 0 && userManager.speed != 0f)) {
-                                ((userManager.speed + 360) % 360).toInt()
+                            } else if ((distance > 0.0f && userManager.previousBearing != 0f) || (degreeBearing > 0 && userManager.previousBearing != 0f)) {
+                                ((userManager.previousBearing + 360) % 360).toInt()
                             } else {
                                 userManager.direction
                             }

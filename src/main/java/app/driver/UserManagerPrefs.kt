@@ -45,7 +45,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_CURRENT_DATE = "KEY_CUR_DATE"
         private const val KEY_LOCATION_NAV = "KEY_DRIVER_LAT_LONG"
         private const val KEY_HEADING = "KEY_DRIVER_BEARING"
-        private const val KEY_SPEED = "KEY_PREVIOUS_BEARING"
+        private const val KEY_PREVIOUS_BEARING = "KEY_PREVIOUS_BEARING"
         private const val KEY_DIRECTION = "KEY_DIRECTION"
 
         // Company Pairing
@@ -115,8 +115,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getFloat(KEY_HEADING, 0f)
     }
 
-    override fun setSpeed(bearing: Float) {
-        prefs.edit().putFloat(KEY_SPEED, bearing).apply()
+    override fun setPreviousBearing(bearing: Float) {
+        prefs.edit().putFloat(KEY_PREVIOUS_BEARING, bearing).apply()
     }
 
     override fun setVehicleNo(url: String) {
@@ -259,8 +259,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_NO_NETWORK, true)
     }
 
-    override fun getSpeed(): Float {
-       return prefs.getFloat(KEY_SPEED, 0f)
+    override fun getPreviousBearing(): Float {
+       return prefs.getFloat(KEY_PREVIOUS_BEARING, 0f)
     }
 
     override fun getLastLoginTime(): Long {
