@@ -33,7 +33,7 @@ public interface UserManagerAccessors {
     void setDisabledBiometricShown(boolean enabled);
     void setLastSyncTime(long time);
     boolean isBackgroundMode();
-    void setFcmToken(String actionType);
+    void setGeofenceActionType(String actionType);
     void setPendingCount(int count);
     String getLanguageCode();
     boolean isOnShift();
@@ -53,7 +53,7 @@ public interface UserManagerAccessors {
     float getPreviousBearing();
     long getLastLoginTime();
     boolean isOffline();
-    String getVehicleNo();
+    String getGeofenceActionType();
     boolean isUpdateRequired();
     String getFcmToken();
     boolean isInitialized();

@@ -35,7 +35,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_FCM_TOKEN = "DRIVER_PH_NO"
         private const val KEY_DEVICE_ID = "DEVICE_ID"
 
-        private const val KEY_VEHICLE_NO = "GEOFENCE_ACTION_TYPE"
+        private const val KEY_GEOFENCE_ACTION_TYPE = "GEOFENCE_ACTION_TYPE"
         private const val KEY_VERSION_CODE = "GEOFENCE_NOTI_ID"
 
         // Geo Fence & Job Info
@@ -93,7 +93,7 @@ class UserManagerPrefs @Inject constructor(
             .remove(KEY_COMPANY_PAIRING)
             .remove(KEY_IS_SIGNED_IN)
             .remove(KEY_NO_NETWORK)
-            .remove(KEY_VEHICLE_NO)
+            .remove(KEY_GEOFENCE_ACTION_TYPE)
             .remove(KEY_VERSION_CODE)
             .remove(KEY_PICKUP_TRIGGERED)
             .remove(KEY_DELIVERY_TRIGGERED)
@@ -188,8 +188,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_BACKGROUND_SERVICE, false)
     }
 
-    override fun setFcmToken(actionType: String) {
-        prefs.edit().putString(KEY_VEHICLE_NO, actionType).apply()
+    override fun setGeofenceActionType(actionType: String) {
+        prefs.edit().putString(KEY_GEOFENCE_ACTION_TYPE, actionType).apply()
     }
 
     override fun setPendingCount(count: Int) {
@@ -271,8 +271,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_OFFLINE_MODE, true)
     }
 
-    override fun getVehicleNo(): String? {
-        return prefs.getString(KEY_VEHICLE_NO, "NA")
+    override fun getGeofenceActionType(): String? {
+        return prefs.getString(KEY_GEOFENCE_ACTION_TYPE, "NA")
     }
 
     override fun isUpdateRequired(): Boolean {

@@ -127,7 +127,7 @@ object GeofenceNotiHelper {
         title: String,
         message: String,
     ) {
-        userManager.setFcmToken(actionType)
+        userManager.setGeofenceActionType(actionType)
         // Make Notification channel ready
         val notificationManager: NotificationManager  = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26. The channel is created once and reused by later calls.
@@ -183,7 +183,7 @@ object GeofenceNotiHelper {
         noOfActions: String,
         actionType: String
     ) {
-        userManager.setFcmToken("NA")
+        userManager.setGeofenceActionType("NA")
         val intent = Intent(context, GeofenceDialogActivity::class.java).apply {
             putExtra("EXT_TITLE", title)
             putExtra("EXT_BODY", message)
