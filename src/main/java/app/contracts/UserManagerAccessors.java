@@ -17,7 +17,7 @@ public interface UserManagerAccessors {
     void setDirection(double direction);
     float getHeading();
     void setPreviousBearing(float bearing);
-    void setVehicleNo(String url);
+    void setDriverProfileUrl(String url);
     void setVersionCode(int count);
     void setGeoFenceJob(GeoFenceJobEntity geoFenceJobEntity);
     void setCurrentDate(CurrentDate currentDate);

@@ -119,7 +119,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putFloat(KEY_PREVIOUS_BEARING, bearing).apply()
     }
 
-    override fun setVehicleNo(url: String) {
+    override fun setDriverProfileUrl(url: String) {
         prefs.edit().putString(KEY_DRIVER_PROFILE_URL, url).apply()
     }
 
