@@ -42,7 +42,7 @@ public interface UserManagerAccessors {
     void setCompanyName(String companyName);
     void setProfileImageUrl(String primeMover);
     void setLanguage(String name);
-    void setDeviceIdValue(String phone);
+    void setDriverPhoneNumber(String phone);
     void setOnShiftFlag(Boolean shift);
     void setTrackingEnabled(boolean enabled);
     void setRefreshToken(String jobCode);
@@ -55,7 +55,7 @@ public interface UserManagerAccessors {
     boolean isOffline();
     String getGeofenceActionType();
     boolean isUpdateRequired();
-    String getFcmToken();
+    String getDriverPhoneNumber();
     boolean isInitialized();
     int getVersionCode();
     boolean isAutoLogin();

@@ -32,7 +32,6 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_DRIVER_NAME = "DRIVER_NAME"
         private const val KEY_DRIVER_PH_NO = "DRIVER_PH_NO"
         private const val KEY_DRIVER_PROFILE_URL = "DRIVER_PROFILE_URL"
-        private const val KEY_FCM_TOKEN = "DRIVER_PH_NO"
         private const val KEY_DEVICE_ID = "DEVICE_ID"
 
         private const val KEY_GEOFENCE_ACTION_TYPE = "GEOFENCE_ACTION_TYPE"
@@ -224,8 +223,8 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_DRIVER_NAME,name).apply()
     }
 
-    override fun setDeviceIdValue(phone: String) {
-        prefs.edit().putString(KEY_FCM_TOKEN,phone).apply()
+    override fun setDriverPhoneNumber(phone: String) {
+        prefs.edit().putString(KEY_DRIVER_PH_NO,phone).apply()
     }
 
     override fun setOnShiftFlag(shift: Boolean?) {
@@ -279,8 +278,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_IS_ACC_DELETED, false)
     }
 
-    override fun getFcmToken(): String? {
-        return prefs.getString(KEY_FCM_TOKEN, "")
+    override fun getDriverPhoneNumber(): String? {
+        return prefs.getString(KEY_DRIVER_PH_NO, "")
     }
 
     override fun isInitialized(): Boolean {
