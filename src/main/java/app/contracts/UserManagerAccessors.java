@@ -41,14 +41,14 @@ public interface UserManagerAccessors {
     void setNightMode(boolean enabled);
     void setCompanyName(String companyName);
     void setProfileImageUrl(String primeMover);
-    void setLanguage(String name);
+    void setDriverName(String name);
     void setDriverPhoneNumber(String phone);
     void setOnShiftFlag(Boolean shift);
     void setTrackingEnabled(boolean enabled);
     void setRefreshToken(String jobCode);
     String getOngoingJobCode();
     void setPrimeMoverNo(String password);
-    String getTimezone();
+    String getDriverName();
     boolean isNetworkAvailable();
     float getPreviousBearing();
     long getLastLoginTime();

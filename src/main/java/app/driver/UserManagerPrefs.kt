@@ -219,7 +219,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_SEEN_TUT,primeMover).apply()
     }
 
-    override fun setLanguage(name: String) {
+    override fun setDriverName(name: String) {
         prefs.edit().putString(KEY_DRIVER_NAME,name).apply()
     }
 
@@ -250,7 +250,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_ACCESS_CODE, password).apply()
     }
 
-    override fun getTimezone(): String? {
+    override fun getDriverName(): String? {
         return prefs.getString(KEY_DRIVER_NAME, "")
     }
 
