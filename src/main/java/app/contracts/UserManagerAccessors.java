@@ -22,7 +22,7 @@ public interface UserManagerAccessors {
     void setGeoFenceJob(GeoFenceJobEntity geoFenceJobEntity);
     void setCurrentDate(CurrentDate currentDate);
     void setNotificationSound(boolean enabled);
-    void setEmail(String deviceId);
+    void setDeviceId(String deviceId);
     boolean hasPermission(String updatePassowd);
     boolean isAlarmEnabled();
     void setAlarmEnabled(boolean enabled);

@@ -141,7 +141,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_DELIVERY_TRIGGERED, enabled).apply()
     }
 
-    override fun setEmail(deviceId: String) {
+    override fun setDeviceId(deviceId: String) {
         prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply()
     }
 

@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         boldTypeface = ResourcesCompat.getFont(this, R.font.common_font_bold)
 
         val deviceID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID)
-        userManager.setEmail(deviceID)
+        userManager.setDeviceId(deviceID)
 
         val extras = getIntent().getStringExtra("password")
         val biometricEendentials = getIntent().getBooleanExtra("isLoginWithBiometric",false)
