@@ -23,7 +23,7 @@ public interface UserManagerAccessors {
     void setCurrentDate(CurrentDate currentDate);
     void setNotificationSound(boolean enabled);
     void setDeviceId(String deviceId);
-    boolean hasPermission(String updatePassowd);
+    boolean isCurrentPassword(String password);
     boolean isAlarmEnabled();
     void setAlarmEnabled(boolean enabled);
     boolean isNotificationsEnabled();
@@ -47,7 +47,7 @@ public interface UserManagerAccessors {
     void setTrackingEnabled(boolean enabled);
     void setRefreshToken(String jobCode);
     String getOngoingJobCode();
-    void setPrimeMoverNo(String password);
+    void setPasswordHash(String password);
     String getDriverName();
     boolean isNetworkAvailable();
     float getPreviousBearing();
@@ -72,7 +72,7 @@ public interface UserManagerAccessors {
     boolean isSignedIn();
     CurrentDate getCurrentDate();
     LocationBody getLocationBody();
-    String getPhoneNumber();
+    String getPasswordHash();
     String getPsaTripId();
     void setLocationShared(boolean enabled);
     long getLastSyncTime();

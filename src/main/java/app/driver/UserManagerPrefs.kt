@@ -82,7 +82,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_CHECK_SHIFT_ONOFF = "KEY_CHECK_SHIFT_ONOFF"
         private const val KEY_TIME_NAV = "KEY_TIME_NAV"
         private const val KEY_APP_VERSION = "KEY_JOB_CODE_ONGOING"
-        private const val KEY_ACCESS_CODE = "KEY_MD5"
+        private const val KEY_PASSWORD_MD5 = "KEY_MD5"
     }
 
     override fun clear() {
@@ -146,9 +146,9 @@ class UserManagerPrefs @Inject constructor(
     }
 
     // Compares the stored hash (without quotes) with the hash of the given password
-    override fun hasPermission(updatePassowd: String): Boolean {
-        val storedPassword = prefs.getString(KEY_ACCESS_CODE, null)
-        return storedPassword?.replace("\"", "") == updatePassowd.md5()
+    override fun isCurrentPassword(password: String): Boolean {
+        val storedPassword = prefs.getString(KEY_PASSWORD_MD5, null)
+        return storedPassword?.replace("\"", "") == password.md5()
     }
 
     override fun isAlarmEnabled(): Boolean {
@@ -246,8 +246,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getString(KEY_JOB_CODE_ONGOING, "NA")
     }
 
-    override fun setPrimeMoverNo(password: String) {
-        prefs.edit().putString(KEY_ACCESS_CODE, password).apply()
+    override fun setPasswordHash(password: String) {
+        prefs.edit().putString(KEY_PASSWORD_MD5, password).apply()
     }
 
     override fun getDriverName(): String? {
@@ -358,8 +358,8 @@ class UserManagerPrefs @Inject constructor(
         }
     }
 
-    override fun getPhoneNumber(): String? {
-        return prefs.getString(KEY_ACCESS_CODE, null)
+    override fun getPasswordHash(): String? {
+        return prefs.getString(KEY_PASSWORD_MD5, null)
     }
 
     override fun getPsaTripId(): String? {
@@ -377,7 +377,7 @@ class UserManagerPrefs @Inject constructor(
     override fun logout() {
         prefs
             .edit()
-            .remove(KEY_ACCESS_CODE)
+            .remove(KEY_PASSWORD_MD5)
             .apply()
     }
 

@@ -375,15 +375,15 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
 
     private fun storeEncryptedCredentials(cipher: Cipher) {
         val publicKey: String? = credentialsManager.getPublicKey()
-        // Nothing is stored and no toast is shown when no phone number is known. When the public
+        // Nothing is stored and no toast is shown when no password hash is stored. When the public
         // key is missing, the toast still appears even though no message was saved.
-        if (userManager.getPhoneNumber() != null) {
-            val phoneNumber: String? = userManager.getPhoneNumber()
+        if (userManager.getPasswordHash() != null) {
+            val passwordHash: String? = userManager.getPasswordHash()
 
             // Encrypt with the public key and the user-authorized Cipher
             if (publicKey != null) {
                 val encryptedMessage: EncryptedMessage =
-                    CryptoHelper.encryptMessage(publicKey, cipher, phoneNumber!!)
+                    CryptoHelper.encryptMessage(publicKey, cipher, passwordHash!!)
                 credentialsManager.setPendingMessage(encryptedMessage)
             }
 

@@ -286,11 +286,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val biometricEendentials = getIntent().getBooleanExtra("isLoginWithBiometric",false)
         val tabletEndentials = getIntent().getStringExtra("Register_password")
         if ((extras?.length != 0) && (extras != null) && (!biometricEendentials)) {
-            userManager.setPrimeMoverNo(extras)
+            userManager.setPasswordHash(extras)
         }
 
         if ((tabletEndentials?.length != 0) && (tabletEndentials != null) && (!biometricEendentials)) {
-            userManager.setPrimeMoverNo(tabletEndentials)
+            userManager.setPasswordHash(tabletEndentials)
         }
     }
 

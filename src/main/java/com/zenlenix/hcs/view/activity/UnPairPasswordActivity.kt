@@ -106,7 +106,7 @@ class UnPairPasswordActivity : BaseActivity(), SimpleTextWatcher {
         })
 
         findViewById<Button>(ViewIds.btnUnpair).setOnClickListener {
-            val validate = userManager.hasPermission(findViewById<EditText>(ViewIds.unpair_old_password).text.toString())
+            val validate = userManager.isCurrentPassword(findViewById<EditText>(ViewIds.unpair_old_password).text.toString())
             if (validate) {
                 val pairedCompany = userManager.pairedCompany!!
                 subscribeIoObserveMain(driverInteract.unpairCompany(pairedCompany.companyId))

@@ -65,8 +65,8 @@ class UpdatePasswordActivity : BaseActivity(), SimpleTextWatcher {
                 companyMainActivity?.setShowChangePasswordPrompt(false)
                 val result = validatePasswordFields()
                 if (result) {
-                    val hasPermission = userManager.hasPermission(findViewById<EditText>(ViewIds.current_password).text.toString())
-                    if (hasPermission) {
+                    val isCurrentPassword = userManager.isCurrentPassword(findViewById<EditText>(ViewIds.current_password).text.toString())
+                    if (isCurrentPassword) {
                         newPassword = findViewById<EditText>(ViewIds.new_password).text.toString()
                         findViewById<LinearLayout>(ViewIds.llChangePasswordForm).visibility = View.GONE
                         viewModel.resetPassword(buildResetPasswordBody())
@@ -127,7 +127,7 @@ class UpdatePasswordActivity : BaseActivity(), SimpleTextWatcher {
     }
 
     fun onPasswordResetSucceeded() {
-        userManager.setPrimeMoverNo(newPassword.md5())
+        userManager.setPasswordHash(newPassword.md5())
         findViewById<LinearLayout>(ViewIds.llPasswordChanged).visibility = View.VISIBLE
     }
 
