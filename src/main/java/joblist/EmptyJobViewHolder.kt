@@ -11,12 +11,12 @@ import com.zenlenix.hcs.release.R
 class EmptyJobViewHolder(containerView: View, userManager: UserManager) : BaseViewHolder<Any>(containerView) {
     /**
      * The texts and image are set once at construction, because bind does nothing. An empty
-     * language code shows the vehicle-not-assigned message; any other code shows the empty job
-     * list.
+     * prime mover number shows the vehicle-not-assigned message; any other number shows the empty
+     * job list.
      */
     init {
-        val languageCode = userManager.getLanguageCode()
-        if (languageCode.isEmpty()) {
+        val primeMoverNo = userManager.getPrimeMoverNo()
+        if (primeMoverNo.isEmpty()) {
             // The string helpers read from itemView's context, which is this containerView.
             containerView.findViewById<TextView>(ViewIds.vehicleNotAssignedTitle).text=getStringRes(R.string.vehicle_no_assigned)
             containerView.findViewById<TextView>(ViewIds.vehicleNotAssignedDesc).text=getItemResources().getString(R.string.vehicle_no_assigned_message)

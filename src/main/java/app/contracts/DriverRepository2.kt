@@ -121,7 +121,7 @@ class DriverRepository2 @Inject constructor(
                 userManager.driverProfile = profile
                 // Throws if the fetched profile has no primeMoverNo, after driverProfile has
                 // already been stored.
-                userManager.setProfileImageUrl(profile.primeMoverNo!!)
+                userManager.setPrimeMoverNo(profile.primeMoverNo!!)
             }
     }
 

@@ -35,12 +35,12 @@ public interface UserManagerAccessors {
     boolean isBackgroundMode();
     void setGeofenceActionType(String actionType);
     void setPendingCount(int count);
-    String getLanguageCode();
+    String getPrimeMoverNo();
     boolean isOnShift();
     void setPhotoRequired(boolean enabled);
     void setNightMode(boolean enabled);
     void setCompanyName(String companyName);
-    void setProfileImageUrl(String primeMover);
+    void setPrimeMoverNo(String primeMover);
     void setDriverName(String name);
     void setDriverPhoneNumber(String phone);
     void setOnShiftFlag(Boolean shift);

@@ -78,7 +78,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_TTA_SUB_CAT = "IS_FIRST_TIME_LANDING_NEW_HISTORY"
         private const val KEY_ATTACHMENT_TUTORIAL_SHOWN = "IS_ATTACHMENT_TUTORIAL_SHOWN"
 
-        private const val KEY_SEEN_TUT = "PRIME_MOVER_NO"
+        private const val KEY_PRIME_MOVER_NO = "PRIME_MOVER_NO"
         private const val KEY_CHECK_SHIFT_ONOFF = "KEY_CHECK_SHIFT_ONOFF"
         private const val KEY_TIME_NAV = "KEY_TIME_NAV"
         private const val KEY_APP_VERSION = "KEY_JOB_CODE_ONGOING"
@@ -195,8 +195,8 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putInt(KEY_JOB_ID_ONGOING, count).apply()
     }
 
-    override fun getLanguageCode(): String {
-        return prefs.getString(KEY_SEEN_TUT, "")!!
+    override fun getPrimeMoverNo(): String {
+        return prefs.getString(KEY_PRIME_MOVER_NO, "")!!
     }
 
     override fun isOnShift(): Boolean {
@@ -215,8 +215,8 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_COMPANY_NAME,companyName).apply()
     }
 
-    override fun setProfileImageUrl(primeMover: String){
-        prefs.edit().putString(KEY_SEEN_TUT,primeMover).apply()
+    override fun setPrimeMoverNo(primeMover: String){
+        prefs.edit().putString(KEY_PRIME_MOVER_NO,primeMover).apply()
     }
 
     override fun setDriverName(name: String) {
