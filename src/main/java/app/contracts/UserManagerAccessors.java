@@ -45,7 +45,7 @@ public interface UserManagerAccessors {
     void setDriverPhoneNumber(String phone);
     void setOnShiftFlag(Boolean shift);
     void setTrackingEnabled(boolean enabled);
-    void setRefreshToken(String jobCode);
+    void setOngoingJobCode(String jobCode);
     String getOngoingJobCode();
     void setPasswordHash(String password);
     String getDriverName();

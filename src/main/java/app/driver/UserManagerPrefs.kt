@@ -238,7 +238,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_IS_ACC_DELETED, enabled).apply()
     }
 
-    override fun setRefreshToken(jobCode: String) {
+    override fun setOngoingJobCode(jobCode: String) {
         prefs.edit().putString(KEY_JOB_CODE_ONGOING, jobCode).apply()
     }
 

@@ -111,13 +111,13 @@ lateinit var shiftConnection: FeedbackSocket
                 .subscribe()
     }
 
-    // After the job ends, chat is disabled and the stored refresh token and versionCode are
+    // After the job ends, chat is disabled and the stored ongoing job code and versionCode are
     // overwritten with "NA" and 0.
     private fun onJobEnded(entity: Any) {
         view.clearJobDetails()
         view.hideJobDetails()
         userManager.setChatEnabled(false)
-        userManager.setRefreshToken("NA")
+        userManager.setOngoingJobCode("NA")
         userManager.versionCode = 0
     }
 

@@ -103,7 +103,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: J
 
 
     /**
-     * Stores the user settings, then on success resets chat, refresh token and version code in
+     * Stores the user settings, then on success resets chat, ongoing job code and version code in
      * UserManager; these resets are skipped on error.
      */
     fun loadUserSettings(id:Int) {
@@ -113,9 +113,9 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: J
                 _userSettingsLiveData.setValue(success(userSetting))
                 // reset the locally stored user values
                 userManager.setChatEnabled(false)
-              // "NA" is written as a placeholder value, not an empty token, so later reads see a
+              // "NA" is written as a placeholder value, not an empty code, so later reads see a
               // non-empty string.
-              userManager.setRefreshToken("NA")
+              userManager.setOngoingJobCode("NA")
                 // Zero marks the version code as unset.
                 userManager.versionCode = 0
             }
