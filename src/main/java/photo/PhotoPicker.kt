@@ -85,7 +85,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                 if (getFragment() is ChatFragment) {
                     val properties = JSONObject().apply {
                         if (userManager.isOnShift()) put("Shift", "ON") else put("Shift", "OFF")
-                        put("Ongoing Job Code", userManager.getAppVersion())
+                        put("Ongoing Job Code", userManager.getOngoingJobCode())
                     }
                     AnalyticsHelper.trackEventWithProps(tracker, "chat_take_photo", properties)
                     tracker.flush()
@@ -109,7 +109,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     if (getFragment() is ChatFragment) {
                         val properties = JSONObject().apply {
                             if (userManager.isOnShift()) put("Shift", "ON") else put("Shift", "OFF")
-                            put("Ongoing Job Code", userManager.getAppVersion())
+                            put("Ongoing Job Code", userManager.getOngoingJobCode())
                         }
                         AnalyticsHelper.trackEventWithProps(tracker, "chat_choose_photo", properties)
                         tracker.flush()
@@ -126,7 +126,7 @@ class PhotoPicker(private val fragment: Fragment, private val requestCodes: Requ
                     if (getFragment() is ChatFragment) {
                         val properties = JSONObject().apply {
                             if (userManager.isOnShift()) put("Shift", "ON") else put("Shift", "OFF")
-                            put("Ongoing Job Code", userManager.getAppVersion())
+                            put("Ongoing Job Code", userManager.getOngoingJobCode())
                         }
                         AnalyticsHelper.trackEventWithProps(tracker, "chat_choose_photo", properties)
                         tracker.flush()

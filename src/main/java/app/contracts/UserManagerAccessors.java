@@ -61,7 +61,6 @@ public interface UserManagerAccessors {
     boolean isAutoLogin();
     void setDriverProfile(DriverProfileEntity driverProfileEntity);
     boolean isCompanyPaired();
-    String getAppVersion();
     void setPairedCompany(CompanyPairingEntity entity);
     boolean isReady();
     boolean isHelpShown();

@@ -81,7 +81,6 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_PRIME_MOVER_NO = "PRIME_MOVER_NO"
         private const val KEY_CHECK_SHIFT_ONOFF = "KEY_CHECK_SHIFT_ONOFF"
         private const val KEY_TIME_NAV = "KEY_TIME_NAV"
-        private const val KEY_APP_VERSION = "KEY_JOB_CODE_ONGOING"
         private const val KEY_PASSWORD_MD5 = "KEY_MD5"
     }
 
@@ -304,10 +303,6 @@ class UserManagerPrefs @Inject constructor(
 
     override fun isCompanyPaired(): Boolean {
         return prefs.getBoolean(KEY_TTA_SUB_CAT, true)
-    }
-
-    override fun getAppVersion(): String? {
-        return prefs.getString(KEY_APP_VERSION, "NA")
     }
 
     override fun setPairedCompany(entity: CompanyPairingEntity?) {
