@@ -32,7 +32,7 @@ public interface UserManagerAccessors {
     boolean isDisabledBiometricShown();
     void setDisabledBiometricShown(boolean enabled);
     void setLastSyncTime(long time);
-    boolean isBackgroundMode();
+    boolean isBackgroundServiceRunning();
     void setGeofenceActionType(String actionType);
     void setPendingCount(int count);
     String getPrimeMoverNo();
@@ -82,7 +82,7 @@ public interface UserManagerAccessors {
     void setHeading(float bearing);
     DriverProfileEntity getDriverProfile();
     int getDirection();
-    void setDarkMode(boolean enabled);
+    void setBackgroundServiceRunning(boolean enabled);
     GeoFenceJobEntity getGeoFenceJob();
     void setAutoLogin(boolean enabled);
     void setLastLoginTime(long lastLoginTime);

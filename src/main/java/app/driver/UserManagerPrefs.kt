@@ -182,7 +182,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putLong(KEY_TIME_NAV, time).apply()
     }
 
-    override fun isBackgroundMode(): Boolean {
+    override fun isBackgroundServiceRunning(): Boolean {
         return prefs.getBoolean(KEY_BACKGROUND_SERVICE, false)
     }
 
@@ -402,7 +402,7 @@ class UserManagerPrefs @Inject constructor(
       return prefs.getInt(KEY_DIRECTION, 0)
     }
 
-    override fun setDarkMode(enabled: Boolean) {
+    override fun setBackgroundServiceRunning(enabled: Boolean) {
        prefs.edit().putBoolean(KEY_BACKGROUND_SERVICE, enabled).apply()
     }
 

@@ -72,7 +72,7 @@ class TokenAuthenticator @Inject constructor(
             hcsApp.stopService(Intent(hcsApp, LocationUpdateService::class.java))
             val jobScheduler = hcsApp.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
             jobScheduler.cancelAll()
-            userManager.setDarkMode(false)
+            userManager.setBackgroundServiceRunning(false)
             credentialsManager.reset()
             userManager.logout()
             hcsApp.startActivity(SignInActivity.createIntent(hcsApp, true))

@@ -62,8 +62,8 @@ class LocationUpdateService : DaggerIntentService("LocationUpdate") {
     override fun onDestroy() {
         Log.d("RUNNER : ", "\nDestroyed....")
 
-        // Destroying the service always turns dark mode off in UserManager.
-        userManager.setDarkMode(false)
+        // Destroying the service always clears the background-service-running flag in UserManager.
+        userManager.setBackgroundServiceRunning(false)
 
         super.onDestroy()
     }

@@ -61,8 +61,8 @@ class PusherEventsListenerService :
     private lateinit var mixpanel: MixpanelAPI
 
     /**
-     * Stops location updates, cancels every scheduled job of the app and turns dark mode off,
-     * ready for sign-out.
+     * Stops location updates, cancels every scheduled job of the app and clears the
+     * background-service-running flag, ready for sign-out.
      */
     private fun clearSessionJobs() {
         stopService(Intent(this, LocationUpdateService::class.java))
@@ -71,7 +71,7 @@ class PusherEventsListenerService :
             getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         job.cancelAll()
 
-        userManager.setDarkMode(false)
+        userManager.setBackgroundServiceRunning(false)
     }
 
     @Inject

@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         super.onCreate(savedInstanceState)
 
-        userManager.setDarkMode(false)
+        userManager.setBackgroundServiceRunning(false)
 
         mixpanel = AnalyticsHelper.getMixpanel(this)
 
@@ -502,7 +502,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         stopService(Intent(this, LocationUpdateService::class.java))
         val scheduler: JobScheduler = getSystemService(JOB_SCHEDULER_SERVICE) as JobScheduler
         scheduler.cancelAll()
-        userManager.setDarkMode(false)
+        userManager.setBackgroundServiceRunning(false)
     }
 
     private fun trackUserProperties() {
@@ -661,16 +661,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     override fun onShiftStarted() {
-        if (!userManager.isBackgroundMode()) {
+        if (!userManager.isBackgroundServiceRunning()) {
             startLocationServices()
-            userManager.setDarkMode(true)
+            userManager.setBackgroundServiceRunning(true)
         }
     }
 
     override fun onTrackingStarted() {
-        if (!userManager.isBackgroundMode()) {
+        if (!userManager.isBackgroundServiceRunning()) {
             startLocationServices()
-            userManager.setDarkMode(true)
+            userManager.setBackgroundServiceRunning(true)
         }
     }
 
