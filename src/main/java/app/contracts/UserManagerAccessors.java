@@ -26,8 +26,8 @@ public interface UserManagerAccessors {
     boolean isCurrentPassword(String password);
     boolean isAlarmEnabled();
     void setAlarmEnabled(boolean enabled);
-    boolean isNotificationsEnabled();
-    void setNotificationsEnabled(boolean enabled);
+    boolean isContainerCollected();
+    void setContainerCollected(boolean enabled);
     void setPushEnabled(boolean enabled);
     boolean isDisabledBiometricShown();
     void setDisabledBiometricShown(boolean enabled);

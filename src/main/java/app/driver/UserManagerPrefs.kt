@@ -158,11 +158,11 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_NOTIFICATION_SETTINGS, enabled).apply()
     }
 
-    override fun isNotificationsEnabled(): Boolean {
+    override fun isContainerCollected(): Boolean {
         return prefs.getBoolean(KEY_CONTAINER_COLLECTED, false)
     }
 
-    override fun setNotificationsEnabled(enabled: Boolean) {
+    override fun setContainerCollected(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_CONTAINER_COLLECTED, enabled).apply()
     }
 

@@ -167,7 +167,7 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
                     jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, containerId))
                         .subscribeIoObserveMain()
                         .doOnSuccess {
-                            userManager.setNotificationsEnabled(true)
+                            userManager.setContainerCollected(true)
                             listener?.onCollectedTimeDone()
                         }
                         .doOnError {
@@ -176,7 +176,7 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
                                 jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, containerId))
                                     .subscribeIoObserveMain()
                                     .doOnSuccess {
-                                        userManager.setNotificationsEnabled(true)
+                                        userManager.setContainerCollected(true)
                                         listener?.onCollectedTimeDone()
                                     }
                                     .subscribe()
@@ -363,7 +363,7 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
         jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, secondContainerId))
             .subscribeIoObserveMain()
             .doOnSuccess {
-                userManager.setNotificationsEnabled(true)
+                userManager.setContainerCollected(true)
                 listener?.onCollectedTimeDone()
             }
             .doOnError {
@@ -372,7 +372,7 @@ class GeofenceDialogActivity : DaggerAppCompatActivity() {
                     jobInteract.updateContainerCollectedTime(JobContainerCollectedTimeRequest(jobId, secondContainerId))
                         .subscribeIoObserveMain()
                         .doOnSuccess {
-                            userManager.setNotificationsEnabled(true)
+                            userManager.setContainerCollected(true)
                             listener?.onCollectedTimeDone()
                         }
                         .subscribe()

@@ -308,7 +308,7 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
                 (trailerNumber, containerNumber)
 
         )
-        getJobDataSource().setNotificationsEnabled(true)
+        getJobDataSource().setContainerCollected(true)
         // The trailer item leaves edit mode only when its input currently has focus; the null
         // checks cover cases where the trailer view was never inflated.
         if (this.trailerEditView != null && this.trailerEditView!!.findViewById<AutoCompleteTextView>(ViewIds.trailerNumberInput) != null) {
