@@ -28,7 +28,7 @@ public interface UserManagerAccessors {
     void setAlarmEnabled(boolean enabled);
     boolean isContainerCollected();
     void setContainerCollected(boolean enabled);
-    void setPushEnabled(boolean enabled);
+    void setPickupTriggered(boolean enabled);
     boolean isDisabledBiometricShown();
     void setDisabledBiometricShown(boolean enabled);
     void setLastSyncTime(long time);
@@ -94,7 +94,7 @@ public interface UserManagerAccessors {
     void setSeenTutorial(boolean enabled);
     void setFirstLaunch(boolean enabled);
     void setNotificationSoundEnabled(boolean enabled);
-    boolean isTrackingEnabled();
+    boolean isPickupTriggered();
     void clearUserData();
     boolean isFirstLaunch();
     void setLoggedIn(boolean loggedIn);

@@ -166,7 +166,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_CONTAINER_COLLECTED, enabled).apply()
     }
 
-    override fun setPushEnabled(enabled: Boolean) {
+    override fun setPickupTriggered(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_PICKUP_TRIGGERED, enabled).apply()
     }
 
@@ -459,8 +459,7 @@ class UserManagerPrefs @Inject constructor(
         setNotificationSound(enabled)
     }
 
-    // The geofence exit from the pickup point was already prompted: the key setPushEnabled writes
-    override fun isTrackingEnabled(): Boolean {
+    override fun isPickupTriggered(): Boolean {
         return prefs.getBoolean(KEY_PICKUP_TRIGGERED, false)
     }
 

@@ -91,7 +91,7 @@ object GeofenceNotiHelper {
     fun addGeofences(context: Context, userManager: UserManager, job: JobListItem) {
         val geoFenceJob = GeoFenceJobEntity(false, job.id, job.jobType ?: "", ArrayList(job.containers.orEmpty().map { it.id }))
         userManager.setGeoFenceJob(geoFenceJob)
-        userManager.setPushEnabled(false)
+        userManager.setPickupTriggered(false)
         fun fence(isPickUp: Boolean, latitude: Double?, longitude: Double?) = Geofence.Builder()
             .setRequestId(Gson().toJson(geoFenceJob.copy(isPickUp = isPickUp)))
             .setCircularRegion(latitude ?: 0.0, longitude ?: 0.0, GEOFENCE_RADIUS_METRES)

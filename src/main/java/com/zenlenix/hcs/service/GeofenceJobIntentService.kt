@@ -69,8 +69,8 @@ class GeofenceJobIntentService : JobIntentService(){
             // On exit, a pickup leg prompts for the container being collected, once: the flag
             // read here is set right below.
             Geofence.GEOFENCE_TRANSITION_EXIT -> if (jobEntity.isPickUp) {
-                if (!userManager.isTrackingEnabled()) {
-                    userManager.setPushEnabled(true)
+                if (!userManager.isPickupTriggered()) {
+                    userManager.setPickupTriggered(true)
                     val notificationTitle = this.resources.getString(R.string.geofence_update_collected_title)
                     var message = ""
                     if(jobEntity.jobType == "Import")
