@@ -21,7 +21,7 @@ public interface UserManagerAccessors {
     void setVersionCode(int count);
     void setGeoFenceJob(GeoFenceJobEntity geoFenceJobEntity);
     void setCurrentDate(CurrentDate currentDate);
-    void setNotificationSound(boolean enabled);
+    void setDeliveryTriggered(boolean enabled);
     void setDeviceId(String deviceId);
     boolean isCurrentPassword(String password);
     boolean isAlarmEnabled();
@@ -93,7 +93,6 @@ public interface UserManagerAccessors {
     boolean isGpsEnabled();
     void setSeenTutorial(boolean enabled);
     void setFirstLaunch(boolean enabled);
-    void setNotificationSoundEnabled(boolean enabled);
     boolean isPickupTriggered();
     void clearUserData();
     boolean isFirstLaunch();

@@ -136,7 +136,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_CURRENT_DATE, json).apply()
     }
 
-    override fun setNotificationSound(enabled: Boolean) {
+    override fun setDeliveryTriggered(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_DELIVERY_TRIGGERED, enabled).apply()
     }
 
@@ -452,11 +452,6 @@ class UserManagerPrefs @Inject constructor(
 
     override fun setFirstLaunch(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_IS_INITIALIZED, enabled).apply()
-    }
-
-    // The geofence arrival at the delivery point was prompted: the key setNotificationSound writes
-    override fun setNotificationSoundEnabled(enabled: Boolean) {
-        setNotificationSound(enabled)
     }
 
     override fun isPickupTriggered(): Boolean {

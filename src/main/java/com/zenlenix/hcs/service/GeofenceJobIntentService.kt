@@ -41,7 +41,7 @@ class GeofenceJobIntentService : JobIntentService(){
                 if (!jobEntity.isPickUp && jobEntity.jobType != "Export") {
                     val savedJob = userManager.getGeoFenceJob()
                     if (savedJob != null && jobEntity.jobId == savedJob.jobId) {
-                        userManager.setNotificationSoundEnabled(true)
+                        userManager.setDeliveryTriggered(true)
 
                         val notificationTitle = this.resources.getString(R.string.geofence_end_job_title)
                         val message = this.resources.getString(R.string.geofence_reach_delivery_message) + "<br/>" + this.resources.getString(R.string.geofence_confirm_end_job_message)
@@ -96,7 +96,7 @@ class GeofenceJobIntentService : JobIntentService(){
                 val savedGeoJob = userManager.getGeoFenceJob()
                 if (savedGeoJob != null && jobEntity.jobId == savedGeoJob.jobId) {
                     if(jobEntity.jobType == "Export") {
-                        userManager.setNotificationSoundEnabled(true)
+                        userManager.setDeliveryTriggered(true)
                         val notificationTitle = resources.getString(R.string.geofence_end_job_title)
                         val message = this.resources.getString(R.string.geofence_gate_out_port_message) + "<br/>" + this.resources.getString(R.string.geofence_confirm_end_job_message)
                         val spanned = SpannableString(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(message))
