@@ -44,7 +44,7 @@ public interface UserManagerAccessors {
     void setDriverName(String name);
     void setDriverPhoneNumber(String phone);
     void setOnShiftFlag(Boolean shift);
-    void setTrackingEnabled(boolean enabled);
+    void setAccountDeleted(boolean enabled);
     void setOngoingJobCode(String jobCode);
     String getOngoingJobCode();
     void setPasswordHash(String password);
@@ -54,7 +54,7 @@ public interface UserManagerAccessors {
     long getLastLoginTime();
     boolean isOffline();
     String getGeofenceActionType();
-    boolean isUpdateRequired();
+    boolean isAccountDeleted();
     String getDriverPhoneNumber();
     boolean isInitialized();
     int getVersionCode();

@@ -233,7 +233,7 @@ class UserManagerPrefs @Inject constructor(
         }
     }
 
-    override fun setTrackingEnabled(enabled: Boolean) {
+    override fun setAccountDeleted(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_IS_ACC_DELETED, enabled).apply()
     }
 
@@ -273,7 +273,7 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getString(KEY_GEOFENCE_ACTION_TYPE, "NA")
     }
 
-    override fun isUpdateRequired(): Boolean {
+    override fun isAccountDeleted(): Boolean {
         return prefs.getBoolean(KEY_IS_ACC_DELETED, false)
     }
 

@@ -168,8 +168,8 @@ class PusherEventsListenerService :
             userManager.setAutoLogin(false)
             constantDataManager.clearCache()
 
-            // Sign-in is skipped while a forced update is pending.
-            if (!userManager.isUpdateRequired) {
+            // Sign-in is skipped when the account was deleted on this device.
+            if (!userManager.isAccountDeleted) {
                 startActivity(SignInActivity.newIntent(this, true))
             }
         }

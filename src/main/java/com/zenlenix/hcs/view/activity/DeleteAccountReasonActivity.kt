@@ -44,12 +44,12 @@ class DeleteAccountReasonActivity : BaseActivity() {
     private fun deleteAccount() {
         // Marks the deletion as made on this device, so the backend's delete-driver event does not
         // sign the driver out over the success screen.
-        userManager.setTrackingEnabled(true)
+        userManager.setAccountDeleted(true)
         authenticationInteractor.deleteAccount()
             .subscribeIoObserveMain()
             .withLoadingAndErrors(this)
             .doOnSuccess { onAccountDeleted() }
-            .doOnError { userManager.setTrackingEnabled(false) }
+            .doOnError { userManager.setAccountDeleted(false) }
             .subscribe({}, {})
     }
 
