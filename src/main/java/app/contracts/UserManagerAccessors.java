@@ -65,8 +65,8 @@ public interface UserManagerAccessors {
     boolean isReady();
     boolean isHelpShown();
     CompanyPairingEntity getPairedCompany();
-    boolean isSessionValid();
-    void setChatEnabled(boolean enabled);
+    boolean isJobOngoing();
+    void setJobOngoing(boolean enabled);
     void setDebugMode(boolean enabled);
     boolean isSignedIn();
     CurrentDate getCurrentDate();

@@ -51,7 +51,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_COMPANY_PAIRING = "KEY_COMPANY_PAIRING"
         private const val KEY_COMPANY_NAME = "KEY_PAIRED_COMPANY_NAME"
 
-        private const val KEY_SESSION_ON = "KEY_JOB_ONGOING"
+        private const val KEY_JOB_ONGOING = "KEY_JOB_ONGOING"
         private const val KEY_CHAT_FIRST = "KEY_CHAT_FIRST"
         private const val KEY_BACKGROUND_SERVICE = "BACKGROUND_SERVICE_RUNNING"
         private const val KEY_GPS_ENABLE = "SET_UP_PERMISSION"
@@ -323,12 +323,12 @@ class UserManagerPrefs @Inject constructor(
         return gson.fromJson(json, CompanyPairingEntity::class.java)
     }
 
-    override fun isSessionValid(): Boolean {
-        return prefs.getBoolean(KEY_SESSION_ON, false)
+    override fun isJobOngoing(): Boolean {
+        return prefs.getBoolean(KEY_JOB_ONGOING, false)
     }
 
-    override fun setChatEnabled(enabled: Boolean) {
-        prefs.edit().putBoolean(KEY_SESSION_ON, enabled).apply()
+    override fun setJobOngoing(enabled: Boolean) {
+        prefs.edit().putBoolean(KEY_JOB_ONGOING, enabled).apply()
     }
 
     override fun setDebugMode(enabled: Boolean) {

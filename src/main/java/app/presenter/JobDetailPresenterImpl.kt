@@ -111,12 +111,12 @@ lateinit var shiftConnection: FeedbackSocket
                 .subscribe()
     }
 
-    // After the job ends, chat is disabled and the stored ongoing job code and versionCode are
-    // overwritten with "NA" and 0.
+    // After the job ends, the job-ongoing flag is cleared and the stored ongoing job code and
+    // versionCode are overwritten with "NA" and 0.
     private fun onJobEnded(entity: Any) {
         view.clearJobDetails()
         view.hideJobDetails()
-        userManager.setChatEnabled(false)
+        userManager.setJobOngoing(false)
         userManager.setOngoingJobCode("NA")
         userManager.versionCode = 0
     }

@@ -61,7 +61,7 @@ internal class JobPricePresenter @Inject constructor(
                .doOnSuccess {
                     view.showEmptyJobs()
                     view.hideLoading()
-                    userManager.setChatEnabled(false)
+                    userManager.setJobOngoing(false)
                }
                .doOnError { view.showError(it) }
                .subscribe()

@@ -103,8 +103,8 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: J
 
 
     /**
-     * Stores the user settings, then on success resets chat, ongoing job code and version code in
-     * UserManager; these resets are skipped on error.
+     * Stores the user settings, then on success resets the job-ongoing flag, ongoing job code and
+     * version code in UserManager; these resets are skipped on error.
      */
     fun loadUserSettings(id:Int) {
         jobInteract.endJobOET(id)
@@ -112,7 +112,7 @@ class JobDetailViewModel @Inject constructor(private val jobDetailOETInteract: J
             .doOnSuccess { userSetting: Any ->
                 _userSettingsLiveData.setValue(success(userSetting))
                 // reset the locally stored user values
-                userManager.setChatEnabled(false)
+                userManager.setJobOngoing(false)
               // "NA" is written as a placeholder value, not an empty code, so later reads see a
               // non-empty string.
               userManager.setOngoingJobCode("NA")

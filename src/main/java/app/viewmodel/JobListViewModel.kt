@@ -416,7 +416,7 @@ class JobListViewModel @Inject constructor(
         _dropoffLocation.value = ViewModelResponse.error(error)
     }
     /**
-     * Unlike fetchJobList, this path does not update the chat-enabled state.
+     * Unlike fetchJobList, this path does not update the job-ongoing flag.
      */
     fun fetchJobs() {
         jobListRepository.getJobList()
@@ -792,14 +792,14 @@ class JobListViewModel @Inject constructor(
         .doOnError { onOetFetchError(it) }
 
     /**
-     * Unlike onOetJobsLoaded, this also updates the chat-enabled state from the job statuses.
+     * Unlike onOetJobsLoaded, this also updates the job-ongoing flag from the job statuses.
      */
     private fun onOetFetched(result: JobListResponseOET) {
         val jobList = result.data
-        // Chat is enabled only when at least one job has the ongoing status id. An empty list
-        // disables it.
+        // The flag is set only when at least one job has the ongoing status id. An empty list
+        // clears it.
         val hasOngoingJob = jobList.asSequence().filter { it.jobStatus == JobStatus.OnGoing.entityId }.any()
-        userManager.setChatEnabled(hasOngoingJob)
+        userManager.setJobOngoing(hasOngoingJob)
         _loading.value = false
         _oetJobs.value = JobListResponse.success(result)
     }
@@ -811,7 +811,7 @@ class JobListViewModel @Inject constructor(
     private fun onJobsFetched(result: List<JobListItem>) {
         // Same rule as the OET list, but this one compares the JobStatus value directly.
         val hasOngoingJob = result.asSequence().filter { it.status == JobStatus.OnGoing }.any()
-        userManager.setChatEnabled(hasOngoingJob)
+        userManager.setJobOngoing(hasOngoingJob)
         _loading.value = false
         _jobList.value = JobListResponse.success(result)
 
@@ -826,7 +826,7 @@ class JobListViewModel @Inject constructor(
         _oetJobs.value = JobListResponse.error(error.message)
     }
     /**
-     * This does not touch the chat-enabled state.
+     * This does not touch the job-ongoing flag.
      */
     private fun onOetJobsLoaded(result: JobListResponseOET) {
         _loading.value = false
