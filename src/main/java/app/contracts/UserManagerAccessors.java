@@ -92,7 +92,7 @@ public interface UserManagerAccessors {
     void setLocation(double latitude, double longitude);
     boolean isGpsEnabled();
     void setSeenTutorial(boolean enabled);
-    void setFirstLaunch(boolean enabled);
+    void setInitialized(boolean enabled);
     boolean isPickupTriggered();
     void clearUserData();
     boolean isFirstLaunch();

@@ -450,7 +450,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_ATTACHMENT_TUTORIAL_SHOWN, enabled).apply()
     }
 
-    override fun setFirstLaunch(enabled: Boolean) {
+    override fun setInitialized(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_IS_INITIALIZED, enabled).apply()
     }
 

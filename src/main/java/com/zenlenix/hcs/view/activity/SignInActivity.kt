@@ -167,9 +167,8 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
     }
 
     private fun openNextScreen() {
-        // setFirstLaunch stores the flag that isInitialized reads: this install has been onboarded.
         val intent = if (!userManager.isInitialized) {
-            userManager.setFirstLaunch(true)
+            userManager.setInitialized(true)
             Intent(this, OnBoardingActivity::class.java)
                 .putExtra("TO_GO_ONBOARD", "FirstTime")
                 .putExtra("password", password)
