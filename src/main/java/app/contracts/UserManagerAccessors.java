@@ -37,7 +37,7 @@ public interface UserManagerAccessors {
     void setPendingCount(int count);
     String getPrimeMoverNo();
     boolean isOnShift();
-    void setPhotoRequired(boolean enabled);
+    void setFirstHistoryLanding(boolean enabled);
     void setNightMode(boolean enabled);
     void setCompanyName(String companyName);
     void setPrimeMoverNo(String primeMover);
@@ -60,7 +60,7 @@ public interface UserManagerAccessors {
     int getVersionCode();
     boolean isAutoLogin();
     void setDriverProfile(DriverProfileEntity driverProfileEntity);
-    boolean isCompanyPaired();
+    boolean isFirstHistoryLanding();
     void setPairedCompany(CompanyPairingEntity entity);
     boolean isReady();
     boolean isHelpShown();

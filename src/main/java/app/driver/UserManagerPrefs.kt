@@ -75,7 +75,7 @@ class UserManagerPrefs @Inject constructor(
         private const val KEY_JOB_ID_ONGOING = "KEY_JOB_ID_ONGOING"
 
         private const val KEY_COMPANY_PAIRED = "IS_COMPANY_PAIRED"
-        private const val KEY_TTA_SUB_CAT = "IS_FIRST_TIME_LANDING_NEW_HISTORY"
+        private const val KEY_FIRST_TIME_LANDING_HISTORY = "IS_FIRST_TIME_LANDING_NEW_HISTORY"
         private const val KEY_ATTACHMENT_TUTORIAL_SHOWN = "IS_ATTACHMENT_TUTORIAL_SHOWN"
 
         private const val KEY_PRIME_MOVER_NO = "PRIME_MOVER_NO"
@@ -202,8 +202,8 @@ class UserManagerPrefs @Inject constructor(
         return prefs.getBoolean(KEY_CHECK_SHIFT_ONOFF, false)
     }
 
-    override fun setPhotoRequired(enabled: Boolean) {
-        prefs.edit().putBoolean(KEY_TTA_SUB_CAT, enabled).apply()
+    override fun setFirstHistoryLanding(enabled: Boolean) {
+        prefs.edit().putBoolean(KEY_FIRST_TIME_LANDING_HISTORY, enabled).apply()
     }
 
     override fun setNightMode(enabled: Boolean) {
@@ -301,8 +301,8 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_DRIVER_PROFILE_URL, driverProfileEntity.profileImageUrl).apply()
     }
 
-    override fun isCompanyPaired(): Boolean {
-        return prefs.getBoolean(KEY_TTA_SUB_CAT, true)
+    override fun isFirstHistoryLanding(): Boolean {
+        return prefs.getBoolean(KEY_FIRST_TIME_LANDING_HISTORY, true)
     }
 
     override fun setPairedCompany(entity: CompanyPairingEntity?) {

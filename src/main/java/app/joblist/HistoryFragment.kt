@@ -318,7 +318,7 @@ class HistoryFragment : ToolbarFragment(), CalendarAdapter.DateClickListener,
     }
 
     private fun refreshEarnings() {
-        if (userManager.isCompanyPaired() && !onboardingShown) {
+        if (userManager.isFirstHistoryLanding() && !onboardingShown) {
             onboardingShown = true
             openOnboarding()
         }

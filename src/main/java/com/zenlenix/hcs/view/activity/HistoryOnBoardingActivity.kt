@@ -15,8 +15,8 @@ import javax.inject.Inject
 
 /**
  * The slides that explain the history screen. Once shown, the flag that HistoryFragment reads
- * (isCompanyPaired, "IS_FIRST_TIME_LANDING_NEW_HISTORY") is cleared, so it does not open them again
- * by itself.
+ * (isFirstHistoryLanding, "IS_FIRST_TIME_LANDING_NEW_HISTORY") is cleared, so it does not open
+ * them again by itself.
  */
 class HistoryOnBoardingActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class HistoryOnBoardingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history_onboarding)
-        userManager.setPhotoRequired(false)
+        userManager.setFirstHistoryLanding(false)
 
         val slides = resources.getStringArray(R.array.history_onboarding_slides)
         val pager = findViewById<ViewPager>(R.id.vpHistoryOnBoarding)
