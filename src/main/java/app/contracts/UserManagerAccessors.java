@@ -68,7 +68,7 @@ public interface UserManagerAccessors {
     boolean isJobOngoing();
     void setJobOngoing(boolean enabled);
     void setDebugMode(boolean enabled);
-    boolean isSignedIn();
+    boolean isCompanyPaired();
     CurrentDate getCurrentDate();
     LocationBody getLocationBody();
     String getPasswordHash();
@@ -78,7 +78,7 @@ public interface UserManagerAccessors {
     void logout();
     boolean isDarkMode();
     String getCompanyName();
-    void setDoNotDisturb(boolean enabled);
+    void setCompanyPaired(boolean enabled);
     void setHeading(float bearing);
     DriverProfileEntity getDriverProfile();
     int getDirection();

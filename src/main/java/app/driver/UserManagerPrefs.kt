@@ -335,7 +335,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putBoolean(KEY_GPS_ENABLE, enabled).apply()
     }
 
-    override fun isSignedIn(): Boolean {
+    override fun isCompanyPaired(): Boolean {
         return prefs.getBoolean(KEY_COMPANY_PAIRED, false)
     }
 
@@ -384,7 +384,7 @@ class UserManagerPrefs @Inject constructor(
       return prefs.getString(KEY_COMPANY_NAME, "")!!
     }
 
-    override fun setDoNotDisturb(enabled: Boolean) {
+    override fun setCompanyPaired(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_COMPANY_PAIRED, enabled).apply()
     }
 

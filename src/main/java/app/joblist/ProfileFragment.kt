@@ -340,7 +340,7 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
 
     override fun showPairingError(status: String) {
         // An unpaired status clears the pairing state, hides prime mover items and asks the user
-        // to confirm. Do Not Disturb is turned off only in this case and turned on for every other
+        // to confirm. The company-paired flag is cleared only in this case and set for every other
         // status.
         if (status == CompanyPairingStatus.Unpaired.status()) {
             profilePresenter.onDisconnect()
@@ -360,9 +360,9 @@ class ProfileFragment : ToolbarFragment(), CompanyDriverView, CompanyPairingView
                 getResources().getString(R.string.action_confirm),
                 { view -> onUnpairDialogConfirmed(view) })
 
-            userManager.setDoNotDisturb(false)
+            userManager.setCompanyPaired(false)
         } else {
-            userManager.setDoNotDisturb(true)
+            userManager.setCompanyPaired(true)
         }
 
         // Detaching and then reattaching this fragment recreates its view, which rebinds the

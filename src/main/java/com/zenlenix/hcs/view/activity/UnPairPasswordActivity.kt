@@ -124,7 +124,7 @@ class UnPairPasswordActivity : BaseActivity(), SimpleTextWatcher {
                         constantDataManager.clearCache()
                         currentPair.pairingStatus = CompanyPairingStatus.Unpaired.status()
                         userManager.pairedCompany = currentPair
-                        userManager.setDoNotDisturb(false)
+                        userManager.setCompanyPaired(false)
                         finish()
                     }.doOnError {
                         hideLoading()
