@@ -62,7 +62,7 @@ public interface UserManagerAccessors {
     void setDriverProfile(DriverProfileEntity driverProfileEntity);
     boolean isFirstHistoryLanding();
     void setPairedCompany(CompanyPairingEntity entity);
-    boolean isReady();
+    boolean isSignedIn();
     boolean isHelpShown();
     CompanyPairingEntity getPairedCompany();
     boolean isJobOngoing();
@@ -86,7 +86,7 @@ public interface UserManagerAccessors {
     GeoFenceJobEntity getGeoFenceJob();
     void setAutoLogin(boolean enabled);
     void setLastLoginTime(long lastLoginTime);
-    void setAutoUpdate(boolean enabled);
+    void setSignedIn(boolean enabled);
     void setOffline(boolean enabled);
     void setPsaTripId(String tripId);
     void setLocation(double latitude, double longitude);

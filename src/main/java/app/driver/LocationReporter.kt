@@ -75,7 +75,7 @@ class LocationReporter @Inject constructor(
 
                 if (location != null) {
                     setLastLocation(location)
-                    if (userManager.isReady) {
+                    if (userManager.isSignedIn) {
                         val locationBody = userManager.locationBody
                         val prevDirection = userManager.heading
                         loc2.latitude = locationBody.latitude!!
@@ -153,7 +153,7 @@ class LocationReporter @Inject constructor(
     }
 
     private fun sendLocation(location: Location, direction: Double, context: Context) {
-        if (userManager.isReady) {
+        if (userManager.isSignedIn) {
             if (userManager.isOnShift){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     if (ConnectivityHelper.hasPermissions(context, arrayOf(

@@ -36,9 +36,9 @@ class SignInRepository @Inject constructor(
     }
 
     fun saveTokens(tokenEntity: TokenEntity) {
-        // Both tokens are stored together. Auto-update is then turned on after every successful
+        // Both tokens are stored together. The signed-in flag is then set after every successful
         // save.
         credentialsManager.storeKeys(tokenEntity.accessToken, tokenEntity.refreshToken)
-        userManager.setAutoUpdate(true)
+        userManager.setSignedIn(true)
     }
 }

@@ -310,7 +310,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putString(KEY_COMPANY_PAIRING, json).apply()
     }
 
-    override fun isReady(): Boolean {
+    override fun isSignedIn(): Boolean {
         return prefs.getBoolean(KEY_IS_SIGNED_IN, false)
     }
 
@@ -420,7 +420,7 @@ class UserManagerPrefs @Inject constructor(
         prefs.edit().putLong(KEY_LAST_LOGIN_TIME, lastLoginTime).apply()
     }
 
-    override fun setAutoUpdate(enabled: Boolean) {
+    override fun setSignedIn(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_IS_SIGNED_IN, enabled).apply()
     }
 
@@ -467,8 +467,8 @@ class UserManagerPrefs @Inject constructor(
         return isAlarmEnabled()
     }
 
-    // The signed-in flag that the splash screen reads (isReady): the key setAutoUpdate writes
+    // The signed-in flag that the splash screen reads (isSignedIn): the key setSignedIn writes
     override fun setLoggedIn(loggedIn: Boolean) {
-        setAutoUpdate(loggedIn)
+        setSignedIn(loggedIn)
     }
 }

@@ -11,9 +11,9 @@ constructor(private val authInteract: AuthInteract,
             private val constantDataManager: DriverRepository,
             private val userManager: UserManager) : ToggleListener {
 
-    // Enabled state follows userManager.isReady at the moment of the call.
+    // Enabled state follows userManager.isSignedIn at the moment of the call.
     override fun isEnabled(): Boolean {
-        return userManager.isReady
+        return userManager.isSignedIn
     }
 
     // Reads phoneCodes and discards the result, so any effect comes from the getter alone.

@@ -38,7 +38,7 @@ class AuthRepositoryImpl @Inject constructor(
         response.driverInfo
 
     // Stores the fetched profile, unless the saved profile has no credential timestamp
-    // or an older one than the server's; then auto update is turned off instead.
+    // or an older one than the server's; then the signed-in flag is cleared instead.
     private fun syncLoginCredentials(entity: DriverProfileEntity) {
         if (entity.loginCredentialUpdatedAt.isNullOrEmpty().not()) {
             // Parsed in the device's default time zone. A string not matching the pattern makes
@@ -47,19 +47,19 @@ class AuthRepositoryImpl @Inject constructor(
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(entity.loginCredentialUpdatedAt)
 
             val savedProfile = userManager.getDriverProfile()
-            // With no saved profile this chain yields null, so the comparison is skipped and auto
-            // update is turned off.
+            // With no saved profile this chain yields null, so the comparison is skipped and the
+            // signed-in flag is cleared.
             if (savedProfile?.loginCredentialUpdatedAt.isNullOrEmpty().not()) {
                 val prevCredentialUpdateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                     .parse(savedProfile?.loginCredentialUpdatedAt)
 
                 // Equal timestamps do not count as newer, so the fetched profile is stored.
                 if (prevCredentialUpdateTime < credentialUpdateTime) {
-                    userManager.setAutoUpdate(false)
+                    userManager.setSignedIn(false)
                 } else
                     userManager.setDriverProfile(entity)
             } else {
-                userManager.setAutoUpdate(false)
+                userManager.setSignedIn(false)
             }
 
         } else
@@ -125,7 +125,7 @@ class AuthRepositoryImpl @Inject constructor(
         chatService.sendPSAMessageId(id, "Android0.9.8.2.8-release" + userManager.getDriverProfile()?.userName)
 
     /**
-     * The profile is stored, or auto update turned off, before subscribers receive it.
+     * The profile is stored, or the signed-in flag cleared, before subscribers receive it.
      */
     override fun getProfile(deviceId: String): Single<DriverProfileEntity> =
         driverService.getProfile(deviceId).map { toDriverInfo(it) }

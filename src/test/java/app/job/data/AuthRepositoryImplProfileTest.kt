@@ -62,7 +62,7 @@ class AuthRepositoryImplProfileTest {
         val app = RuntimeEnvironment.getApplication()
         val userManager = UserManagerPrefs(app.getSharedPreferences("pref_user_manager", Context.MODE_PRIVATE), Gson())
         userManager.setDriverProfile(profile("2026-01-01T10:00:00", "Old Name"))
-        userManager.setAutoUpdate(true)
+        userManager.setSignedIn(true)
         val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(ResponseCallAdapterFactory())
@@ -75,13 +75,13 @@ class AuthRepositoryImplProfileTest {
             CredentialsStore(app.getSharedPreferences("pref_credentials", Context.MODE_PRIVATE)))
 
         repository.getProfile("device-A").blockingGet()
-        assertFalse(userManager.isReady())
+        assertFalse(userManager.isSignedIn())
         assertEquals("Old Name", userManager.getDriverProfile()!!.fullName)
 
         served = profile("2026-01-01T10:00:00", "Same Credentials")
-        userManager.setAutoUpdate(true)
+        userManager.setSignedIn(true)
         repository.getProfile("device-A").blockingGet()
-        assertTrue(userManager.isReady())
+        assertTrue(userManager.isSignedIn())
         assertEquals("Same Credentials", userManager.getDriverProfile()!!.fullName)
     }
 }

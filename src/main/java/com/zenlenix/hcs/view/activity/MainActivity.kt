@@ -222,7 +222,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         try {
-            if (userManager.isReady() && userManager.getDriverProfile() != null && userManager.getDriverProfile()?.userId != null) {
+            if (userManager.isSignedIn() && userManager.getDriverProfile() != null && userManager.getDriverProfile()?.userId != null) {
                 FirebaseMessaging.getInstance().subscribeToTopic(userManager.getDriverProfile()!!.userId).addOnCompleteListener {}
                 FirebaseMessaging.getInstance().subscribeToTopic("global").addOnCompleteListener {}
                 trackUserProperties()

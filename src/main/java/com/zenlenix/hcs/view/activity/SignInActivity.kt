@@ -194,7 +194,7 @@ class SignInActivity : BaseActivity(), BiometricCallback, VersionCheckListener {
     override fun onBiometricAuthSucceeded(result: BiometricPrompt.AuthenticationResult) {
         val message = credentialsManager.getPendingMessage() ?: return
         credentialsManager.setPublicKey(message.password)
-        userManager.setAutoUpdate(true)
+        userManager.setSignedIn(true)
         password = ""
         isLoginWithBiometric = true
         showLoading()
