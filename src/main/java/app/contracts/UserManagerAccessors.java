@@ -96,5 +96,4 @@ public interface UserManagerAccessors {
     boolean isPickupTriggered();
     void clearUserData();
     boolean isFirstLaunch();
-    void setLoggedIn(boolean loggedIn);
 }

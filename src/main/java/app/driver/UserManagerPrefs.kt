@@ -466,9 +466,4 @@ class UserManagerPrefs @Inject constructor(
     override fun isFirstLaunch(): Boolean {
         return isAlarmEnabled()
     }
-
-    // The signed-in flag that the splash screen reads (isSignedIn): the key setSignedIn writes
-    override fun setLoggedIn(loggedIn: Boolean) {
-        setSignedIn(loggedIn)
-    }
 }

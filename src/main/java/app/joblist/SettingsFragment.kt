@@ -491,7 +491,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
         // JobScheduler. All of this app's scheduled jobs are cancelled, not just location ones.
         scheduler.cancelAll()
 
-        userManager.setLoggedIn(false)
+        userManager.setSignedIn(false)
     }
 
     private fun logBiometricLoginEvent(enabled: Boolean) {
