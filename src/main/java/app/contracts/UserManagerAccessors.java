@@ -95,5 +95,4 @@ public interface UserManagerAccessors {
     void setInitialized(boolean enabled);
     boolean isPickupTriggered();
     void clearUserData();
-    boolean isFirstLaunch();
 }

@@ -461,9 +461,4 @@ class UserManagerPrefs @Inject constructor(
     override fun clearUserData() {
         clear()
     }
-
-    // The notifications toggle of the settings screen: the key setAlarmEnabled writes
-    override fun isFirstLaunch(): Boolean {
-        return isAlarmEnabled()
-    }
 }

@@ -588,7 +588,7 @@ class SettingsFragment : ToolbarFragment(), SeekBar.OnSeekBarChangeListener, Doc
             (findViewById(ViewIds.toggleNotification) as AppCompatToggleButton).setChecked(false)
         } else {
             (findViewById(ViewIds.toggleNotification) as AppCompatToggleButton)
-                .setChecked(userManager.isFirstLaunch())
+                .setChecked(userManager.isAlarmEnabled())
         }
         userManager.setAlarmEnabled((findViewById(ViewIds.toggleNotification) as AppCompatToggleButton).isChecked())
 

@@ -136,7 +136,7 @@ class NotificationsMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
 
         // Messages sent by PSA are dropped unless the settings toggle allows them or the driver is on shift
-        shouldNotify = userManager.isFirstLaunch
+        shouldNotify = userManager.isAlarmEnabled
                 || userManager.isOnShift
                 || !remoteMessage.data.containsKey("sender")
                 || remoteMessage.data["sender"] != "PSA"
