@@ -20,7 +20,7 @@ import joblist.JobListItemViewHolderOET
  * job.
  */
 class JobListAdapter(
-    private val userFullName: UserManager,
+    private val userManager: UserManager,
     private val eventListener: JobListItemViewHolderOET.EventListener,
     private val itemResources: JobListItemViewHolderOET.PreloadedResources
 ) : RecyclerView.Adapter<BaseViewHolder<Any>>() {
@@ -67,7 +67,7 @@ class JobListAdapter(
                 inflateView(
                     parent,
                     R.layout.item_empty_job_list
-                ), userFullName
+                ), userManager
             )
         } else {
             JobListItemViewHolderOET(

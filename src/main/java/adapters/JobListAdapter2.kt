@@ -18,7 +18,7 @@ import joblist.EmptyJobViewHolder
 import joblist.JobListItemViewHolder
 
 class JobListAdapter2(
-    private val userFullName: UserManager,
+    private val userManager: UserManager,
     private val eventListener: JobListItemViewHolder.EventListener,
     private val itemResources: JobListItemViewHolder.JobListStrings
 ) : RecyclerView.Adapter<BaseViewHolder<Any>>() {
@@ -79,7 +79,7 @@ class JobListAdapter2(
         val viewHolder = when (viewType) {
             VIEW_TYPE_EMPTY -> EmptyJobViewHolder(
                 parent.inflateView(R.layout.item_empty_job_list),
-                userFullName
+                userManager
             )
             else -> JobListItemViewHolder(
                 parent.inflateView(R.layout.item_job_list),
