@@ -41,6 +41,13 @@ class JobAttachmentRepository @Inject constructor(
          */
         fun getPendingAttachments(): ArrayList<JobAttachmentRequest> = pendingAttachments
 
+        /** Drops the upload's pending entry under the lock that the progress callback takes. */
+        fun removePendingAttachment(fileId: String?) {
+            synchronized(pendingAttachments) {
+                pendingAttachments.remove(pendingAttachments.single { it.fileId == fileId })
+            }
+        }
+
         fun setUploadListener(uploadListener: UploadListener) {
             this.uploadListener = uploadListener
         }

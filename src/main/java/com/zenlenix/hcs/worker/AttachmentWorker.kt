@@ -65,10 +65,7 @@ class AttachmentWorker @Inject constructor(
                 successCount++
                 if (response.data?.attachmentId != null) {
                     uploadedIds.add(response.data!!.attachmentId!!)
-                    synchronized(JobAttachmentRepository.getPendingAttachments()) {
-                        JobAttachmentRepository.getPendingAttachments().remove(
-                            JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
-                    }
+                    JobAttachmentRepository.removePendingAttachment(listPosition)
                 }
                 Log.d("working_try_", "uploadedIds size : ${uploadedIds.size} ")
 
@@ -173,10 +170,7 @@ class AttachmentWorker @Inject constructor(
                     }
                     successCount = 0
                 }
-                synchronized(JobAttachmentRepository.getPendingAttachments()) {
-                    JobAttachmentRepository.getPendingAttachments().remove(
-                        JobAttachmentRepository.getPendingAttachments().single { it.fileId == listPosition })
-                }
+                JobAttachmentRepository.removePendingAttachment(listPosition)
                 Log.d("working_try_", "createWork: error upload ${t.message}")
                 t.printStackTrace()
                 val outputData = Data.Builder().putString("error", t.message).build()
