@@ -124,6 +124,8 @@ class AttachmentWorker @Inject constructor(
 
             }.onErrorReturn { t ->
                 failedCount++
+                // Dropped before the last upload of the batch clears the pending list, as on success.
+                JobAttachmentRepository.removePendingAttachment(listPosition)
                 Log.d(
                     "working_try_",
                     "failed response success count $successCount , failed count $failedCount , total ${successCount + failedCount}"
@@ -170,10 +172,9 @@ class AttachmentWorker @Inject constructor(
                     }
                     successCount = 0
                 }
-                JobAttachmentRepository.removePendingAttachment(listPosition)
                 Log.d("working_try_", "createWork: error upload ${t.message}")
                 t.printStackTrace()
-                val outputData = Data.Builder().putString("error", t.message).build()
+                val outputData = Data.Builder().putString("error", t.message).putString("fileId", listPosition).build()
                 Result.failure(outputData)
             }
     }

@@ -25,7 +25,6 @@ import com.zenlenix.hcs.ViewIds
 import com.zenlenix.hcs.release.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -125,7 +124,7 @@ class AttachmentActivityTest {
     }
 
     @Test
-    fun failedUploadShowsTheDialogAndPostsNothing() {
+    fun failedUploadShowsTheDialogDropsItsRowAndPostsNothing() {
         val chats = backend.admin("state/chats", null)
         val screen = Robolectric.buildActivity(AttachmentActivity::class.java,
             AttachmentActivity.createIntent(app, "Take", 4999, "J4999", "Dispatcher", "J4999")).setup().get()
@@ -134,7 +133,7 @@ class AttachmentActivityTest {
         val dialog = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == SimpleDialogActivity::class.java.name }
         assertEquals(app.getString(R.string.upload_attachment_failed_title, "1"), dialog.getStringExtra("EXT_TITLE"))
-        assertNull((screen.findViewById<RecyclerView>(ViewIds.rvAttachments).adapter as AttachmentAdapter).getItem(0)!!.attachmentId)
+        assertEquals(0, screen.findViewById<RecyclerView>(ViewIds.rvAttachments).adapter!!.itemCount)
         assertEquals(chats, backend.admin("state/chats", null))
     }
 }
