@@ -1766,16 +1766,13 @@ class JobDetailsActivity : BaseActivity(), JobDetailView, AdditionalChargesView.
         if (pricingIdFilter.length == 0) {
             getTripFormInteractor().updatePricingItems(items).subscribeIoObserveMain().subscribe()
         } else {
-            // Each part must parse as an Int, or toInt throws NumberFormatException. With two or
-            // more ids, nothing is added, so no update is sent at all.
+            // Each part must parse as an Int, or toInt throws NumberFormatException.
             val parts = pricingIdFilter.split(",").toTypedArray()
             pricingItems.clear()
-            // With a single filtered id, every other updated item is sent
-            if (parts.size == 1) {
-                for (item in items) {
-                    // Throws NumberFormatException if the single filter part is not an integer.
-                    if (item.tripFormItemPricingId != parts[0].toInt()) pricingItems.add(item)
-                }
+            // Every updated item whose id is not in the filter is sent
+            for (item in items) {
+                // Throws NumberFormatException if a filter part is not an integer.
+                if (parts.none { it.toInt() == item.tripFormItemPricingId }) pricingItems.add(item)
             }
             // Nothing is sent when every updated item was filtered out.
             if (pricingItems.isNotEmpty()) getTripFormInteractor().updatePricingItems(pricingItems).subscribeIoObserveMain().subscribe()

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** A job's details, ending it, editing its containers and trailer, its charges, and cancelling it. */
 @RunWith(RobolectricTestRunner::class)
@@ -255,5 +256,23 @@ class JobDetailsActivityTest {
         assertEquals("Trailer (20 ft flatbed): ", screen.findViewById<TextView>(R.id.tvAutoCompleteLabel).text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btAddCharge).visibility)
         assertTrue(screen.findViewById<TextView>(R.id.tvJobTimes).text.lines().first { it.startsWith("Cancelled") }.removePrefix("Cancelled").isNotBlank())
+    }
+
+    /** A cancelled, paid job's earning also sends the charges left as they were after two were edited. */
+    @Test
+    fun earningSubmitSendsTheUneditedChargeAfterTwoEdits() {
+        val jobId = JsonParser.parseString(backend.admin("job", """{"jobStatus":5,"isPaid":true,"jobType":"Export","additionalCharges":[
+            {"id":6901,"chargesType":1,"chargesTypeLabel":"Waiting time","currency":"SGD","amount":25.0},
+            {"id":6902,"chargesType":2,"chargesTypeLabel":"Toll","currency":"SGD","amount":12.5}]}""")).asJsonObject["id"].asInt
+        val rows = open(jobId).findViewById<ViewGroup>(R.id.historyChargesView)
+        rows.getChildAt(0).findViewById<EditText>(R.id.edChargeAmount).setText("90")
+        rows.getChildAt(1).findViewById<EditText>(R.id.edChargeAmount).setText("30")
+        controller.get().findViewById<View>(R.id.btnEarning).performClick()
+        AppDriver.idle()
+        // The job as the app reads it marks each pricing item the driver's amounts were sent for.
+        val token = RuntimeEnvironment.getApplication().getSharedPreferences("pref_credentials", Context.MODE_PRIVATE).getString("KEY_API_ACCESS_TOKEN", null)
+        val read = URL("http://127.0.0.1:${backend.port()}/api/Job/$jobId").openConnection().apply { setRequestProperty("Authorization", "Bearer $token") }
+        val pricings = JsonParser.parseString(read.getInputStream().reader().readText()).asJsonObject["job"].asJsonObject["tripFormItemPricings"].asJsonArray
+        assertEquals(listOf(true, true, true), pricings.map { it.asJsonObject["hasAmountUpdated"].asBoolean })
     }
 }
