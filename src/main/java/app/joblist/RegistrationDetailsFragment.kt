@@ -112,6 +112,11 @@ class RegistrationDetailsFragment : BaseFragment(), TextWatcher, DatePickerDialo
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        passwordWatcher.dispose()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindViewListeners()

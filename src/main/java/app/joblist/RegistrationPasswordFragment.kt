@@ -110,6 +110,11 @@ class RegistrationPasswordFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        debouncedWatcher.dispose()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindListeners()
