@@ -31,7 +31,9 @@ class AttachmentViewModel @Inject constructor(
     val attachmentResult: LiveData<ViewModelResponse<Pair<Long, CommonResponseEntity>>>
         get() = _attachmentResult
 
-    private val uploadResult = MutableLiveData<ViewModelResponse<UploadAttachmentResponse>>()
+    private val _uploadResult = MutableLiveData<ViewModelResponse<UploadAttachmentResponse>>()
+    val uploadResult: LiveData<ViewModelResponse<UploadAttachmentResponse>>
+        get() = _uploadResult
 
     private val _loadingState = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean>
@@ -106,11 +108,11 @@ class AttachmentViewModel @Inject constructor(
     }
 
     private fun onUploadSucceeded(t: UploadAttachmentResponse) {
-        uploadResult.value = ViewModelResponse.success(t)
+        _uploadResult.value = ViewModelResponse.success(t)
     }
 
     private fun onUploadFailed(t: Throwable) {
-        uploadResult.value = ViewModelResponse.error(t)
+        _uploadResult.value = ViewModelResponse.error(t)
     }
 
 }
