@@ -24,6 +24,10 @@ internal class ScrollListener(
          */
         private  lateinit var layoutManager: LinearLayoutManager
 
+        fun setPendingStartEvent(f: Boolean) {
+            pendingStartEvent = f
+        }
+
         fun setPendingEndEvent(f: Boolean) {
             pendingEndEvent = f
         }
