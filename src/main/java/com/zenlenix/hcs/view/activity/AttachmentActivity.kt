@@ -309,7 +309,7 @@ class AttachmentActivity : BaseActivity(),
                             }
                         } else if (workInfo.state === WorkInfo.State.FAILED || workInfo.state === WorkInfo.State.CANCELLED) {
                             Log.d("Error__","workInfoObserver: ${workInfo.outputData.getString("error")}" )
-                            // The failed file's row goes; the worker tells the driver which uploads failed.
+                            // The failed file's row goes; the worker tells the driver how many uploads failed.
                             val failedPosition = attachmentAdapter.indexOfFileId(workInfo.outputData.getString("fileId").orEmpty())
                             if (failedPosition > -1) attachmentAdapter.removeItem(failedPosition, false)
                         }
